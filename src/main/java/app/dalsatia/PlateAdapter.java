@@ -1,0 +1,94 @@
+package app.dalsatia;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.text.ColorSpan;
+import app.text.RelativeSizeSpan2;
+import app.text.Spanner;
+import app.ui.adapter.ViewHolderAdapter;
+
+import com.github.talderia.galtavo.model.Plate;
+import com.github.talderia.galtavo.util.ThemeAttributes;
+
+import ui.binding.TwoTextRowBinding;
+
+import java.util.List;
+
+/**
+ * One row per plate: weight and unit in one label, pair count in the other. Rows for unused plates
+ * are muted.
+ */
+public class PlateAdapter extends ViewHolderAdapter<Plate, PlateAdapter.PlateViewHolder> {
+
+    @Override
+    protected void bindViewHolder(int position, PlateAdapter.PlateViewHolder holder) {
+        holder.bind(getItem(position));
+    }
+
+    @Override
+    protected PlateAdapter.PlateViewHolder createViewHolder(int viewType, LayoutInflater inflater, ViewGroup parent) {
+        TwoTextRowBinding binding = TwoTextRowBinding.inflate(inflater, parent, false);
+        return new PlateViewHolder(binding.getRoot(), binding);
+    }
+
+    public PlateAdapter(Context context, List<Plate> plateList) {
+        super(context, plateList);
+    }
+
+    public static class PlateViewHolder extends ViewHolderAdapter.ViewHolder {
+
+        private final TwoTextRowBinding binding;
+        private final Context context;
+        private final int activeColor;
+        private final int unitColor;
+        private final int mutedColor;
+
+        public PlateViewHolder(View view, TwoTextRowBinding binding) {
+            super(view);
+            this.context = view.getContext();
+            this.binding = binding;
+
+            // Colours are resolved once per holder rather than on every bind.
+            activeColor = ThemeAttributes.resolveAttributeData(context, 2130968640);
+            unitColor = ThemeAttributes.resolveAttributeData(context, 2130968641);
+            mutedColor = ThemeAttributes.resolveAttributeData(context, 2130968636);
+        }
+
+        private String formatPairCount(Plate plate) {
+            // Counts are totals, so this is pairs; an odd plate is dropped. Example: 3 gives 1.
+            // Zero pairs leaves the label blank.
+            int numPairs = plate.getCount() / 2;
+            return numPairs > 0 ? String.valueOf(numPairs) : "";
+        }
+
+        @Override
+        public View getView2() {
+            return super.getView2();
+        }
+
+        public void bind(Plate plate) {
+            // Both labels switch to the muted colour when the plate is not loaded.
+            int firstColor = plate.getCount() > 0 ? activeColor : mutedColor;
+            int secondColor = plate.getCount() > 0 ? unitColor : mutedColor;
+
+            SpannableStringBuilder firstLabel = new Spanner()
+                    .append(String.valueOf(plate.getWeightRounded()), new ColorSpan(firstColor))
+                    .append(" ")
+                    .append(plate.getWeightUnit().shortString(context), new RelativeSizeSpan2(0.8f), new ColorSpan(secondColor))
+                    .build();
+
+            SpannableStringBuilder secondLabel = new Spanner()
+                    .append(formatPairCount(plate), new ColorSpan(firstColor))
+                    .build();
+
+            // The weight text goes into secondLabel and the pair count into firstLabel.
+            binding.secondLabel.setText(firstLabel);
+            binding.firstLabel.setText(secondLabel);
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.db;
+
+import android.database.Cursor;
+
+import com.github.talderia.galtavo.util.Mapper;
+
+/**
+ * Maps a Cursor through TrainingLogDao.mapRow; a non-Cursor input throws ClassCastException.
+ */
+public final class CursorGoalMapper implements Mapper {
+    @Override
+    public final Object map(Object cursor) {
+        Cursor value = (Cursor) cursor;
+        Object mapped = TrainingLogDao.mapRow(value);
+        return mapped;
+    }
+}

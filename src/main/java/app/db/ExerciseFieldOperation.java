@@ -1,0 +1,27 @@
+package app.db;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Transaction step that passes the DAO and list to GoalDao.updateSortOrders and returns its table
+ * set.
+ */
+public final class ExerciseFieldOperation implements BaseDao.Query {
+
+    public final GoalDao dao;
+    public final List listParam;
+
+    public ExerciseFieldOperation(GoalDao dao, List listParam) {
+        this.dao = dao;
+        this.listParam = listParam;
+    }
+
+    @Override
+    public final Set execute(SQLiteDatabase database) {
+        Set result = GoalDao.updateSortOrders(dao, listParam, database);
+        return result;
+    }
+}

@@ -1,0 +1,23 @@
+package app.db;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Transaction body that passes the list to RoutineSectionExerciseDao.updateSections on the
+ * transaction's db.
+ */
+public final class ExerciseOrderTask implements BaseDao.TransactionBody {
+    public final List list;
+
+    public ExerciseOrderTask(List list) {
+        this.list = list;
+    }
+
+    @Override
+    public final Set execute(SQLiteDatabase sQLiteDatabase) {
+        return RoutineSectionExerciseDao.updateSections(this.list, sQLiteDatabase);
+    }
+}

@@ -1,0 +1,22 @@
+package app.db;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.Set;
+
+/**
+ * Transaction body that calls MeasurementDao.deleteMeasurementById with the stored id and the
+ * transaction's database.
+ */
+public final class IdGroupSetTask implements  BaseDao.TransactionBody {
+    public final long id;
+    public IdGroupSetTask(long id) {
+    this.id = id;
+    }
+    @Override
+    public final Set execute(SQLiteDatabase db) {
+        long temp = id;
+        Set set = MeasurementDao.deleteMeasurementById(temp, db);
+return set;
+    }
+}

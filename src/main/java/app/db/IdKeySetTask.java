@@ -1,0 +1,24 @@
+package app.db;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.Set;
+
+/**
+ * Transaction body that calls MeasurementDao.deleteRecordsById with the stored id and the
+ * transaction's database.
+ */
+public final class IdKeySetTask implements BaseDao.TransactionBody{
+    public final long id;
+
+    public IdKeySetTask(long measurement_id) {
+        this.id = measurement_id;
+    }
+
+    @Override
+    public final Set execute(SQLiteDatabase db) {
+        long id_value = id;
+        Set set = MeasurementDao.deleteRecordsById(id_value, db);
+        return set;
+    }
+}

@@ -1,0 +1,24 @@
+package app.db;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Transaction body that runs MeasurementDao.updateSortOrders on the list with the transaction's
+ * database and returns its set.
+ */
+public final class ItemListSetTask implements BaseDao.TransactionBody {
+    public final List items;
+
+    public ItemListSetTask(List items) {
+        this.items = items;
+    }
+    @Override
+    public final Set execute(SQLiteDatabase db) {
+        SQLiteDatabase db_set = db;
+        Set set = MeasurementDao.updateSortOrders(items, db_set);
+        return set;
+    }
+}

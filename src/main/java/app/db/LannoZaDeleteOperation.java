@@ -1,0 +1,22 @@
+package app.db;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.Set;
+
+/**
+ * Transaction body that deletes one group and its exercise links together.
+ */
+public final class LannoZaDeleteOperation implements BaseDao.TransactionBody {
+
+    public final long groupId;
+
+    public LannoZaDeleteOperation(long id) {
+        this.groupId = id;
+    }
+
+    @Override
+    public Set execute(SQLiteDatabase sqLiteDatabase) {
+        return LannoZaDao.deleteGroupsById(groupId, sqLiteDatabase);
+    }
+}

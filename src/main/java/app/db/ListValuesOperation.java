@@ -1,0 +1,27 @@
+package app.db;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Transaction step that passes the list and converter to TrainingLogDao.updateLogs and returns
+ * that call's table set.
+ */
+public final class ListValuesOperation implements BaseDao.Query {
+
+    public final List listParam;
+    public final Mapping.ValuesConverter converter1;
+
+    public ListValuesOperation(List listParam, Mapping.ValuesConverter converter1) {
+        this.listParam = listParam;
+        this.converter1 = converter1;
+    }
+
+    @Override
+    public final Set execute(SQLiteDatabase database) {
+        Set result = TrainingLogDao.updateLogs(listParam, converter1, database);
+        return result;
+    }
+}

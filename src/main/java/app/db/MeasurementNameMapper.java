@@ -1,0 +1,18 @@
+package app.db;
+
+import com.github.talderia.galtavo.util.Mapper;
+
+import java.util.Date;
+
+/**
+ * Turns a date string into a Date through TrainingLogDao.parseDate3; a non-String input throws
+ * ClassCastException.
+ */
+public final class MeasurementNameMapper implements Mapper {
+    @Override
+    public final Object map(Object values) {
+        String val = (String) values;
+        Date date = TrainingLogDao.parseDate3(val);
+        return date;
+    }
+}

@@ -1,0 +1,21 @@
+package app.db;
+
+import com.github.talderia.galtavo.model.TrainingLog;
+import com.github.talderia.galtavo.util.Consumer;
+
+/**
+ * Consumer that calls TrainingLogDao.setLogDate2 with the stored table name for each TrainingLog
+ * it receives.
+ */
+public final class TrainingLogDeleteAction implements Consumer {
+    public final String tableName;
+
+    public TrainingLogDeleteAction(String tableName) {
+        this.tableName = tableName;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        TrainingLogDao.setLogDate2(this.tableName, (TrainingLog)obj);
+    }
+}

@@ -1,0 +1,17 @@
+package app.exercise.dialog;
+
+/**
+ * Forwards each click to DialogButtonHandler.onSecondButtonClick with the stored handler and view.
+ */
+public final class SecondButtonClickListener implements android.view.View.OnClickListener {
+  public final DialogButtonHandler handler;
+
+  public SecondButtonClickListener(DialogButtonHandler handler) {
+    this.handler = handler;
+  }
+
+  @java.lang.Override
+  public final void onClick(android.view.View view) {
+    DialogButtonHandler.onSecondButtonClick(handler,view);
+  }
+}

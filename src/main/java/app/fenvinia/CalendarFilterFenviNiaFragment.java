@@ -1,0 +1,31 @@
+package app.fenvinia;
+
+import com.github.talderia.galtavo.model.Exercise;
+import com.github.talderia.galtavo.util.FragmentUtils;
+
+import app.exercise.goal.ExerciseFilterFragment;
+
+/**
+ * An exercise picker for filtering set logs on the calendar
+ */
+public class CalendarFilterFenviNiaFragment extends BaseFenviNiaFragment {
+
+  @Override
+  public void onExerciseSelected(Exercise exercise) {
+    // Show the filter dialog
+    ExerciseFilterFragment fragment = ExerciseFilterFragment.newInstanceForExercise(exercise.getId());
+    // The filter dialog is shown under a fixed tag before the picker is dismissed.
+    FragmentUtils.showDialogFragment(N(), fragment, "calendar_filter_dialog_fragment");
+
+    // Close the picker
+    o2();
+  }
+
+  /**
+   * Takes no arguments; this picker keeps no state.
+   */
+  public static CalendarFilterFenviNiaFragment newInstance() {
+    return new CalendarFilterFenviNiaFragment();
+  }
+
+}

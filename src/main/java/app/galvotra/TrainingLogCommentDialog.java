@@ -1,0 +1,182 @@
+package app.galvotra;
+
+import app.db.ExerciseDao;
+import app.db.TrainingLogDao;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.github.talderia.galtavo.feature.exercise.editset.TrainingLogWithCommentEditView;
+import com.github.talderia.galtavo.model.Exercise;
+import com.github.talderia.galtavo.model.OperationResult;
+import com.github.talderia.galtavo.model.TrainingLogWithComment;
+import com.github.talderia.galtavo.util.ConfirmationDialog;
+import com.github.talderia.galtavo.util.DialogSizer;
+import com.github.talderia.galtavo.util.DialogUtils;
+import com.github.talderia.galtavo.util.ToastUtils;
+import com.github.talderia.galtavo.util.ViewUtils;
+
+/**
+ * Edits one training log and its comment. Both fields start as empty objects, so the edit view can
+ * still bind when no arguments were supplied.
+ */
+public class TrainingLogCommentDialog extends DialogFragment {
+    private TrainingLogWithCommentEditView editView;
+    private TrainingLogWithComment trainingLog = new TrainingLogWithComment();
+    private Exercise exercise = new Exercise();
+    private View.OnClickListener saveListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            TrainingLogCommentDialog.this.saveTrainingLog();
+        }
+    };
+    private View.OnClickListener deleteListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            TrainingLogCommentDialog.this.confirmDelete();
+        }
+    };
+    private View.OnClickListener cancelListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            TrainingLogCommentDialog.this.onCancelRequested();
+        }
+    };
+
+    public static void onNegativeButtonClicked(TrainingLogCommentDialog trainingLogCommentDialog, DialogInterface dialogInterface, int i) {
+        trainingLogCommentDialog.dismissDialog(dialogInterface, i);
+    }
+
+    public static void onDialogDismissRequested(TrainingLogCommentDialog trainingLogCommentDialog) {
+        trainingLogCommentDialog.onCloseRequested();
+    }
+
+    /**
+     * The positive button has no listener, so it only closes the prompt and editing continues.
+     * Only the negative button discards.
+     */
+    private void showDiscardDialog() {
+        new AlertDialog.Builder(F()).setTitle(2131689797).setMessage(2131689796).setPositiveButton(2131690048, null).setNegativeButton(2131689795, new DiscardClickListener(this)).create().show();
+    }
+
+    /**
+     * Both parameters are unused. They exist only to match the DialogInterface click callback.
+     */
+    private void dismissDialog(DialogInterface dialog, int witch) {
+        o2();
+    }
+
+    /**
+     * Closing through the dismiss listener takes the same path as the cancel button.
+     */
+    private void onCloseRequested() {
+        onCancelRequested();
+    }
+
+    private void onCancelRequested() {
+        if (hasUnsavedChanges()) {
+            showDiscardDialog();
+        } else {
+            o2();
+        }
+    }
+
+    /**
+     * editView is assigned in onCreateView. Calling this before the view exists throws a
+     * NullPointerException.
+     */
+    private boolean hasUnsavedChanges() {
+        return this.editView.hasChanges();
+    }
+
+    /**
+     * An invalid edit shows a message and keeps the dialog open. The dialog also stays open if the
+     * store call returns false.
+     */
+    private void saveTrainingLog() {
+        OperationResult<TrainingLogWithComment> result = this.editView.getEditedTrainingLog();
+        if (!result.isSuccess()) {
+            ToastUtils.show(y(), 2131690583);
+        } else if (new TrainingLogDao(y()).deleteLogWithComment(result.getItem())) {
+            ToastUtils.show(y(), 2131690599);
+            o2();
+        }
+    }
+
+    /**
+     * Nothing is removed until the user confirms. If the delete fails, the dialog stays open and
+     * no message is shown.
+     */
+    private void confirmDelete() {
+        ConfirmationDialog.create(y(), 2131690581, 2131690580, new ConfirmationDialog.ConfirmationDialogCallback() {
+            @Override
+            public void onConfirm() {
+                // Acts on the log loaded in H0, not on the edited copy, so unsaved edits make no
+                // difference here.
+                if (new TrainingLogDao(TrainingLogCommentDialog.this.y()).deleteLog(TrainingLogCommentDialog.this.trainingLog)) {
+                    Toast.makeText(TrainingLogCommentDialog.this.y(), 2131690597, 0).show();
+                    TrainingLogCommentDialog.this.o2();
+                }
+            }
+        }).show();
+    }
+
+    public static TrainingLogCommentDialog newInstance(long trainingLogId) {
+        TrainingLogCommentDialog fragment = new TrainingLogCommentDialog();
+        Bundle bundle = new Bundle();
+        // The key must match the one read in H0.
+        bundle.putLong("training_log_id", trainingLogId);
+        fragment.U1(bundle);
+        return fragment;
+    }
+
+    // Sets the dialog's title, close handling and width.
+    @Override
+    public void B0(Bundle savedInstanceState) {
+        super.B0(savedInstanceState);
+        Dialog dialog = r2();
+        // All setup is skipped when no dialog exists.
+        if (dialog != null) {
+            dialog.setTitle(2131689805);
+            DialogUtils.setDismissListener(dialog, new CloseRequestCallback(this));
+            DialogSizer.forDialog(dialog).useMinWidth().applySize();
+        }
+    }
+
+    // Loads the training log named in the arguments and its exercise.
+    @Override
+    public void H0(Bundle savedInstanceState) {
+        super.H0(savedInstanceState);
+        Bundle args = D();
+        if (args != null) {
+            // If the arguments lack this key, getLong returns 0 and the lookup uses id 0.
+            long trainingLogId = args.getLong("training_log_id");
+            this.trainingLog = new TrainingLogDao(y()).findCommentedLog(trainingLogId);
+            // The exercise is found through the log's exercise id, so the log must be loaded
+            // first.
+            this.exercise = new ExerciseDao(y()).getById(this.trainingLog.getExerciseId());
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131427363, container, false);
+        this.editView = (TrainingLogWithCommentEditView) ViewUtils.findView(view, 2131297335);
+        // editView must be bound here before any listener can reach hasUnsavedChanges or
+        // saveTrainingLog.
+        this.editView.bind(this.trainingLog, this.exercise);
+        this.editView.findViewById(2131297167).setVisibility(8);
+        view.findViewById(2131297139).setOnClickListener(this.saveListener);
+        view.findViewById(2131296509).setOnClickListener(this.deleteListener);
+        view.findViewById(2131296456).setOnClickListener(this.cancelListener);
+        return view;
+    }
+}

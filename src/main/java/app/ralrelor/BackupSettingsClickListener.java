@@ -1,0 +1,19 @@
+package app.ralrelor;
+
+import android.preference.Preference;
+
+/**
+ * Passes the preference click to SettingsFragment's static handler, returning its handled flag.
+ */
+public final class BackupSettingsClickListener implements Preference.OnPreferenceClickListener {
+    public final SettingsFragment fragment;
+
+    public BackupSettingsClickListener(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        return SettingsFragment.openBackupSettingsHandler(fragment, preference);
+    }
+}

@@ -1,0 +1,9 @@
+package app.routine;
+
+/**
+ * Told which exercise was added once any workout group step is over.
+ */
+public interface ExerciseSelectListener {
+
+    void onExerciseAdded(long exerciseId, String exerciseName);
+}

@@ -1,0 +1,20 @@
+package app.routine;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the fragment's static add-exercise handler, together with the fragment it was
+ * built with.
+ */
+public final class RoutineEditClickListener2 implements View.OnClickListener {
+    public final RoutineSectionExercisesFragment fragment;
+
+    public RoutineEditClickListener2(RoutineSectionExercisesFragment routineSectionExercisesFragment) {
+        this.fragment = routineSectionExercisesFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        RoutineSectionExercisesFragment.onAddExerciseClick(this.fragment, view);
+    }
+}

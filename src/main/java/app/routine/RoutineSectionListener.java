@@ -1,0 +1,8 @@
+package app.routine;
+
+/**
+ * Notified with the id of a routine section that changed.
+ */
+public interface RoutineSectionListener {
+    void onSectionChanged(long sectionId);
+}

@@ -1,0 +1,152 @@
+package app.routine;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.ListFragment;
+
+import app.db.RoutineDao;
+import app.fenvinia.ExerciseSelectionListener;
+import app.task.BackgroundListTask;
+import app.task.ResultCallback;
+
+import com.github.talderia.galtavo.R;
+import com.github.talderia.galtavo.model.Exercise;
+import com.github.talderia.galtavo.model.RoutineSectionExercise;
+import com.github.talderia.galtavo.util.TaskUtils;
+
+import java.util.List;
+
+/**
+ * Shows one routine's sections and exercises, loaded off the main thread. Tapping an exercise row
+ * passes it to LannoZaAdder.
+ */
+public class RoutineSectionsFragment extends ListFragment implements ExerciseSelectListener {
+
+    /**
+     * Argument key. If the fragment has no arguments, routineId stays 0.
+     */
+    private static final String PARAM_ROUTINE_ID = "routine_id";
+
+    private ResultCallback<List<Object>> loadCallback = new ResultCallback<List<Object>>() {
+        @Override
+        public void onResult(List<Object> items) {
+            showSections(items);
+        }
+    };
+
+    private RoutineSectionsLoader loadTask;
+
+    private ExerciseSelectionListener exerciseListener;
+
+    private long routineId;
+
+    public static RoutineSectionsFragment newInstance(long routineId) {
+        RoutineSectionsFragment fragment = new RoutineSectionsFragment();
+        Bundle args = new Bundle();
+        args.putLong(PARAM_ROUTINE_ID, routineId);
+        fragment.U1(args);
+        return fragment;
+    }
+
+    /**
+     * Static nested class, so the task keeps no implicit reference to the fragment. It sees only
+     * the context, the routine id and the callback.
+     */
+    private static class RoutineSectionsLoader extends BackgroundListTask<Object> {
+
+        private final long routineId;
+
+        public RoutineSectionsLoader(Context context, long routineId, ResultCallback<List<Object>> resultCallback) {
+            super(context, resultCallback);
+            this.routineId = routineId;
+        }
+
+        @Override
+        protected List<Object> computeResult() {
+            RoutineDao routineDao = new RoutineDao(appContext);
+            return routineDao.getRoutineItems(routineId);
+        }
+    }
+
+
+    /**
+     * The first result creates and installs the adapter. Later results reuse that adapter and only
+     * swap its items.
+     */
+    private void showSections(List<Object> items) {
+        RoutineSectionListAdapter adapter = (RoutineSectionListAdapter) m2();
+        if (adapter == null) {
+            adapter = new RoutineSectionListAdapter(y(), items);
+            setEmptyText(h0(R.string.loading));
+            setListAdapter(adapter);
+        } else {
+            adapter.setItems(items);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void B0(Bundle savedInstanceState) {
+        super.B0(savedInstanceState);
+        // Cancels any earlier load so that only one task delivers results to this fragment.
+        TaskUtils.cancel(loadTask);
+        loadTask = new RoutineSectionsLoader(y(), routineId, loadCallback);
+        loadTask.execute();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The listener is set only when the activity implements it. Otherwise chosen exercises are
+        // dropped.
+        if (activity instanceof ExerciseSelectionListener) {
+            exerciseListener = (ExerciseSelectionListener) activity;
+        }
+    }
+
+    @Override
+    public void H0(Bundle savedInstanceState) {
+        super.H0(savedInstanceState);
+        Bundle args = D();
+        if (args != null) {
+            routineId = args.getLong(PARAM_ROUTINE_ID);
+        }
+    }
+
+    @Override
+    public void M0() {
+        super.M0();
+        // Cancels the pending load so its result is not delivered after this point.
+        TaskUtils.cancel(loadTask);
+    }
+
+    @Override
+    public void onExerciseChosen(long exerciseId, String exerciseName) {
+        if (exerciseListener != null) {
+            Exercise exercise = new Exercise();
+            exercise.setId(exerciseId);
+            exercise.setName(exerciseName);
+            exerciseListener.onExerciseSelected(exercise);
+        }
+    }
+
+    @Override
+    public void onListItemClick(ListView l, View v, int position, long id) {
+        super.onListItemClick(l, v, position, id);
+        RoutineSectionListAdapter adapter = (RoutineSectionListAdapter) m2();
+        if (adapter != null) {
+            Object item = adapter.getItem(position);
+            // Section header rows are ignored.
+            if (item instanceof RoutineSectionExercise) {
+                RoutineSectionExercise routineSectionExercise = (RoutineSectionExercise)  item;
+                LannoZaAdder groupAdder = new LannoZaAdder(y(), N(), this);
+                groupAdder.addExerciseToRoutine(routineSectionExercise);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,255 @@
+package app.traininglog.summary;
+
+import app.db.TrainingLogDao;
+import app.db.LannoZaDao;
+import app.db.LannoZaExerciseDao;
+import app.fenvinia.AbsTrainingLogFenviNiaFragment;
+import app.lannoza.LannoZaAddEditFragment;
+import app.lannoza.WorkoutGroupsFragment;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.text.Html;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.AbsListView;
+
+import com.github.talderia.galtavo.model.Exercise;
+import com.github.talderia.galtavo.model.IdNamePair;
+import com.github.talderia.galtavo.model.TrainingLog;
+import com.github.talderia.galtavo.model.TrainingLogSummary;
+import com.github.talderia.galtavo.model.LannoZaExercise;
+import com.github.talderia.galtavo.util.CollectionUtils;
+import com.github.talderia.galtavo.util.FragmentUtils;
+import com.github.talderia.galtavo.util.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles the list's multi-select action mode. Checked item ids are compared with summary exercise
+ * ids, so removal and grouping find a row only when its adapter id equals its exercise id.
+ */
+class ChoiceListener implements AbsListView.MultiChoiceModeListener {
+
+	final TrainingLogFragment fragment;
+
+	ChoiceListener(TrainingLogFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
+		int selectedItemCount = fragment.n2().getCheckedItemCount();
+		// The count is passed twice. The first use picks the plural form and the second fills in
+		// the number, for example 3 selected.
+		mode.setTitle(fragment.b0().getQuantityString(2131558402, selectedItemCount, selectedItemCount));
+	}
+
+	@Override
+	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+		// The fragment keeps the mode so it can finish it and so group events can tell that a
+		// selection is open.
+		fragment.actionMode = mode;
+		mode.getMenuInflater().inflate(2131492884, menu);
+
+		// Set selected backgrounds
+		fragment.list.setSelector(2131230833);
+		fragment.list.setDrawSelectorOnTop(true);
+
+		// Enable dragging
+		fragment.setDragModeEnabled(true);
+
+		return true;
+	}
+
+	@Override
+	public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+		return false;
+	}
+
+	@Override
+	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+		if (item.getItemId() == 2131297310) {
+			showRemoveConfirmDialog();
+			return true;
+		} else if (item.getItemId() == 2131297309) {
+			openLannoZaDialog();
+			return true;
+		} else if (item.getItemId() == 2131297317) {
+			selectAllItems();
+			return true;
+		} else if (item.getItemId() == 2131297316) {
+			openExerciseSelector();
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	@Override
+	public void onDestroyActionMode(ActionMode mode) {
+		// Undoes what onCreateActionMode set up, and closes the group dialogs that were opened for
+		// this selection.
+		fragment.actionMode = null;
+		fragment.list.setSelector(2131099684);
+		fragment.list.setDrawSelectorOnTop(false);
+
+		// Disable dragging
+		fragment.setDragModeEnabled(false);
+
+		fragment.clearDialogFragments();
+	}
+
+	private void showRemoveConfirmDialog() {
+		long[] selectedExerciseIds = fragment.list.getCheckedItemIds();
+		List<TrainingLog> trainingLogs = new ArrayList<>();
+		List<Exercise> exercises = new ArrayList<>();
+		synchronized (fragment.lock) {
+			// Walks the summaries in display order, and break adds each summary at most once. The
+			// exercises therefore follow list order.
+			for (int i = 0; i < fragment.summaries.size(); i++) {
+				TrainingLogSummary summary = fragment.summaries.get(i);
+				for (long selectedExerciseId : selectedExerciseIds) {
+					if (summary.getExerciseId() == selectedExerciseId) {
+						Exercise exercise = new Exercise();
+						exercise.setId(summary.getExerciseId());
+						exercise.setName(summary.getExerciseName());
+
+						exercises.add(exercise);
+						trainingLogs.addAll(summary.getTrainingLogs());
+						break;
+					}
+				}
+			}
+		}
+
+		// A single exercise is named in the message. Any other number shows the count.
+		CharSequence message = exercises.size() == 1 ?
+				Html.fromHtml(fragment.getString(2131689761, exercises.get(0).getName())) :
+				Html.fromHtml(fragment.getString(2131689763, exercises.size()));
+
+		new AlertDialog.Builder(fragment.y())
+				.setTitle(2131689760)
+				.setMessage(message)
+				.setPositiveButton(2131689759,
+						(dialog, which) -> onConfirmStatic(this, trainingLogs, exercises, dialog, which))
+				.setNegativeButton(2131689681, null)
+				.create()
+				.show();
+	}
+
+	private void removeExercises(List<TrainingLog> trainingLogs, List<Exercise> exercises) {
+		// An empty selection does nothing.
+		if (CollectionUtils.isNullOrEmpty(trainingLogs) || CollectionUtils.isNullOrEmpty(exercises)) {
+			return; // Do nothing
+		}
+
+		TrainingLogDao dao = new TrainingLogDao(fragment.y());
+		boolean result = dao.deleteLogsAndRefresh(trainingLogs);
+		// On a failed delete, the selection stays open and no associations are touched.
+		if (!result) {
+			ToastUtils.showToast(fragment.y(), 2131689762);
+			return;
+		}
+
+		// As these logs have been deleted, the workout group associations
+		// should be deleted too
+		LannoZaExerciseDao lannoZaExerciseDao = new LannoZaExerciseDao(fragment.y());
+		// Removes the workout group links for each removed exercise on this fragment's date.
+		for (Exercise exercise : exercises) {
+			lannoZaExerciseDao.getByExerciseAndDate(exercise.getId(), fragment.date)
+					.subscribe(groupExercise -> removeExerciseStatic(lannoZaExerciseDao, groupExercise));
+		}
+
+		CharSequence message = exercises.size() == 1 ?
+				Html.fromHtml(fragment.getString(2131689765, exercises.get(0).getName())) :
+				Html.fromHtml(fragment.getString(2131689764, exercises.size()));
+		ToastUtils.showToast(fragment.y(), message);
+
+		// The mode is finished before the quiet reload.
+		if (fragment.actionMode != null) {
+			fragment.actionMode.finish();
+		}
+		fragment.startLoad(false);
+	}
+
+	private void onRemoveConfirmed(List<TrainingLog> trainingLogs, List<Exercise> exercises, DialogInterface dialog, int which) {
+		removeExercises(trainingLogs, exercises);
+	}
+
+	private void openLannoZaDialog() {
+		LannoZaDao lannoZaDao = new LannoZaDao(fragment.y());
+		long[] selectedExerciseIds = fragment.list.getCheckedItemIds();
+		IdNamePair[] selectedNamePairs = new IdNamePair[selectedExerciseIds.length];
+		// The array is filled in summary order, in step with selectedNamePairs.
+		long[] finalExerciseIds = new long[selectedExerciseIds.length];
+
+		synchronized (fragment.lock) {
+			int size = 0;
+			for (int i = 0; i < fragment.summaries.size(); i++) {
+				TrainingLogSummary summary = fragment.summaries.get(i);
+				for (long exerciseId : selectedExerciseIds) {
+					if (summary.getExerciseId() == exerciseId) {
+						selectedNamePairs[size] = new IdNamePair(summary.getExerciseId(), summary.getExerciseName());
+						finalExerciseIds[size] = selectedNamePairs[size].getId();
+						size++;
+						break;
+					}
+				}
+			}
+		}
+
+		// If groups already exist on this date, the user picks one. Otherwise a new group is
+		// opened with the selected exercise ids.
+		if (lannoZaDao.countOnDate(fragment.date) > 0) {
+			WorkoutGroupsFragment dialogFragment = WorkoutGroupsFragment.newInstance(selectedNamePairs);
+			FragmentUtils.showDialogFragment(fragment.V(), dialogFragment, "workout_group_dialog_fragment");
+		} else {
+			LannoZaAddEditFragment dialogFragment =
+					LannoZaAddEditFragment.newInstanceWithExercises(finalExerciseIds, 0L);
+			FragmentUtils.showDialogFragment(fragment.V(), dialogFragment, "workout_group_add_edit_dialog_fragment");
+		}
+	}
+
+	private void openExerciseSelector() {
+		long[] checkedItemIds = fragment.list.getCheckedItemIds();
+		// Replacing needs exactly one checked row. Zero or several checked rows show a toast.
+		if (checkedItemIds.length != 1) {
+			ToastUtils.showToast(fragment.y(), 2131690343);
+			return;
+		}
+
+		long trainingLogId = checkedItemIds[0];
+		// This local variable shadows the field, so this.fragment is used to reach the owning
+		// fragment.
+		AbsTrainingLogFenviNiaFragment fragment =
+				AbsTrainingLogFenviNiaFragment.newInstance(this.fragment.date, trainingLogId);
+		FragmentUtils.showDialogFragment(this.fragment.V(), fragment, "select_exercise_dialog_fragment");
+	}
+
+	private void selectAllItems() {
+		// The range skips the header and footer. For example, 1 header, 5 items and 1 footer give
+		// a count of 7, and positions 1 to 5 get checked.
+		int firstPos = fragment.list.getHeaderViewsCount();
+		int lastPos = fragment.list.getCount() - fragment.list.getFooterViewsCount() - 1;
+
+		for (int i = firstPos; i <= lastPos; i++) {
+			fragment.list.setItemChecked(i, true);
+		}
+	}
+
+	public static void onConfirmStatic(ChoiceListener instance, List<TrainingLog> trainingLogs, List<Exercise> exercises, DialogInterface dialog, int which) {
+		instance.onRemoveConfirmed(trainingLogs, exercises, dialog, which);
+	}
+
+	public static void removeExerciseStatic(LannoZaExerciseDao lannoZaExerciseDao, LannoZaExercise exercise) {
+		removeExercise(lannoZaExerciseDao, exercise);
+	}
+
+	private static void removeExercise(LannoZaExerciseDao dao, LannoZaExercise exercise) {
+		dao.deleteById(exercise.getId());
+	}
+
+}

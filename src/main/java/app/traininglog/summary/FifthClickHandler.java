@@ -1,0 +1,20 @@
+package app.traininglog.summary;
+
+import android.view.View;
+
+/**
+ * Sends clicks to onCopyWorkoutStatic, a different target from FourthClickHandler.
+ */
+public final class FifthClickHandler implements View.OnClickListener {
+
+    public final TrainingLogFragment host;
+
+    public FifthClickHandler(TrainingLogFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        TrainingLogFragment.onCopyWorkoutStatic(host, v);
+    }
+}

@@ -1,0 +1,20 @@
+package app.traininglog.summary;
+
+import android.view.View;
+
+/**
+ * Forwards each view click, with the clicked view, to the fragment's static comment handler.
+ */
+public final class FirstClickHandler implements View.OnClickListener {
+
+    public final TrainingLogFragment host;
+
+    public FirstClickHandler(TrainingLogFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        TrainingLogFragment.onCommentClickStatic(host, v);
+    }
+}

@@ -1,0 +1,20 @@
+package app.traininglog.summary;
+
+import app.loader.LoadSummaryTask;
+import app.task.ResultCallback;
+
+public final class ResultHandler implements ResultCallback {
+
+    public final TrainingLogFragment host;
+
+    public ResultHandler(TrainingLogFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        // The cast throws ClassCastException unless the task delivers a
+        // LoadSummaryTask.SummaryResult.
+        TrainingLogFragment.onDataLoadedStatic(host, (LoadSummaryTask.SummaryResult) result);
+    }
+}

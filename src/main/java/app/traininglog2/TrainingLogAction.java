@@ -1,0 +1,14 @@
+package app.traininglog2;
+
+import com.github.talderia.galtavo.feature.exercise.workout.TrainingLogActivity;
+import com.github.talderia.galtavo.util.Callback;
+
+/**
+ * Stateless callback whose execute() forwards to the static TrainingLogActivity.onCallback().
+ */
+public final class TrainingLogAction implements Callback {
+    @Override
+    public final void execute() {
+        TrainingLogActivity.onCallback();
+    }
+}

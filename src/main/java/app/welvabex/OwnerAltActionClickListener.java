@@ -1,0 +1,17 @@
+package app.welvabex;
+
+import android.view.View;
+
+public final class OwnerAltActionClickListener implements View.OnClickListener {
+   public final WelvaBexSettingsFragment owner;
+
+   public OwnerAltActionClickListener(WelvaBexSettingsFragment owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // Any click on the attached view goes to the settings fragment's apply handler.
+      WelvaBexSettingsFragment.onApplyClick(this.owner, view);
+   }
+}

@@ -1,0 +1,12 @@
+package app.welvabex
+
+/**
+ * The time interval of a workout graph type.
+ */
+enum class WelvaBexInterval {
+    /**
+     * getSubtitle in WelvaBexTypeAdapter has an exhaustive when, so a new constant needs a
+     * branch there.
+     */
+    WORKOUT, WEEK, MONTH, YEAR
+}

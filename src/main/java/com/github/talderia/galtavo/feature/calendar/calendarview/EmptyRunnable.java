@@ -1,0 +1,11 @@
+package com.github.talderia.galtavo.feature.calendar.calendarview;
+
+/**
+ * run has no effect, so passing this Runnable performs no work.
+ */
+class EmptyRunnable implements Runnable {
+    @Override
+    public void run() {
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.github.talderia.galtavo.feature.exercise.stats;
+
+import com.github.talderia.galtavo.model.Exercise;
+import com.github.talderia.galtavo.util.Producer;
+
+/**
+ * Defers ExerciseStatsActivity.Loaders.loadThree for the given exercise until call() is invoked.
+ */
+public final class ExerciseStatsLoaderThree implements Producer {
+
+    public final Exercise exercise;
+
+    public ExerciseStatsLoaderThree(Exercise exercise) {
+        this.exercise = exercise;
+    }
+
+    @Override
+    public final Object call() {
+        return ExerciseStatsActivity.Loaders.loadThree(exercise);
+    }
+
+}

@@ -1,0 +1,21 @@
+package exercise.list;
+
+import com.github.talderia.galtavo.model.Exercise;
+import com.github.talderia.galtavo.util.Callback;
+
+/**
+ * When called, publishes the kept exercise through
+ * ExerciseListFragment.publishExerciseEditedStatic.
+ */
+final public class ExerciseDeleteCallback implements Callback {
+    public final Exercise exercise;
+
+    public ExerciseDeleteCallback(Exercise exercise) {
+        this.exercise = exercise;
+    }
+
+    @Override
+    public final void call() {
+        ExerciseListFragment.publishExerciseEditedStatic(this.exercise);
+    }
+}

@@ -1,0 +1,6 @@
+package extensions
+
+/**
+ * Returns its argument unchanged, for places that need a function reference.
+ */
+fun <T> identity(t: T): T = t

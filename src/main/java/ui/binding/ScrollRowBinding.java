@@ -1,0 +1,60 @@
+package ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+
+import util.ViewBindingHelper;
+
+public final class ScrollRowBinding {
+    public final LinearLayout contentLayout;
+    public final HorizontalScrollView scrollView;
+    private final LinearLayout rootView;
+
+    private ScrollRowBinding(LinearLayout linearLayout, LinearLayout linearLayout2, HorizontalScrollView horizontalScrollView) {
+        this.rootView = linearLayout;
+        this.contentLayout = linearLayout2;
+        this.scrollView = horizontalScrollView;
+    }
+
+    public LinearLayout getRootView() {
+        return this.rootView;
+    }
+
+    /**
+     * Needs both children. The ID of whichever lookup fails first goes into the exception message.
+     */
+    public static ScrollRowBinding bind(View view) {
+        int i = 2131297006;
+        LinearLayout linearLayout = (LinearLayout) ViewBindingHelper.findChildViewById(view, 2131297006);
+        if (linearLayout != null) {
+            i = 2131297009;
+            HorizontalScrollView horizontalScrollView = (HorizontalScrollView) ViewBindingHelper.findChildViewById(view, 2131297009);
+            if (horizontalScrollView != null) {
+                return new ScrollRowBinding((LinearLayout) view, linearLayout, horizontalScrollView);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    /**
+     * Inflates with no parent, so the root's layout_ attributes are not turned into layout params
+     * until the caller adds it to a container.
+     */
+    public static ScrollRowBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * z true requires a non-null viewGroup, or addView throws NullPointerException.
+     */
+    public static ScrollRowBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(2131427390, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+}

@@ -1,0 +1,74 @@
+package ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TableRow;
+
+import com.github.talderia.galtavo.feature.exercise.select.ExerciseSelectSpinner;
+
+import util.ViewBindingHelper;
+
+public final class SpinnerRowBinding {
+    private final TableRow root;
+
+    public final Spinner thirdSpinner;
+
+    public final Spinner firstSpinner;
+
+    public final ExerciseSelectSpinner exerciseSpinner;
+
+    /**
+     * Parameters are ordered third, first, exercise, unlike the lookup order. firstSpinner and
+     * thirdSpinner share a type, so swapping them here would still compile but bind the wrong
+     * views.
+     */
+    private SpinnerRowBinding(TableRow root, Spinner thirdSpinner, Spinner firstSpinner,
+            ExerciseSelectSpinner exerciseSpinner) {
+        this.root = root;
+        this.thirdSpinner = thirdSpinner;
+        this.firstSpinner = firstSpinner;
+        this.exerciseSpinner = exerciseSpinner;
+    }
+
+    public TableRow getRoot() {
+        return root;
+    }
+
+    public static SpinnerRowBinding inflate(LayoutInflater inflater, ViewGroup parent,
+            boolean attachToParent) {
+        // The layout root must be a TableRow. bind casts it and throws ClassCastException
+        // otherwise.
+        View view = inflater.inflate(2131427543, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    public static SpinnerRowBinding bind(View view) {
+        int id;
+        missingId: {
+        id = 2131296671;
+        Spinner firstSpinner = (Spinner) ViewBindingHelper.findChildView(view, 2131296671);
+        if (firstSpinner == null) {
+            break missingId;
+        }
+        id = 2131296673;
+        ExerciseSelectSpinner exerciseSpinner = (ExerciseSelectSpinner) ViewBindingHelper.findChildView(view, 2131296673);
+        if (exerciseSpinner == null) {
+            break missingId;
+        }
+        id = 2131296677;
+        Spinner thirdSpinner = (Spinner) ViewBindingHelper.findChildView(view, 2131296677);
+        if (thirdSpinner == null) {
+            break missingId;
+        }
+        return new SpinnerRowBinding((TableRow) view, thirdSpinner, firstSpinner, exerciseSpinner);
+        }
+        String missingId =
+            view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

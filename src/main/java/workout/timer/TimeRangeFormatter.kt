@@ -1,0 +1,54 @@
+package workout.timer
+
+import android.content.Context
+import android.text.format.DateFormat
+import com.github.talderia.galtavo.model.WorkoutTime
+import com.github.talderia.galtavo.util.DateTimeUtils
+import f3.f_2
+import f3.k_2
+import h3.b_2
+import java.text.SimpleDateFormat
+
+object TimeRangeFormatter {
+
+    @JvmStatic
+    fun formatTimeRange(context: Context, workoutTime: WorkoutTime): CharSequence? {
+        val workoutStartDateTime = workoutTime.startOffsetDateTime
+        val workoutEndDateTime = workoutTime.endOffsetDateTime
+        // Without both ends there is no range to show, so null is returned.
+        if (workoutStartDateTime != null && workoutEndDateTime != null) {
+            val workoutLocalDate = DateTimeUtils.toLocalDate(workoutTime.workoutDate)
+            val startTimeFormatter = formatTime(context, workoutStartDateTime, workoutLocalDate)
+            val endTimeFormatter = formatTime(context, workoutEndDateTime, workoutLocalDate)
+            return "${startTimeFormatter.b(workoutStartDateTime)} – ${endTimeFormatter.b(workoutEndDateTime)}"
+        } else {
+            return null
+        }
+    }
+
+    @JvmStatic
+    fun formatTime(context: Context, dateTimeToFormat: k_2, workoutLocalDate: f_2): b_2 {
+        // A time on the workout's own date shows only the time. Any other date, such as a session
+        // past midnight, also gets the month and day.
+        return if (dateTimeToFormat.E().s(workoutLocalDate)) {
+            createTimeFormatter(context)
+        } else {
+            createDateTimeFormatter(context)
+        }
+    }
+
+    private fun createTimeFormatter(context: Context): b_2 {
+        // The cast assumes the platform returns a SimpleDateFormat. Its pattern carries the user's
+        // 12 or 24 hour setting.
+        val simpleDateFormat = DateFormat.getTimeFormat(context) as SimpleDateFormat
+        val dateTimeFormatterPattern = simpleDateFormat.toPattern()
+        return b_2.h(dateTimeFormatterPattern)
+    }
+
+    private fun createDateTimeFormatter(context: Context): b_2 {
+        val simpleDateFormat = DateFormat.getTimeFormat(context) as SimpleDateFormat
+        // The time pattern followed by abbreviated month and day.
+        val dateTimeFormatterPattern = simpleDateFormat.toPattern() + " MMM d"
+        return b_2.h(dateTimeFormatterPattern)
+    }
+}
