@@ -1,12 +1,11 @@
 package constraints;
 
-import logging.Logger;
-
 import android.content.Context;
 
-import app.executor.TaskExecutor;
+import androidx.work.Logger;
+import androidx.work.impl.constraints.ConstraintListener;
 
-import work.constraints.ConstraintListener;
+import app.executor.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -19,7 +18,7 @@ import java.util.Set;
  */
 public abstract class ConstraintTracker<T> {
 
-    private static final String TAG = Logger.makeTag("ConstraintTracker");
+    private static final String TAG = Logger.tagWithPrefix("ConstraintTracker");
 
     T state;
 
@@ -44,7 +43,7 @@ public abstract class ConstraintTracker<T> {
                 // listeners get the cached state.
                 if (listeners.size() == 1) {
                     state = computeState();
-                    Logger.get().log(
+                    Logger.get().debug(
                             TAG,
                             String.format(
                                     "%s: initial state = %s",
@@ -54,7 +53,7 @@ public abstract class ConstraintTracker<T> {
                 }
                 // A new listener gets the current state at once, on the calling thread, while the
                 // lock is held.
-                listener.onStateChanged(state);
+                listener.onConstraintChanged(state);
             }
         }
     }
@@ -87,7 +86,7 @@ public abstract class ConstraintTracker<T> {
                 @Override
                 public void run() {
                     for (ConstraintListener<T> listener : listenersCopy) {
-                        listener.onStateChanged(state);
+                        listener.onConstraintChanged(state);
                     }
                 }
             });

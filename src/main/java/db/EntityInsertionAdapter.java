@@ -1,6 +1,6 @@
 package db;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import androidx.room.RoomDatabase;
 
@@ -18,7 +18,7 @@ public abstract class EntityInsertionAdapter<T> extends SharedSQLiteStatement {
         SupportSQLiteStatement statement = acquire();
         try {
             bind(statement, entity);
-            statement.u();
+            statement.executeInsert();
         } finally {
             // Released in finally so the shared statement becomes free again even when bind or
             // execution throws.

@@ -1,6 +1,6 @@
 package db;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import androidx.room.RoomDatabase;
 
@@ -27,7 +27,7 @@ public abstract class SharedSQLiteStatement {
     protected abstract String createQuery();
 
     protected void assertNotMainThread() {
-        database.a();
+        database.assertNotMainThread();
     }
 
     private SupportSQLiteStatement getStatement(boolean canUseCached) {

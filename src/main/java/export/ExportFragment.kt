@@ -23,9 +23,9 @@ import com.github.talderia.galtavo.util.IntentFactory
 import com.github.talderia.galtavo.util.TaskUtils
 import com.github.talderia.galtavo.util.ThemeAttributes
 import com.github.talderia.galtavo.util.ToastUtils
-import spans.ColorSpan
-import spans.RelativeSizeSpan2
-import spans.Spanner
+import android.text.style.ForegroundColorSpan
+import android.text.style.RelativeSizeSpan
+import com.github.talderia.galtavo.util.SpanBuilder
 import app.task.BackgroundTask
 import app.task.ResultCallback
 
@@ -342,13 +342,13 @@ class ExportFragment : DialogFragment() {
         val title = Html.fromHtml(getString(R.string.export_error_message_html))
         // The error text goes under the title, smaller and in the secondary text colour, so the
         // explanation stays the main message.
-        val spanner = Spanner().apply {
+        val spanner = SpanBuilder().apply {
             append(title)
             append("\n\n")
             append(
                 message,
-                RelativeSizeSpan2(0.7f),
-                ColorSpan(ThemeAttributes.resolveColor(requireContext(), R.attr.textColorSecondary))
+                RelativeSizeSpan(0.7f),
+                ForegroundColorSpan(ThemeAttributes.resolveColor(requireContext(), R.attr.textColorSecondary))
             )
         }
 

@@ -21,7 +21,7 @@ public class TrainingLogExporter(context: Context, withComment: Boolean): RowPro
             val rows: MutableList<MutableList<String>> = mutableListOf(buildHeader())
             // The unit lookup tables are built once per read instead of once per record.
             val weightUnitNames: Map<Long, String> = ExerciseWeightUnit.values().
-                    associateBy({ it.getId() }, { it.toWeightUnit().shortString(context) })
+                    associateBy({ it.getId().toLong() }, { it.toWeightUnit().shortString(context) })
             val distanceUnitNames: Map<Long, String> = DistanceUnit.values().
                     associateBy({ it.getId().toLong() }, { it.shortString() })
             for (r: TrainingLogExportItem in csvData) {

@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import app.util2.BuildVersion;
+import app.sdk.SdkVersion;
 
 /**
  * Thin wrapper over the PackageManager of the context it was built with. Lookups throw
@@ -41,7 +41,7 @@ public class PackageHelper {
 	public final boolean isPackageOfUid(int uid, String packageName) {
 		// On KitKat and later, AppOpsManager.checkPackage throws SecurityException when the
 		// package does not belong to the uid, so reaching return true means they match.
-		if (BuildVersion.isAtLeastKitKat()) {
+		if (SdkVersion.isSdkAtLeast(Build.VERSION_CODES.KITKAT)) {
 			try {
 				AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
 				manager.checkPackage(uid, packageName);

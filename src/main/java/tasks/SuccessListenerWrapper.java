@@ -1,5 +1,7 @@
 package tasks;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import java.util.concurrent.Executor;
 
 final class SuccessListenerWrapper<TResult> implements ListenerWrapper<TResult>{

@@ -66,8 +66,8 @@ public abstract class EditableFragment extends DialogFragment {
      * in edit mode or not
      */
     @Override
-    public void d1(Bundle outState) {
-        super.d1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Read back by restoreEditState under the same key.
         outState.putBoolean("is_editing", editing);
@@ -150,10 +150,10 @@ public abstract class EditableFragment extends DialogFragment {
      * @param savedInstanceState The saved state bundle
      */
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Dialog dialog = r2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setTitle(getTitleText());
 
@@ -220,7 +220,7 @@ public abstract class EditableFragment extends DialogFragment {
     }
 
     private void showUnsavedDialog() {
-        new AlertDialog.Builder(F())
+        new AlertDialog.Builder(getContext())
                 .setTitle(R.string.unsaved_updates_question)
                 .setMessage(R.string.unsaved_updates_lost)
                 .setPositiveButton(R.string.continue_editing, null)
@@ -301,7 +301,7 @@ public abstract class EditableFragment extends DialogFragment {
     }
 
     private void closeEditor() {
-        o2();
+        dismiss();
     }
 
     private void enterEditMode() {

@@ -1,6 +1,7 @@
 package viewstate
 
 import android.app.Application
+import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -35,5 +36,12 @@ abstract class BaseViewModel<VS : ViewState, VE>(
     }
 
     fun getViewState(): LiveData<VS> = viewState
+
+    /**
+     * The screen hands each user action to the view model here.
+     */
+    abstract fun onEvent(event: VE)
+
+    protected fun context(): Context = getApplication()
 
 }

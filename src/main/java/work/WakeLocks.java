@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import app.core.Logger;
+import androidx.work.Logger;
 
 public class WakeLocks {
 

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 /**
  * A clickable span that forwards clicks to its span host as an action carrying the span ID.
  */
@@ -13,7 +15,7 @@ public final class AccessibleClickableSpan extends ClickableSpan {
   private final int spanId;
 
   /** The span host that will be notified to perform the action. */
-  private final SpanHost spanHost;
+  private final AccessibilityNodeInfoCompat spanHost;
 
   /** The action ID that this span represents. */
   private final int actionId;
@@ -25,7 +27,7 @@ public final class AccessibleClickableSpan extends ClickableSpan {
    * @param spanHost the span host
    * @param actionId the action ID
    */
-  public AccessibleClickableSpan(int spanId, SpanHost spanHost, int actionId) {
+  public AccessibleClickableSpan(int spanId, AccessibilityNodeInfoCompat spanHost, int actionId) {
     this.spanId = spanId;
     this.spanHost = spanHost;
     this.actionId = actionId;

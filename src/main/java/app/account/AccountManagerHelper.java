@@ -1,6 +1,6 @@
 package app.account;
 
-import common.Checks;
+import app.util3.Preconditions;
 
 import android.accounts.AccountManager;
 import android.content.Context;
@@ -10,7 +10,7 @@ public final class AccountManagerHelper {
 
 
     public AccountManagerHelper(AccountManager accountManager) {
-        this.accountManager = Checks.requireNonNull(accountManager);
+        this.accountManager = Preconditions.requireNonNull(accountManager);
     }
 
 

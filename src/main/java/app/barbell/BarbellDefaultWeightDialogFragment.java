@@ -77,7 +77,7 @@ public class BarbellDefaultWeightDialogFragment extends DialogFragment {
         binding.firstButton.setOnClickListener(new DefaultWeightCancelListener(this));
         binding.secondButton.setOnClickListener(new DefaultWeightSaveListener(this));
 
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     private double readWeight() {

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import app.eventbus.Produce;
+import com.squareup.otto.Subscribe;
 import app.fenvinia.ExerciseSelectionDialogFragment;
 import ui.binding.ExerciseEntryBinding;
 
@@ -121,7 +121,7 @@ public class BarbellEditDialogFragment extends DialogFragment {
         // was loaded.
         refreshExerciseViews();
 
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class BarbellEditDialogFragment extends DialogFragment {
     }
 
     @SuppressWarnings("unused")
-    @Produce
+    @Subscribe
     public void onExerciseSelectedEvent(ExerciseSelectedEvent event) {
         Exercise selectedExercise = event.getExercise();
 

@@ -1,5 +1,9 @@
 package app.barbell;
 
+import com.github.talderia.galtavo.util.SpanBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -22,7 +26,7 @@ import com.github.talderia.galtavo.util.InstanceHolder;
 import com.github.talderia.galtavo.util.ThemeAttributes;
 
 import app.db.BarbellDao;
-import app.eventbus.Produce;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -97,7 +101,7 @@ public class BarbellListDialogFragment extends DialogFragment {
         binding.titleText.setOnClickListener(new AddBarbellClickListener(this));
         binding.actionButton.setOnClickListener(new CloseClickListener(this));
 
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
@@ -144,10 +148,10 @@ public class BarbellListDialogFragment extends DialogFragment {
         // styled separately from the number.
         Barbell barbell = barbellDao.getDefault(exercise.getWeightUnit());
 
-        SpannableStringBuilder headerText = new app.span.Spanner()
+        SpannableStringBuilder headerText = new SpanBuilder()
                 .append(String.valueOf(barbell.getWeightRounded()))
                 .append(" ")
-                .append(exercise.getWeightUnit().shortString(L1()), new app.span.RelativeSizeSpan2(0.8f), new app.span.ForegroundColorSpan2(ThemeAttributes.resolveAttributeData(L1(), 2130968641)))
+                .append(exercise.getWeightUnit().shortString(L1()), new RelativeSizeSpan(0.8f), new ForegroundColorSpan(ThemeAttributes.resolveAttributeData(L1(), 2130968641)))
                 .build();
         binding.statusText.setText(headerText);
     }
@@ -171,7 +175,7 @@ public class BarbellListDialogFragment extends DialogFragment {
      * Any barbell change, from either the edit or the default weight dialog, refreshes both header
      * and list.
      */
-    @Produce
+    @Subscribe
     public void onBarbellUpdatedEvent(BarbellUpdatedEvent event) {
         refreshHeader();
         reloadBarbells();

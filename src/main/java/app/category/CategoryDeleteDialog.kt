@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.db.CategoryDao
 import app.db.ExerciseDao
 import app.db.TrainingLogDao
+import com.github.talderia.galtavo.R
 import com.github.talderia.galtavo.model.Category
 import com.github.talderia.galtavo.model.event.CategoryDeletedEvent
 import com.github.talderia.galtavo.util.DialogBuilder
@@ -53,9 +54,9 @@ object CategoryDeleteDialog {
 
                 // The disclaimer row is visible only when the tick box is required, so the user
                 // can always reach the box that onDeleteConfirmed checks.
-                view.confirmActionDialogDisclaimerContainer.visibility = View.VISIBLE
+                view.iconContainer.visibility = View.VISIBLE
             } else {
-                view.confirmActionDialogDisclaimerContainer.visibility = View.GONE
+                view.iconContainer.visibility = View.GONE
             }
         }
 
@@ -77,8 +78,7 @@ object CategoryDeleteDialog {
         builder.setPositiveButtonNoDismiss(R.string.dialog_delete, listener)
         builder.setNegativeButton(R.string.dialog_cancel, null)
 
-        builder.create()
-        builder.show()
+        builder.create().show()
     }
 
     private fun onDeleteConfirmed(

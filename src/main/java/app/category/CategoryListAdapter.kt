@@ -6,8 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupMenu
 import app.ui.adapter.ViewHolderAdapter
-import app.text.Spanner
-import app.text.SpanStyle
+import com.github.talderia.galtavo.util.SpanBuilder
+import app.text.EmphasisSpan
+import com.github.talderia.galtavo.R
 import com.github.talderia.galtavo.model.Category
 import com.github.talderia.galtavo.util.AppSettings
 import ui.binding.CircleAvatarRowBinding
@@ -55,7 +56,7 @@ internal class CategoryListAdapter(
         init {
             // The listener is attached once per holder rather than per bind, because it reaches
             // the current category through the holder.
-            binding.categoryListItemOverflowMenuButton.setOnClickListener(DelegatingClickListener(this))
+            binding.frame.setOnClickListener(DelegatingClickListener(this))
         }
 
         fun bind(category: Category, allowOverflow: Boolean) {
@@ -66,27 +67,27 @@ internal class CategoryListAdapter(
             val allowOverflowForCategory = allowOverflow && !isFavourite
 
             binding.label.text = if (isFavourite) {
-                Spanner()
-                        .append(category.name, SpanStyle())
+                SpanBuilder()
+                        .append(category.name, EmphasisSpan())
                         .build()
             } else {
                 category.name
             }
 
-            binding.categoryListItemOverflowMenuButton.setVisibility(if (allowOverflowForCategory) View.VISIBLE else View.GONE)
-            binding.categoryListItemFavouriteIconImageView.visibility = if (isFavourite) View.VISIBLE else View.GONE
+            binding.frame.setVisibility(if (allowOverflowForCategory) View.VISIBLE else View.GONE)
+            binding.image.visibility = if (isFavourite) View.VISIBLE else View.GONE
 
             if (AppSettings.isCategoryShowColours()) {
                 // The favourites row has no colour of its own. INVISIBLE keeps the circle's layout
                 // space, unlike GONE.
                 if (category.id == -1L) {
-                    binding.categoryListItemColourCircleView.visibility = View.INVISIBLE
+                    binding.circle.visibility = View.INVISIBLE
                 } else {
-                    binding.categoryListItemColourCircleView.setColour(category.colour)
-                    binding.categoryListItemColourCircleView.visibility = View.VISIBLE
+                    binding.circle.setColour(category.colour)
+                    binding.circle.visibility = View.VISIBLE
                 }
             } else {
-                binding.categoryListItemColourCircleView.visibility = View.GONE
+                binding.circle.visibility = View.GONE
             }
         }
 
@@ -95,7 +96,7 @@ internal class CategoryListAdapter(
         }
 
         private fun showOverflowMenu() {
-            val popupMenu = PopupMenu(itemView.context, binding.categoryListItemOverflowMenuButton).apply {
+            val popupMenu = PopupMenu(itemView.context, binding.frame).apply {
                 inflate(R.menu.category_overflow)
                 setOnMenuItemClickListener(menuItemListener)
             }
@@ -117,7 +118,7 @@ internal class CategoryListAdapter(
         }
     }
 
-    override fun onBindViewHolder(position: Int, viewHolder: ViewHolder) {
+    override fun bindViewHolder(position: Int, viewHolder: ViewHolder) {
         viewHolder.bind(getItem(position), allowOverflow)
     }
 

@@ -1,5 +1,7 @@
 package app.category
 
+import com.squareup.otto.Subscribe
+
 import android.app.Activity
 import android.os.Bundle
 import android.os.Parcelable
@@ -14,6 +16,7 @@ import androidx.fragment.app.Fragment
 import app.category.editor.CategoryEditorFragment
 import app.category.sort.CategorySortDialogFragment
 import app.task.ResultCallback
+import com.github.talderia.galtavo.R
 import com.github.talderia.galtavo.model.Category
 import com.github.talderia.galtavo.model.event.CategoryListSortOrderUpdatedEvent
 import com.github.talderia.galtavo.model.event.CategoryUpdatedEvent
@@ -59,12 +62,12 @@ class CategoryListFragment : Fragment() {
     private var listener: CategoryCallback? = null
     private var menu: Menu? = null
 
-    @K2.h_2
+    @Subscribe
     fun onCategoryUpdatedEvent(event: CategoryUpdatedEvent) {
         loadCategories()
     }
 
-    @K2.h_2
+    @Subscribe
     fun onCategoryListSortOrderUpdatedEvent(event: CategoryListSortOrderUpdatedEvent) {
         loadCategories()
     }
@@ -124,7 +127,7 @@ class CategoryListFragment : Fragment() {
     ): View? {
         binding = ListPanelBinding.inflate(inflater, container, false)
                 .apply {
-                    categoryListListView.setOnItemClickListener(itemClickListener)
+                    list.setOnItemClickListener(itemClickListener)
                 }
 
         return requireBinding().root
@@ -174,7 +177,7 @@ class CategoryListFragment : Fragment() {
 
         // When the view is recreated, the adapter already exists and showCategories would only
         // update its items. It must be attached to the new ListView here.
-        adapter?.let { requireBinding().categoryListListView.adapter = it }
+        adapter?.let { requireBinding().list.adapter = it }
     }
 
     private fun requireBinding(): ListPanelBinding {
@@ -205,7 +208,7 @@ class CategoryListFragment : Fragment() {
                     params.shouldAllowEdit
 
             ).apply {
-                requireBinding().categoryListListView.adapter = this
+                requireBinding().list.adapter = this
             }
         } else {
             adapter.items = categories
@@ -214,12 +217,12 @@ class CategoryListFragment : Fragment() {
 
         // An empty list shows the empty view instead. A lone favourites row counts as a category.
         val haveCategories = categories.isNotEmpty()
-        requireBinding().categoryListListView.visibility = if (haveCategories) View.VISIBLE else View.GONE
-        requireBinding().categoryListEmptyView.visibility = if (haveCategories) View.GONE else View.VISIBLE
+        requireBinding().list.visibility = if (haveCategories) View.VISIBLE else View.GONE
+        requireBinding().title.visibility = if (haveCategories) View.GONE else View.VISIBLE
     }
 
     private fun showEditDialog(category: Category) {
-        CategoryEditorFragment.getInstanceForEdit(category.id)
+        CategoryEditorFragment.newInstanceForId(category.id)
                 .showDialogFragment(parentFragmentManager, "category_add_edit_dialog_fragment")
     }
 

@@ -5,6 +5,7 @@ import app.db.CategoryDao
 import app.db.ExerciseDao
 import app.task.BackgroundTask
 import app.task.ResultCallback
+import com.github.talderia.galtavo.R
 import com.github.talderia.galtavo.model.Category
 
 internal class CategoryListLoader
@@ -13,7 +14,7 @@ internal class CategoryListLoader
 
     override fun computeResult(): List<Category> {
         // Copied into a mutable list so the favourites entry can be inserted at the front.
-        val categories = CategoryDao(appContext).categories.toMutableList()
+        val categories = CategoryDao(appContext).all.toMutableList()
 
         // Favourites are listed first as a pseudo-category with id -1
         if (ExerciseDao(appContext).hasFavourites()) {

@@ -7,7 +7,7 @@ import android.webkit.WebView
 import androidx.fragment.app.DialogFragment
 import com.github.talderia.galtavo.R
 import extensions.DialogButton
-import extensions.setButtonClick
+import extensions.setButtonClickListener
 
 class ChangeLogDialog : DialogFragment() {
 
@@ -40,7 +40,7 @@ class ChangeLogDialog : DialogFragment() {
         super.onStart()
         // This is attached after super.onStart(), which shows the dialog, because AlertDialog
         // buttons are not available before then.
-        requireDialog().setButtonClick(DialogButton.Neutral) { showRateDialog() }
+        requireDialog().setButtonClickListener(DialogButton.Neutral) { showRateDialog() }
     }
 
     /**

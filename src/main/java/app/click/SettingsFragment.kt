@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.d
+import androidx.fragment.app.DialogFragment
 import com.github.talderia.galtavo.R
 import com.github.talderia.galtavo.feature.home.MainActivity
 import com.github.talderia.galtavo.model.AppTheme
@@ -14,19 +14,19 @@ import com.github.talderia.galtavo.util.ToastUtils
 import com.github.talderia.galtavo.util.ViewUtils2
 import ui.binding.RadioGroupBinding
 
-class SettingsFragment : d() {
+class SettingsFragment : DialogFragment() {
 
     companion object {
 
         fun newInstance() = SettingsFragment()
     }
 
-    override fun B0(savedInstanceState: Bundle?) {
-        super.B0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
-        x2(false)
+        isCancelable = false
 
-        val dialog = r2()
+        val dialog = getDialog()
         if (dialog != null) {
             dialog.setTitle(R.string.action_bar_settings)
 
@@ -41,14 +41,14 @@ class SettingsFragment : d() {
         // Setup cannot finish until a unit system is stored; otherwise a toast is shown and the
         // unit radio group is animated.
         if (!AppSettings.hasUnitSystem()) {
-            ToastUtils.showToast(F(), R.string.select_weight_units)
+            ToastUtils.showToast(context, R.string.select_weight_units)
             ViewUtils2.startViewAnimation(binding.secondRadioGroup)
         } else {
             // Reached only once units are stored: the initial-load flag is cleared before
             // MainActivity is told setup is complete.
             AppSettings.setTrainingLogInitialLoad(false)
-            (J1() as MainActivity).onInitialSetupComplete()
-            o2()
+            (requireActivity() as MainActivity).onInitialSetupComplete()
+            dismiss()
         }
     }
 
@@ -57,7 +57,7 @@ class SettingsFragment : d() {
         // in use does not rebuild the activity; recreate() is what applies the new theme.
         if (AppSettings.getAppTheme() !== theme) {
             AppSettings.setAppTheme(theme)
-            J1().recreate()
+            requireActivity().recreate()
         }
     }
 
@@ -65,7 +65,7 @@ class SettingsFragment : d() {
         AppSettings.setUnitSystem(enabled)
     }
 
-    override fun L0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -90,7 +90,7 @@ class SettingsFragment : d() {
         // With no unit system stored, neither unit button is checked, matching the state
         // confirmChange rejects.
         if (AppSettings.hasUnitSystem()) {
-            if (AppSettings.isUnitSystemImperial()) {
+            if (AppSettings.isUnitSystemMetric()) {
                 binding.thirdRadioButton.isChecked = true
             } else {
                 binding.fourthRadioButton.isChecked = true

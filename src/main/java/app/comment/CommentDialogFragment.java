@@ -34,7 +34,7 @@ public class CommentDialogFragment extends EditableFragment {
     }
 
     private void showDeleteDialog() {
-        new AlertDialog.Builder(y())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.comment_delete_dialog_title)
                 .setMessage(R.string.comment_delete_dialog_message)
                 .setPositiveButton(R.string.delete, new DeleteConfirmListener(this))
@@ -50,14 +50,14 @@ public class CommentDialogFragment extends EditableFragment {
         args.putLong("owner_type_id", ownerType);
         args.putLong("owner_id", ownerId);
         args.putBoolean("editable", editable);
-        // readArguments reads these keys back in H0. Missing keys read as 0 and false.
-        instance.U1(args);
+        // readArguments reads these keys back in onCreate. Missing keys read as 0 and false.
+        instance.setArguments(args);
 
         return instance;
     }
 
     private void readArguments() {
-        Bundle args = D();
+        Bundle args = getArguments();
         // Without arguments, both ids stay 0 and setShowEditButton is not called.
         if (args != null) {
             ownerTypeId = args.getLong("owner_type_id");
@@ -71,10 +71,10 @@ public class CommentDialogFragment extends EditableFragment {
     }
 
     private void loadComment() {
-        CommentDao commentDao = new CommentDao(F());
+        CommentDao commentDao = new CommentDao(getContext());
         // comment may be null. canEdit, getValue and deleteComment all treat null as no stored
         // comment.
-        comment = commentDao.findByOwner(ownerTypeId, ownerId).getValue();
+        comment = commentDao.findByOwner(ownerTypeId, ownerId).orNull();
     }
 
     private void deleteComment() {
@@ -82,12 +82,12 @@ public class CommentDialogFragment extends EditableFragment {
             return;
         }
 
-        CommentDao commentDao = new CommentDao(y());
-        // The toast, the DELETE event and o2 happen only when the delete succeeds.
+        CommentDao commentDao = new CommentDao(getActivity());
+        // The toast, the DELETE event and dismiss() happen only when the delete succeeds.
         if (commentDao.deleteComment(comment)) {
-            ToastUtils.showToast(F(), R.string.toast_success_comment_deleted);
+            ToastUtils.showToast(getContext(), R.string.toast_success_comment_deleted);
             postCommentEvent(comment, CommentEvent.Action.DELETE);
-            o2();
+            dismiss();
         }
     }
 
@@ -103,7 +103,7 @@ public class CommentDialogFragment extends EditableFragment {
     private void insertComment(String input, String now) {
         Comment comment = new Comment(now, ownerTypeId, ownerId, input);
 
-        CommentDao commentDao = new CommentDao(y());
+        CommentDao commentDao = new CommentDao(getActivity());
         if (commentDao.insertComment(comment).isSuccess()) {
             onCommentSaved();
             postCommentEvent(comment, CommentEvent.Action.NEW);
@@ -111,8 +111,8 @@ public class CommentDialogFragment extends EditableFragment {
     }
 
     private void onCommentSaved() {
-        ToastUtils.showToast(F(), R.string.toast_success_comment_saved);
-        o2();
+        ToastUtils.showToast(getContext(), R.string.toast_success_comment_saved);
+        dismiss();
     }
 
     private void updateComment(String input, String now) {
@@ -121,7 +121,7 @@ public class CommentDialogFragment extends EditableFragment {
         comment.setComment(input);
         comment.setDate(now);
 
-        CommentDao commentDao = new CommentDao(y());
+        CommentDao commentDao = new CommentDao(getActivity());
         if (commentDao.updateComment(comment).isSuccess()) {
             onCommentSaved();
             postCommentEvent(comment, CommentEvent.Action.UPDATE);
@@ -129,8 +129,8 @@ public class CommentDialogFragment extends EditableFragment {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         readArguments();
         loadComment();
     }
@@ -148,7 +148,7 @@ public class CommentDialogFragment extends EditableFragment {
 
     @Override
     protected String getTitleText() {
-        return h0(R.string.comment_edit_dialog_title);
+        return getString(R.string.comment_edit_dialog_title);
     }
 
     @Override
@@ -164,10 +164,10 @@ public class CommentDialogFragment extends EditableFragment {
 
     @Override
     protected void onSave(String input) {
-        // Null or empty input is never saved. An existing comment is kept, and o2 is not called.
+        // Null or empty input is never saved. An existing comment is kept, and dismiss() is not called.
         if (TextUtils.isEmpty(input)) {
             hideSwitcher();
-            ToastUtils.showToast(F(), R.string.toast_empty_comment_not_saved);
+            ToastUtils.showToast(getContext(), R.string.toast_empty_comment_not_saved);
         }
         else {
             String now = DateUtils.nowDateTimeString();

@@ -16,7 +16,7 @@ import com.github.talderia.galtavo.util.ToastUtils;
 import ui.EditableFragment;
 
 /**
- * Edit dialog for the comment keyed by workout date. Toasts, events and o2 all go through
+ * Edit dialog for the comment keyed by workout date. Toasts, events and dismiss() all go through
  * postWorkoutEvent.
  */
 public class WorkoutCommentDialogFragment extends EditableFragment {
@@ -25,7 +25,7 @@ public class WorkoutCommentDialogFragment extends EditableFragment {
     private WorkoutComment workoutComment;
 
     private void showDeleteDialog() {
-        new AlertDialog.Builder(y())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.comment_delete_dialog_title)
                 .setMessage(R.string.comment_delete_dialog_message)
                 .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
@@ -44,25 +44,25 @@ public class WorkoutCommentDialogFragment extends EditableFragment {
      * workoutComment is non-null here.
      */
     private void deleteWorkoutComment() {
-        WorkoutCommentDao dao = new WorkoutCommentDao(y());
+        WorkoutCommentDao dao = new WorkoutCommentDao(getActivity());
         if (dao.existsById(workoutComment.getId())) {
             postWorkoutEvent(workoutComment, WorkoutCommentEvent.Action.DELETE);
         }
     }
 
     /**
-     * The date string is used both to load the comment in H0 and to stamp it on save.
+     * The date string is used both to load the comment in onCreate and to stamp it on save.
      */
     public static WorkoutCommentDialogFragment newInstance(String before) {
         WorkoutCommentDialogFragment instance = new WorkoutCommentDialogFragment();
         Bundle args = new Bundle();
         args.putString("workout_date", before);
-        instance.U1(args);
+        instance.setArguments(args);
         return instance;
     }
 
     private void insertWorkoutComment(String input) {
-        WorkoutCommentDao dao = new WorkoutCommentDao(y());
+        WorkoutCommentDao dao = new WorkoutCommentDao(getActivity());
         WorkoutComment comment = new WorkoutComment();
         comment.setDate(workoutDate);
         comment.setComment(input);
@@ -72,41 +72,41 @@ public class WorkoutCommentDialogFragment extends EditableFragment {
     }
 
     private void postWorkoutEvent(WorkoutComment comment, WorkoutCommentEvent.Action action) {
-        // Shared by every action: a toast chosen by action, then the event, then o2. Callers
+        // Shared by every action: a toast chosen by action, then the event, then dismiss(). Callers
         // invoke it only after their DAO call returns success or true.
         String successMessage = action == WorkoutCommentEvent.Action.DELETE
-                ? h0(R.string.toast_success_comment_deleted)
-                : h0(R.string.toast_success_comment_saved);
-        ToastUtils.showToastMessage(y(), successMessage);
+                ? getString(R.string.toast_success_comment_deleted)
+                : getString(R.string.toast_success_comment_saved);
+        ToastUtils.showToastMessage(getActivity(), successMessage);
 
         WorkoutCommentEvent event = new WorkoutCommentEvent(comment, action);
         InstanceHolder.getInstance().post(event);
 
-        o2();
+        dismiss();
     }
 
     private void updateWorkoutComment(String input) {
-        WorkoutCommentDao dao = new WorkoutCommentDao(y());
+        WorkoutCommentDao dao = new WorkoutCommentDao(getActivity());
         // The date is rewritten from the arguments, so the comment stays under the date this
         // dialog was opened for.
         workoutComment.setDate(workoutDate);
         workoutComment.setComment(input);
-        if (dao.update3(workoutComment).isSuccess()) {
+        if (dao.updateComment(workoutComment).isSuccess()) {
             postWorkoutEvent(workoutComment, WorkoutCommentEvent.Action.UPDATE);
         }
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = D();
+        Bundle args = getArguments();
         // Without arguments, workoutDate and workoutComment stay null. canEdit is then false, and
         // a save inserts with a null date.
         if (args != null) {
             workoutDate = args.getString("workout_date");
-            WorkoutCommentDao dao = new WorkoutCommentDao(y());
-            workoutComment = dao.getByDate(workoutDate).getValue();
+            WorkoutCommentDao dao = new WorkoutCommentDao(getActivity());
+            workoutComment = dao.getByDate(workoutDate).orNull();
         }
     }
 
@@ -122,7 +122,7 @@ public class WorkoutCommentDialogFragment extends EditableFragment {
 
     @Override
     protected String getTitleText() {
-        return h0(R.string.workout_comment_edit_dialog_title);
+        return getString(R.string.workout_comment_edit_dialog_title);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class WorkoutCommentDialogFragment extends EditableFragment {
         // Null or empty input is rejected with a toast. An existing comment is left as it is.
         if (TextUtils.isEmpty(input)) {
             hideSwitcher();
-            ToastUtils.showToast(y(), R.string.toast_empty_comment_not_saved);
+            ToastUtils.showToast(getActivity(), R.string.toast_empty_comment_not_saved);
         }
         else {
             if (canEdit()) {

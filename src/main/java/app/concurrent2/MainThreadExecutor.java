@@ -3,8 +3,6 @@ package app.concurrent2;
 import android.os.Handler;
 import android.os.Looper;
 
-import ipc.LooperHandler;
-
 import java.util.concurrent.Executor;
 
 /**
@@ -15,7 +13,7 @@ public class MainThreadExecutor implements Executor {
 	private final Handler mainHandler;
 
 	public MainThreadExecutor(Looper looper) {
-		mainHandler = new LooperHandler(looper);
+		mainHandler = new Handler(looper);
 	}
 
 	@Override

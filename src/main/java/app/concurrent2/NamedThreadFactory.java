@@ -2,7 +2,7 @@ package app.concurrent2;
 
 import android.os.Process;
 
-import W1.s_2;
+import app.util3.Preconditions;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -26,7 +26,7 @@ public class NamedThreadFactory implements ThreadFactory {
 	private NamedThreadFactory(String namePrefix, int priority) {
 		defaultFactory = Executors.defaultThreadFactory();
 		threadCounter = new AtomicInteger();
-		this.namePrefix = s_2.i(namePrefix, "Name must not be null");
+		this.namePrefix = Preconditions.requireNonNull(namePrefix, "Name must not be null");
 		this.priority = Process.THREAD_PRIORITY_DEFAULT;
 	}
 

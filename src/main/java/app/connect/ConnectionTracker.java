@@ -53,9 +53,9 @@ public class ConnectionTracker {
 
     public final boolean bind(final Context context, final String name, final Intent intent, final ServiceConnection serviceConnection, final int flags) {
         final ComponentName component = intent.getComponent();
-        // Binds when the intent has no explicit component or its package is not a system package;
+        // Binds when the intent has no explicit component or its package is not stopped;
         // otherwise it logs a warning and returns false without binding.
-        if (!(component == null ? false : PackageUtils.isSystemPackage(context, component.getPackageName()))) {
+        if (!(component == null ? false : PackageUtils.isPackageStopped(context, component.getPackageName()))) {
             return context.bindService(intent, serviceConnection, flags);
         }
         Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");

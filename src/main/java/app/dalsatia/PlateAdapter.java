@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.text.ColorSpan;
-import app.text.RelativeSizeSpan2;
-import app.text.Spanner;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import com.github.talderia.galtavo.util.SpanBuilder;
 import app.ui.adapter.ViewHolderAdapter;
 
 import com.github.talderia.galtavo.model.Plate;
@@ -75,14 +75,14 @@ public class PlateAdapter extends ViewHolderAdapter<Plate, PlateAdapter.PlateVie
             int firstColor = plate.getCount() > 0 ? activeColor : mutedColor;
             int secondColor = plate.getCount() > 0 ? unitColor : mutedColor;
 
-            SpannableStringBuilder firstLabel = new Spanner()
-                    .append(String.valueOf(plate.getWeightRounded()), new ColorSpan(firstColor))
+            SpannableStringBuilder firstLabel = new SpanBuilder()
+                    .append(String.valueOf(plate.getWeightRounded()), new ForegroundColorSpan(firstColor))
                     .append(" ")
-                    .append(plate.getWeightUnit().shortString(context), new RelativeSizeSpan2(0.8f), new ColorSpan(secondColor))
+                    .append(plate.getWeightUnit().shortString(context), new RelativeSizeSpan(0.8f), new ForegroundColorSpan(secondColor))
                     .build();
 
-            SpannableStringBuilder secondLabel = new Spanner()
-                    .append(formatPairCount(plate), new ColorSpan(firstColor))
+            SpannableStringBuilder secondLabel = new SpanBuilder()
+                    .append(formatPairCount(plate), new ForegroundColorSpan(firstColor))
                     .build();
 
             // The weight text goes into secondLabel and the pair count into firstLabel.

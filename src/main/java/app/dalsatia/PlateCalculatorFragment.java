@@ -1,5 +1,7 @@
 package app.dalsatia;
 
+import com.squareup.otto.Subscribe;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -13,10 +15,10 @@ import androidx.fragment.app.DialogFragment;
 import app.db.BarbellDao;
 import app.db.PlateDao;
 import app.plates.ui.PlateListFragment;
-import app.text.ColorSpan;
+import android.text.style.ForegroundColorSpan;
 import app.text.EmphasisSpan;
-import app.text.RelativeSizeSpan2;
-import app.text.Spanner;
+import android.text.style.RelativeSizeSpan;
+import com.github.talderia.galtavo.util.SpanBuilder;
 import app.widget.NumberStepper;
 
 import com.github.talderia.galtavo.model.Barbell;
@@ -143,7 +145,7 @@ public class PlateCalculatorFragment extends DialogFragment {
     @Override
     public void X0() {
         super.X0();
-        InstanceHolder.getInstance().k(this);
+        InstanceHolder.getInstance().unregister(this);
     }
 
     /**
@@ -157,10 +159,10 @@ public class PlateCalculatorFragment extends DialogFragment {
     @Override
     public void c1() {
         super.c1();
-        InstanceHolder.getInstance().j(this);
+        InstanceHolder.getInstance().register(this);
     }
 
-    @K2.h_2
+    @Subscribe
     public void onPlateSettingsUpdate(PlateSettingsUpdatedEvent plateSettingsUpdatedEvent) {
         loadData();
         updateSummary();
@@ -189,12 +191,12 @@ public class PlateCalculatorFragment extends DialogFragment {
                 showStatus(formatMessage(h0(2131690200), calculatedWeight), false);
                 return;
             }
-            Spanner status = new Spanner();
+            SpanBuilder status = new SpanBuilder();
             // The bar part of the message is left out for a zero-weight bar.
             if (barbellWeight > 0.0) {
-                status.append(formatWeight(barbellWeight), new EmphasisSpan()).append(" " + h0(2131690203) + " ", new RelativeSizeSpan2(0.9f)).append("+ ");
+                status.append(formatWeight(barbellWeight), new EmphasisSpan()).append(" " + h0(2131690203) + " ", new RelativeSizeSpan(0.9f)).append("+ ");
             }
-            status.append(formatWeight(plateWeight), new EmphasisSpan()).append(" " + h0(2131690204), new RelativeSizeSpan2(0.9f));
+            status.append(formatWeight(plateWeight), new EmphasisSpan()).append(" " + h0(2131690204), new RelativeSizeSpan(0.9f));
             SpannableStringBuilder statusMessage = status.build();
             binding.titleView.setTextColor(ThemeAttributes.resolveAttributeData(L1(), 2130968641));
             binding.titleView.setText(statusMessage);
@@ -291,15 +293,15 @@ public class PlateCalculatorFragment extends DialogFragment {
 
     private CharSequence formatWeight(double weight) {
         // Prints the double as-is. Example: 60 shows as "60.0".
-        return new Spanner()
+        return new SpanBuilder()
                 .append(String.valueOf(weight))
                 .append(" ")
-                .append(exercise.getWeightUnit().shortString(L1()), new RelativeSizeSpan2(0.9f))
+                .append(exercise.getWeightUnit().shortString(L1()), new RelativeSizeSpan(0.9f))
                 .build();
     }
 
     private CharSequence formatMessage(String message, double weight) {
-        return new Spanner()
+        return new SpanBuilder()
                 .append(message.toUpperCase(Locale.US))
                 .append(" ")
                 .append(formatWeight(weight))
@@ -325,7 +327,7 @@ public class PlateCalculatorFragment extends DialogFragment {
      * one pair. Example: count 4 of 20 gives "20.0 <unit> x 2".
      */
     private CharSequence buildPlateLabel(List<Plate> plates) {
-        Spanner plateLabel = new Spanner();
+        SpanBuilder plateLabel = new SpanBuilder();
         for (Plate plate : plates) {
             if (plate.getCount() == 0) continue;
             if (!plateLabel.isEmpty()) {
@@ -334,10 +336,10 @@ public class PlateCalculatorFragment extends DialogFragment {
             // Non-breaking spaces keep a weight, its unit and its multiplier on one line.
             plateLabel.append(String.valueOf(plate.getWeightRounded()))
                     .append(String.valueOf('\u00a0'))
-                    .append(exercise.getWeightUnit().shortString(L1()), new RelativeSizeSpan2(0.8f), new ColorSpan(ThemeAttributes.resolveAttributeData(L1(), 2130968641)));
+                    .append(exercise.getWeightUnit().shortString(L1()), new RelativeSizeSpan(0.8f), new ForegroundColorSpan(ThemeAttributes.resolveAttributeData(L1(), 2130968641)));
             if (plate.getCount() > 2) {
                 plateLabel.append(String.valueOf('\u00a0'))
-                        .append("x", new RelativeSizeSpan2(0.8f))
+                        .append("x", new RelativeSizeSpan(0.8f))
                         .append(String.valueOf('\u00a0'))
                         .append(String.valueOf(plate.getCount() / 2));
             }

@@ -12,7 +12,7 @@ class DateListLoader(
         callback: ResultCallback<List<String>>) : BackgroundTask<List<String>>(context, callback) {
 
     override fun computeResult(): List<String> {
-        val repository = StatisticsRepository(context)
+        val repository = StatisticsRepository(appContext)
         // A set removes duplicate workout dates. The selected date and today are added even
         // without workouts, so both always get a page.
         val allDates = repository.workoutDates.toHashSet().also {

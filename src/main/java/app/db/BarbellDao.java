@@ -1,10 +1,11 @@
 package app.db;
 
+import app.mapping.RowMapper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.query.Builders;
+import app.query.ContentValuesBuilder;
 
 import com.github.talderia.galtavo.model.Barbell;
 import com.github.talderia.galtavo.model.OperationResult;
@@ -21,7 +22,7 @@ import java.util.Set;
  * instance. _id is never written.
  */
 public class BarbellDao extends BaseDao<Barbell> {
-    public static Mapping.ValuesConverter<Barbell> valuesMapper = new Mapping.ValuesConverter<Barbell>() {
+    public static RowMapper<Barbell> valuesMapper = new RowMapper<Barbell>() {
         @Override
         public ContentValues toValues(Barbell data) {
             ContentValues values = new ContentValues();
@@ -91,7 +92,7 @@ public class BarbellDao extends BaseDao<Barbell> {
     }
 
     public boolean updateWeight(long id, double weight) {
-        return updateRowsSafe(new Builders.ContentValuesBuilder().putDouble("weight", weight).getValues(), "_id=" + id);
+        return updateRowsSafe(new ContentValuesBuilder().putDouble("weight", weight).getValues(), "_id=" + id);
     }
 
     public static Set callReplaceForUnit(WeightUnit weightUnit, Barbell defaultBarbell, SQLiteDatabase db) {
@@ -157,7 +158,7 @@ public class BarbellDao extends BaseDao<Barbell> {
     }
 
     @Override
-    public Mapping.ValuesConverter<Barbell> getValuesMapper() {
+    public RowMapper<Barbell> getValuesMapper() {
         return valuesMapper;
     }
 

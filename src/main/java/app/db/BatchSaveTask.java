@@ -1,5 +1,6 @@
 package app.db;
 
+import app.mapping.RowMapper;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
@@ -13,10 +14,10 @@ import java.util.Set;
 public final class BatchSaveTask implements BaseDao.TransactionBody {
     public final String tableName;
     public final List items;
-    public final Mapping.ValuesConverter valuesMapper;
+    public final RowMapper valuesMapper;
     public final Map itemMap;
 
-    public BatchSaveTask(String tableName, List items, Mapping.ValuesConverter valuesMapper, Map itemMap) {
+    public BatchSaveTask(String tableName, List items, RowMapper valuesMapper, Map itemMap) {
         this.tableName = tableName;
         this.items = items;
         this.valuesMapper = valuesMapper;

@@ -199,6 +199,10 @@ public class CategoryDao extends BaseDao<Category> {
         return SetUtils.setOf(
                 "RoutineSectionExercise",
                 "training_log",
+                "LannoZaExercise",
+                "Goal",
+                "ExerciseGraphFavourite",
+                "Barbell",
                 "exercise",
                 "Category"
         );
@@ -407,12 +411,12 @@ public class CategoryDao extends BaseDao<Category> {
             this.value = val;
         }
 
-        public int getValue() {
+        public int getId() {
             return value;
         }
 
         private boolean hasValue(final int sortOrder) {
-            return getValue() == sortOrder;
+            return getId() == sortOrder;
         }
     }
 }

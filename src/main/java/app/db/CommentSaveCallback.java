@@ -1,5 +1,6 @@
 package app.db;
 
+import app.mapping.RowMapper;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.github.talderia.galtavo.model.Comment;
@@ -12,10 +13,10 @@ import com.github.talderia.galtavo.util.Optional;
 public final class CommentSaveCallback implements Optional.Consumer {
 
     public final long param1;
-    public final Mapping.ValuesConverter param2;
+    public final RowMapper param2;
     public final SQLiteDatabase param3;
 
-    public CommentSaveCallback(long param1, Mapping.ValuesConverter param2, SQLiteDatabase param3) {
+    public CommentSaveCallback(long param1, RowMapper param2, SQLiteDatabase param3) {
         this.param1 = param1;
         this.param2 = param2;
         this.param3 = param3;

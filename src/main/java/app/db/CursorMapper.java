@@ -9,10 +9,10 @@ import com.github.talderia.galtavo.util.Mapper;
  * Cursor passed as obj, and any other object fails the cast.
  */
 public final class CursorMapper implements Mapper {
-    public final app.cursor.CursorMapper mapper;
+    public final app.cursor.CursorReader mapper;
     public final Class type;
 
-    public CursorMapper(app.cursor.CursorMapper cursorMapper, Class typeClass) {
+    public CursorMapper(app.cursor.CursorReader cursorMapper, Class typeClass) {
         this.mapper = cursorMapper;
         this.type = typeClass;
     }

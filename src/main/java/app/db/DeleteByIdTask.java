@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.Set;
 
 /**
- * Transaction body that passes the id to RoutineSectionExerciseDao.callDeleteById on the
+ * Transaction body that passes the id to RoutineSectionExerciseDao.deleteExerciseCascade on the
  * transaction's db.
  */
 public final class DeleteByIdTask implements BaseDao.TransactionBody {
@@ -17,6 +17,6 @@ public final class DeleteByIdTask implements BaseDao.TransactionBody {
 
     @Override
     public final Set execute(SQLiteDatabase sQLiteDatabase) {
-        return RoutineSectionExerciseDao.callDeleteById(this.id, sQLiteDatabase);
+        return RoutineSectionExerciseDao.deleteExerciseCascade(this.id, sQLiteDatabase);
     }
 }

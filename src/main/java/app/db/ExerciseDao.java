@@ -1,5 +1,6 @@
 package app.db;
 
+import app.mapping.RowMapper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -50,7 +51,7 @@ public class ExerciseDao extends BaseDao<Exercise> {
     }
 
     public boolean existsById(final long id) {
-        return runInTransaction(new ExerciseIdOperation(id));
+        return runInTransaction(new GroupDefaultTask(id));
     }
 
     /**
@@ -162,7 +163,7 @@ public class ExerciseDao extends BaseDao<Exercise> {
     public boolean updateExerciseWithType(
         final Exercise exercise, final ExerciseWeightUnitChangeType weightUnitChangeType)
     {
-        Query task = new ExerciseWeightChangeTask(
+        TransactionBody task = new ExerciseWeightChangeTask(
             this, exercise, weightUnitChangeType);
 
         return runInTransaction(task);
@@ -179,7 +180,7 @@ public class ExerciseDao extends BaseDao<Exercise> {
         int graphId,
         int defaultRestTime)
     {
-        Map<String, Object> values = new ContentValuesHelper.Builder()
+        ContentValues values = new app.query.ContentValuesBuilder()
             .putString("notes", notes)
             .putDouble("weight_increment", weightIncrement)
             .putInteger("default_graph_id", graphId)
@@ -190,11 +191,19 @@ public class ExerciseDao extends BaseDao<Exercise> {
     }
 
     public boolean setFavourite(long id, boolean isFavourite) {
-        Map<String, Object> values = new ContentValuesHelper.Builder()
+        ContentValues values = new app.query.ContentValuesBuilder()
             .putBoolean("is_favourite", isFavourite)
             .getValues();
 
         return updateRowsSafe(values, "_id=" + id);
+    }
+
+    /**
+     * Deletes the exercise with its logged sets and every row that refers to it, in one
+     * transaction.
+     */
+    public boolean deleteExercise(long exerciseId) {
+        return runInTransaction(new GroupDefaultTask(exerciseId));
     }
 
     /**
@@ -203,8 +212,8 @@ public class ExerciseDao extends BaseDao<Exercise> {
      * graph, rest time and favourite flag.
      */
     @Override
-    public Mapping.ValuesConverter<Exercise> getValuesMapper() {
-        return new Mapping.ValuesConverter<Exercise>() {
+    public RowMapper<Exercise> getValuesMapper() {
+        return new RowMapper<Exercise>() {
             @Override
             public ContentValues toValues(Exercise exercise) {
                 ContentValues values = new ContentValues();
@@ -532,7 +541,7 @@ public class ExerciseDao extends BaseDao<Exercise> {
             + db.delete("exercise", "_id=" + exerciseId, null));
 
         return SetUtils.asSet("training_log", "RoutineSectionExercise", "LannoZaExercise",
-            "Goal", "exercise");
+            "Goal", "ExerciseGraphFavourite", "Barbell", "exercise");
     }
 
     private static void setExerciseId(Exercise exercise, long id) {
@@ -622,7 +631,7 @@ public class ExerciseDao extends BaseDao<Exercise> {
             // is a list such as "1, 3, 4" that is placed inside NOT IN (...).
             String goalTypeIds = CollectionUtils.joinMapped(
                 GoalDao.getGoalTypeOptionsFor(context, exerciseType), ", ",
-                new CollectionUtils.Mapper<GoalTypeOption, String>() {
+                new com.github.talderia.galtavo.util.Mapper<GoalTypeOption, String>() {
                     @Override
                     public String map(GoalTypeOption item) {
                         return ExerciseDao.goalTypeToString(item);
@@ -637,7 +646,7 @@ public class ExerciseDao extends BaseDao<Exercise> {
             // new type.
             String typeIds = CollectionUtils.joinMapped(
                 TrainingLogGraphFragment.graphTypesFor(context, exerciseType), ", ",
-                new CollectionUtils.Mapper<TrainingLogGraphFragment.GraphType, String>() {
+                new com.github.talderia.galtavo.util.Mapper<TrainingLogGraphFragment.GraphType, String>() {
                     @Override
                     public String map(TrainingLogGraphFragment.GraphType item) {
                         return ExerciseDao.typeToString(item);

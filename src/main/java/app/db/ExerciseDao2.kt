@@ -65,7 +65,7 @@ class ExerciseDao2(context: Context) : ExerciseDao(context) {
                 """
         }
 
-        val selectionBuilder = SqlSelectionBuilder()
+        val selectionBuilder = SelectionBuilder("")
 
         // -1 selects the favourite exercises
         if (categoryId == -1L) {
@@ -91,6 +91,6 @@ class ExerciseDao2(context: Context) : ExerciseDao(context) {
                 ORDER BY e.name ASC
             """.trimIndent()
 
-        return queryEntities(sql, *result.args)
+        return queryEntities(sql, *result.selectionArgs)
     }
 }

@@ -6,10 +6,10 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Transaction step that passes the DAO and list to GoalDao.updateSortOrders and returns its table
+ * Transaction step that passes the DAO and list to GoalDao.updateSortOrder and returns its table
  * set.
  */
-public final class ExerciseFieldOperation implements BaseDao.Query {
+public final class ExerciseFieldOperation implements BaseDao.TransactionBody {
 
     public final GoalDao dao;
     public final List listParam;
@@ -21,7 +21,7 @@ public final class ExerciseFieldOperation implements BaseDao.Query {
 
     @Override
     public final Set execute(SQLiteDatabase database) {
-        Set result = GoalDao.updateSortOrders(dao, listParam, database);
+        Set result = GoalDao.updateSortOrder(dao, listParam, database);
         return result;
     }
 }

@@ -1,5 +1,6 @@
 package app.db;
 
+import app.mapping.RowMapper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -49,7 +50,7 @@ public class ExerciseGraphFavouriteDao extends BaseDao<ExerciseGraphFavourite> {
      * Clears the flag on every flagged row and returns whatever updateRowsSafe reports.
      */
     public boolean clearDefaults() {
-        ContentValues values = new ContentValuesHelper.Builder()
+        ContentValues values = new app.query.ContentValuesBuilder()
                 .putInteger("is_default", 0)
                 .getValues();
 
@@ -63,13 +64,13 @@ public class ExerciseGraphFavouriteDao extends BaseDao<ExerciseGraphFavourite> {
             return false;
         }
 
-        Mapping.ValuesConverter<ExerciseGraphFavourite> mapper = getValuesMapper();
+        RowMapper<ExerciseGraphFavourite> mapper = getValuesMapper();
 
         return runInTransaction(db -> {
             // Existing defaults are cleared first, so the new rows, which may carry is_default 1,
             // end up as the only default group.
             if (isDefault) {
-                ContentValues values = new ContentValuesHelper.Builder()
+                ContentValues values = new app.query.ContentValuesBuilder()
                         .putInteger("is_default", 0)
                         .getValues();
 
@@ -202,7 +203,7 @@ public class ExerciseGraphFavouriteDao extends BaseDao<ExerciseGraphFavourite> {
             Exercise exercise = new Exercise();
             exercise.setId(favourite.getExerciseId());
             exercise.setExerciseTypeId(favourite.getExerciseTypeId());
-            exercise.setWeightUnitId(favourite.getExerciseWeightUnitId());
+            exercise.setWeightUnitId((int) favourite.getExerciseWeightUnitId());
             exercise.setName(favourite.getExerciseName());
 
             group.addExercise(exercise);
@@ -232,13 +233,13 @@ public class ExerciseGraphFavouriteDao extends BaseDao<ExerciseGraphFavourite> {
         // The clear runs before the set, so afterwards only rows of groupId carry the flag. An id
         // with no rows leaves no default group.
         return runInTransaction(db -> {
-            ContentValues clearValues = new ContentValuesHelper.Builder()
+            ContentValues clearValues = new app.query.ContentValuesBuilder()
                     .putInteger("is_default", 0)
                     .getValues();
 
             db.update(getTableName(), clearValues, "is_default= 1", null);
 
-            ContentValues defaultValues = new ContentValuesHelper.Builder()
+            ContentValues defaultValues = new app.query.ContentValuesBuilder()
                     .putInteger("is_default", 1)
                     .getValues();
 
@@ -258,7 +259,7 @@ public class ExerciseGraphFavouriteDao extends BaseDao<ExerciseGraphFavourite> {
             for (int i = 0; i < favouriteGroups.size(); i++) {
                 ExerciseGraphFavouriteGroup group = favouriteGroups.get(i);
 
-                ContentValues values = new ContentValuesHelper.Builder()
+                ContentValues values = new app.query.ContentValuesBuilder()
                         .putInteger("sort_order", i)
                         .getValues();
 
@@ -271,8 +272,8 @@ public class ExerciseGraphFavouriteDao extends BaseDao<ExerciseGraphFavourite> {
     }
 
     @Override
-    public Mapping.ValuesConverter<ExerciseGraphFavourite> getValuesMapper() {
-        return new Mapping.ValuesConverter<ExerciseGraphFavourite>() {
+    public RowMapper<ExerciseGraphFavourite> getValuesMapper() {
+        return new RowMapper<ExerciseGraphFavourite>() {
             @Override
             public ContentValues toValues(ExerciseGraphFavourite favourite) {
                 ContentValues values = new ContentValues();

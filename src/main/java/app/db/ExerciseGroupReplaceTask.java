@@ -1,5 +1,6 @@
 package app.db;
 
+import app.mapping.RowMapper;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
@@ -12,13 +13,13 @@ import java.util.Set;
  */
 public final class ExerciseGroupReplaceTask implements BaseDao.TransactionBody {
     public final List items;
-    public final Mapping.ValuesConverter valuesMapper;
+    public final RowMapper valuesMapper;
     public final Map itemMap;
     public final boolean replace;
     public final CommentDao mapper;
-    public final Mapping.ValuesConverter callbackMapper;
+    public final RowMapper callbackMapper;
 
-    public ExerciseGroupReplaceTask(List items, Mapping.ValuesConverter valuesMapper, Map itemMap, boolean replace, CommentDao mapper, Mapping.ValuesConverter callbackMapper) {
+    public ExerciseGroupReplaceTask(List items, RowMapper valuesMapper, Map itemMap, boolean replace, CommentDao mapper, RowMapper callbackMapper) {
         this.items = items;
         this.valuesMapper = valuesMapper;
         this.itemMap = itemMap;

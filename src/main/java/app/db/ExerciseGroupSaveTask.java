@@ -1,5 +1,6 @@
 package app.db;
 
+import app.mapping.RowMapper;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
@@ -15,12 +16,12 @@ public final class ExerciseGroupSaveTask implements BaseDao.TransactionBody {
     public final Map groupMap;
     public final LannoZaDao repository;
     public final String tableName;
-    public final Mapping.ValuesConverter valuesMapper;
+    public final RowMapper valuesMapper;
     public final Set keys;
     public final LannoZaExerciseDao sortMapper;
-    public final Mapping.ValuesConverter itemMapper;
+    public final RowMapper itemMapper;
 
-    public ExerciseGroupSaveTask(List groups, Map groupMap, LannoZaDao repository, String tableName, Mapping.ValuesConverter valuesMapper, Set keys, LannoZaExerciseDao sortMapper, Mapping.ValuesConverter itemMapper) {
+    public ExerciseGroupSaveTask(List groups, Map groupMap, LannoZaDao repository, String tableName, RowMapper valuesMapper, Set keys, LannoZaExerciseDao sortMapper, RowMapper itemMapper) {
         this.groups = groups;
         this.groupMap = groupMap;
         this.repository = repository;

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Transaction body that passes the list to RoutineSectionExerciseDao.updateSections on the
+ * Transaction body that passes the list to RoutineSectionExerciseDao.applySortOrders on the
  * transaction's db.
  */
 public final class ExerciseOrderTask implements BaseDao.TransactionBody {
@@ -18,6 +18,6 @@ public final class ExerciseOrderTask implements BaseDao.TransactionBody {
 
     @Override
     public final Set execute(SQLiteDatabase sQLiteDatabase) {
-        return RoutineSectionExerciseDao.updateSections(this.list, sQLiteDatabase);
+        return RoutineSectionExerciseDao.applySortOrders(this.list, sQLiteDatabase);
     }
 }

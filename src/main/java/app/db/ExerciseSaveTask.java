@@ -20,6 +20,6 @@ public final class ExerciseSaveTask implements BaseDao.TransactionBody {
 
     @Override
     public final Set execute(SQLiteDatabase sQLiteDatabase) {
-        return RoutineSectionExerciseDao.callSaveInTransaction(this.dao, this.list, sQLiteDatabase);
+        return RoutineSectionExerciseDao.insertExercises(this.dao, this.list, sQLiteDatabase);
     }
 }

@@ -340,7 +340,7 @@ public class GoalDao extends BaseDao<Goal> {
      * metric_weight and distance are written as doubles. Under SQLite INTEGER affinity a whole
      * value is stored as an integer and a fractional value stays REAL.
      */
-    private static class GoalRowMapper implements RowMapper<Goal> {
+    private static class GoalRowMapper extends RowMapper<Goal> {
         @Override
         public ContentValues toValues(Goal goal) {
             ContentValues values = new ContentValues();

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.Set;
 
 /**
- * Transaction body that calls MeasurementDao.deleteMeasurementById with the stored id and the
+ * Transaction body that calls MeasurementDao.deleteMeasurement with the stored id and the
  * transaction's database.
  */
 public final class IdGroupSetTask implements  BaseDao.TransactionBody {
@@ -16,7 +16,7 @@ public final class IdGroupSetTask implements  BaseDao.TransactionBody {
     @Override
     public final Set execute(SQLiteDatabase db) {
         long temp = id;
-        Set set = MeasurementDao.deleteMeasurementById(temp, db);
+        Set set = MeasurementDao.deleteMeasurement(temp, db);
 return set;
     }
 }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.Set;
 
 /**
- * Transaction body that calls MeasurementDao.deleteRecordsById with the stored id and the
+ * Transaction body that calls MeasurementDao.deleteRecords with the stored id and the
  * transaction's database.
  */
 public final class IdKeySetTask implements BaseDao.TransactionBody{
@@ -18,7 +18,7 @@ public final class IdKeySetTask implements BaseDao.TransactionBody{
     @Override
     public final Set execute(SQLiteDatabase db) {
         long id_value = id;
-        Set set = MeasurementDao.deleteRecordsById(id_value, db);
+        Set set = MeasurementDao.deleteRecords(id_value, db);
         return set;
     }
 }

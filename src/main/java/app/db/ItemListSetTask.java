@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Transaction body that runs MeasurementDao.updateSortOrders on the list with the transaction's
+ * Transaction body that runs MeasurementDao.applySortOrders on the list with the transaction's
  * database and returns its set.
  */
 public final class ItemListSetTask implements BaseDao.TransactionBody {
@@ -18,7 +18,7 @@ public final class ItemListSetTask implements BaseDao.TransactionBody {
     @Override
     public final Set execute(SQLiteDatabase db) {
         SQLiteDatabase db_set = db;
-        Set set = MeasurementDao.updateSortOrders(items, db_set);
+        Set set = MeasurementDao.applySortOrders(items, db_set);
         return set;
     }
 }

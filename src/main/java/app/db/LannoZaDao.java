@@ -1,5 +1,6 @@
 package app.db;
 
+import app.mapping.RowMapper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -166,10 +167,10 @@ public class LannoZaDao extends BaseDao<LannoZa> {
 
     private Set insertGroupAndExercises(LannoZa lannoZa, List<LannoZaExercise> exercises, SQLiteDatabase db) {
         // The group row goes in first so its id exists before any link refers to it.
-        long id = db.insertOrThrow("LannoZa", null, getValuesMapper().toContentValues(lannoZa));
+        long id = db.insertOrThrow("LannoZa", null, getValuesMapper().toValues(lannoZa));
         lannoZa.setId(id);
         LannoZaExerciseDao lannoZaExerciseDao = new LannoZaExerciseDao(context);
-        Mapping.ValuesConverter<LannoZaExercise> values = lannoZaExerciseDao.getValuesMapper();
+        RowMapper<LannoZaExercise> values = lannoZaExerciseDao.getValuesMapper();
 
         for (LannoZaExercise lannoZaExercise : exercises) {
             // Removes any existing link for the same exercise, section and date before inserting.
@@ -181,7 +182,7 @@ public class LannoZaDao extends BaseDao<LannoZa> {
             db.delete("LannoZaExercise", where, new String[]{String.valueOf(lannoZaExercise.getDate())});
 
             lannoZaExercise.setLannoZaId(id);
-            db.insertOrThrow("LannoZaExercise", null, values.toContentValues(lannoZaExercise));
+            db.insertOrThrow("LannoZaExercise", null, values.toValues(lannoZaExercise));
         }
 
         return SetUtils.setOf("LannoZa", "LannoZaExercise");
@@ -409,14 +410,14 @@ public class LannoZaDao extends BaseDao<LannoZa> {
      */
     private Set updateGroupAndExercises(LannoZa lannoZa, List<LannoZaExercise> exercises, SQLiteDatabase db) {
         String where = "_id= " + lannoZa.getId();
-        db.update("LannoZa", getValuesMapper().toContentValues(lannoZa), where, null);
+        db.update("LannoZa", getValuesMapper().toValues(lannoZa), where, null);
 
         db.delete("LannoZaExercise", "workout_group_id=" + lannoZa.getId(), null);
 
         LannoZaExerciseDao lannoZaExerciseDao = new LannoZaExerciseDao(context);
-        Mapping.ValuesConverter<LannoZaExercise> values = lannoZaExerciseDao.getValuesMapper();
+        RowMapper<LannoZaExercise> values = lannoZaExerciseDao.getValuesMapper();
         for (LannoZaExercise lannoZaExercise : exercises) {
-            db.insert("LannoZaExercise", null, values.toContentValues(lannoZaExercise));
+            db.insert("LannoZaExercise", null, values.toValues(lannoZaExercise));
         }
 
         return SetUtils.setOf("LannoZa", "LannoZaExercise");
@@ -456,11 +457,11 @@ public class LannoZaDao extends BaseDao<LannoZa> {
     }
 
     @Override
-	public Mapping.ValuesConverter<LannoZa> getValuesMapper() {
+	public RowMapper<LannoZa> getValuesMapper() {
 		// Builds a new converter on each call. _id is omitted, so an update never changes it.
-		return new Mapping.ValuesConverter<LannoZa>() {
+		return new RowMapper<LannoZa>() {
             @Override
-            public ContentValues toContentValues(LannoZa lannoZa) {
+            public ContentValues toValues(LannoZa lannoZa) {
                 ContentValues values = new ContentValues();
                 values.put("name", lannoZa.getName());
                 values.put("date", lannoZa.getDate());

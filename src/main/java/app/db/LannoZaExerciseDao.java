@@ -1,5 +1,6 @@
 package app.db;
 
+import app.mapping.RowMapper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -8,7 +9,6 @@ import com.github.talderia.galtavo.model.OperationResult;
 import com.github.talderia.galtavo.model.LannoZaExercise;
 import com.github.talderia.galtavo.util.Optional;
 
-import app.db.ValuesConverter;
 
 public class LannoZaExerciseDao extends BaseDao<LannoZaExercise> {
 
@@ -68,8 +68,8 @@ public class LannoZaExerciseDao extends BaseDao<LannoZaExercise> {
      * insert.
      */
     @Override
-    public ValuesConverter<LannoZaExercise> getValuesMapper() {
-        return new ValuesConverter<LannoZaExercise>() {
+    public RowMapper<LannoZaExercise> getValuesMapper() {
+        return new RowMapper<LannoZaExercise>() {
             @Override
             public ContentValues toValues(LannoZaExercise obj) {
                 ContentValues values = new ContentValues();

@@ -19,6 +19,6 @@ public final class ListOperation implements BaseDao.TransactionBody {
 
     @Override
     public Set execute(SQLiteDatabase sqLiteDatabase) {
-        return RepMaxGridFavouriteDao.updateSortOrders(items, sqLiteDatabase);
+        return RepMaxGridFavouriteDao.callUpdateSortOrders(items, sqLiteDatabase);
     }
 }

@@ -9,7 +9,7 @@ import java.util.Set;
  * Transaction step that passes both arguments to TrainingLogDao.deleteLogs and returns that call's
  * table set.
  */
-public final class ListSetOperation implements BaseDao.Query {
+public final class ListSetOperation implements BaseDao.TransactionBody {
 
     public final List listParam;
     public final Set setParam;

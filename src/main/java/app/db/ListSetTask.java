@@ -7,7 +7,7 @@ import java.util.Set;
 
 /**
  * Transaction body that passes the list and the transaction's database to
- * MeasurementDao.updateUnitIds.
+ * MeasurementDao.applyUnitIds.
  */
 public final class ListSetTask implements BaseDao.TransactionBody {
 
@@ -19,6 +19,6 @@ public final class ListSetTask implements BaseDao.TransactionBody {
 
     @Override
     public final Set execute(SQLiteDatabase db) {
-        return MeasurementDao.updateUnitIds(items, db);
+        return MeasurementDao.applyUnitIds(items, db);
     }
 }

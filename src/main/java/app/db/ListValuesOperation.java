@@ -1,5 +1,6 @@
 package app.db;
 
+import app.mapping.RowMapper;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
@@ -9,12 +10,12 @@ import java.util.Set;
  * Transaction step that passes the list and converter to TrainingLogDao.updateLogs and returns
  * that call's table set.
  */
-public final class ListValuesOperation implements BaseDao.Query {
+public final class ListValuesOperation implements BaseDao.TransactionBody {
 
     public final List listParam;
-    public final Mapping.ValuesConverter converter1;
+    public final RowMapper converter1;
 
-    public ListValuesOperation(List listParam, Mapping.ValuesConverter converter1) {
+    public ListValuesOperation(List listParam, RowMapper converter1) {
         this.listParam = listParam;
         this.converter1 = converter1;
     }

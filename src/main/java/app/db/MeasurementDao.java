@@ -1,5 +1,6 @@
 package app.db;
 
+import app.mapping.RowMapper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -11,7 +12,6 @@ import com.github.talderia.galtavo.util.AppSettings;
 import com.github.talderia.galtavo.util.CollectionUtils;
 import com.github.talderia.galtavo.util.SetUtils;
 
-import app.db.ValuesConverter;
 import app.query.ContentValuesBuilder;
 
 import java.util.Arrays;
@@ -24,7 +24,7 @@ public class MeasurementDao extends BaseDao<Measurement> {
 	 * Maps every column except _id, so a normal insert lets the database pick the id.
 	 * insertDefaults adds _id itself to keep the seeded ids fixed.
 	 */
-	private static final ValuesConverter<Measurement> measurementValues = new ValuesConverter<Measurement>() {
+	private static final RowMapper<Measurement> measurementValues = new RowMapper<Measurement>() {
 		@Override
 		public ContentValues toValues(Measurement measurement) {
 			ContentValues values = new ContentValues();
@@ -162,9 +162,9 @@ public class MeasurementDao extends BaseDao<Measurement> {
 	 * The unit ids must match the fixed ids seeded by MeasurementUnitDao (2 to 5 here, 6 for Body
 	 * Fat). Changing either list alone leaves measurements pointing at the wrong unit.
 	 */
-	private static List<Measurement> defaultMeasurements(boolean isImperial) {
-		final long weightUnitId = isImperial ? 2 : 3;
-		final long measurementUnitId = isImperial ? 4 : 5;
+	private static List<Measurement> defaultMeasurements(boolean isMetric) {
+		final long weightUnitId = isMetric ? 2 : 3;
+		final long measurementUnitId = isMetric ? 4 : 5;
 		return Arrays.asList(
 				new Measurement(1, "Bodyweight", weightUnitId, 1),
 				new Measurement(2, "Body Fat", 6, 1),
@@ -189,7 +189,7 @@ public class MeasurementDao extends BaseDao<Measurement> {
 	 * once, when the table is created, so later setting changes do not touch these rows.
 	 */
 	private static void insertDefaults(SQLiteDatabase db) {
-		for (Measurement measurement : defaultMeasurements(AppSettings.isUnitSystemImperial())) {
+		for (Measurement measurement : defaultMeasurements(AppSettings.isUnitSystemMetric())) {
 			ContentValues values = measurementValues.toValues(measurement);
 			values.put("_id", measurement.getId());
 			db.insert("Measurement", null, values);
@@ -252,7 +252,7 @@ public class MeasurementDao extends BaseDao<Measurement> {
 	}
 
 	@Override
-	public ValuesConverter<Measurement> getValuesMapper() {
+	public RowMapper<Measurement> getValuesMapper() {
 		return measurementValues;
 	}
 

@@ -244,7 +244,7 @@ public class MeasurementRecordDao extends BaseDao<MeasurementRecord> {
     /**
      * _id is left out, so the database assigns it on insert and an update never changes it.
      */
-    private static class MeasurementRecordRowMapper implements RowMapper<MeasurementRecord> {
+    private static class MeasurementRecordRowMapper extends RowMapper<MeasurementRecord> {
         @Override
         public ContentValues toValues(MeasurementRecord record) {
             ContentValues values = new ContentValues();

@@ -1,5 +1,6 @@
 package app.db;
 
+import app.mapping.RowMapper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -7,14 +8,13 @@ import android.database.sqlite.SQLiteDatabase;
 import com.github.talderia.galtavo.model.MeasurementUnit;
 import com.github.talderia.galtavo.model.OperationResult;
 
-import app.db.ValuesConverter;
 
 import java.util.Arrays;
 import java.util.List;
 
 public class MeasurementUnitDao extends BaseDao<MeasurementUnit> {
 
-    private static ValuesConverter<MeasurementUnit> unitValues = new ValuesConverter<MeasurementUnit>() {
+    private static RowMapper<MeasurementUnit> unitValues = new RowMapper<MeasurementUnit>() {
         @Override
         public ContentValues toValues(MeasurementUnit unit) {
             ContentValues values = new ContentValues();
@@ -124,7 +124,7 @@ public class MeasurementUnitDao extends BaseDao<MeasurementUnit> {
     }
 
     @Override
-    public ValuesConverter<MeasurementUnit> getValuesMapper() {
+    public RowMapper<MeasurementUnit> getValuesMapper() {
         return unitValues;
     }
 

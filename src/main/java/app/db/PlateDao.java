@@ -1,5 +1,6 @@
 package app.db;
 
+import app.mapping.RowMapper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -32,9 +33,9 @@ public class PlateDao extends BaseDao<Plate> {
      * Shared by every insert and update. _id is never written, so inserts get a fresh
      * AUTOINCREMENT id and updates keep the existing one.
      */
-    private static final Mapping.ValuesConverter<Plate> plateValues = new Mapping.ValuesConverter<Plate>() {
+    private static final RowMapper<Plate> plateValues = new RowMapper<Plate>() {
         @Override
-        public ContentValues toContentValues(Plate plate) {
+        public ContentValues toValues(Plate plate) {
             ContentValues values = new ContentValues();
             values.put("weight", plate.getWeight());
             values.put("unit", plate.getUnit());
@@ -175,7 +176,7 @@ public class PlateDao extends BaseDao<Plate> {
         // quoting.
         db.delete("Plate", "unit=" + unitIdOf(weightUnit), null);
         for (Plate plate : plates) {
-            db.insert("Plate", null, plateValues.toContentValues(plate));
+            db.insert("Plate", null, plateValues.toValues(plate));
         }
 
         return SetUtils.setOf("Plate");
@@ -217,7 +218,7 @@ public class PlateDao extends BaseDao<Plate> {
             database.beginTransaction();
 
             for (Plate plate : all) {
-                database.insert("Plate", null, plateValues.toContentValues(plate));
+                database.insert("Plate", null, plateValues.toValues(plate));
             }
 
             database.setTransactionSuccessful();
@@ -300,7 +301,7 @@ public class PlateDao extends BaseDao<Plate> {
 	}
 
 	@Override
-	public Mapping.ValuesConverter<Plate> getValuesMapper() {
+	public RowMapper<Plate> getValuesMapper() {
 		return plateValues;
 	}
 

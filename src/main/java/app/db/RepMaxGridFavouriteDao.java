@@ -1,11 +1,12 @@
 package app.db;
 
+import app.mapping.RowMapper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import app.query.Builders;
+import app.query.ContentValuesBuilder;
 
 import com.github.talderia.galtavo.model.OperationResult;
 import com.github.talderia.galtavo.model.RepMaxGridFavourite;
@@ -67,7 +68,7 @@ public class RepMaxGridFavouriteDao extends BaseDao<RepMaxGridFavourite> {
      */
     public boolean hasDefault() {
         return updateRowsSafe(
-                new Builders.ContentValuesBuilder().putInteger("is_default", 0).getValues(),
+                new ContentValuesBuilder().putInteger("is_default", 0).getValues(),
                 "is_default = 1");
     }
 
@@ -87,7 +88,7 @@ public class RepMaxGridFavouriteDao extends BaseDao<RepMaxGridFavourite> {
             RepMaxGridFavourite favourite = favouriteList.get(i);
             db.update(
                     "RepMaxGridFavourite",
-                    new Builders.ContentValuesBuilder().putInteger("sort_order", i).getValues(),
+                    new ContentValuesBuilder().putInteger("sort_order", i).getValues(),
                     "_id=" + favourite.getId(),
                     null);
         }
@@ -101,12 +102,12 @@ public class RepMaxGridFavouriteDao extends BaseDao<RepMaxGridFavourite> {
     private static Set setDefaultById(long id, SQLiteDatabase db) {
         db.update(
                 "RepMaxGridFavourite",
-                new Builders.ContentValuesBuilder().putInteger("is_default", 0).getValues(),
+                new ContentValuesBuilder().putInteger("is_default", 0).getValues(),
                 "is_default = 1",
                 null);
         db.update(
                 "RepMaxGridFavourite",
-                new Builders.ContentValuesBuilder().putInteger("is_default", 1).getValues(),
+                new ContentValuesBuilder().putInteger("is_default", 1).getValues(),
                 "_id = " + id,
                 null);
         return SetUtils.setOf("RepMaxGridFavourite");
@@ -130,8 +131,8 @@ public class RepMaxGridFavouriteDao extends BaseDao<RepMaxGridFavourite> {
      * id.
      */
     @Override
-    public Mapping.ValuesConverter<RepMaxGridFavourite> getValuesMapper() {
-        return new Mapping.ValuesConverter<RepMaxGridFavourite>() {
+    public RowMapper<RepMaxGridFavourite> getValuesMapper() {
+        return new RowMapper<RepMaxGridFavourite>() {
             @Override
             public ContentValues toValues(RepMaxGridFavourite data) {
                 ContentValues values = new ContentValues();

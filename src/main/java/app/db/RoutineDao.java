@@ -161,6 +161,8 @@ public class RoutineDao extends BaseDao<Routine> {
                     lannoZaExercise.setExerciseId(copyRoutineSectionExercise.getExerciseId());
                     lannoZaExercise.setDate("");
                     lannoZaExercise.setRoutineSectionId(newRoutineSectionId);
+                    db.insertOrThrow("LannoZaExercise", null,
+                            new LannoZaExerciseDao(context).getValuesMapper().toValues(lannoZaExercise));
                 }
             }
         }
@@ -170,7 +172,8 @@ public class RoutineDao extends BaseDao<Routine> {
                 "RoutineSection",
                 "RoutineSectionExercise",
                 "RoutineSectionExerciseSet",
-                "LannoZa"
+                "LannoZa",
+                "LannoZaExercise"
         );
     }
 

@@ -53,13 +53,13 @@ public class RoutineSectionDao extends BaseDao<RoutineSection> {
      * the second delete removes.
      */
     private static Set deleteSectionWithChildren(long id, SQLiteDatabase database) {
-        AppLog.debug("routine section exercise sets deleted: "
+        AppLog.logDebug("routine section exercise sets deleted: "
                 + database.delete("RoutineSectionExerciseSet",
                 "routine_section_exercise_id IN (  SELECT _id   FROM RoutineSectionExercise   WHERE routine_section_id="
                 + id + " )", null));
-        AppLog.debug("routine section exercises deleted: "
+        AppLog.logDebug("routine section exercises deleted: "
                 + database.delete("RoutineSectionExercise", "routine_section_id = " + id, null));
-        AppLog.debug("routine sections deleted: "
+        AppLog.logDebug("routine sections deleted: "
                 + database.delete("RoutineSection", "_id=" + id, null));
         return SetUtils.asSet(new String[]{"RoutineSectionExerciseSet",
                 "RoutineSectionExercise", "RoutineSection"});

@@ -89,9 +89,9 @@ public class RoutineSectionExerciseDao extends BaseDao<RoutineSectionExercise> {
      * transaction, and both table names are returned for notification.
      */
     private static Set deleteExerciseWithSets(long id, SQLiteDatabase database) {
-        AppLog.debug("routine section exercise sets deleted: "
+        AppLog.logDebug("routine section exercise sets deleted: "
                 + database.delete("RoutineSectionExerciseSet", "routine_section_exercise_id = " + id, null));
-        AppLog.debug("routine section exercises deleted: "
+        AppLog.logDebug("routine section exercises deleted: "
                 + database.delete("RoutineSectionExercise", "_id = " + id, null));
         return SetUtils.asSet(new String[]{"RoutineSectionExerciseSet",
                 "RoutineSectionExercise"});

@@ -9,6 +9,6 @@ import com.github.talderia.galtavo.model.RoutineSectionExercise;
 public final class RoutineSectionExerciseIdSetter implements BaseDao.InsertCallback {
     @Override
     public final void onInserted(Object obj, long id) {
-        RoutineSectionExerciseDao.assignId((RoutineSectionExercise) obj, id);
+        RoutineSectionExerciseDao.assignExerciseId((RoutineSectionExercise) obj, id);
     }
 }

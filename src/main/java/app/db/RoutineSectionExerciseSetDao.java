@@ -1,5 +1,6 @@
 package app.db;
 
+import app.mapping.RowMapper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -53,7 +54,7 @@ public class RoutineSectionExerciseSetDao extends BaseDao<RoutineSectionExercise
         // there are 2 updates and 3 deletes. Updated rows keep the ids that training_log rows
         // reference.
         List<RoutineSectionExerciseSet> existingSets = getSetsForSection(sectionId);
-        Mapping.ValuesConverter<RoutineSectionExerciseSet> converter = getValuesMapper();
+        RowMapper<RoutineSectionExerciseSet> converter = getValuesMapper();
         for (int i = 0; i < sets.size(); i++) {
             RoutineSectionExerciseSet set = sets.get(i);
             ContentValues values = converter.toValues(set);
@@ -88,8 +89,8 @@ public class RoutineSectionExerciseSetDao extends BaseDao<RoutineSectionExercise
      * Every column except _id is written, so an update overwrites all fields of the reused row.
      */
     @Override
-    public Mapping.ValuesConverter<RoutineSectionExerciseSet> getValuesMapper() {
-        return new Mapping.ValuesConverter<RoutineSectionExerciseSet>() {
+    public RowMapper<RoutineSectionExerciseSet> getValuesMapper() {
+        return new RowMapper<RoutineSectionExerciseSet>() {
             @Override
             public ContentValues toValues(RoutineSectionExerciseSet data) {
                 ContentValues values = new ContentValues();

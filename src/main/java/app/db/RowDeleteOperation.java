@@ -17,6 +17,6 @@ public final class RowDeleteOperation implements BaseDao.TransactionBody {
 
     @Override
     public Set execute(SQLiteDatabase sqLiteDatabase) {
-        return RepMaxGridFavouriteDao.setDefaultById(rowId, sqLiteDatabase);
+        return RepMaxGridFavouriteDao.callSetDefaultById(rowId, sqLiteDatabase);
     }
 }

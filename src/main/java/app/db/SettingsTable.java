@@ -22,9 +22,8 @@ public class SettingsTable {
 	 */
 	private static ContentValues buildValues() {
 		ContentValues values = new ContentValues();
-		// loadSettings passes true to setUnitSystem only for a stored 1, which is what this writes
-		// when isUnitSystemImperial is true.
-		values.put("metric", AppSettings.isUnitSystemImperial() ? 1 : 0);
+		// loadSettings passes true to setUnitSystem (metric) only for a stored 1.
+		values.put("metric", AppSettings.isUnitSystemMetric() ? 1 : 0);
 		values.put("first_day_of_week", AppSettings.getFirstDayOfWeek());
 		values.put("selected_navigation_item_id", AppSettings.getNavigationItemId());
 		values.put("weight_increment", AppSettings.getWeightIncrementValue());

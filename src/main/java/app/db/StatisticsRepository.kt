@@ -30,7 +30,7 @@ class StatisticsRepository(context: Context) : TrainingLogDao(context) {
                 FROM WorkoutTime
             """
 
-            if (AppSettings.isMeasurementTrackerShowInWorkoutLog) {
+            if (AppSettings.isMeasurementTrackerShowInWorkoutLog()) {
                 sql += """
                     UNION
                                         
@@ -117,7 +117,8 @@ class StatisticsRepository(context: Context) : TrainingLogDao(context) {
 
     companion object {
 
-        private fun getDateString(cursor: Cursor): String {
+        @JvmStatic
+        fun getDateString(cursor: Cursor): String {
             return cursor.getString(0)
         }
     }

@@ -1,5 +1,6 @@
 package app.db;
 
+import app.mapping.RowMapper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -9,7 +10,6 @@ import com.github.talderia.galtavo.model.OperationResult;
 import com.github.talderia.galtavo.model.WorkoutComment;
 import com.github.talderia.galtavo.util.Optional;
 
-import app.db.ValuesConverter;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -116,8 +116,8 @@ public class WorkoutCommentDao extends BaseDao<WorkoutComment> {
      * Builds a new converter on every call. It leaves out _id so the insert assigns one.
      */
     @Override
-    public ValuesConverter<WorkoutComment> getValuesMapper() {
-        return new ValuesConverter<WorkoutComment>() {
+    public RowMapper<WorkoutComment> getValuesMapper() {
+        return new RowMapper<WorkoutComment>() {
             @Override
             public ContentValues toValues(WorkoutComment obj) {
                 ContentValues values = new ContentValues();

@@ -1,5 +1,6 @@
 package app.db
 
+import app.mapping.RowMapper
 import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
@@ -21,10 +22,9 @@ class WorkoutTimeDao(context: Context) : BaseDao<WorkoutTime>(context) {
 
     override fun getTableName(): String = "WorkoutTime"
 
-    override fun getValuesMapper(): ValuesConverter<WorkoutTime> = WorkoutTimeValuesMapper()
+    override fun getValuesMapper(): RowMapper<WorkoutTime> = WorkoutTimeValuesMapper()
 
-    override val entityClass: Class<WorkoutTime>
-        get() = WorkoutTime::class.java
+    override fun getEntityClass(): Class<WorkoutTime> = WorkoutTime::class.java
 
     /**
      * Builds a subquery of training-log dates matching the category, exercise and date range. 0
@@ -270,9 +270,9 @@ class WorkoutTimeDao(context: Context) : BaseDao<WorkoutTime>(context) {
 
     private fun insertWorkoutTime(workoutTime: WorkoutTime): OperationResult<WorkoutTime> {
         return insertWithCallback(
-            workoutTime, object : InsertIdSetter<WorkoutTime> {
-                override fun setId(item: WorkoutTime, id: Long) {
-                    item.id = id
+            workoutTime, object : InsertCallback<WorkoutTime> {
+                override fun onInserted(item: WorkoutTime, id: Long) {
+                    setId(item, id)
                 }
             })
     }
@@ -283,13 +283,13 @@ class WorkoutTimeDao(context: Context) : BaseDao<WorkoutTime>(context) {
         return updateEntityResult(workoutTime, idSelection)
     }
 
-    class WorkoutTimeValuesMapper : ValuesConverter<WorkoutTime>() {
-        override fun toContentValues(from: WorkoutTime): ContentValues {
-            return ContentValuesBuilder()
+    class WorkoutTimeValuesMapper : RowMapper<WorkoutTime>() {
+        override fun toValues(from: WorkoutTime): ContentValues {
+            return app.query.ContentValuesBuilder()
                 .putString("workout_date", from.workoutDate)
                 .putString("start_date_time", from.startDateTime)
                 .putString("end_date_time", from.endDateTime)
-                .build()
+                .values
         }
     }
 
@@ -304,6 +304,11 @@ class WorkoutTimeDao(context: Context) : BaseDao<WorkoutTime>(context) {
                 "start_date_time TEXT NOT NULL,\n" +
                 "end_date_time TEXT NOT NULL\n" +
                 ")"
+
+        @JvmStatic
+        fun setId(workoutTime: WorkoutTime, id: Long) {
+            workoutTime.id = id
+        }
 
         @JvmStatic
         fun createTable(db: SQLiteDatabase) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.util.AppSettings;
@@ -18,7 +18,7 @@ import com.github.talderia.galtavo.util.ViewUtils;
  * A dialog with one checkbox for showing the measurement tracker in the workout log, plus a close
  * button.
  */
-public class SettingsDialog extends d_2 {
+public class SettingsDialog extends DialogFragment {
 
     /**
      * Each click stores the new checked state at once, because the dialog has no separate save
@@ -34,7 +34,7 @@ public class SettingsDialog extends d_2 {
     private View.OnClickListener closeListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            o2();
+            dismiss();
         }
     };
 
@@ -43,16 +43,16 @@ public class SettingsDialog extends d_2 {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        Dialog dialog = r2();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setTitle(R.string.settings);
         }
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.dialog_settings, container, false);
 
         CheckBox showMeasurementInLogCheckBox = (CheckBox) ViewUtils.findView(fragmentView, R.id.show_latest_tracked_weight_checkbox);

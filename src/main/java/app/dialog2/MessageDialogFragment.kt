@@ -36,9 +36,7 @@ class MessageDialogFragment : DialogFragment() {
         return AlertDialog.Builder(context)
             .setTitle(R.string.error)
             .setView(binding.root)
-            .setPositiveButton(R.string.rate) { dialogInterface, i ->
-                openPlayStore(dialogInterface, i)
-            }
+            .setPositiveButton(R.string.rate, DialogButtonListener(this))
             .setNegativeButton(R.string.cancel, null)
             .create()
     }
@@ -49,6 +47,12 @@ class MessageDialogFragment : DialogFragment() {
     }
 
     companion object Factory {
+        /** Called by DialogButtonListener for the rate button. */
+        @JvmStatic
+        fun onRateClick(owner: MessageDialogFragment, dialogInterface: DialogInterface, i: Int) {
+            owner.openPlayStore(dialogInterface, i)
+        }
+
         fun newInstance(message: CharSequence): MessageDialogFragment {
             val fragment = MessageDialogFragment()
             val bundle = Bundle()

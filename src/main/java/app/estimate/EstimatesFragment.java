@@ -52,7 +52,7 @@ public class EstimatesFragment extends DialogFragment {
     private View.OnClickListener buttonListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            EstimatesFragment.this.o2();
+            EstimatesFragment.this.dismiss();
         }
     };
 
@@ -67,7 +67,7 @@ public class EstimatesFragment extends DialogFragment {
         args.putDouble("weight_increment", weightIncrement);
         args.putInt("reps", reps);
         args.putSerializable("weight_unit", unit);
-        fragment.U1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -82,18 +82,18 @@ public class EstimatesFragment extends DialogFragment {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle arguments = FragmentUtils.requireArguments(this);
         // setupInputs and updateEstimates both use unit without a null check.
         unit = BundleUtils.getSerializableOrThrow(arguments, "weight_unit");
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Dialog dialog = r2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setTitle(R.string.estimates_dialog_title);
 
@@ -116,7 +116,7 @@ public class EstimatesFragment extends DialogFragment {
         final double weight = arguments.getDouble("weight");
         final double weightIncrement = arguments.getDouble("weight_increment");
         final int reps = arguments.getInt("reps");
-        String label = L1().getString(R.string.estimates_weight_label, unit.shortString(L1()));
+        String label = requireContext().getString(R.string.estimates_weight_label, unit.shortString(requireContext()));
         ((TextView) parent.findViewById(R.id.label)).setText(label);
 
         weightInput = ViewUtils.findView(parent, R.id.weight);
@@ -168,7 +168,7 @@ public class EstimatesFragment extends DialogFragment {
         // The adapter is created on the first call and reused afterwards, with its items swapped
         // in place.
         if (adapter == null) {
-            adapter = new EstimatedRecordAdapter(y(), records);
+            adapter = new EstimatedRecordAdapter(getActivity(), records);
             list.setAdapter(adapter);
         } else {
             adapter.setItems(records);

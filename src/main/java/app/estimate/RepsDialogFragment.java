@@ -48,7 +48,7 @@ public class RepsDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View contentView = createContentView();
-        return new AlertDialog.Builder(y())
+        return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.max_1rm_dialog_title)
                 .setView(contentView)
                 .setPositiveButton(R.string.save, (dialog, which) -> onPositiveClick(dialog, which))
@@ -58,7 +58,7 @@ public class RepsDialogFragment extends DialogFragment {
     }
 
     private View createContentView() {
-        View root = LayoutInflater.from(y()).inflate(R.layout.dialog_reps, null);
+        View root = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_reps, null);
         repsInput = root.findViewById(R.id.input);
         repsInput.addTextChangedListener(watcher);
         container = root.findViewById(R.id.container);

@@ -1,6 +1,6 @@
 package app.exercise;
 
-import app.summary.LoadSummaryTask;
+import app.task.LoadSummaryTask;
 import app.task.ResultCallback;
 
 /**

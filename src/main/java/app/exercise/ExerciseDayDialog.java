@@ -25,7 +25,7 @@ public class ExerciseDayDialog extends DialogFragment {
 
         @Override
         public void onClick(View v) {
-            o2();
+            dismiss();
         }
     };
 
@@ -43,7 +43,7 @@ public class ExerciseDayDialog extends DialogFragment {
         args.putString("date", date);
         args.putLong("exercise_id", exerciseId);
 
-        fragment.U1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -52,7 +52,7 @@ public class ExerciseDayDialog extends DialogFragment {
      * With no arguments, date stays null and exerciseId stays 0.
      */
     private void readArgs() {
-        Bundle args = D();
+        Bundle args = getArguments();
         if (args != null) {
             date = args.getString("date");
             exerciseId = args.getLong("exercise_id");
@@ -65,9 +65,9 @@ public class ExerciseDayDialog extends DialogFragment {
     }
 
     private void replaceContent(Fragment fragment) {
-        FragmentTransaction transaction = E().m();
-        transaction.b(R.id.fragment_content, fragment);
-        transaction.i();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_content, fragment);
+        transaction.commit();
     }
 
     private void updateTitle() {
@@ -76,21 +76,21 @@ public class ExerciseDayDialog extends DialogFragment {
         String dateTitle = DateUtils.formatCalendar(DateUtils.parseIsoDate(date), "EEEE, MMM d yyyy");
 
         // The dialog may be null, so the title is set only when one exists.
-        Dialog dialog = r2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setTitle(dateTitle);
         }
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         updateTitle();
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         readArgs();
 
         // The child log fragment is added only on first creation. On restore, the fragment already
@@ -101,7 +101,7 @@ public class ExerciseDayDialog extends DialogFragment {
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_exercise_day, container, false);
         View closeButton = rootView.findViewById(R.id.exercise_day_close_button);
         closeButton.setOnClickListener(addListener);

@@ -33,13 +33,13 @@ import com.github.talderia.galtavo.util.InstanceHolder;
 import com.github.talderia.galtavo.util.TaskUtils;
 import com.github.talderia.galtavo.util.ViewUtils;
 
-import app.eventbus.OnEvent;
+import com.squareup.otto.Subscribe;
 import app.task.ResultCallback;
 import app.exercise.dialog.DialogButtonHandler;
 import app.exercise.dialog.ExerciseStatsDialogFragment;
 import app.comment.WorkoutCommentDialogFragment;
 import app.measurement.dialog.MeasurementRecordDialog;
-import app.summary.LoadSummaryTask;
+import app.task.LoadSummaryTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,13 +84,13 @@ public class ExerciseLogFragment extends Fragment {
         args.putString("date", date);
         args.putLong("exercise_id", exerciseId);
 
-        fragment.U1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     private void readArgs() {
-        Bundle args = D();
+        Bundle args = getArguments();
         if (args != null) {
             date = args.getString("date");
             exerciseId = args.getLong("exercise_id");
@@ -118,7 +118,7 @@ public class ExerciseLogFragment extends Fragment {
 
         // Loads by date only. exerciseId is used just to highlight matching rows, so logs of other
         // exercises on that date appear too.
-        loader = new LoadSummaryTask(L1(), date, loadCallback);
+        loader = new LoadSummaryTask(requireContext(), date, loadCallback);
         loader.execute();
     }
 
@@ -126,7 +126,7 @@ public class ExerciseLogFragment extends Fragment {
     private View createHeader() {
         // Inflated with no parent because ListView adds it as a header, and layout params come
         // from there.
-        headerView = LayoutInflater.from(y()).inflate(R.layout.exercise_list_header, null);
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.exercise_list_header, null);
         commentView = ViewUtils.findView(headerView, R.id.exercise_header_comment);
         commentView.setOnClickListener(new WorkoutCommentClickListener(this));
         timeView = headerView.findViewById(R.id.exercise_header_time);
@@ -140,7 +140,7 @@ public class ExerciseLogFragment extends Fragment {
 
     private void showCommentDialog() {
         WorkoutCommentDialogFragment dialog = WorkoutCommentDialogFragment.newInstance(date);
-        FragmentUtils.showDialogFragment(M1(), dialog, "workout_comment_dialog_fragment");
+        FragmentUtils.showDialogFragment(requireFragmentManager(), dialog, "workout_comment_dialog_fragment");
     }
 
     /**
@@ -153,7 +153,7 @@ public class ExerciseLogFragment extends Fragment {
             log.getExerciseId(),
             log.getDate()
         ).withExerciseOverviewButton().build();
-        FragmentUtils.showDialogFragment(M1(), dialog, "exercise_progress_header_dialog_fragment");
+        FragmentUtils.showDialogFragment(requireFragmentManager(), dialog, "exercise_progress_header_dialog_fragment");
     }
 
     /**
@@ -163,17 +163,17 @@ public class ExerciseLogFragment extends Fragment {
      */
     private void showSetDialog(TrainingLog log) {
         DialogButtonHandler dialog = DialogButtonHandler.newInstance(log.getId(), false);
-        FragmentUtils.showDialogFragment(M1(), dialog, "exercise_progress_set_dialog_fragment");
+        FragmentUtils.showDialogFragment(requireFragmentManager(), dialog, "exercise_progress_set_dialog_fragment");
     }
 
     private void showMeasurementDialog(MeasurementRecord record) {
         MeasurementRecordDialog dialog = MeasurementRecordDialog.newInstanceForRecord(record.getId());
-        FragmentUtils.showDialogFragment(M1(), dialog, "measurement_record_dialog_fragment");
+        FragmentUtils.showDialogFragment(requireFragmentManager(), dialog, "measurement_record_dialog_fragment");
     }
 
     private void showWorkoutTimeDialog() {
         WorkoutTimeFragment dialog = WorkoutTimeFragment.newInstance(date);
-        FragmentUtils.showDialogFragment(M1(), dialog, "workout_time_dialog_fragment");
+        FragmentUtils.showDialogFragment(requireFragmentManager(), dialog, "workout_time_dialog_fragment");
     }
 
     public static void handleTimeClick(ExerciseLogFragment fragment, View view) {
@@ -197,9 +197,9 @@ public class ExerciseLogFragment extends Fragment {
     }
 
     private void bindData(LoadSummaryTask.SummaryResult result) {
-        List<TrainingLog> logs = flattenLogs(result.trainingLogs);
-        List<MeasurementRecord> records = result.measurementRecords;
-        WorkoutComment comment = result.workoutComment;
+        List<TrainingLog> logs = flattenLogs(result.summaries);
+        List<MeasurementRecord> records = result.measurements;
+        WorkoutComment comment = result.comment;
         WorkoutTime workoutTime = result.workoutTime;
 
         // Determine what content is present
@@ -213,7 +213,7 @@ public class ExerciseLogFragment extends Fragment {
 
         // Bind data
         if (adapter == null) {
-            adapter = new TrainingLogAdapter(y(), N(), logs, new TrainingLogSelectListener(this), exerciseId);
+            adapter = new TrainingLogAdapter(getActivity(), getFragmentManager(), logs, new TrainingLogSelectListener(this), exerciseId);
             listView.setAdapter(adapter);
         } else {
             adapter.setItems(logs);
@@ -249,7 +249,7 @@ public class ExerciseLogFragment extends Fragment {
     }
 
     private void bindTimeView(WorkoutTime workoutTime) {
-        CharSequence timeRange = TimeRangeFormatter.formatTimeRange(L1(), workoutTime);
+        CharSequence timeRange = TimeRangeFormatter.formatTimeRange(requireContext(), workoutTime);
         CharSequence duration = DurationFormatter.formatWorkoutDuration(workoutTime, DurationFormatter.DurationStyle.SHORT);
         TextView timeRangeView = timeView.findViewById(R.id.exercise_header_time_text);
         TextView durationView = timeView.findViewById(R.id.exercise_header_duration_text);
@@ -270,21 +270,21 @@ public class ExerciseLogFragment extends Fragment {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         loadData();
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         readArgs();
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_training_log, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_exercise_log, container, false);
 
         listView = ViewUtils.findView(rootView, R.id.logs_list);
         listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
@@ -312,8 +312,8 @@ public class ExerciseLogFragment extends Fragment {
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancels the pending load so its callback does not bind into views that are gone.
         TaskUtils.cancel(loader);
     }
@@ -331,37 +331,37 @@ public class ExerciseLogFragment extends Fragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        // Paired with the unregister in c1. The @OnEvent reloads below run only while registered.
-        InstanceHolder.getInstance().register(this);
+    public void onPause() {
+        super.onPause();
+        // Paired with the register in onResume. The @Subscribe reloads below run only while registered.
+        InstanceHolder.getInstance().unregister(this);
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        InstanceHolder.getInstance().unregister(this);
+    public void onResume() {
+        super.onResume();
+        InstanceHolder.getInstance().register(this);
     }
 
     /**
      * Each event reloads all data for the date instead of patching a single view.
      */
-    @OnEvent
+    @Subscribe
     public void onCommentEvent(CommentEvent event) {
         loadData();
     }
 
-    @OnEvent
+    @Subscribe
     public void onMeasurementRecordUpdatedEvent(MeasurementRecordUpdatedEvent event) {
         loadData();
     }
 
-    @OnEvent
+    @Subscribe
     public void onWorkoutCommentEvent(WorkoutCommentEvent event) {
         loadData();
     }
 
-    @OnEvent
+    @Subscribe
     public void onWorkoutTimeUpdatedEvent(WorkoutTimeUpdatedEvent event) {
         loadData();
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.common.view.TrainingLogLayout;
@@ -23,11 +23,11 @@ import java.util.List;
  */
 public class TrainingLogAdapter extends ViewHolderAdapter<TrainingLog, TrainingLogAdapter.TrainingLogViewHolder> {
 
-    private final n_2 fragmentManager;
+    private final FragmentManager fragmentManager;
     private final TrainingLogListener listener;
     private final long exerciseId;
 
-    public TrainingLogAdapter(Context context, n_2 fragmentManager, List<TrainingLog> data, TrainingLogListener listener, long exerciseId) {
+    public TrainingLogAdapter(Context context, FragmentManager fragmentManager, List<TrainingLog> data, TrainingLogListener listener, long exerciseId) {
         super(context, data);
 
         this.fragmentManager = fragmentManager;
@@ -69,7 +69,7 @@ public class TrainingLogAdapter extends ViewHolderAdapter<TrainingLog, TrainingL
         private final TextView nameView;
         private final TrainingLogLayout logLayout;
         private final View groupColorView;
-        private final n_2 fragmentManager;
+        private final FragmentManager fragmentManager;
         private final TrainingLogListener listener;
         private final long exerciseId;
         private final int normalColor;
@@ -84,7 +84,7 @@ public class TrainingLogAdapter extends ViewHolderAdapter<TrainingLog, TrainingL
             }
         };
 
-        public TrainingLogViewHolder(View itemView, n_2 fragmentManager, TrainingLogListener listener, long exerciseId) {
+        public TrainingLogViewHolder(View itemView, FragmentManager fragmentManager, TrainingLogListener listener, long exerciseId) {
             super(itemView);
 
             this.fragmentManager = fragmentManager;
@@ -118,9 +118,9 @@ public class TrainingLogAdapter extends ViewHolderAdapter<TrainingLog, TrainingL
             // earlier recycle.
             currentLog = log;
 
-            logLayout.setLog(log);
-            logLayout.summaryView.bind(fragmentManager, log);
-            logLayout.commentView.bind(fragmentManager, log);
+            logLayout.setTrainingLog(log);
+            logLayout.header.bind(fragmentManager, log);
+            logLayout.details.bind(fragmentManager, log);
             groupColorView.setBackgroundColor(groupColour(log));
             if (first) {
                 int color;

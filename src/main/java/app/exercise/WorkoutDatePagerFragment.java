@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.talderia.galtavo.R;
@@ -29,12 +29,12 @@ public class WorkoutDatePagerFragment extends Fragment {
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             // Keeping selectedDate current lets d1 save the page the user is on. The event carries
             // the date and the position to listeners such as the dialog's title update.
             selectedDate = dates.get(position);
             WorkoutSelectedEvent event = new WorkoutSelectedEvent(selectedDate, position);
-            InstanceHolder.getInstance().i(event);
+            InstanceHolder.getInstance().post(event);
         }
     };
 
@@ -49,7 +49,7 @@ public class WorkoutDatePagerFragment extends Fragment {
         args.putStringArrayList("dates", dates);
         args.putString("selected_date", selectedDate);
         args.putLong("exercise_id", exerciseId);
-        fragment.U1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -60,7 +60,7 @@ public class WorkoutDatePagerFragment extends Fragment {
         // The adapter holds this same list, so page positions match the indexes used by the
         // listener and by selectDate. dates must be non-null here, since the adapter's count reads
         // its size.
-        pagerAdapter = new DatePagerAdapter(E(), dates);
+        pagerAdapter = new DatePagerAdapter(getChildFragmentManager(), dates);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(pageChangeListener);
 
@@ -70,12 +70,12 @@ public class WorkoutDatePagerFragment extends Fragment {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Saved state is preferred so the last paged date is restored rather than the original
         // one.
-        Bundle args = savedInstanceState != null ? savedInstanceState : D();
+        Bundle args = savedInstanceState != null ? savedInstanceState : getArguments();
         if (args != null) {
             dates = args.getStringArrayList("dates");
             selectedDate = args.getString("selected_date");
@@ -84,7 +84,7 @@ public class WorkoutDatePagerFragment extends Fragment {
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.workout_date_pager_fragment, container, false);
 
         setupViewPager(rootView);
@@ -93,8 +93,8 @@ public class WorkoutDatePagerFragment extends Fragment {
     }
 
     @Override
-    public void d1(Bundle outState) {
-        super.d1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putStringArrayList("dates", dates);
         outState.putString("selected_date", selectedDate);
@@ -118,13 +118,13 @@ public class WorkoutDatePagerFragment extends Fragment {
         // The first matching date wins. If no date matches, the pager stays on its current page.
         for (int i = 0; i < dates.size(); i++) {
             if (date.equals(dates.get(i))) {
-                viewPager.I(i, false);
+                viewPager.setCurrentItem(i, false);
                 break;
             }
         }
     }
 
-    private class DatePagerAdapter extends v_2 {
+    private class DatePagerAdapter extends FragmentStatePagerAdapter {
 
         private final List<String> dates;
 
@@ -134,12 +134,12 @@ public class WorkoutDatePagerFragment extends Fragment {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return dates.size();
         }
 
         @Override
-        public Fragment o(int position) {
+        public Fragment getItem(int position) {
             // exerciseId is read from the outer fragment each time a page is built.
             return ExerciseLogFragment.newInstance(dates.get(position), exerciseId);
         }

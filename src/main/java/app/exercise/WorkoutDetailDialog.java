@@ -1,5 +1,7 @@
 package app.exercise;
 
+import com.squareup.otto.Subscribe;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -68,7 +70,7 @@ public class WorkoutDetailDialog extends androidx.fragment.app.DialogFragment {
         args.putString("selected_date", selectedDate);
         args.putSerializable("button_mode", buttonMode);
         args.putLong("exercise_id", exerciseId);
-        dialog.U1(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
@@ -80,23 +82,23 @@ public class WorkoutDetailDialog extends androidx.fragment.app.DialogFragment {
     }
 
     private void onCancelClick() {
-        o2();
+        dismiss();
     }
 
     private void onOkClick() {
-        o2();
+        dismiss();
 
-        h2(IntentFactory.createMainIntent(y(), selectedDate, true));
+        startActivity(IntentFactory.createMainIntent(getActivity(), selectedDate, true));
     }
 
     private void onSelectClick() {
-        InstanceHolder.getInstance().i(new WorkoutDetailWorkoutSelectedEvent(selectedDate));
+        InstanceHolder.getInstance().post(new WorkoutDetailWorkoutSelectedEvent(selectedDate));
     }
 
     private void replaceFragment(Fragment fragment) {
-        FragmentTransaction fragmentTransaction = E().m();
-        fragmentTransaction.p(R.id.fragment_container, fragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, fragment);
+        fragmentTransaction.commit();
     }
 
     private void setupButton(Button button, int text, View.OnClickListener listener) {
@@ -120,7 +122,7 @@ public class WorkoutDetailDialog extends androidx.fragment.app.DialogFragment {
     private void setDialogTitle(String isoDate) {
         if (!TextUtils.isEmpty(isoDate)) {
             // This can be null, and in that case there is nothing to title.
-            Dialog dialog = r2();
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 dialog.setTitle(DateUtils.formatCalendar(DateUtils.parseIsoDate(isoDate), "EEEE, MMM d yyyy"));
             }
@@ -128,19 +130,19 @@ public class WorkoutDetailDialog extends androidx.fragment.app.DialogFragment {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setDialogTitle(selectedDate);
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Saved state wins over the creation arguments, so a date reached by paging survives
         // recreation instead of reverting to the one first passed in.
-        Bundle args = savedInstanceState != null ? savedInstanceState : D();
+        Bundle args = savedInstanceState != null ? savedInstanceState : getArguments();
         if (args != null) {
             dates = args.getStringArrayList("dates");
             selectedDate = args.getString("selected_date");
@@ -150,7 +152,7 @@ public class WorkoutDetailDialog extends androidx.fragment.app.DialogFragment {
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.workout_detail_dialog, container, false);
 
         // buttonMode must be non-null here, because a switch on a null enum throws
@@ -175,31 +177,32 @@ public class WorkoutDetailDialog extends androidx.fragment.app.DialogFragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onPause() {
+        super.onPause();
 
-        InstanceHolder.getInstance().k(this);
+        InstanceHolder.getInstance().unregister(this);
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
 
-        InstanceHolder.getInstance().j(this);
+        InstanceHolder.getInstance().register(this);
     }
 
     @Override
-    public void d1(Bundle outState) {
-        super.d1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putStringArrayList("dates", dates);
         outState.putString("selected_date", selectedDate);
         outState.putSerializable("button_mode", buttonMode);
+        outState.putLong("exercise_id", exerciseId);
     }
 
     @Override
-    public void g1(View view, Bundle savedInstanceState) {
-        super.g1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The pager is added only on first creation. With saved state present it is not replaced
         // again, so its restored position is kept.
@@ -209,7 +212,7 @@ public class WorkoutDetailDialog extends androidx.fragment.app.DialogFragment {
     }
 
     // Event bus callback: keeps the title in step with the paged date.
-    @K2.h_2
+    @Subscribe
     public void onWorkoutSelectedEvent(WorkoutSelectedEvent event) {
         // Stored so later clicks on open or select act on the date currently paged to, not the
         // initial one.

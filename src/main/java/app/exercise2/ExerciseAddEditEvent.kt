@@ -45,6 +45,10 @@ sealed class ExerciseAddEditEvent {
 
     object SaveClicked : ExerciseAddEditEvent()
 
+    object SaveAndNewClicked : ExerciseAddEditEvent()
+
+    object RefreshSupporterStatus : ExerciseAddEditEvent()
+
     object DiscardClicked : ExerciseAddEditEvent()
 
     object BackPressed : ExerciseAddEditEvent()

@@ -9,6 +9,8 @@ import app.db.ExerciseDao
 import app.db.TrainingLogDao
 import app.exercise2.ExerciseAddEditEvent.BackPressed
 import app.exercise2.ExerciseAddEditEvent.CategoryCreated
+import app.exercise2.ExerciseAddEditEvent.DiscardClicked
+import app.exercise2.ExerciseAddEditEvent.ExitPressed
 import app.exercise2.ExerciseAddEditEvent.ChangeExerciseWeightUnitConfirmed
 import app.exercise2.ExerciseAddEditEvent.ExerciseCategorySelected
 import app.exercise2.ExerciseAddEditEvent.ExerciseNameChanged
@@ -67,7 +69,8 @@ class ExerciseAddEditViewModel(
             is ChangeExerciseWeightUnitConfirmed -> onWeightUnitChangeConfirmed(event)
             is SaveClicked -> save()
             is SaveAndNewClicked -> onSaveAndNewClicked()
-            is BackPressed -> onCloseRequested()
+            is BackPressed, is ExitPressed -> onCloseRequested()
+            is DiscardClicked -> updateViewState { copy(exitEvent = OneShotEvent()) }
             is RefreshSupporterStatus -> clearPendingDialogs()
         }
     }
@@ -343,7 +346,7 @@ class ExerciseAddEditViewModel(
         applyValues(exercise, validatedValues)
         val saveResult = ExerciseDao(context()).saveExercise(exercise)
         if (saveResult.isSuccess) {
-            val message = getHtmlString(context(), R.string.exercise_success_saved_message, exercise.name)
+            val message = context().getHtmlString(R.string.exercise_success_saved_message, exercise.name)
             // The third argument is false only for save-and-new inserts; updates always pass true.
             val successEvent = SaveSuccess(message, exercise, !saveAndNew)
             if (saveAndNew) {
@@ -377,7 +380,7 @@ class ExerciseAddEditViewModel(
         applyValues(exercise, validatedValues)
         val saveResult = ExerciseDao(context()).updateExerciseWithType(exercise, changeType)
         if (saveResult) {
-            val message = getHtmlString(context(), R.string.exercise_success_updated_message, exercise.name)
+            val message = context().getHtmlString(R.string.exercise_success_updated_message, exercise.name)
             updateViewState {
                 copy(
                     saveSuccessEvent = DataEvent(
@@ -412,7 +415,7 @@ class ExerciseAddEditViewModel(
         val input = readInputValues()
         val exercise = exerciseToEdit
         return if (exercise == null) {
-            input.exerciseName.isNotBlankString() || input.exerciseNotes.isNotBlankString()
+            isNotBlankString(input.exerciseName) || isNotBlankString(input.exerciseNotes)
         } else {
             exercise.name != input.exerciseName ||
                     exercise.notes != input.exerciseNotes ||

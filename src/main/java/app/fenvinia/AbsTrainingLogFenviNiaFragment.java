@@ -38,7 +38,7 @@ public class AbsTrainingLogFenviNiaFragment extends BaseFenviNiaFragment {
   private View.OnClickListener cancelClickListener = new View.OnClickListener() {
     @Override
     public void onClick(View view) {
-      o2();
+      dismiss();
     }
   };
 
@@ -54,7 +54,7 @@ public class AbsTrainingLogFenviNiaFragment extends BaseFenviNiaFragment {
     Bundle args = new Bundle();
     args.putString("date", date);
     args.putLong("exercise_id", exerciseId);
-    fragment.U1(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -75,9 +75,9 @@ public class AbsTrainingLogFenviNiaFragment extends BaseFenviNiaFragment {
   }
 
   @Override
-  public void H0(Bundle savedInstanceState) {
-    super.H0(savedInstanceState);
-    Bundle args = D();
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Bundle args = getArguments();
     if (args != null) {
       date = args.getString("date");
       exerciseId = args.getLong("exercise_id");
@@ -89,7 +89,7 @@ public class AbsTrainingLogFenviNiaFragment extends BaseFenviNiaFragment {
     // The selected exercise must differ from the one passed in the arguments
     if (exercise.getId() == exerciseId) {
       // Picking the same exercise only shows a toast and keeps the picker open.
-      ToastUtils.show(y(), 2131690342);
+      ToastUtils.show(getActivity(), 2131690342);
       return;
     }
 
@@ -102,10 +102,10 @@ public class AbsTrainingLogFenviNiaFragment extends BaseFenviNiaFragment {
     ExerciseMergeFragment fragment = ExerciseMergeFragment.newInstance(
             date, exerciseId, selectedExerciseId
     );
-    FragmentUtils.showDialogFragment(N(), fragment, "abs_training_log_selection_dialog_fragment");
+    FragmentUtils.showDialogFragment(getFragmentManager(), fragment, "abs_training_log_selection_dialog_fragment");
 
     // Close the picker
-    o2();
+    dismiss();
   }
 
   /**
@@ -113,7 +113,7 @@ public class AbsTrainingLogFenviNiaFragment extends BaseFenviNiaFragment {
    */
   protected void launchAddExercise() {
     // Passes the current picker value, which is 0 when no search fragment is shown.
-    Intent i = ExerciseAddEditActivity.createIntent(L1(), getPickerValue(), false);
+    Intent i = ExerciseAddEditActivity.createIntent(requireContext(), getPickerValue(), false);
     startActivityForResult(i, REQUEST_ADD_EXERCISE);
   }
 
@@ -142,7 +142,7 @@ public class AbsTrainingLogFenviNiaFragment extends BaseFenviNiaFragment {
       return;
     }
 
-    // Selection is deferred to c1 instead of running inside onActivityResult; a newer result
+    // Selection is deferred to onResume instead of running inside onActivityResult; a newer result
     // replaces an unrun one.
     pendingCallback = new Callback() {
       @Override
@@ -153,9 +153,9 @@ public class AbsTrainingLogFenviNiaFragment extends BaseFenviNiaFragment {
   }
 
   @Override
-  public void c1() {
-    super.c1();
-    // Runs the pending selection at most once, then clears it so a later c1 does not repeat it.
+  public void onResume() {
+    super.onResume();
+    // Runs the pending selection at most once, then clears it so a later onResume does not repeat it.
     if (pendingCallback != null) {
       pendingCallback.run();
       pendingCallback = null;

@@ -70,7 +70,7 @@ public abstract class BaseFenviNiaFragment extends DialogFragment implements Exe
    * if no fragment exists in the container
    */
   protected Fragment findFragmentInContainer() {
-    return E().g0(2131296529);
+    return getChildFragmentManager().findFragmentById(2131296529);
   }
 
   private void showPickerFragment() {
@@ -85,10 +85,10 @@ public abstract class BaseFenviNiaFragment extends DialogFragment implements Exe
   }
 
   private void replaceFragment(Fragment fragment) {
-    FragmentTransaction transaction = E()
-      .m();
-    transaction.b(2131296529, fragment);
-    transaction.i();
+    FragmentTransaction transaction = getChildFragmentManager()
+      .beginTransaction();
+    transaction.add(2131296529, fragment);
+    transaction.commit();
   }
 
   /**
@@ -113,8 +113,8 @@ public abstract class BaseFenviNiaFragment extends DialogFragment implements Exe
   };
 
   @Override
-  public void B0(Bundle savedInstanceState) {
-    super.B0(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // Sizing runs on every call, including after the dialog is recreated.
     resizeDialog();
   }
@@ -123,14 +123,14 @@ public abstract class BaseFenviNiaFragment extends DialogFragment implements Exe
    * Resize the current dialog
    */
   private void resizeDialog() {
-    DialogSizer.forDialog(r2())
+    DialogSizer.forDialog(getDialog())
       .fillScreenHeight()
       .applySize();
   }
 
   @Override
-  public void H0(Bundle savedInstanceState) {
-    super.H0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Skipped when restoring from saved state, so the picker is added only on first creation and
     // not a second time.
     if (savedInstanceState == null) {

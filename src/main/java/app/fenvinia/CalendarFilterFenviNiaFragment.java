@@ -15,10 +15,10 @@ public class CalendarFilterFenviNiaFragment extends BaseFenviNiaFragment {
     // Show the filter dialog
     ExerciseFilterFragment fragment = ExerciseFilterFragment.newInstanceForExercise(exercise.getId());
     // The filter dialog is shown under a fixed tag before the picker is dismissed.
-    FragmentUtils.showDialogFragment(N(), fragment, "calendar_filter_dialog_fragment");
+    FragmentUtils.showDialogFragment(getFragmentManager(), fragment, "calendar_filter_dialog_fragment");
 
     // Close the picker
-    o2();
+    dismiss();
   }
 
   /**

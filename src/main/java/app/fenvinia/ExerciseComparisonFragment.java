@@ -24,7 +24,7 @@ public class ExerciseComparisonFragment extends BaseFenviNiaFragment {
     Bundle args = new Bundle();
     // The key must match the one read in readArguments.
     args.putBoolean("is_for_comparison", forComparison);
-    fragment.U1(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -32,7 +32,7 @@ public class ExerciseComparisonFragment extends BaseFenviNiaFragment {
    * Read any arguments passed to the fragment
    */
   private void readArguments() {
-    Bundle args = D();
+    Bundle args = getArguments();
     // Without arguments forComparison keeps its default of false.
     if (args != null) {
       forComparison = args.getBoolean("is_for_comparison");
@@ -40,9 +40,9 @@ public class ExerciseComparisonFragment extends BaseFenviNiaFragment {
   }
 
   @Override
-  public void H0(Bundle savedInstanceState) {
-    super.H0(savedInstanceState);
-    // Arguments are read only after super.H0, so forComparison is false until this runs.
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Arguments are read only after super.onCreate, so forComparison is false until this runs.
     readArguments();
   }
 
@@ -52,7 +52,7 @@ public class ExerciseComparisonFragment extends BaseFenviNiaFragment {
             exercise, forComparison
     );
     // The flag travels with the event; this picker does not dismiss itself after posting.
-    InstanceHolder.getInstance().i(event);
+    InstanceHolder.getInstance().post(event);
   }
 
 }

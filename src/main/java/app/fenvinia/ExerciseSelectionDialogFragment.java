@@ -19,16 +19,16 @@ public class ExerciseSelectionDialogFragment extends BaseFenviNiaFragment {
   public static ExerciseSelectionDialogFragment newInstance(boolean dismissOnSelection) {
     ExerciseSelectionDialogFragment f = new ExerciseSelectionDialogFragment();
     Bundle args = new Bundle();
-    // The key must match the one read in H0.
+    // The key must match the one read in onCreate.
     args.putBoolean("dismiss_on_selection", dismissOnSelection);
-    f.U1(args);
+    f.setArguments(args);
     return f;
   }
 
   @Override
-  public void H0(Bundle savedInstanceState) {
-    super.H0(savedInstanceState);
-    Bundle args = D();
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Bundle args = getArguments();
     if (args != null) {
       dismissOnSelection = args.getBoolean("dismiss_on_selection");
     }
@@ -37,10 +37,10 @@ public class ExerciseSelectionDialogFragment extends BaseFenviNiaFragment {
   @Override
   public void onExerciseSelected(Exercise exercise) {
     ExerciseSelectedEvent event = new ExerciseSelectedEvent(exercise);
-    InstanceHolder.getInstance().i(event);
+    InstanceHolder.getInstance().post(event);
     // The event is posted before any dismissal, so it is sent whether or not the dialog closes.
     if (dismissOnSelection) {
-      o2();
+      dismiss();
     }
   }
 }

@@ -20,7 +20,7 @@ public class GroupFenviNiaFragment extends BaseFenviNiaFragment {
   public void onExerciseSelected(Exercise exercise) {
     ExerciseSelectedForGroupEvent event = new ExerciseSelectedForGroupEvent(exercise);
     // This picker does not dismiss itself after posting.
-    InstanceHolder.getInstance().i(event);
+    InstanceHolder.getInstance().post(event);
   }
 
 }

@@ -64,14 +64,14 @@ public class TrainingLogCommentDialog extends DialogFragment {
      * Only the negative button discards.
      */
     private void showDiscardDialog() {
-        new AlertDialog.Builder(F()).setTitle(2131689797).setMessage(2131689796).setPositiveButton(2131690048, null).setNegativeButton(2131689795, new DiscardClickListener(this)).create().show();
+        new AlertDialog.Builder(getContext()).setTitle(2131689797).setMessage(2131689796).setPositiveButton(2131690048, null).setNegativeButton(2131689795, new DiscardClickListener(this)).create().show();
     }
 
     /**
      * Both parameters are unused. They exist only to match the DialogInterface click callback.
      */
     private void dismissDialog(DialogInterface dialog, int witch) {
-        o2();
+        dismiss();
     }
 
     /**
@@ -85,7 +85,7 @@ public class TrainingLogCommentDialog extends DialogFragment {
         if (hasUnsavedChanges()) {
             showDiscardDialog();
         } else {
-            o2();
+            dismiss();
         }
     }
 
@@ -104,10 +104,10 @@ public class TrainingLogCommentDialog extends DialogFragment {
     private void saveTrainingLog() {
         OperationResult<TrainingLogWithComment> result = this.editView.getEditedTrainingLog();
         if (!result.isSuccess()) {
-            ToastUtils.show(y(), 2131690583);
-        } else if (new TrainingLogDao(y()).deleteLogWithComment(result.getItem())) {
-            ToastUtils.show(y(), 2131690599);
-            o2();
+            ToastUtils.show(getActivity(), 2131690583);
+        } else if (new TrainingLogDao(getActivity()).deleteLogWithComment(result.getItem())) {
+            ToastUtils.show(getActivity(), 2131690599);
+            dismiss();
         }
     }
 
@@ -116,14 +116,14 @@ public class TrainingLogCommentDialog extends DialogFragment {
      * no message is shown.
      */
     private void confirmDelete() {
-        ConfirmationDialog.create(y(), 2131690581, 2131690580, new ConfirmationDialog.ConfirmationDialogCallback() {
+        ConfirmationDialog.create(getActivity(), 2131690581, 2131690580, new ConfirmationDialog.ConfirmationDialogCallback() {
             @Override
             public void onConfirm() {
                 // Acts on the log loaded in H0, not on the edited copy, so unsaved edits make no
                 // difference here.
-                if (new TrainingLogDao(TrainingLogCommentDialog.this.y()).deleteLog(TrainingLogCommentDialog.this.trainingLog)) {
-                    Toast.makeText(TrainingLogCommentDialog.this.y(), 2131690597, 0).show();
-                    TrainingLogCommentDialog.this.o2();
+                if (new TrainingLogDao(TrainingLogCommentDialog.this.getActivity()).deleteLog(TrainingLogCommentDialog.this.trainingLog)) {
+                    Toast.makeText(TrainingLogCommentDialog.this.getActivity(), 2131690597, 0).show();
+                    TrainingLogCommentDialog.this.dismiss();
                 }
             }
         }).show();
@@ -134,15 +134,15 @@ public class TrainingLogCommentDialog extends DialogFragment {
         Bundle bundle = new Bundle();
         // The key must match the one read in H0.
         bundle.putLong("training_log_id", trainingLogId);
-        fragment.U1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     // Sets the dialog's title, close handling and width.
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        Dialog dialog = r2();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         // All setup is skipped when no dialog exists.
         if (dialog != null) {
             dialog.setTitle(2131689805);
@@ -153,16 +153,16 @@ public class TrainingLogCommentDialog extends DialogFragment {
 
     // Loads the training log named in the arguments and its exercise.
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
-        Bundle args = D();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             // If the arguments lack this key, getLong returns 0 and the lookup uses id 0.
             long trainingLogId = args.getLong("training_log_id");
-            this.trainingLog = new TrainingLogDao(y()).findCommentedLog(trainingLogId);
+            this.trainingLog = new TrainingLogDao(getActivity()).findCommentedLog(trainingLogId);
             // The exercise is found through the log's exercise id, so the log must be loaded
             // first.
-            this.exercise = new ExerciseDao(y()).getById(this.trainingLog.getExerciseId());
+            this.exercise = new ExerciseDao(getActivity()).getById(this.trainingLog.getExerciseId());
         }
     }
 

@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Popup that allows editing of multiple training log entries at the same time.
  */
-public class TrainingLogCommentsFragment extends androidx.fragment.app.d_2 {
+public class TrainingLogCommentsFragment extends androidx.fragment.app.DialogFragment {
 
     /**
      * Loaded logs plus every model added through addComment; edit views are rebuilt from this
@@ -68,7 +68,7 @@ public class TrainingLogCommentsFragment extends androidx.fragment.app.d_2 {
         // Read back under the same keys when the arguments are present.
         args.putLong("exercise_id", exerciseId);
         args.putString("date", date);
-        fragment.U1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -77,24 +77,24 @@ public class TrainingLogCommentsFragment extends androidx.fragment.app.d_2 {
     // -------------------------------------------------------------------------------------------
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = D();
+        Bundle args = getArguments();
         // With no arguments the list stays empty, and exercise and date stay null.
         if (args != null) {
             long exerciseId = args.getLong("exercise_id");
             date = args.getString("date");
 
-            TrainingLogDao trainingLogDao = new TrainingLogDao(y());
+            TrainingLogDao trainingLogDao = new TrainingLogDao(getActivity());
             originalComments = trainingLogDao.queryLogsWithCommentsOnDate(exerciseId, date);
 
-            exercise = new ExerciseDao(y()).getById(exerciseId);
+            exercise = new ExerciseDao(getActivity()).getById(exerciseId);
         }
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_training_log_comments_edit, container, false);
 
         logContainer = (ViewGroup) ViewUtils.findView(view, R.id.entries_container);
@@ -113,16 +113,16 @@ public class TrainingLogCommentsFragment extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public void g1(View view, Bundle savedInstanceState) {
-        super.g1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         reloadEditViews();
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Dialog dialog = r2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setTitle(R.string.add_sets);
             DialogUtils.setDismissListener(dialog, this::onCloseDialog);
@@ -165,7 +165,7 @@ public class TrainingLogCommentsFragment extends androidx.fragment.app.d_2 {
         // added to editViews. For example, with 2 views the new one gets position 2, shown as "3".
         String header = headerTextFor(editViews.size());
 
-        TrainingLogWithCommentEditView editView = new TrainingLogWithCommentEditView(y());
+        TrainingLogWithCommentEditView editView = new TrainingLogWithCommentEditView(getActivity());
         editView.bind(model, exercise);
         editView.setHeaderText(header);
         editView.setDeleteClickListener(createDeleteListener(editView));
@@ -302,7 +302,7 @@ public class TrainingLogCommentsFragment extends androidx.fragment.app.d_2 {
 
     private String headerTextFor(int position) {
         // Position is zero-based and the header shows it plus one, e.g. 0 gives "1".
-        return i0(R.string.training_log_comments_item_header, String.valueOf(position + 1));
+        return getString(R.string.training_log_comments_item_header, String.valueOf(position + 1));
     }
 
     private boolean hasUnsavedChanges() {
@@ -325,14 +325,14 @@ public class TrainingLogCommentsFragment extends androidx.fragment.app.d_2 {
         if (hasUnsavedChanges()) {
             showUnsavedDialog();
         } else {
-            o2();
+            dismiss();
         }
     }
 
     private void showUnsavedDialog() {
         // The positive button only closes this alert and keeps the popup open. Discard closes the
         // popup without saving.
-        AlertDialog dialog = new AlertDialog.Builder(F())
+        AlertDialog dialog = new AlertDialog.Builder(getContext())
                 .setTitle(R.string.dialog_unsaved_changes_title)
                 .setMessage(R.string.dialog_unsaved_changes_message)
                 .setPositiveButton(R.string.dialog_button_cancel, null)
@@ -342,7 +342,7 @@ public class TrainingLogCommentsFragment extends androidx.fragment.app.d_2 {
     }
 
     private void closeAfterDiscard(DialogInterface dialog, int which) {
-        o2();
+        dismiss();
     }
 
     private void saveAll() {
@@ -354,18 +354,18 @@ public class TrainingLogCommentsFragment extends androidx.fragment.app.d_2 {
             OperationResult<TrainingLogWithComment> result = editView.validate();
             if (!result.isSuccess()) {
                 scrollToEditView(editView);
-                ToastUtils.showToast(y(), R.string.training_log_comments_error);
+                ToastUtils.showToast(getActivity(), R.string.training_log_comments_error);
                 return;
             }
             logs.add(result.getItem());
         }
 
-        TrainingLogDao trainingLogDao = new TrainingLogDao(y());
+        TrainingLogDao trainingLogDao = new TrainingLogDao(getActivity());
         // Edited and deleted logs go in one batch. The popup closes only when the batch reports
         // success; otherwise it stays open without a message.
         if (trainingLogDao.saveWithCommentsBatch(logs, deletedComments)) {
-            ToastUtils.showToast(y(), R.string.training_log_comments_success);
-            o2();
+            ToastUtils.showToast(getActivity(), R.string.training_log_comments_success);
+            dismiss();
         }
     }
 }

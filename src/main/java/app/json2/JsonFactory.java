@@ -1,5 +1,6 @@
 package app.json2;
 
+import com.google.api.client.json.JsonParser;
 import com.google.api.client.util.Charsets;
 
 import java.io.ByteArrayOutputStream;

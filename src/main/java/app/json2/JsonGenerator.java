@@ -1,5 +1,6 @@
 package app.json2;
 
+import com.google.api.client.json.JsonString;
 import com.google.api.client.util.ClassInfo;
 import com.google.api.client.util.Data;
 import com.google.api.client.util.DateTime;

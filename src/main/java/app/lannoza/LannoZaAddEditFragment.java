@@ -1,5 +1,7 @@
 package app.lannoza;
 
+import com.squareup.otto.Subscribe;
+
 import app.fenvinia.GroupFenviNiaFragment;
 
 import app.db.ExerciseDao;
@@ -281,16 +283,16 @@ public class LannoZaAddEditFragment extends DialogFragment {
     @Override
     public void X0() {
         super.X0();
-        InstanceHolder.getInstance().k(this);
+        InstanceHolder.getInstance().unregister(this);
     }
 
     @Override
     public void c1() {
         super.c1();
-        InstanceHolder.getInstance().j(this);
+        InstanceHolder.getInstance().register(this);
     }
 
-    @K2.h_2
+    @Subscribe
     public void onExerciseSelectedEvent(ExerciseSelectedForGroupEvent event) {
         Exercise selectedExercise = event.getExercise();
 

@@ -18,9 +18,9 @@ import com.github.talderia.galtavo.util.DialogSizer
 import com.github.talderia.galtavo.util.IntentFactory
 import com.github.talderia.galtavo.util.ThemeAttributes
 import com.github.talderia.galtavo.util.ToastUtils
-import spans.ColorSpan
-import spans.RelativeSizeSpan2
-import spans.Spanner
+import android.text.style.ForegroundColorSpan
+import android.text.style.RelativeSizeSpan
+import com.github.talderia.galtavo.util.SpanBuilder
 
 /**
  * Dialog that exports the database backup, either to a document the user picks or through a share
@@ -131,13 +131,13 @@ class BackupSettingsFragment : DialogFragment() {
     private fun showBackupError(message: String) {
         val messageHtml = getString(R.string.backup_error_message_html)
         val errorMessage = Html.fromHtml(messageHtml)
-        val spanner = Spanner().append(errorMessage).append("\n\n")
-        val sizeSpan = RelativeSizeSpan2(0.7F)
+        val spanner = SpanBuilder().append(errorMessage).append("\n\n")
+        val sizeSpan = RelativeSizeSpan(0.7F)
         val debugColor = ThemeAttributes.resolveAttributeData(
             requireContext(),
             R.attr.colorDebugText
         )
-        val fullMessage = spanner.appendWithSpans(message, sizeSpan, ColorSpan(debugColor)).build()
+        val fullMessage = spanner.appendWithSpans(message, sizeSpan, ForegroundColorSpan(debugColor)).build()
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.backup_error_title)
             .setMessage(fullMessage)

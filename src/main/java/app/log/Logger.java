@@ -2,13 +2,13 @@ package app.log;
 
 import android.util.Log;
 
-import app.playservices2.LogTag;
+import com.google.android.gms.common.internal.GmsLogger;
 
 import java.util.Locale;
 
 public class Logger {
 
-    private final LogTag androidLogger;
+    private final GmsLogger androidLogger;
     private final int level;
 
     private final String prefix;
@@ -18,7 +18,7 @@ public class Logger {
         super();
         this.prefix = prefix;
         this.tag = tag;
-        this.androidLogger = new LogTag(tag);
+        this.androidLogger = new GmsLogger(tag);
         // Lowest priority that is loggable for this tag
         int level;
         for (level = 2; 7 >= level && !Log.isLoggable(this.tag, level); ++level) {

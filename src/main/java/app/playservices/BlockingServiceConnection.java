@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import app.playservices2.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -22,7 +22,7 @@ public class BlockingServiceConnection implements ServiceConnection {
    * called only once per connection.
    */
   public IBinder getService() throws InterruptedException {
-    Preconditions.checkNotOnMainThread("BlockingServiceConnection.getService() called on main thread");
+    Preconditions.checkNotMainThread("BlockingServiceConnection.getService() called on main thread");
     if (bound) {
       throw new IllegalStateException(
           "Cannot call get on this connection more than once");

@@ -2,6 +2,8 @@ package app.playservices;
 
 import android.content.Intent;
 
+import app.ipc.IntentException;
+
 public class ResolvableException extends IntentException {
 
     /**

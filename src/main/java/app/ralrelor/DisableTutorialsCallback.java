@@ -13,7 +13,7 @@ public final class DisableTutorialsCallback implements ConfirmationDialog.Confir
     }
 
     @Override
-    public final void run() {
+    public final void onConfirm() {
         SettingsFragment.disableTutorialsHandler(fragment);
     }
 }

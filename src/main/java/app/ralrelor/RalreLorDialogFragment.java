@@ -1,5 +1,7 @@
 package app.ralrelor;
 
+import com.squareup.otto.Subscribe;
+
 import app.db.TrainingLogDao;
 
 import android.app.AlertDialog;
@@ -210,7 +212,7 @@ public class RalreLorDialogFragment extends DialogFragment {
      * Adds an exercise chosen in the picker. Exercises are compared by id, so picking one already
      * in the list changes nothing.
      */
-    @K2.h_2
+    @Subscribe
     public void onExerciseSelectedEvent(ExerciseSelectedEvent event) {
         final Exercise exercise = event.getExercise();
         if (!CollectionUtils.hasMatch(selection.exercises, new CollectionUtils.Matcher<Exercise>() {

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import app.ui.adapter.TextSpinnerAdapter
 import com.github.talderia.galtavo.R
 import com.github.talderia.galtavo.model.HomeScreenSetLimit
-import com.github.talderia.galtavo.util.PreferencesUtil
+import com.github.talderia.galtavo.util.AppSettings
 import ui.binding.SpinnerPairBinding
 
 /**
@@ -23,7 +23,7 @@ class SetLimitDialogFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = SpinnerPairBinding.inflate(inflater, container, false)
 
-        PreferencesUtil.getHomeScreenSetLimit().let { limit ->
+        AppSettings.getHomeScreenSetLimit().let { limit ->
 
             createTypeSpinnerState(limit).let { state ->
                 binding.firstSpinner.adapter = state.adapter
@@ -92,14 +92,14 @@ class SetLimitDialogFragment : DialogFragment() {
         val value = binding.secondSpinner.selectedItem as Int
         val limit = HomeScreenSetLimit(type, value)
 
-        PreferencesUtil.setHomeScreenSetLimit(limit)
+        AppSettings.setHomeScreenSetLimit(limit)
         dismiss()
     }
 
     private fun resetToDefault() {
         // Writes the default straight away and closes. Any selections made in the spinners are
         // dropped.
-        PreferencesUtil.setHomeScreenSetLimit(HomeScreenSetLimit.defaultSetLimit)
+        AppSettings.setHomeScreenSetLimit(HomeScreenSetLimit.defaultSetLimit)
         dismiss()
     }
 

@@ -15,7 +15,7 @@ import com.github.talderia.galtavo.util.ActivityStarter
 import com.github.talderia.galtavo.util.ConfirmationDialog
 import com.github.talderia.galtavo.util.FragmentUtils
 import com.github.talderia.galtavo.util.IntentFactory
-import com.github.talderia.galtavo.util.PreferencesUtil
+import com.github.talderia.galtavo.util.AppSettings
 import com.github.talderia.galtavo.util.SupporterUtils
 import com.github.talderia.galtavo.util.ToastUtils
 import com.github.talderia.galtavo.util.WeightConverter
@@ -75,9 +75,9 @@ class SettingsFragment : PreferenceFragment(), SharedPreferences.OnSharedPrefere
                 .toTypedArray()
             // ListPreference stores strings, so ids are kept as text, e.g. id 2 is stored as "2".
             entryValues = themes.map { it.id.toString() }.toTypedArray()
-            // The selection is taken from PreferencesUtil so it always matches the theme in use,
+            // The selection is taken from AppSettings so it always matches the theme in use,
             // even if nothing was stored yet.
-            value = PreferencesUtil.getAppTheme().id.toString()
+            value = AppSettings.getAppTheme().id.toString()
             summary = getAppThemeSummary()
         }
 
@@ -88,7 +88,7 @@ class SettingsFragment : PreferenceFragment(), SharedPreferences.OnSharedPrefere
         findListPreference("first_day_of_week").apply {
             // Make sure there's always a value selected
             if (TextUtils.isEmpty(value)) {
-                value = PreferencesUtil.getFirstDayOfWeek().toString()
+                value = AppSettings.getFirstDayOfWeek().toString()
             }
             summary = getFirstDaySummary()
         }
@@ -96,7 +96,7 @@ class SettingsFragment : PreferenceFragment(), SharedPreferences.OnSharedPrefere
         findListPreference("weight_increment").apply {
             // Make sure there's always a value selected
             if (TextUtils.isEmpty(value)) {
-                value = PreferencesUtil.getWeightIncrementString().toString()
+                value = AppSettings.getWeightIncrementString().toString()
             }
             summary = getWeightIncrementSummary()
         }
@@ -198,15 +198,15 @@ class SettingsFragment : PreferenceFragment(), SharedPreferences.OnSharedPrefere
     }
 
     private fun getAppThemeSummary(): String {
-        return getString(PreferencesUtil.getAppTheme().titleStringResId)
+        return getString(AppSettings.getAppTheme().titleStringResId)
     }
 
     private fun getFirstDaySummary(): String {
-        return PreferencesUtil.getFirstDayOfWeekTitle()
+        return AppSettings.getFirstDayOfWeekLabel()
     }
 
     private fun getUnitSystemSummary(): String {
-        return PreferencesUtil.getUnitSystem()
+        return AppSettings.getUnitSystem()
     }
 
     /**
@@ -214,7 +214,7 @@ class SettingsFragment : PreferenceFragment(), SharedPreferences.OnSharedPrefere
      * "kg" give "2.5 kg".
      */
     private fun getWeightIncrementSummary(): String {
-        val amount = PreferencesUtil.getWeightIncrementString().toString()
+        val amount = AppSettings.getWeightIncrementString().toString()
         val unit = WeightConverter.getDefaultWeightUnit()
         return "$amount ${unit.shortString(context)}"
     }
@@ -313,7 +313,7 @@ class SettingsFragment : PreferenceFragment(), SharedPreferences.OnSharedPrefere
     private fun openCalculatePersonalRecords(): Boolean {
         // The confirmation dialog appears only while personal record tracking is on. Otherwise the
         // click is consumed and nothing happens.
-        if (PreferencesUtil.isTrackPersonalRecords()) {
+        if (AppSettings.isTrackPersonalRecords()) {
             val dialog = ConfirmationDialog.createWithText(
                 activity,
                 getString(R.string.warning),
@@ -342,7 +342,7 @@ class SettingsFragment : PreferenceFragment(), SharedPreferences.OnSharedPrefere
     private fun resetTutorials() {
         // Sets every initial-load flag back to true in one call, so the reset covers all tutorials
         // at once.
-        PreferencesUtil.setAllInitialLoad(true)
+        AppSettings.setAllInitialLoad(true)
         ToastUtils.show(activity, R.string.tutorials_reset_message)
     }
 

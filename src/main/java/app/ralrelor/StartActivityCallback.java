@@ -13,7 +13,7 @@ public final class StartActivityCallback implements ConfirmationDialog.Confirmat
     }
 
     @Override
-    public final void run() {
+    public final void onConfirm() {
         SettingsFragment.openStartActivityHandler(fragment);
     }
 }

@@ -27,7 +27,7 @@ import com.github.talderia.galtavo.feature.common.view.dragsortlistview.DragSort
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.RepMaxGridFavourite;
 import com.github.talderia.galtavo.model.event.RepMaxFilterFavouriteSelectedEvent;
-import com.github.talderia.galtavo.util.ArrayUtils;
+import com.github.talderia.galtavo.util.LongCollectionUtils;
 import com.github.talderia.galtavo.util.CollectionUtils;
 import com.github.talderia.galtavo.util.Consumer;
 import com.github.talderia.galtavo.util.DialogSizer;
@@ -69,7 +69,7 @@ public class RepMaxFavouritesFragment extends DialogFragment {
          * The stored id string is parsed into a set before the exercises are fetched by id.
          */
         private List<Exercise> loadExercises(String exerciseIds) {
-            return new ExerciseDao(appContext).getByIds(ArrayUtils.toLongArray(RepMaxGridFavouriteDao.parseLongSet(exerciseIds)));
+            return new ExerciseDao(appContext).getByIds(LongCollectionUtils.toLongArray(RepMaxGridFavouriteDao.parseLongSet(exerciseIds)));
         }
 
         @Override

@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import app.db.RoutineDao;
 import app.db.RoutineSectionDao;
-import app.eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 import app.store.ChangeListener;
 import app.store.ListenerHub;
 import app.task.BackgroundListTask;

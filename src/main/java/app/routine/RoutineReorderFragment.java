@@ -84,7 +84,7 @@ public class RoutineReorderFragment extends androidx.fragment.app.d_2 {
 
                     // Notify any event subscribers
                     final RoutineReorderedEvent event = new RoutineReorderedEvent(sections);
-                    InstanceHolder.getInstance().i(event);
+                    InstanceHolder.getInstance().post(event);
                 }
             }
             o2();

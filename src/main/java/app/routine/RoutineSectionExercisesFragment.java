@@ -1,5 +1,7 @@
 package app.routine;
 
+import com.squareup.otto.Subscribe;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -86,14 +88,14 @@ public class RoutineSectionExercisesFragment extends BaseFenviNiaFragment implem
     public void X0() {
         super.X0();
 
-        InstanceHolder.getInstance().k(this);
+        InstanceHolder.getInstance().unregister(this);
     }
 
     @Override
     public void c1() {
         super.c1();
 
-        InstanceHolder.getInstance().j(this);
+        InstanceHolder.getInstance().register(this);
 
         // The callback runs after j(this) and is nulled so a later c1 does not repeat it.
         if (pendingExerciseCallback != null) {
@@ -135,17 +137,17 @@ public class RoutineSectionExercisesFragment extends BaseFenviNiaFragment implem
         }
     }
 
-    @K2.h_2
+    @Subscribe
     public void onCategoryDeletedEvent(CategoryDeletedEvent event) {
         notifySectionsChanged();
     }
 
-    @K2.h_2
+    @Subscribe
     public void onExerciseDeletedEvent(ExerciseDeletedEvent event) {
         notifySectionsChanged();
     }
 
-    @K2.h_2
+    @Subscribe
     public void onExerciseEditedEvent(ExerciseEditedEvent event) {
         final RoutineSectionListener f = (RoutineSectionListener) J1();
         final RoutineSectionDao routineSectionDao = new RoutineSectionDao(F());

@@ -1,5 +1,7 @@
 package app.timer;
 
+import com.squareup.otto.Subscribe;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -526,7 +528,7 @@ public class RestTimerFragment extends DialogFragment {
      * Event handlers
      */
 
-    @K2.h_2
+    @Subscribe
     public void onTimeRemainingEvent(TimeRemainingEvent event) {
         // Zero remaining is skipped; completion is handled by onTimerCompleteEvent.
         if (event.getTimeRemainingSeconds() != 0L) {
@@ -535,7 +537,7 @@ public class RestTimerFragment extends DialogFragment {
         }
     }
 
-    @K2.h_2
+    @Subscribe
     public void onTimerCompleteEvent(TimerCompleteEvent event) {
         setRunningUi(false);
         resetDuration();

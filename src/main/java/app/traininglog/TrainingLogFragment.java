@@ -1,11 +1,11 @@
 package app.traininglog;
 
+import com.squareup.otto.Subscribe;
+
 import workout.timer.TimerSyncHelper;
 
 import app.db.ExerciseDao;
 import app.db.TrainingLogDao;
-import feedback.SessionTracker;
-import feedback.ToastMessages;
 import app.store.ChangeListener;
 import app.store.ListenerHub;
 import app.task.BackgroundListTask;
@@ -130,8 +130,8 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
                 navigateNext(nextInGroup);
             }
 
-            // The rest timer is considered only when the timer helper does not report success.
-            if (!TimerSyncHelper.toggleTimerForLog(L1(), sender).isSuccess()) {
+            // The rest timer is considered only when the workout timer was not stopped by this set.
+            if (!TimerSyncHelper.toggleTimerForLog(requireContext(), sender).getWorkoutTimerStopped()) {
                 maybeStartRestTimer(nextInGroup);
             }
         }
@@ -140,12 +140,12 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
     private final AdapterView.OnItemClickListener itemClickListener = new ItemSelectListener(this);
     private final ChangeListener dataChangeListener = new ChangeListener() {
         @Override
-        public void onDataChanged() {
+        public void onChanged() {
             reloadLogs();
         }
 
         @Override
-        public Set<String> getTables() {
+        public Set<String> getTags() {
             // Reloads only on changes to the training_log table.
             return SetUtils.toSet(new String[]{"training_log"});
         }
@@ -156,29 +156,29 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
 
         Bundle arguments = new Bundle();
         arguments.putLong(ARG_EXERCISE_ID, exerciseId);
-        fragment.U1(arguments);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         reloadLogs();
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Both settings are read only here and stay fixed for the fragment's lifetime.
         isWorkoutMode = AppSettings.isMarkSetsComplete();
         isPendingMode = AppSettings.isAutoSelectNextSet();
-        Bundle args = D();
+        Bundle args = getArguments();
         if (args != null) {
             exerciseId = args.getLong(ARG_EXERCISE_ID);
             // The bind methods use exercise and exerciseType without null checks, so these must be
             // set before onCreateView.
-            exercise = new ExerciseDao(y()).getById(exerciseId);
+            exercise = new ExerciseDao(getActivity()).getById(exerciseId);
             exerciseType = exercise.getExerciseType();
         }
     }
@@ -199,28 +199,22 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDestroy() {
+        super.onDestroy();
         TaskUtils.cancel(logLoader);
     }
 
     @Override
-    public void O0() {
-        super.O0();
-        SessionTracker.clear();
-    }
-
-    @Override
-    public void X0() {
-        super.X0();
-        InstanceHolder.getInstance().register(this);
+    public void onPause() {
+        super.onPause();
+        InstanceHolder.getInstance().unregister(this);
         ListenerHub.getInstance().removeListener(dataChangeListener);
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        InstanceHolder.getInstance().unregister(this);
+    public void onResume() {
+        super.onResume();
+        InstanceHolder.getInstance().register(this);
         ListenerHub.getInstance().addListener(dataChangeListener);
     }
 
@@ -254,7 +248,7 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
         weightDownButton = (ImageButton) ViewUtils.findView(root, R.id.weight_decrease_button);
 
         TextView unitText = (TextView) ViewUtils.findView(root, R.id.weight_unit);
-        unitText.setText(getString(R.string.unit_weight_bracket, exercise.getWeightUnit().shortString(L1())));
+        unitText.setText(getString(R.string.unit_weight_bracket, exercise.getWeightUnit().shortString(requireContext())));
 
         // The step is the exercise's weight increment, or its default.
         NumberStepper.create(weightInput, weightUpButton, weightDownButton, exercise.getWeightIncrementOrDefault());
@@ -280,7 +274,7 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
         distanceUnitSpinner = (Spinner) ViewUtils.findView(root, R.id.distance_unit_spinner);
 
         TextSpinnerAdapter<DistanceUnit> spinnerAdapter =
-                new TextSpinnerAdapter<>(y(), DistanceUnit.distanceUnits());
+                new TextSpinnerAdapter<>(getActivity(), DistanceUnit.distanceUnits());
         spinnerAdapter.setLabelProvider(new DistanceUnitFormatter());
         spinnerAdapter.setTextSize(24.0F);
 
@@ -410,7 +404,7 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
         orderedLogs.remove(from);
         orderedLogs.add(to, itemMoved);
 
-        TrainingLogDao logsRepository = new TrainingLogDao(y());
+        TrainingLogDao logsRepository = new TrainingLogDao(getActivity());
 
         // Gets both the old and the new order. The in-memory list and the adapter change only when
         // this returns true. On failure the displayed order is left as it was.
@@ -422,16 +416,16 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
             this.logs = orderedLogs;
             updateAdapter(orderedLogs);
         } else {
-            ToastUtils.showToast(y(), R.string.toast_error_train_reorder);
+            ToastUtils.showToast(getActivity(), R.string.toast_error_train_reorder);
         }
     }
 
     private void addLog() {
-        TrainingLog log = new TrainingLog(exercise.getId(), exercise.getExerciseTypeId(), App.getDateString());
+        TrainingLog log = new TrainingLog(exercise.getId(), exercise.getExerciseTypeId(), App.getCurrentDate());
         TrainingLogFieldValues fieldValues = createFieldValues();
         // Invalid input shows an error, and nothing is saved.
         if (!fieldValues.isValid()) {
-            ToastMessages.error(y(), R.string.toast_error_field_validation).show();
+            ToastUtils.showError(getActivity(), R.string.toast_error_field_validation);
             return;
         }
         fieldValues.populate(log);
@@ -460,7 +454,7 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
         boolean shouldNavigate = !isWorkoutMode && (log.shouldTimerAutoStart() || wasEmptyLog);
         boolean isNormalMode = !isWorkoutMode;
 
-        TrainingLogDao logsRepository = new TrainingLogDao(y());
+        TrainingLogDao logsRepository = new TrainingLogDao(getActivity());
 
         if (logsRepository.updateLog(log, isNormalMode)) {
             onLogUpdated(log, shouldNavigate, wasOnlyPendingLog, wasEmptyLog);
@@ -469,12 +463,12 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
 
     private void updateSelectedLog() {
         if (selectedLog == null) {
-            ToastMessages.error(y(), R.string.toast_error_no_log_selected).show();
+            ToastUtils.showError(getActivity(), R.string.toast_error_no_log_selected);
             return;
         }
         TrainingLogFieldValues fieldValues = createFieldValues();
         if (!fieldValues.isValid()) {
-            ToastMessages.error(y(), R.string.toast_error_field_validation).show();
+            ToastUtils.showError(getActivity(), R.string.toast_error_field_validation);
             return;
         }
         fieldValues.populate(selectedLog);
@@ -494,13 +488,13 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
     }
 
     private void setLogAdapter(List<TrainingLog> logs) {
-        NameJoiner adapter = new NameJoiner(y(), N(), logs);
+        NameJoiner adapter = new NameJoiner(getActivity(), getFragmentManager(), logs);
         adapter.setSelectListener(logSelectListener);
         logList.setAdapter(adapter);
     }
 
     private void deleteCurrent() {
-        new TrainingLogDao(y()).findLastLog(exerciseId).ifPresent(new LastLogCallback(this));
+        new TrainingLogDao(getActivity()).findLastLog(exerciseId).ifPresent(new LastLogCallback(this));
     }
 
     private void updateLogs(List<TrainingLog> logs) {
@@ -601,7 +595,7 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
         log.setDurationSeconds(newLog.getDurationSeconds());
         log.setDistanceUnitId(newLog.getDistanceUnitId());
 
-        TrainingLogDao logsRepository = new TrainingLogDao(y());
+        TrainingLogDao logsRepository = new TrainingLogDao(getActivity());
 
         boolean isNormalMode = !isWorkoutMode;
         if (logsRepository.updateLog(log, isNormalMode)) {
@@ -610,7 +604,7 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
     }
 
     private void saveNewLog(TrainingLog log) {
-        TrainingLogDao logsRepository = new TrainingLogDao(y());
+        TrainingLogDao logsRepository = new TrainingLogDao(getActivity());
         // A personal record is checked only when tracking is enabled and the exercise records
         // exactly weight and reps. The check runs before the log is saved.
         boolean isNewPb = AppSettings.isTrackPersonalRecords()
@@ -718,17 +712,17 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
 
     private void showExerciseChooser() {
         ConfirmationDialog.create(
-                J1(),
+                requireActivity(),
                 R.string.dialog_title_delete_latest_exercise,
                 R.string.dialog_description_delete_latest_exercise,
                 new DeleteDialogListener(this)).show();
     }
 
     private void deleteSelectedLog() {
-        TrainingLogDao logsRepository = new TrainingLogDao(y());
+        TrainingLogDao logsRepository = new TrainingLogDao(getActivity());
         TrainingLog selectedLog = this.selectedLog;
         if (selectedLog != null && logsRepository.deleteLog(selectedLog)) {
-            ToastMessages.success(y(), R.string.toast_deleted_latest_exercise).show();
+            ToastUtils.show(getActivity(), R.string.toast_deleted_latest_exercise);
             clearSelection();
         }
     }
@@ -739,15 +733,15 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
      */
     private void showSavedMessage(TrainingLog log, String message) {
         if (isWorkoutMode) {
-            ToastMessages.notice(y(), message).show();
+            ToastUtils.show(getActivity(), message);
         } else {
             TrainingLogDrawerItem.NextInGroup nextInGroup = getNextInGroup();
             if (nextInGroup.next == null) {
-                ToastMessages.notice(y(), message).show();
+                ToastUtils.show(getActivity(), message);
             } else {
                 navigateNext(nextInGroup);
             }
-            TimerSyncHelper.onLogSaved(L1(), log);
+            TimerSyncHelper.onLogSaved(requireContext(), log);
             maybeStartRestTimer(nextInGroup);
         }
     }
@@ -764,7 +758,7 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
         }
 
         if (nextInGroup.next == null || isWorkoutMode) {
-            ToastMessages.success(y(), R.string.toast_log_updated).show();
+            ToastUtils.show(getActivity(), R.string.toast_log_updated);
             clearSelection();
             focusInput();
             // The chooser opens only after updating the last pending row in pending, non-workout
@@ -775,7 +769,7 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
         } else {
             navigateNext(nextInGroup);
         }
-        TimerSyncHelper.onLogSaved(L1(), log);
+        TimerSyncHelper.onLogSaved(requireContext(), log);
         // The rest timer is considered only when navigation was allowed.
         if (shouldNavigate) {
             maybeStartRestTimer(nextInGroup);
@@ -801,9 +795,9 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
 
     private void showChooserDialog() {
         // Requires the host activity to be a TrainingLogActivity.
-        List<TrainingLogDrawerItem> drawerItems = ((TrainingLogActivity) J1()).getDrawerItems();
+        List<TrainingLogDrawerItem> drawerItems = ((TrainingLogActivity) requireActivity()).getDrawerItems();
         TrainingLogDrawerItem currentItem =
-                (TrainingLogDrawerItem) CollectionUtils.find(drawerItems, this::matchesExercise);
+                (TrainingLogDrawerItem) CollectionUtils.findFirst(drawerItems, this::matchesExercise);
         if (currentItem == null) {
             return;
         }
@@ -843,10 +837,10 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
             return;
         }
 
-        View view = LayoutInflater.from(y())
+        View view = LayoutInflater.from(getActivity())
                 .inflate(R.layout.dialog_select_exercise, null);
         final Spinner spinner = (Spinner) ViewUtils.findView(view, R.id.exercise_spinner);
-        spinner.setAdapter(new DrawerItemAdapter(y(), drawerItems, isWorkoutMode));
+        spinner.setAdapter(new DrawerItemAdapter(getActivity(), drawerItems, isWorkoutMode));
         // Preselects the chosen item by exercise id.
         for (int i = 0; i < drawerItems.size(); i++) {
             if (drawerItems.get(i).getExerciseId() == itemToSelect.getExerciseId()) {
@@ -855,7 +849,7 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
             }
         }
 
-        new AlertDialog.Builder(y())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.dialog_title_select_exercise)
                 .setView(view)
                 .setPositiveButton(R.string.button_positive, new PickDialogListener(this, spinner))
@@ -886,7 +880,7 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
     }
 
     private TrainingLogDrawerItem.NextInGroup getNextInGroup() {
-        return ((TrainingLogActivity) J1()).getNextInGroup();
+        return ((TrainingLogActivity) requireActivity()).getNextInGroup();
     }
 
     private void maybeStartRestTimer(TrainingLogDrawerItem.NextInGroup nextInGroup) {
@@ -901,15 +895,15 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
 
         // A running timer is stopped, and a TimerCancelledEvent posted, before the new one starts
         // with this exercise's duration.
-        if (ServiceHelper.isServiceRunning(J1(), RestTimerService.class)) {
+        if (ServiceHelper.isServiceRunning(requireActivity(), RestTimerService.class)) {
             stopRestTimer();
         }
         startRestTimer();
     }
 
     private void stopRestTimer() {
-        Intent intent = new Intent(y(), RestTimerService.class);
-        J1().stopService(intent);
+        Intent intent = new Intent(getActivity(), RestTimerService.class);
+        requireActivity().stopService(intent);
         InstanceHolder.getInstance().post(new TimerCancelledEvent());
     }
 
@@ -923,8 +917,8 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
             defaultTimerSeconds = AppSettings.getRestTimerSeconds(defaultTimerSeconds);
         }
         Intent serviceIntent =
-                IntentFactory.createRestTimerIntent(y(), exerciseId, defaultTimerSeconds);
-        J1().startService(serviceIntent);
+                IntentFactory.createRestTimerIntent(getActivity(), exerciseId, defaultTimerSeconds);
+        requireActivity().startService(serviceIntent);
     }
 
     private void navigateNext(TrainingLogDrawerItem.NextInGroup nextInGroup) {
@@ -947,7 +941,7 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
         if (item == null) {
             return;
         }
-        TrainingLogActivity activity = (TrainingLogActivity) J1();
+        TrainingLogActivity activity = (TrainingLogActivity) requireActivity();
         // The drawer closes right away, and opening the next exercise follows 150 ms later.
         new Handler().postDelayed(new NavigateRunnable(activity, item), 150L);
         activity.closeDrawer();
@@ -1027,16 +1021,16 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
     private void reloadLogs() {
         TaskUtils.cancel(logLoader);
         // Uses the same date string that addLog stamps on new logs.
-        logLoader = new TrainingLogLoader(y(), exerciseId, App.getDateString(), loaderCallback);
+        logLoader = new TrainingLogLoader(getActivity(), exerciseId, App.getCurrentDate(), loaderCallback);
         logLoader.execute(new Void[0]);
     }
 
-    @K2.h_2
+    @Subscribe
     public void onCommentEvent(CommentEvent ev) {
         reloadLogs();
     }
 
-    @K2.h_2
+    @Subscribe
     public void onExerciseInfoUpdated(ExerciseInfoUpdatedEvent ev) {
         // Ignored when the exercise or the event is null.
         if (exercise == null || ev == null) {

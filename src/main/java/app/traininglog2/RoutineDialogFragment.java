@@ -40,15 +40,15 @@ public class RoutineDialogFragment extends DialogFragment implements RoutineList
         public void onClick(View v) {
             // Passes the exercise selected in the search list, or 0 when no search list is
             // showing.
-            Intent intent = ExerciseAddEditActivity.createIntent(L1(), getSelectedExerciseId(), false);
+            Intent intent = ExerciseAddEditActivity.createIntent(requireContext(), getSelectedExerciseId(), false);
             // 101 is the request code the activity result is matched against
-            y().startActivityForResult(intent, 101);
+            getActivity().startActivityForResult(intent, 101);
         }
     };
     private View.OnClickListener closeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            o2();
+            dismiss();
         }
     };
     private DialogInterface.OnKeyListener keyListener = new DialogInterface.OnKeyListener() {
@@ -67,22 +67,22 @@ public class RoutineDialogFragment extends DialogFragment implements RoutineList
     };
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        DialogSizer.forDialog(r2())
+        DialogSizer.forDialog(getDialog())
                 .fillScreenHeight()
                 .useMinWidth()
                 .applySize();
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Recounted on each call; onCreateDialog also reads this flag to decide whether the title
         // is hidden.
-        hasRoutine = new RoutineDao(y()).count() > 0;
+        hasRoutine = new RoutineDao(getActivity()).count() > 0;
 
         // Only on a fresh start, so a recreated dialog keeps the child it had instead of getting a
         // new one.
@@ -161,12 +161,12 @@ public class RoutineDialogFragment extends DialogFragment implements RoutineList
     }
 
     protected Fragment getCurrentFragment() {
-        return E().g0(R.id.dialog_fragment);
+        return getChildFragmentManager().findFragmentById(R.id.dialog_fragment);
     }
 
     private void showFragment(Fragment fragment) {
-        FragmentTransaction t = E().m();
-        t.b(R.id.dialog_fragment, fragment);
-        t.i();
+        FragmentTransaction t = getChildFragmentManager().beginTransaction();
+        t.add(R.id.dialog_fragment, fragment);
+        t.commit();
     }
 }

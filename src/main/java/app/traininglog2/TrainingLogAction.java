@@ -4,11 +4,11 @@ import com.github.talderia.galtavo.feature.exercise.workout.TrainingLogActivity;
 import com.github.talderia.galtavo.util.Callback;
 
 /**
- * Stateless callback whose execute() forwards to the static TrainingLogActivity.onCallback().
+ * Stateless callback whose run() forwards to the static TrainingLogActivity.onCallback().
  */
 public final class TrainingLogAction implements Callback {
     @Override
-    public final void execute() {
+    public final void run() {
         TrainingLogActivity.onCallback();
     }
 }

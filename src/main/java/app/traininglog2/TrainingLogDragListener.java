@@ -7,7 +7,7 @@ import com.github.talderia.galtavo.feature.exercise.workout.TrainingLogActivity;
  * Drag-sort listener that passes each move's from and to positions, unchanged, to
  * TrainingLogActivity.onItemMoved for the captured activity.
  */
-public final class TrainingLogDragListener implements DragSortListView.i_2 {
+public final class TrainingLogDragListener implements DragSortListView.DropListener {
     public final TrainingLogActivity activity;
 
     public TrainingLogDragListener(TrainingLogActivity activity) {
@@ -15,7 +15,7 @@ public final class TrainingLogDragListener implements DragSortListView.i_2 {
     }
 
     @Override
-    public final void b(int from, int to) {
+    public final void drop(int from, int to) {
         TrainingLogActivity.onItemMoved(this.activity, from, to);
     }
 }

@@ -18,7 +18,7 @@ public final class TrainingLogExerciseCallback implements Optional.Consumer {
     }
 
     @Override
-    public final void onResult(Object value) {
+    public final void accept(Object value) {
         TrainingLogActivity.onLannoZaExercise(this.target, (LannoZaExercise) value);
     }
 }

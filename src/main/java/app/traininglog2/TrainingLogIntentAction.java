@@ -7,7 +7,7 @@ import com.github.talderia.galtavo.util.Callback;
 
 /**
  * Callback that captures an activity and an intent when built and hands both to
- * TrainingLogActivity.onIntentCallback on execute.
+ * TrainingLogActivity.onIntentCallback when run.
  */
 public final class TrainingLogIntentAction implements Callback {
     public final TrainingLogActivity activity;
@@ -19,7 +19,7 @@ public final class TrainingLogIntentAction implements Callback {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         TrainingLogActivity.onIntentCallback(this.activity, this.intent);
     }
 }

@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -49,18 +51,16 @@ import com.github.talderia.galtavo.util.Optional;
 import com.github.talderia.galtavo.util.Padding;
 import com.github.talderia.galtavo.util.ShareResult;
 import com.github.talderia.galtavo.util.SnapshotCapture;
+import com.github.talderia.galtavo.util.SpanBuilder;
 import com.github.talderia.galtavo.util.TaskUtils;
 import com.github.talderia.galtavo.util.ThemeAttributes;
 import com.github.talderia.galtavo.util.ToastUtils;
-import com.github.talderia.galtavo.util.ViewUtils;
+import com.github.talderia.galtavo.util.ViewUtils2;
 import ui.binding.DetailFormBinding;
 import ui.dialogs.CheckableDialogFactory;
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 import app.task.BackgroundTask;
 import app.task.ResultCallback;
-import text.ColorSpan;
-import text.RelativeSizeSpan2;
-import text.Spanner;
 
 import java.io.File;
 import java.io.Serializable;
@@ -431,7 +431,7 @@ public abstract class GraphFragment<T> extends BaseContentFragment {
         setEmptyState(false);
     }
 
-    protected SnapshotCapture.TextBlock createTitle(SnapshotCapture.TextBlock.SnapshotTextBlockStyle textBlockStyle) {
+    protected SnapshotCapture.TextBlock createTitle(SnapshotCapture.TextBlock.TextBlockStyle textBlockStyle) {
         String title       = getSelectedItemName();
         int    textSize    = getTitleTextSize();
         int    textColor   = getTitleColor();
@@ -826,11 +826,11 @@ public abstract class GraphFragment<T> extends BaseContentFragment {
             startActivity(shareIntent);
         } else {
             // Show an error message
-            SpannableStringBuilder shareMessage = new Spanner()
-                    .append(getString(2131690296)).append("\n\n")
-                    .append((CharSequence) result.getMessage(),
-                            new RelativeSizeSpan2(0.7f),
-                            new ColorSpan(ThemeAttributes.resolveAttributeData(requireContext(), 2130968641)))
+            SpannableStringBuilder shareMessage = new SpanBuilder()
+                    .appendWithSpans(getString(2131690296)).appendWithSpans("\n\n")
+                    .appendWithSpans((CharSequence) result.getError(),
+                            new RelativeSizeSpan(0.7f),
+                            new ForegroundColorSpan(ThemeAttributes.resolveAttributeData(requireContext(), R.attr.textSecondary)))
                     .build();
 
             AlertDialog dialog = new AlertDialog.Builder(requireContext())
@@ -953,8 +953,8 @@ public abstract class GraphFragment<T> extends BaseContentFragment {
 
     private void setCustomRangeVisible(boolean visible) {
         // The custom range row and layout1 are always shown alternately, never together.
-        ViewUtils.setVisible(binding.tableRow, visible);
-        ViewUtils.setVisible(binding.layout1, !visible);
+        ViewUtils2.setVisible(binding.tableRow, visible);
+        ViewUtils2.setVisible(binding.layout1, !visible);
     }
 
     private void showStartDatePicker() {
@@ -1419,12 +1419,12 @@ public abstract class GraphFragment<T> extends BaseContentFragment {
      * @return title color
      */
     protected int getTitleColor() {
-        return ThemeAttributes.resolveAttributeData(requireContext(), 2130968640);
+        return ThemeAttributes.resolveAttributeData(requireContext(), R.attr.textPrimary);
     }
 
     protected List<SnapshotCapture.TextBlock> createTitleList() {
         List<SnapshotCapture.TextBlock> textBlocks = new ArrayList<SnapshotCapture.TextBlock>();
-        textBlocks.add(createTitle(SnapshotCapture.TextBlock.SnapshotTextBlockStyle.BOLD));
+        textBlocks.add(createTitle(SnapshotCapture.TextBlock.TextBlockStyle.BOLD));
         return textBlocks;
     }
 

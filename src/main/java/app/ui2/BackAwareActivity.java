@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.github.talderia.galtavo.model.AppTheme;
 import com.github.talderia.galtavo.util.ActivityCallback;
-import com.github.talderia.galtavo.util.WelvaBexSettings;
+import com.github.talderia.galtavo.util.AppSettings;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -48,7 +48,7 @@ public abstract class BackAwareActivity extends FragmentActivity {
         for (ActivityCallback handler : backPressHandlers) {
             boolean cancel = false;
             try {
-                cancel = handler.handleBackPress();
+                cancel = handler.onBackPressed();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -65,7 +65,7 @@ public abstract class BackAwareActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The theme is set before super.onCreate so that it applies to every view created from
         // then on.
-        if (WelvaBexSettings.getAppTheme() == AppTheme.Dark) {
+        if (AppSettings.getAppTheme() == AppTheme.Dark) {
             // Dark theme style
             setTheme(2131755015);
         }

@@ -27,7 +27,7 @@ public abstract class BaseContentFragment extends Fragment {
 
     /**
      * This listener reports getCheckedIds() as its tags and calls reloadData() when notified. It
-     * is added in c1() and removed in X0().
+     * is added in onResume() and removed in onPause().
      */
     private final ChangeListener dataChangeListener = new ChangeListener() {
         @Override
@@ -50,7 +50,7 @@ public abstract class BaseContentFragment extends Fragment {
      */
     protected CharSequence messageText;
     /**
-     * When false, B0() skips the initial load and the subclass must call loadData() itself.
+     * When false, onActivityCreated() skips the initial load and the subclass must call loadData() itself.
      */
     protected boolean loadOnCreate = true;
 
@@ -61,14 +61,14 @@ public abstract class BaseContentFragment extends Fragment {
      * @param viewToHide The View to hide using an animation.
      */
     private void crossfadeViews(View viewToShow, View viewToHide) {
-        // When y() returns null the animations are skipped, but showView still switches
+        // When getActivity() returns null the animations are skipped, but showView still switches
         // visibility.
-        if (y() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        viewToShow.startAnimation(AnimationUtils.loadAnimation(y(), android.R.anim.fade_in));
-        viewToHide.startAnimation(AnimationUtils.loadAnimation(y(), android.R.anim.fade_out));
+        viewToShow.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
+        viewToHide.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out));
     }
 
     /**
@@ -95,8 +95,8 @@ public abstract class BaseContentFragment extends Fragment {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (loadOnCreate) {
             loadData();
@@ -127,15 +127,15 @@ public abstract class BaseContentFragment extends Fragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onPause() {
+        super.onPause();
 
         ListenerHub.getInstance().removeListener(dataChangeListener);
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
 
         ListenerHub.getInstance().addListener(dataChangeListener);
     }
@@ -197,7 +197,7 @@ public abstract class BaseContentFragment extends Fragment {
     protected void setMessageResourceText(int resourceId) {
         // The resolved text is stored as well as applied, so it is shown again when the view is
         // recreated. Before onCreateView runs, messageView is null.
-        messageText = h0(resourceId);
+        messageText = getString(resourceId);
 
         if (messageView != null) {
             messageView.setText(resourceId);
@@ -228,7 +228,7 @@ public abstract class BaseContentFragment extends Fragment {
     }
 
     /**
-     * This only takes effect if it is called before B0() runs.
+     * This only takes effect if it is called before onActivityCreated() runs.
      */
     public void setLoadOnCreate(boolean loadOnCreate) {
         this.loadOnCreate = loadOnCreate;

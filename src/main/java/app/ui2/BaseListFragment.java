@@ -38,7 +38,7 @@ public abstract class BaseListFragment extends ListFragment {
         // there are no children.
         int topOffset = 0;
 
-        ViewGroup listView = n2();
+        ViewGroup listView = getListView();
         if (listView != null && listView.getChildCount() > 0) {
             View firstItem = listView.getChildAt(0);
             if (firstItem != null) {
@@ -55,14 +55,14 @@ public abstract class BaseListFragment extends ListFragment {
      * @return True if the list already has an adapter
      */
     private boolean hasAdapter() {
-        return n2() != null && n2().getAdapter() != null;
+        return getListView() != null && getListView().getAdapter() != null;
     }
 
     /**
      * Check if we currently have a list view.
      */
     private boolean hasListView() {
-        return n2() != null;
+        return getListView() != null;
     }
 
     /**
@@ -88,20 +88,20 @@ public abstract class BaseListFragment extends ListFragment {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         restoreScrollState(savedInstanceState);
     }
 
     @Override
-    public void d1(Bundle outState) {
-        super.d1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // If this throws IllegalStateException, nothing is saved and the message is only logged. A
         // later restore then finds no position.
         try {
-            final int position = n2().getFirstVisiblePosition();
+            final int position = getListView().getFirstVisiblePosition();
             final int top = getListTopOffset();
             outState.putInt("list_position", position);
             outState.putInt("list_top", top);
@@ -120,11 +120,11 @@ public abstract class BaseListFragment extends ListFragment {
 
         if (hasSavedPosition() && hasListView() && !hadAdapter) {
             // Post the position restoration so it runs after the adapter change.
-            n2().post(new Runnable() {
+            getListView().post(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        n2().setSelectionFromTop(listPosition, listTop);
+                        getListView().setSelectionFromTop(listPosition, listTop);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

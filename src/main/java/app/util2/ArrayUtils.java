@@ -1,6 +1,6 @@
 package app.util2;
 
-import app.playservices2.Objects2;
+import app.util3.ObjectsCompat;
 
 public final class ArrayUtils {
     /**
@@ -10,8 +10,8 @@ public final class ArrayUtils {
         int N = list != null ? list.length : 0;
         int index = -1;
         for (int i = 0; i < N; i++) {
-            // Stops at the first match; equality is decided by Objects2.equal.
-            if (Objects2.equal(list[i], value)) {
+            // Stops at the first match; equality is decided by ObjectsCompat.equal.
+            if (ObjectsCompat.equal(list[i], value)) {
                 index = i;
                 break;
             }

@@ -11,8 +11,8 @@ import app.db.WorkoutTimeDao;
 
 import app.task.ResultCallback;
 
-import app.loader.LoadSummaryTask;
-import app.loader.LoadSummaryTask.SummaryResult;
+import app.task.LoadSummaryTask;
+import app.task.LoadSummaryTask.SummaryResult;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -98,7 +98,7 @@ public class CopyWorkoutDialogFragment extends TrainingLogListFragment {
         // The options depend on the loaded comment and time flags, so only a toast shows while
         // loading is still going.
         if (loadResult == null) {
-            ToastUtils.showToast(y(), R.string.toast_coping_from_is_loading);
+            ToastUtils.showToast(getActivity(), R.string.toast_coping_from_is_loading);
             return;
         }
 
@@ -106,7 +106,7 @@ public class CopyWorkoutDialogFragment extends TrainingLogListFragment {
             List<TrainingLog> logs = getCheckedLogs();
             // Logs are listed but none are checked, so there is nothing to copy.
             if (CollectionUtils.isNullOrEmpty(logs)) {
-                ToastUtils.showToast(y(), R.string.toast_no_logs_found);
+                ToastUtils.showToast(getActivity(), R.string.toast_no_logs_found);
                 return;
             }
 
@@ -119,7 +119,7 @@ public class CopyWorkoutDialogFragment extends TrainingLogListFragment {
             boolean showOption4 = loadResult.hasWorkoutTime() && !hasExercise();
 
             // Show options dialog
-            View view = LayoutInflater.from(y()).inflate(R.layout.dialog_copy_workout, null);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_copy_workout, null);
             TextView title = (TextView) view.findViewById(R.id.title);
 
             CheckBox option1 = (CheckBox) ViewUtils.findView(view, R.id.option1);
@@ -150,14 +150,14 @@ public class CopyWorkoutDialogFragment extends TrainingLogListFragment {
             // The date is wrapped in bold tags, so the string must pass through Html.fromHtml.
             title.setText(Html.fromHtml(getString(R.string.copy_workout_dialog_title, "<b>" + formattedToDate + "</b>")));
 
-            new AlertDialog.Builder(y())
+            new AlertDialog.Builder(getActivity())
                     .setTitle(getDialogTitleResId())
                     .setView(view)
                     .setPositiveButton(R.string.btn_copy, new OptionsConfirmListener(this, showOption1, option1, showOption2, option2, showOption3, option3, showOption4, option4, logs))
                     .setNegativeButton(R.string.btn_cancel, null)
                     .create().show();
         } else {
-            ToastUtils.showToast(y(), R.string.dialog_something_to_copy);
+            ToastUtils.showToast(getActivity(), R.string.dialog_something_to_copy);
         }
     }
 
@@ -191,7 +191,7 @@ public class CopyWorkoutDialogFragment extends TrainingLogListFragment {
                                   boolean includeComments,
                                   boolean includeWorkoutComment,
                                   boolean includeWorkoutTime) {
-        CursorQueries queries = new CursorQueries(y());
+        CursorQueries queries = new CursorQueries(getActivity());
 
         // Groups, workout comment, time and records are written only after the log insert
         // succeeds. On failure only a toast shows, and the dialog stays open.
@@ -204,26 +204,26 @@ public class CopyWorkoutDialogFragment extends TrainingLogListFragment {
                 copyComment(loadResult.comment);
             }
             if (includeWorkoutTime && loadResult.hasWorkoutTime()) {
-                new WorkoutTimeDao(J1()).moveWorkoutDate(copyFromDate, copyToDate);
+                new WorkoutTimeDao(requireActivity()).moveWorkoutDate(copyFromDate, copyToDate);
             }
 
             // Update personal records
             queries.refreshAllPersonalRecords(getExerciseIds(logs));
 
             // Runs after the records refresh, with the same logs that were inserted.
-            TimerSyncHelper.onLogsSaved(J1(), logs);
+            TimerSyncHelper.onLogsSaved(requireActivity(), logs);
 
-            ToastUtils.showToast(J1(), R.string.toast_workout_copied);
+            ToastUtils.showToast(requireActivity(), R.string.toast_workout_copied);
             // Posted only after every write, so listeners see the copied data.
             InstanceHolder.getInstance().post(new TrainingLogsCopiedEvent(copyFromDate, copyToDate));
-            o2();
+            dismiss();
         } else {
-            ToastUtils.showToast(J1(), R.string.toast_unable_to_copy_workout);
+            ToastUtils.showToast(requireActivity(), R.string.toast_unable_to_copy_workout);
         }
     }
 
     private void copyComment(WorkoutComment comment) {
-        WorkoutCommentDao dao = new WorkoutCommentDao(y());
+        WorkoutCommentDao dao = new WorkoutCommentDao(getActivity());
         WorkoutComment newComment = new WorkoutComment();
         // A fresh comment with no id: only the text carries over, so the source day's comment
         // stays as it is.
@@ -251,11 +251,11 @@ public class CopyWorkoutDialogFragment extends TrainingLogListFragment {
         CopyWorkoutDialogFragment fragment = new CopyWorkoutDialogFragment();
 
         Bundle args = new Bundle();
-        // These keys must match the ones read back in H0.
+        // These keys must match the ones read back in onCreate.
         args.putString("date_to_copy_from", dateToCopyFrom);
         args.putString("date_to_copy_to", dateToCopyTo);
         args.putLong("exercise_id", exerciseId);
-        fragment.U1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -265,12 +265,12 @@ public class CopyWorkoutDialogFragment extends TrainingLogListFragment {
             // Hide details if copying a single exercise
             presenter.bindWorkoutInfo(null, null);
         } else {
-            presenter.bindWorkoutInfo(result.comment, result.time);
+            presenter.bindWorkoutInfo(result.comment, result.workoutTime);
         }
     }
 
     private void createPresenter() {
-        presenter = new WorkoutInfoView(L1());
+        presenter = new WorkoutInfoView(requireContext());
         addHeaderView(presenter);
     }
 
@@ -312,14 +312,14 @@ public class CopyWorkoutDialogFragment extends TrainingLogListFragment {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments, both dates stay null and exerciseId stays 0.
-        if (D() != null) {
-            copyFromDate = D().getString("date_to_copy_from");
-            copyToDate = D().getString("date_to_copy_to");
-            exerciseId = D().getLong("exercise_id");
+        if (getArguments() != null) {
+            copyFromDate = getArguments().getString("date_to_copy_from");
+            copyToDate = getArguments().getString("date_to_copy_to");
+            exerciseId = getArguments().getLong("exercise_id");
         }
     }
 
@@ -339,27 +339,27 @@ public class CopyWorkoutDialogFragment extends TrainingLogListFragment {
         // Loading of the logs
         TaskUtils.cancel(loadTask);
         // The earlier task was cancelled just above, so two loads never both apply a result.
-        loadTask = new LoadSummaryTask(J1(), copyFromDate, loadCallback);
+        loadTask = new LoadSummaryTask(requireActivity(), copyFromDate, loadCallback);
         loadTask.execute();
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancelled here so no result arrives once this point is reached.
         TaskUtils.cancel(loadTask);
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        // Registration is paired with the unregister in c1().
+    public void onPause() {
+        super.onPause();
+        // Registration is paired with the unregister in onResume().
         InstanceHolder.getInstance().register(this);
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
         InstanceHolder.getInstance().unregister(this);
     }
 

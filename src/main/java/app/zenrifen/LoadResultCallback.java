@@ -2,7 +2,7 @@ package app.zenrifen;
 
 import app.task.ResultCallback;
 
-import app.loader.LoadSummaryTask;
+import app.task.LoadSummaryTask;
 
 /**
  * Hands the load result to the fragment. The cast assumes every result passed in is a

@@ -46,25 +46,25 @@ public class WorkoutActionFragment extends DialogFragment {
     private void copyCurrentWorkout() {
         // Copying the current workout needs at least one log on the selected date. Otherwise a
         // toast shows and the dialog stays open.
-        if (new CursorQueries(y()).hasLogsOnDate(App.getSelectedDate())) {
-            launchAndDismiss(IntentFactory.createCalendarIntentWithOptions(y(), CalendarActivity.CalendarOptions.COPY_CURRENT_WORKOUT));
+        if (new CursorQueries(getActivity()).hasLogsOnDate(App.getCurrentDate())) {
+            launchAndDismiss(IntentFactory.createCalendarIntentWithOptions(getActivity(), CalendarActivity.CalendarOptions.COPY_CURRENT_WORKOUT));
         } else {
-            Toast.makeText(y(), R.string.dialog_something_to_copy, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.dialog_something_to_copy, Toast.LENGTH_SHORT).show();
         }
     }
 
     private void copyOtherWorkout() {
         // Unlike the other two actions, this one has no log check on the selected date.
-        launchAndDismiss(IntentFactory.createCalendarIntentWithOptions(y(), CalendarActivity.CalendarOptions.COPY_OTHER_WORKOUT));
+        launchAndDismiss(IntentFactory.createCalendarIntentWithOptions(getActivity(), CalendarActivity.CalendarOptions.COPY_OTHER_WORKOUT));
     }
 
     private void moveCurrentWorkout() {
         // Same guard as for copying: moving needs logs on the selected date, or only a toast
         // shows.
-        if (new CursorQueries(y()).hasLogsOnDate(App.getSelectedDate())) {
-            launchAndDismiss(IntentFactory.createCalendarIntentWithOptions(y(), CalendarActivity.CalendarOptions.MOVE_CURRENT_WORKOUT));
+        if (new CursorQueries(getActivity()).hasLogsOnDate(App.getCurrentDate())) {
+            launchAndDismiss(IntentFactory.createCalendarIntentWithOptions(getActivity(), CalendarActivity.CalendarOptions.MOVE_CURRENT_WORKOUT));
         } else {
-            Toast.makeText(y(), R.string.dialog_something_to_move, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.dialog_something_to_move, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -73,20 +73,20 @@ public class WorkoutActionFragment extends DialogFragment {
     }
 
     /**
-     * Shared by the three actions, so every launch is followed by o2().
+     * Shared by the three actions, so every launch is followed by dismiss().
      */
     private void launchAndDismiss(Intent intent) {
         startActivity(intent);
-        o2();
+        dismiss();
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        // r2() can return null, so the title is set only when it doesn't.
-        if (r2() != null) {
-            r2().setTitle(R.string.navigation_drawer_workout_actions);
+        // getDialog() can return null, so the title is set only when it doesn't.
+        if (getDialog() != null) {
+            getDialog().setTitle(R.string.navigation_drawer_workout_actions);
         }
     }
 

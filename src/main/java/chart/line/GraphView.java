@@ -13,6 +13,8 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.github.talderia.galtavo.R;
+
 import res.CalendarViewAttrs;
 
 /**
@@ -108,7 +110,7 @@ public abstract class GraphView extends View {
     private void init(Context context, AttributeSet attributeSet) {
         // Colors are read by index from CalendarViewAttrs.STYLEABLE, and a missing attribute gives
         // 0. The TypedArray is recycled once all reads are done.
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, CalendarViewAttrs.STYLEABLE, 2130968621, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, CalendarViewAttrs.STYLEABLE, R.attr.graphViewStyle, 0);
 
         int normalColor = typedArray.getColor(1, 0);
         int mutedColor = typedArray.getColor(0, 0);

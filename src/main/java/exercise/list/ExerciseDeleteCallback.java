@@ -15,7 +15,7 @@ final public class ExerciseDeleteCallback implements Callback {
     }
 
     @Override
-    public final void call() {
+    public final void run() {
         ExerciseListFragment.publishExerciseEditedStatic(this.exercise);
     }
 }

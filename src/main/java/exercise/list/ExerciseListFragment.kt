@@ -31,8 +31,8 @@ import exercise.list.ExerciseListLoader.ExerciseListResult
 import extensions.getHtmlString
 import extensions.getParcelableOrThrow
 import extensions.setItemVisibility
-import text.ColorSpan
-import text.Spanner
+import android.text.style.ForegroundColorSpan
+import com.github.talderia.galtavo.util.SpanBuilder
 
 /**
  * Display a list of exercises to select.
@@ -112,8 +112,8 @@ class ExerciseListFragment : ListFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val newShowDetailsType: ExerciseListDetailsType
         when (item.itemId) {
-            R.id.menu_toggle_workout_count -> newShowDetailsType = AppSettings.getExerciseListDetailsType().toggleWorkoutCountEnabled()
-            R.id.menu_toggle_last_used_date -> newShowDetailsType = AppSettings.getExerciseListDetailsType().toggleLastUsedDateEnabled()
+            R.id.menu_toggle_workout_count -> newShowDetailsType = AppSettings.getExerciseListShowDetailsType().toggleWorkoutCountEnabled()
+            R.id.menu_toggle_last_used_date -> newShowDetailsType = AppSettings.getExerciseListShowDetailsType().toggleLastUsedDateEnabled()
             else -> return super.onOptionsItemSelected(item)
         }
 
@@ -158,10 +158,10 @@ class ExerciseListFragment : ListFragment() {
         // The longer, coloured message with the create tip is shown only when the options menu is
         // present.
         if (params.shouldCreateOptionsMenu) {
-            val message = Spanner()
-                    .append(getString(R.string.empty_exercise_list), ColorSpan(ThemeAttributes.resolveAttributeData(requireContext(), R.attr.list_row_category_text_color)))
+            val message = SpanBuilder()
+                    .append(getString(R.string.empty_exercise_list), ForegroundColorSpan(ThemeAttributes.resolveAttributeData(requireContext(), R.attr.list_row_category_text_color)))
                     .append("\n")
-                    .append(getString(R.string.empty_exercise_list_create_tip), ColorSpan(ThemeAttributes.resolveAttributeData(requireContext(), R.attr.custom_exercise_list_item_text_color)))
+                    .append(getString(R.string.empty_exercise_list_create_tip), ForegroundColorSpan(ThemeAttributes.resolveAttributeData(requireContext(), R.attr.custom_exercise_list_item_text_color)))
                     .build()
 
             emptyText = message
@@ -223,7 +223,7 @@ class ExerciseListFragment : ListFragment() {
                 requireContext(),
                 params.categoryId,
                 params.searchQuery,
-                AppSettings.getExerciseListDetailsType(),
+                AppSettings.getExerciseListShowDetailsType(),
                 resultCallback
         )
         task.execute()
@@ -293,7 +293,7 @@ class ExerciseListFragment : ListFragment() {
      * Each toggle item's visibility follows whether its detail is currently enabled.
      */
     private fun updateMenuToggles(menu: Menu) {
-        val showDetails = AppSettings.getExerciseListDetailsType()
+        val showDetails = AppSettings.getExerciseListShowDetailsType()
         menu.setItemVisibility(R.id.menu_toggle_workout_count, showDetails.isWorkoutCountEnabled)
         menu.setItemVisibility(R.id.menu_toggle_last_used_date, showDetails.isLastUsedEnabled)
     }

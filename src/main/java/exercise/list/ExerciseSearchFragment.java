@@ -104,7 +104,7 @@ public class ExerciseSearchFragment extends Fragment implements CategoryCallback
     }
 
     private void showDefaultList() {
-        this.showFragment(CategoryListFragment.newInstance(this.shouldCreateOptionsMenu, this.shouldAllowEdit));
+        this.showFragment(CategoryListFragment.createInstance(this.shouldCreateOptionsMenu, this.shouldAllowEdit));
     }
 
     /**

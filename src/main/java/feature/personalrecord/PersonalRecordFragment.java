@@ -604,7 +604,7 @@ public class PersonalRecordFragment extends BaseContentFragment {
         List<DatePeriod> months = DatePeriodCalculator.monthPeriods(
                 getFirstLogDate(),
                 getLastLogDate(),
-                DatePeriodCalculator.SortOrder.NEWEST_TO_OLDEST
+                DatePeriodCalculator.PeriodOrder.NEWEST_TO_OLDEST
         );
         return CollectionUtils.mapToList(months, new Mapper<DatePeriod, PersonalRecordDateSpinnerItem>() {
             @Override
@@ -835,7 +835,7 @@ public class PersonalRecordFragment extends BaseContentFragment {
         List<DatePeriod> years = DatePeriodCalculator.yearPeriods(
                 getFirstLogDate(),
                 getLastLogDate(),
-                DatePeriodCalculator.SortOrder.NEWEST_TO_OLDEST
+                DatePeriodCalculator.PeriodOrder.NEWEST_TO_OLDEST
         );
 
         return CollectionUtils.mapToList(years, new Mapper<DatePeriod, PersonalRecordDateSpinnerItem>() {

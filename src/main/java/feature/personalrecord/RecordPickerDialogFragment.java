@@ -47,7 +47,7 @@ public class RecordPickerDialogFragment extends DialogFragment implements Record
      */
     private void recordSelected(double selectedWeight) {
         RecordWeightSelectedEvent event = new RecordWeightSelectedEvent(selectedWeight);
-        InstanceHolder.getInstance().i(event);
+        InstanceHolder.getInstance().post(event);
         o2();
     }
 

@@ -19,7 +19,7 @@ public final class CheckBoxPairBinding {
         this.secondCheckBox = checkBox2;
     }
 
-    public LinearLayout getRootView() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 

@@ -57,7 +57,7 @@ public final class CircleButtonFormBinding {
         this.thirdTitle = textView3;
     }
 
-    public LinearLayout getRootView() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.common.view.ErrorBanner;
 import com.github.talderia.galtavo.util.ReadOnlyEditText;
 
@@ -75,7 +76,7 @@ public final class EditFormBinding {
     this.thirdInput = thirdInput;
   }
 
-  public LinearLayout getRootView() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

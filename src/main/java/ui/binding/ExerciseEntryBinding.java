@@ -105,7 +105,7 @@ public final class ExerciseEntryBinding {
         return bind(root);
     }
 
-    public LinearLayout getRootView() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 }

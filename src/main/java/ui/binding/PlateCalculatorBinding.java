@@ -59,7 +59,7 @@ public final class PlateCalculatorBinding {
         this.unitView = textView4;
     }
 
-    public LinearLayout getRootView() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 

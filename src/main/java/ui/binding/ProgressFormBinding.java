@@ -15,7 +15,7 @@ import util.ViewBindingHelper;
 
 /**
  * Binding for the progress form: twenty required children under a LinearLayout root. The root is
- * kept in headerLayout, which getRootView returns.
+ * kept in headerLayout, which getRoot returns.
  */
 public final class ProgressFormBinding {
     /**
@@ -196,7 +196,7 @@ public final class ProgressFormBinding {
     /**
      * Returns the root stored in headerLayout.
      */
-    public LinearLayout getRootView() {
+    public LinearLayout getRoot() {
         return headerLayout;
     }
 }

@@ -38,7 +38,7 @@ public final class RadioGroupBinding {
         this.secondRadioGroup = radioGroup2;
     }
 
-    public LinearLayout getRootView() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 

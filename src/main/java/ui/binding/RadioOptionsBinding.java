@@ -128,7 +128,7 @@ public final class RadioOptionsBinding {
         return bind(root);
     }
 
-    public LinearLayout getRootView() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 }

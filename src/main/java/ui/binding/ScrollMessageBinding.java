@@ -17,7 +17,7 @@ public final class ScrollMessageBinding {
         this.messageView = textView;
     }
 
-    public ScrollView getRootView() {
+    public ScrollView getRoot() {
         return this.rootView;
     }
 

@@ -19,7 +19,7 @@ public final class ScrollRowBinding {
         this.scrollView = horizontalScrollView;
     }
 
-    public LinearLayout getRootView() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 

@@ -21,7 +21,7 @@ public final class ScrollTextBinding {
         this.textView = textView2;
     }
 
-    public ScrollView getRootView() {
+    public ScrollView getRoot() {
         return this.rootView;
     }
 

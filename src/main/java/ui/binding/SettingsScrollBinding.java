@@ -13,7 +13,7 @@ import com.github.talderia.galtavo.R;
 import util.ViewBindingHelper;
 
 /**
- * Binding whose root is a ScrollView rather than a LinearLayout; getRootView returns that type.
+ * Binding whose root is a ScrollView rather than a LinearLayout; getRoot returns that type.
  * Only bind constructs it, so no field is null.
  */
 public final class SettingsScrollBinding {
@@ -84,7 +84,7 @@ public final class SettingsScrollBinding {
         return bind(root);
     }
 
-    public ScrollView getRootView() {
+    public ScrollView getRoot() {
         return rootView;
     }
 }

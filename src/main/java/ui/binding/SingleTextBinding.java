@@ -17,7 +17,7 @@ public final class SingleTextBinding {
         this.textView = textView2;
     }
 
-    public LinearLayout getRootView() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 

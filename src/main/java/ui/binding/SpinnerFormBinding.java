@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import com.github.talderia.galtavo.R;
+
 import views.ViewLookup;
 
 /**
@@ -36,7 +38,7 @@ public final class SpinnerFormBinding {
     this.secondSpinner = secondSpinner;
   }
 
-  public LinearLayout getRootView() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

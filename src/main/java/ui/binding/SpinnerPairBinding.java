@@ -30,7 +30,7 @@ public final class SpinnerPairBinding {
         this.thirdButton = button3;
     }
 
-    public LinearLayout getRootView() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 

@@ -41,7 +41,7 @@ public final class StatsListBinding {
         this.secondButton = button2;
     }
 
-    public LinearLayout getRootView() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 

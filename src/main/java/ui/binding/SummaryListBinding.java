@@ -84,7 +84,7 @@ public final class SummaryListBinding {
         return bind(root);
     }
 
-    public LinearLayout getRootView() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 }

@@ -38,7 +38,7 @@ public final class ThreeButtonBinding {
         this.thirdTextView = textView3;
     }
 
-    public LinearLayout getRootView() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 

@@ -19,7 +19,7 @@ public final class TwoTextBinding {
         this.secondTextView = textView2;
     }
 
-    public LinearLayout getRootView() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 

@@ -205,7 +205,7 @@ public final class WorkoutSetFormBinding {
         return bind(root);
     }
 
-    public LinearLayout getRootView() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 }

@@ -117,7 +117,7 @@ public class BreakdownSettingsDialogFragment extends DialogFragment {
 		AppSettings.setAnalysisTimePeriod(1);
 
 		// Emit event
-		InstanceHolder.getInstance().i(new AnalysisBreakdownSettingsUpdatedEvent());
+		InstanceHolder.getInstance().post(new AnalysisBreakdownSettingsUpdatedEvent());
 
 		ToastUtils.showToast(y(), R.string.toast_breakdown_settings_reset);
 		o2();
@@ -139,7 +139,7 @@ public class BreakdownSettingsDialogFragment extends DialogFragment {
 		AppSettings.setAnalysisTimePeriod(rangeItem.getId());
 
 		// Emit event
-		InstanceHolder.getInstance().i(new AnalysisBreakdownSettingsUpdatedEvent());
+		InstanceHolder.getInstance().post(new AnalysisBreakdownSettingsUpdatedEvent());
 
 		ToastUtils.showToast(y(), R.string.toast_breakdown_settings_updated);
 		o2();

@@ -52,7 +52,7 @@ public class ExerciseMergeFragment extends TrainingLogListFragment {
       args.putString(ARG_DATE, date);
       args.putLong(ARG_OLD_EXERCISE_ID, oldExerciseId);
       args.putLong(ARG_NEW_EXERCISE_ID, newExerciseId);
-      fragment.U1(args);
+      fragment.setArguments(args);
       return fragment;
    }
 
@@ -93,24 +93,24 @@ public class ExerciseMergeFragment extends TrainingLogListFragment {
       List<TrainingLog> logs = this.getCheckedLogs();
       // A null or empty selection shows a toast and opens no dialog.
       if (CollectionUtils.isNullOrEmpty(logs)) {
-         ToastUtils.show(this.y(), 2131690341);
+         ToastUtils.showToast(this.getActivity(), 2131690341);
       } else {
-         View confirmView = LayoutInflater.from(this.y()).inflate(2131427427, null);
+         View confirmView = LayoutInflater.from(this.getActivity()).inflate(2131427427, null);
          TextView messageLabel = (TextView)ViewUtils.find(confirmView, 2131297041);
          // Argument order is count, old name, quantity word, new name. It must match the
          // placeholders of the message resource.
          Object[] messageArgs = new Object[4];
-         ExerciseDao exerciseDao = new ExerciseDao(this.y());
+         ExerciseDao exerciseDao = new ExerciseDao(this.getActivity());
          Exercise oldExercise = exerciseDao.getById(this.oldExerciseId);
          Exercise newExercise = exerciseDao.getById(this.newExerciseId);
          // The quantity string is picked by count, so 1 log and 3 logs can read differently.
-         String quantityString = this.b0().getQuantityString(2131558410, logs.size());
+         String quantityString = this.getResources().getQuantityString(2131558410, logs.size());
          messageArgs[0] = logs.size();
          messageArgs[1] = oldExercise.getName();
          messageArgs[2] = quantityString;
          messageArgs[3] = newExercise.getName();
-         messageLabel.setText(Html.fromHtml(this.i0(2131690339, messageArgs)));
-         (new AlertDialog.Builder(this.y())).setTitle(2131690338).setView(confirmView).setPositiveButton(2131690344, new MergeConfirmListener(this, logs)).setNegativeButton(2131689681, (DialogInterface.OnClickListener)null).create().show();
+         messageLabel.setText(Html.fromHtml(this.getString(2131690339, messageArgs)));
+         (new AlertDialog.Builder(this.getActivity())).setTitle(2131690338).setView(confirmView).setPositiveButton(2131690344, new MergeConfirmListener(this, logs)).setNegativeButton(2131689681, (DialogInterface.OnClickListener)null).create().show();
       }
    }
 
@@ -141,18 +141,18 @@ public class ExerciseMergeFragment extends TrainingLogListFragment {
       // An empty list does nothing: no toast, no update and no listener call.
       int size = logs.size();
       if(size != 0) {
-         TrainingLogDao trainingLogDao = new TrainingLogDao(this.y());
+         TrainingLogDao trainingLogDao = new TrainingLogDao(this.getActivity());
          // If the DAO call returns false, a toast is shown and groups, records and the listener
          // are left alone.
          if(!trainingLogDao.deleteLogs(logs)) {
-            ToastUtils.show(this.y(), 2131690340);
+            ToastUtils.showToast(this.getActivity(), 2131690340);
          } else {
             TrainingLog firstLog = (TrainingLog)CollectionUtils.first(logs);
             // The first log's workout group stands for all logs. An id of 0 or less means none,
             // and group entries are skipped.
             long lannoZaId = firstLog.getLannoZaId();
             if(lannoZaId > 0L) {
-               LannoZaExerciseDao lannoZaExerciseDao = new LannoZaExerciseDao(this.y());
+               LannoZaExerciseDao lannoZaExerciseDao = new LannoZaExerciseDao(this.getActivity());
                // A group entry for the new exercise on this date is added only when none exists,
                // so no duplicate is created.
                if(!lannoZaExerciseDao.hasEntry(this.newExerciseId, this.date)) {
@@ -165,7 +165,7 @@ public class ExerciseMergeFragment extends TrainingLogListFragment {
                }
             }
 
-            ExerciseDao exerciseDao = new ExerciseDao(this.y());
+            ExerciseDao exerciseDao = new ExerciseDao(this.getActivity());
             Exercise oldExercise = exerciseDao.getById(this.oldExerciseId);
             Exercise newExercise = exerciseDao.getById(this.newExerciseId);
             ExerciseType exerciseType = oldExercise.getExerciseType();
@@ -181,17 +181,17 @@ public class ExerciseMergeFragment extends TrainingLogListFragment {
             }
 
             // The plural form is picked by size. Arguments are count, old name, new name.
-            Spanned spanned = Html.fromHtml(this.b0().getQuantityString(2131558408, size, new Object[]{Integer.valueOf(size), oldExercise.getName(), newExercise.getName()}));
-            ToastUtils.showText(this.y(), spanned);
+            Spanned spanned = Html.fromHtml(this.getResources().getQuantityString(2131558408, size, new Object[]{Integer.valueOf(size), oldExercise.getName(), newExercise.getName()}));
+            ToastUtils.showText(this.getActivity(), spanned);
             this.listener.onExerciseChanged(this.oldExerciseId, this.newExerciseId);
-            this.o2();
+            this.dismiss();
          }
       }
    }
 
    @Override
-   public void D0(Activity activity) {
-      super.D0(activity);
+   public void onAttach(Activity activity) {
+      super.onAttach(activity);
       // The hosting activity must implement OnExerciseChangedListener, or this cast throws.
       this.listener = (OnExerciseChangedListener)activity;
    }
@@ -202,16 +202,16 @@ public class ExerciseMergeFragment extends TrainingLogListFragment {
       // starts.
       if(savedState == null) {
          TaskUtils.cancel(this.loadTask);
-         this.loadTask = new LoadTrainingLogsLoader(this.y(), this.date, this.oldExerciseId, this.newExerciseId, this.loadCallback);
+         this.loadTask = new LoadTrainingLogsLoader(this.getActivity(), this.date, this.oldExerciseId, this.newExerciseId, this.loadCallback);
          this.loadTask.execute(new Void[0]);
       }
 
    }
 
    @Override
-   public void H0(Bundle savedState) {
-      super.H0(savedState);
-      BaseBundle args = this.D();
+   public void onCreate(Bundle savedState) {
+      super.onCreate(savedState);
+      BaseBundle args = this.getArguments();
       // These keys match the ones written in newInstance.
       this.date = args.getString(ARG_DATE);
       this.oldExerciseId = args.getLong(ARG_OLD_EXERCISE_ID);
@@ -229,15 +229,15 @@ public class ExerciseMergeFragment extends TrainingLogListFragment {
    }
 
    @Override
-   public void M0() {
-      super.M0();
+   public void onDestroy() {
+      super.onDestroy();
       // The load task is cancelled here, along with the parent's handling.
       TaskUtils.cancel(this.loadTask);
    }
 
    @Override
-   public void g1(View view, Bundle bundle) {
-      super.g1(view, bundle);
+   public void onViewCreated(View view, Bundle bundle) {
+      super.onViewCreated(view, bundle);
       this.setPrimaryButton(2131689681, new CancelClickListener(this));
       this.setTertiaryButton(2131690344, new ConfirmClickListener(this));
    }

@@ -1,7 +1,7 @@
 package workout.timer
 
-import C0.RelativeSizeSpan2
-import C0.Spanner
+import android.text.style.RelativeSizeSpan
+import com.github.talderia.galtavo.util.SpanBuilder
 import com.github.talderia.galtavo.model.WorkoutTime
 import com.github.talderia.galtavo.util.NumberUtils
 import f3.d_2
@@ -54,7 +54,7 @@ object DurationFormatter {
 
         var formattedDuration = formattedDurationBuilder.build()
         if (seconds < 0L) {
-            formattedDuration = Spanner()
+            formattedDuration = SpanBuilder()
                 .append("-")
                 .append(formattedDuration)
                 .build()
@@ -69,11 +69,11 @@ object DurationFormatter {
 
     private class DurationBuilder {
 
-        private val spanner = Spanner()
+        private val spanner = SpanBuilder()
         /**
          * Units are drawn at 70% of the number size.
          */
-        private val unitSizeSpan = RelativeSizeSpan2(0.7f)
+        private val unitSizeSpan = RelativeSizeSpan(0.7f)
 
         fun appendUnit(duration: Long, unit: String): DurationBuilder {
             // The first unit is unpadded. Later units are space-separated and zero-padded.

@@ -39,7 +39,7 @@ import app.db.MeasurementRecordDao;
 import app.db.TrainingLogDao;
 import app.db.WorkoutCommentDao;
 import app.db.WorkoutTimeDao;
-import app.event.EventHandler;
+import com.squareup.otto.Subscribe;
 import app.exercise.WorkoutDetailDialog;
 import app.exercise.goal.ExerciseGoal;
 import app.position.ViewPointProvider;
@@ -628,27 +628,27 @@ public class CalendarWorkoutListFragment extends BaseListFragment implements Loa
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onCategoryFilterEvent(CalendarCategoryFilterEvent event) {
         updateList();
     }
 
-    @EventHandler
+    @Subscribe
     public void onCommentEvent(CommentEvent event) {
         reloadWorkouts(true);
     }
 
-    @EventHandler
+    @Subscribe
     public void onExerciseFilterEvent(CalendarExerciseFilterEvent event) {
         reloadWorkouts(false);
     }
 
-    @EventHandler
+    @Subscribe
     public void onMeasurementRecordUpdatedEvent(MeasurementRecordUpdatedEvent event) {
         reloadWorkouts(true);
     }
 
-    @EventHandler
+    @Subscribe
     public void onWorkoutCommentEvent(WorkoutCommentEvent event) {
         reloadWorkouts(true);
     }

@@ -53,19 +53,19 @@ public class CategoryEditorFragment extends DialogFragment {
         Bundle arguments = new Bundle();
         arguments.putLong(ARGUMENT_CATEGORY_ID, categoryId);
 
-        fragment.U1(arguments);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Dialog dialog = r2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
-            dialog.setTitle(isEditing() ? h0(R.string.workout_category_title_edit)
-                    : h0(R.string.workout_category_title_create));
+            dialog.setTitle(isEditing() ? getString(R.string.workout_category_title_edit)
+                    : getString(R.string.workout_category_title_create));
 
             // Dismissing routes through onBackClick, so a changed name prompts before the dialog
             // closes.
@@ -75,16 +75,16 @@ public class CategoryEditorFragment extends DialogFragment {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle arguments = D();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             long categoryId = arguments.getLong(ARGUMENT_CATEGORY_ID);
             // Bundle.getLong returns 0 for a missing key, so newInstance() without arguments
             // creates a new category.
             if (categoryId > 0) {
-                category = new CategoryDao(y()).findById(categoryId);
+                category = new CategoryDao(getActivity()).findById(categoryId);
             }
         }
     }
@@ -122,7 +122,7 @@ public class CategoryEditorFragment extends DialogFragment {
      * @return Colour to use
      */
     private int defaultColour() {
-        CategoryDao db = new CategoryDao(y());
+        CategoryDao db = new CategoryDao(getActivity());
 
         // Prefer an unused colour as default, otherwise return the first colour
         List<Category> categories = db.getAll();
@@ -170,12 +170,12 @@ public class CategoryEditorFragment extends DialogFragment {
         if (hasChanges()) {
             showDiscardDialog();
         } else {
-            o2();
+            dismiss();
         }
     }
 
     private void showDiscardDialog() {
-        new AlertDialog.Builder(F())
+        new AlertDialog.Builder(getContext())
                 .setTitle(R.string.dialog_discard_changes_title)
                 .setMessage(R.string.dialog_discard_changes_text)
                 .setPositiveButton(R.string.dialog_button_keep_editing, null)
@@ -185,7 +185,7 @@ public class CategoryEditorFragment extends DialogFragment {
     }
 
     private void onDialogDismiss(DialogInterface dialogInterface, int i) {
-        o2();
+        dismiss();
     }
 
     private void onSaveButtonClick(View view) {
@@ -202,20 +202,20 @@ public class CategoryEditorFragment extends DialogFragment {
 
         // An empty name shows the error and stays open without touching the database.
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.show(F(), h0(R.string.error_category_name_required));
-            ViewUtils2.highlightError(errorView);
+            ToastUtils.show(getContext(), getString(R.string.error_category_name_required));
+            ViewUtils2.flashRed(errorView);
             return;
         }
 
         // An unchanged name of the edited category is not a duplicate
         if (!(isEditing() && name.equals(category.getName()))
-                && new CategoryDao(y()).nameExists(name)) {
-            ViewUtils2.highlightError(errorView);
-            ToastUtils.show(F(), h0(R.string.error_category_name_already_exists));
+                && new CategoryDao(getActivity()).nameExists(name)) {
+            ViewUtils2.flashRed(errorView);
+            ToastUtils.show(getContext(), getString(R.string.error_category_name_already_exists));
             return;
         }
 
-        CategoryDao db = new CategoryDao(y());
+        CategoryDao db = new CategoryDao(getActivity());
 
         // Editing changes the loaded category in place; a new one starts blank.
         Category category = isEditing() ? this.category : new Category();
@@ -225,19 +225,19 @@ public class CategoryEditorFragment extends DialogFragment {
         if (isEditing()) {
             // On a failed write nothing is shown and the editor stays open.
             if (db.updateCategory(category).isSuccess()) {
-                ToastUtils.show(F(), h0(R.string.toast_category_updated));
+                ToastUtils.show(getContext(), getString(R.string.toast_category_updated));
                 InstanceHolder.getInstance().post(new CategoryUpdatedEvent());
-                o2();
+                dismiss();
             }
         } else {
             // Only new categories get a sort order; edits do not set one here.
             category.setSortOrder(db.nextSortOrder());
 
-            if (db.createCategory(category).isSuccess()) {
-                ToastUtils.show(F(), h0(R.string.toast_workout_category_created));
+            if (db.insertCategory(category).isSuccess()) {
+                ToastUtils.show(getContext(), getString(R.string.toast_workout_category_created));
                 // The created event carries the new category; the update event carries nothing.
                 InstanceHolder.getInstance().post(new CategoryCreatedEvent(category));
-                o2();
+                dismiss();
             }
         }
     }
@@ -251,7 +251,7 @@ public class CategoryEditorFragment extends DialogFragment {
      */
     private void showColourPicker() {
         // Passes the edited category so its own colour is not reported as in use.
-        ColourPickerDialog.showColourPicker(y(), colourButton, category);
+        ColourPickerDialog.showColourPicker(getActivity(), colourButton, category);
     }
 
     /**

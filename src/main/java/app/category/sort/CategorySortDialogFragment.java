@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.db.CategoryDao;
 import app.db.CategoryDao.CategorySortMode;
@@ -26,7 +26,7 @@ import java.util.List;
  * Dialog for choosing how categories are listed: alphabetically, or in a user-defined order set by
  * dragging rows.
  */
-public class CategorySortDialogFragment extends d_2 {
+public class CategorySortDialogFragment extends DialogFragment {
 
     private DragSortListView listView;
     private RadioButton alphabeticalRadio;
@@ -62,9 +62,9 @@ public class CategorySortDialogFragment extends d_2 {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        Dialog dialog = r2();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         // Title and size are applied only when a dialog object exists.
         if (dialog != null) {
             dialog.setTitle(R.string.dialog_title_sort_categories);
@@ -75,7 +75,7 @@ public class CategorySortDialogFragment extends d_2 {
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dialog_category_sort, container, false);
         listView = (DragSortListView) rootView.findViewById(R.id.drag_sort_list_view);
         listView.setDropListener(new CategoryDropListener(this));
@@ -89,8 +89,8 @@ public class CategorySortDialogFragment extends d_2 {
     }
 
     @Override
-    public void g1(View view, Bundle savedInstanceState) {
-        super.g1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The radio buttons and the first list load both start from the mode CategoryDao reports.
         CategorySortMode sortOrder = CategoryDao.getSortMode();
         // Exactly one radio is checked only for ALPHABETICAL or MANUAL; persistSortOrder treats an
@@ -103,14 +103,14 @@ public class CategorySortDialogFragment extends d_2 {
     private void showCategoryList(CategorySortMode sortOrder) {
         // The list is reloaded from the database on every call, so switching modes discards any
         // unsaved drag order.
-        List<Category> categories = new CategoryDao(F()).getAllSorted(sortOrder);
+        List<Category> categories = new CategoryDao(getContext()).getAllSorted(sortOrder);
         // The adapter's manual flag decides whether each row shows its divider.
-        adapter = new CategoryAdapter(F(), categories, sortOrder == CategorySortMode.MANUAL);
+        adapter = new CategoryAdapter(getContext(), categories, sortOrder == CategorySortMode.MANUAL);
         listView.setAdapter(adapter);
     }
 
     private void closeDialog(View view) {
-        o2();
+        dismiss();
     }
 
     private void selectAlphabetical(View view) {
@@ -165,12 +165,12 @@ public class CategorySortDialogFragment extends d_2 {
         // untouched.
         if (sortOrder == CategorySortMode.MANUAL) {
             List<Category> items = adapter.getItems();
-            new CategoryDao(F()).saveCategoryOrder(items);
+            new CategoryDao(getContext()).saveCategoryOrder(items);
         }
         // The event is posted after both writes, so anything that reloads on it sees the new mode
         // and order.
-        InstanceHolder.getInstance().i(new CategoryListSortOrderUpdatedEvent());
-        o2();
+        InstanceHolder.getInstance().post(new CategoryListSortOrderUpdatedEvent());
+        dismiss();
     }
 
 }

@@ -151,8 +151,8 @@ public class TrainingLogAdapter extends ViewHolderAdapter<TrainingLog, TrainingL
 			this.logLayout.setTrainingLog(this.log);
 
 			// Bind the layout's sections with the fragment manager
-			this.logLayout.firstSection.bind(this.fragmentManager, trainingLog);
-			this.logLayout.secondSection.bind(this.fragmentManager, trainingLog);
+			this.logLayout.header.bind(this.fragmentManager, trainingLog);
+			this.logLayout.details.bind(this.fragmentManager, trainingLog);
 
 			// Holders are reused, so the header must be hidden explicitly when not wanted.
 			// Otherwise a header from an earlier item would stay visible.

@@ -14,7 +14,7 @@ import com.github.talderia.galtavo.model.WeightUnit
 import com.github.talderia.galtavo.util.ToastUtils
 import com.github.talderia.galtavo.util.WeightConverter
 import extensions.getParcelableOrThrow
-import text.Spanner
+import com.github.talderia.galtavo.util.SpanBuilder
 import ui.binding.RadioOptionsBinding
 
 // Dialog fragment to ask the user if they want to convert previously entered values when changing units, or just set
@@ -140,7 +140,7 @@ class WeightUnitChangeDialogFragment : DialogFragment() {
     private fun formatWeight(value: Double, unit: WeightUnit): SpannableStringBuilder {
         // Double.toString does no rounding, so a converted weight prints every digit, e.g.
         // 45.359237.
-        return Spanner()
+        return SpanBuilder()
             .append(value.toString())
             .append(" ")
             .append(unit.shortString(requireContext()))

@@ -49,7 +49,7 @@ public class ExerciseDialogFragment extends DialogFragment {
 
         Bundle bundle = new Bundle();
         bundle.putParcelable(KEY_EXERCISE, mExercise);
-        fragment.U1(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -71,7 +71,7 @@ public class ExerciseDialogFragment extends DialogFragment {
     private ProgressFormBinding binding;
 
     private void readArguments() {
-        Bundle bundle = D();
+        Bundle bundle = getArguments();
         if (bundle == null) {
             return;
         }
@@ -80,9 +80,9 @@ public class ExerciseDialogFragment extends DialogFragment {
         if (bundle.getParcelable(KEY_EXERCISE) != null) {
             exercise = bundle.getParcelable(KEY_EXERCISE);
         }
-        // Exercises without a positive id, including the blank default, go to p2().
+        // Exercises without a positive id, including the blank default, are dismissed.
         if (exercise == null || exercise.getId() <= 0) {
-            p2();
+            dismissAllowingStateLoss();
         }
     }
 
@@ -102,7 +102,7 @@ public class ExerciseDialogFragment extends DialogFragment {
         // written exactly that way. Any other value goes into the free-text field with the none
         // entry selected.
         String weightIncrement = String.valueOf(exercise.getWeightIncrementOrDefault());
-        String label = weightIncrement + " " + exercise.getWeightUnit().shortString(L1());
+        String label = weightIncrement + " " + exercise.getWeightUnit().shortString(requireContext());
 
         int index = CollectionUtils.indexOfMatch(unitAdapter.getItems(), new NameMatcher(weightIncrement));
         if (index > -1) {
@@ -128,7 +128,7 @@ public class ExerciseDialogFragment extends DialogFragment {
     }
 
     private String noneUnitLabel() {
-        return h0(R.string.weight_unit_none);
+        return getString(R.string.weight_unit_none);
     }
 
     boolean matchesNoneUnitInstance(String value) {
@@ -153,7 +153,7 @@ public class ExerciseDialogFragment extends DialogFragment {
         int restTime = exercise.getDefaultRestTime();
         // A zero or negative rest time is shown as the none text with an empty field.
         if (restTime > 0) {
-            String restTimeLabel = restTime + " " + h0(R.string.seconds_short);
+            String restTimeLabel = restTime + " " + getString(R.string.seconds_short);
             binding.detailText.setText(restTimeLabel);
             binding.detailEdit.setText(String.valueOf(restTime));
         } else {
@@ -168,14 +168,14 @@ public class ExerciseDialogFragment extends DialogFragment {
     }
 
     /**
-     * Leave edit mode first; only in view mode does this reach o2(). Both firstButton and the
+     * Leave edit mode first; only in view mode does this reach dismiss(). Both firstButton and the
      * dialog's dismiss listener use it.
      */
     private void toggleEditOrDismiss() {
         if (isEditVisible()) {
             setEditMode(false);
         } else {
-            o2();
+            dismiss();
         }
     }
 
@@ -213,14 +213,14 @@ public class ExerciseDialogFragment extends DialogFragment {
         // Rest times above 3600 seconds are rejected before anything is written. The field
         // animates and edit mode stays open.
         if (restTimeSeconds > 3600L) {
-            String msg = i0(R.string.exercise_default_rest_time_validation_max_seconds,
+            String msg = getString(R.string.exercise_default_rest_time_validation_max_seconds,
                     String.valueOf(3600L));
-            ToastUtils.show(y(), msg);
-            ViewUtils2.startAnimation(y(), binding.detailEdit);
+            ToastUtils.show(getActivity(), msg);
+            ViewUtils2.startAnimation(getActivity(), binding.detailEdit);
             return;
         }
 
-        boolean success = new ExerciseDao(y())
+        boolean success = new ExerciseDao(getActivity())
             .updateDetails(exercise.getId(), notes, weightIncrement, graphType, restTimeSeconds);
         // The in-memory exercise and the views change only after the database update reports
         // success.
@@ -240,7 +240,7 @@ public class ExerciseDialogFragment extends DialogFragment {
         KeyboardUtils.hideKeyboard(binding.itemEdit);
 
         // Carries the same four values written to the database.
-        InstanceHolder.getInstance().i(new ExerciseInfoUpdatedEvent(
+        InstanceHolder.getInstance().post(new ExerciseInfoUpdatedEvent(
             notes, weightIncrement, graphType, restTimeSeconds));
     }
 
@@ -289,9 +289,9 @@ public class ExerciseDialogFragment extends DialogFragment {
     private TextSpinnerAdapter<String> createUnitAdapter() {
         // The none label is appended last, so the resource entries keep their indices and
         // findNoneUnitIndex always finds it.
-        List<String> unitOptions = CollectionUtils.listOf(b0().getStringArray(R.array.weight_units));
+        List<String> unitOptions = CollectionUtils.listOf(getResources().getStringArray(R.array.weight_units));
         unitOptions.add(noneUnitLabel());
-        TextSpinnerAdapter<String> adapter = new TextSpinnerAdapter<>(y(), unitOptions);
+        TextSpinnerAdapter<String> adapter = new TextSpinnerAdapter<>(getActivity(), unitOptions);
         adapter.setTextSize(14);
         return adapter;
     }
@@ -299,9 +299,9 @@ public class ExerciseDialogFragment extends DialogFragment {
     private TextSpinnerAdapter<GraphType> createGraphAdapter() {
         // Only graph types for this exercise type are offered, so a stored id outside them is
         // never selected.
-        List<GraphType> graphTypes = TrainingLogGraphFragment.graphTypesFor(y(),
+        List<GraphType> graphTypes = TrainingLogGraphFragment.graphTypesFor(getActivity(),
                 exercise.getExerciseType());
-        TextSpinnerAdapter<GraphType> adapter = new TextSpinnerAdapter<>(y(), graphTypes);
+        TextSpinnerAdapter<GraphType> adapter = new TextSpinnerAdapter<>(getActivity(), graphTypes);
         adapter.setLabelProvider(new GraphItemLabelMapper());
         adapter.setTextSize(14);
         return adapter;
@@ -336,15 +336,15 @@ public class ExerciseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         readArguments();
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        Dialog dialog = r2();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setTitle(exercise.getName());
 
@@ -367,7 +367,7 @@ public class ExerciseDialogFragment extends DialogFragment {
         binding.secondButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                o2();
+                dismiss();
             }
         });
         binding.thirdButton.setOnClickListener(new View.OnClickListener() {
@@ -389,7 +389,7 @@ public class ExerciseDialogFragment extends DialogFragment {
             }
         });
 
-        binding.footerEdit.setHint(exercise.getWeightUnit().shortString(L1()));
+        binding.footerEdit.setHint(exercise.getWeightUnit().shortString(requireContext()));
 
         // Both adapters must exist before refreshAllViews, which reads their items to pick
         // selections.
@@ -409,18 +409,18 @@ public class ExerciseDialogFragment extends DialogFragment {
         refreshAllViews();
         setEditMode(false);
 
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        InstanceHolder.getInstance().k(this);
+    public void onPause() {
+        super.onPause();
+        InstanceHolder.getInstance().unregister(this);
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        InstanceHolder.getInstance().j(this);
+    public void onResume() {
+        super.onResume();
+        InstanceHolder.getInstance().register(this);
     }
 }

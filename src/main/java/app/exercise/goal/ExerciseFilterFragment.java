@@ -1,5 +1,7 @@
 package app.exercise.goal;
 
+import com.squareup.otto.Subscribe;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -314,19 +316,19 @@ public class ExerciseFilterFragment extends DialogFragment {
         bindFilter();
         restoreSelectedExercise(savedInstanceState);
 
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
     public void X0() {
         super.X0();
-        InstanceHolder.getInstance().k(this);
+        InstanceHolder.getInstance().unregister(this);
     }
 
     @Override
     public void c1() {
         super.c1();
-        InstanceHolder.getInstance().j(this);
+        InstanceHolder.getInstance().register(this);
     }
 
     @Override
@@ -339,7 +341,7 @@ public class ExerciseFilterFragment extends DialogFragment {
         }
     }
 
-    @K2.h_2
+    @Subscribe
     public void onExerciseSelectedEvent(ExerciseSelectedEvent event) {
         // Replaces the current exercise and re-shows its fields.
         updateExerciseFields(event.getExercise());

@@ -1,5 +1,7 @@
 package app.exercise.graph;
 
+import com.squareup.otto.Subscribe;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -290,14 +292,14 @@ public class ExerciseGraphFragment extends TrainingLogGraphFragment {
      * Empties the comparison. The graph type adapter is reset because no exercise type applies any
      * more.
      */
-    @K2.h_2 public void onClearExerciseComparison(ClearExerciseComparisonEvent o) {
+    @Subscribe public void onClearExerciseComparison(ClearExerciseComparisonEvent o) {
         exercises.clear();
         exerciseSpinner.setExercises(exercises);
         reloadData();
         setSpinnerAdapter();
     }
 
-    @K2.h_2 public void onExerciseRemovedFromComparison(ExerciseRemovedFromComparisonEvent o) {
+    @Subscribe public void onExerciseRemovedFromComparison(ExerciseRemovedFromComparisonEvent o) {
         Exercise removedExercise = o.getExercise();
         // Removal depends on Exercise.equals. The adapter is only reset once the list is empty,
         // since the remaining exercises keep their shared type.
@@ -314,7 +316,7 @@ public class ExerciseGraphFragment extends TrainingLogGraphFragment {
      * exercise's type, must not already be listed by id, and the list must have fewer entries than
      * GraphFragment.COLORS. Any other selection replaces the whole list.
      */
-    @K2.h_2 public void onExerciseSelected(final ExerciseSelectedForComparisonEvent o) {
+    @Subscribe public void onExerciseSelected(final ExerciseSelectedForComparisonEvent o) {
         final Exercise exercise = o.getExercise();
         if (exercise == null) {
             return;
@@ -383,7 +385,7 @@ public class ExerciseGraphFragment extends TrainingLogGraphFragment {
         }
     }
 
-    @K2.h_2 public void onFavouriteSelectedEvent(ExerciseGraphFavouriteSelectedEvent o) {
+    @Subscribe public void onFavouriteSelectedEvent(ExerciseGraphFavouriteSelectedEvent o) {
         applyFavouriteGroup(o.getGroup());
     }
 

@@ -1,5 +1,7 @@
 package app.exercise.graph;
 
+import com.squareup.otto.Subscribe;
+
 import com.github.talderia.galtavo.R;
 import app.db.TrainingLogDao;
 import app.exercise.WorkoutDetailDialog;
@@ -682,16 +684,16 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 	@Override
 	public void X0() {
 		super.X0();
-		InstanceHolder.getInstance().k(this);
+		InstanceHolder.getInstance().unregister(this);
 	}
 
 	@Override
 	public void c1() {
 		super.c1();
-		InstanceHolder.getInstance().j(this);
+		InstanceHolder.getInstance().register(this);
 	}
 
-	@K2.h_2
+	@Subscribe
 	public void OnExerciseInfoUpdatedEvent(ExerciseInfoUpdatedEvent event) {
 		// Updates apply only when exactly one exercise is shown. The held Exercise is modified in
 		// place, so later saves of instance state carry the new values.
@@ -1169,7 +1171,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 		return new SeriesStyle.Builder()
 				.setColor(colors[index % colors.length])
 				.setLineWidth(4)
-				.setPointsShown(AppSettings.isGraphPointsShown())
+				.setPointsShown(AppSettings.isGraphShowPoints())
 				.setSelectable(true)
 				.build();
 	}

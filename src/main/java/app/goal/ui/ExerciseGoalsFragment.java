@@ -1,5 +1,7 @@
 package app.goal.ui;
 
+import com.squareup.otto.Subscribe;
+
 import app.db.ExerciseDao;
 import app.db.GoalDao;
 import app.task.BackgroundListTask;
@@ -136,13 +138,13 @@ public class ExerciseGoalsFragment extends BaseContentFragment {
     @Override
     public void X0() {
         super.X0();
-        InstanceHolder.getInstance().k(this);
+        InstanceHolder.getInstance().unregister(this);
     }
 
     @Override
     public void c1() {
         super.c1();
-        InstanceHolder.getInstance().j(this);
+        InstanceHolder.getInstance().register(this);
     }
 
     @Override
@@ -378,7 +380,7 @@ public class ExerciseGoalsFragment extends BaseContentFragment {
         };
     }
 
-    @K2.h_2
+    @Subscribe
     public void onGoalCreated(GoalCreatedEvent event) {
         Goal newGoal = event.getGoal();
         if (newGoal == null) {
@@ -426,7 +428,7 @@ public class ExerciseGoalsFragment extends BaseContentFragment {
         updateEmptyState(goalRows.isEmpty());
     }
 
-    @K2.h_2
+    @Subscribe
     public void onGoalDeleted(GoalDeletedEvent event) {
         final Goal goal = event.getGoal();
         if (goal == null) {
@@ -468,7 +470,7 @@ public class ExerciseGoalsFragment extends BaseContentFragment {
         }
     }
 
-    @K2.h_2
+    @Subscribe
     public void onGoalUpdated(GoalUpdatedEvent event) {
         Goal goal = event.getGoal();
         if (goal == null) {
@@ -484,7 +486,7 @@ public class ExerciseGoalsFragment extends BaseContentFragment {
         }
     }
 
-    @K2.h_2
+    @Subscribe
     public void onGoalsReordered(GoalsReorderedEvent event) {
         long exerciseId = event.getExerciseId();
         GoalDao goalDao = new GoalDao(y());

@@ -174,7 +174,7 @@ public class GoalDetailFragment extends DialogFragment {
         // The event and toast follow only a successful delete. ExerciseGoalsFragment listens for
         // the event to remove the row.
         if (goalDao.deleteById(goal.getId())) {
-            InstanceHolder.getInstance().i(new GoalDeletedEvent(goal));
+            InstanceHolder.getInstance().post(new GoalDeletedEvent(goal));
             ToastUtils.showToast(y(), R.string.goal_deleted);
             o2();
         }

@@ -48,7 +48,7 @@ import com.github.talderia.galtavo.util.ViewUtils;
 import com.github.talderia.galtavo.util.ViewUtils2;
 import com.github.talderia.galtavo.util.WeightConverter;
 
-import app.eventbus.Produce;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -241,7 +241,7 @@ public class GoalEditFragment extends DialogFragment {
         outState.putString("end_date", getEndDateString());
     }
 
-    @Produce
+    @Subscribe
     public void onExerciseSelectedEvent(ExerciseSelectedEvent event) {
         // A null event is ignored. An event carrying a null exercise clears the selection and
         // hides the exercise-dependent rows.

@@ -142,7 +142,7 @@ public class ReorderGoalsFragment extends DialogFragment {
         if (success) {
             // Only the exercise id is sent, so listeners re-read the order from the database. On
             // failure nothing is posted and no toast is shown.
-            InstanceHolder.getInstance().i(new GoalsReorderedEvent(exerciseId));
+            InstanceHolder.getInstance().post(new GoalsReorderedEvent(exerciseId));
             ToastUtils.showToast(y(), R.string.goal_reordered_success);
             o2();
         }

@@ -23,7 +23,7 @@ import com.github.talderia.galtavo.model.MeasurementUnit;
 import com.github.talderia.galtavo.model.event.MeasurementUnitUpdatedEvent;
 import com.github.talderia.galtavo.util.CollectionUtils;
 import com.github.talderia.galtavo.util.DialogUtils;
-import com.github.talderia.galtavo.util.HighlightUtils;
+import com.github.talderia.galtavo.util.ViewUtils2;
 import com.github.talderia.galtavo.util.InstanceHolder;
 import com.github.talderia.galtavo.util.StringUtils;
 import com.github.talderia.galtavo.util.ToastUtils;
@@ -265,13 +265,13 @@ public class EditMeasurementUnitDialog extends DialogFragment {
         // are shown.
         if (TextUtils.isEmpty(longName)) {
             ToastUtils.showToast(y(), R.string.measurement_error_no_unit_long_name);
-            HighlightUtils.flashRed(longNameContainer);
+            ViewUtils2.flashRed(longNameContainer);
             return;
         }
         
         if (TextUtils.isEmpty(shortName)) {
             ToastUtils.showToast(y(), R.string.measurement_error_no_unit_short_name);
-            HighlightUtils.flashRed(shortNameContainer);
+            ViewUtils2.flashRed(shortNameContainer);
             return;
         }
         

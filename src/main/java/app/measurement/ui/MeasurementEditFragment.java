@@ -1,5 +1,7 @@
 package app.measurement.ui;
 
+import com.squareup.otto.Subscribe;
+
 import app.ui.adapter.TextSpinnerAdapter;
 import app.db.MeasurementDao;
 import app.db.MeasurementRecordDao;
@@ -203,7 +205,7 @@ public class MeasurementEditFragment extends androidx.fragment.app.d_2 implement
         updateMeasurement(pendingDraft);
     }
 
-    @K2.h_2
+    @Subscribe
     public void onMeasurementUnitSelectedEvent(MeasurementUnitSelectedEvent event) {
         // The index is looked up in a fresh loadUnits() list, which assumes the spinner adapter
         // holds the same units in the same order. A unit outside that list, such as one of another
@@ -215,7 +217,7 @@ public class MeasurementEditFragment extends androidx.fragment.app.d_2 implement
         }
     }
 
-    @K2.h_2
+    @Subscribe
     public void onMeasurementUnitUpdatedEvent(MeasurementUnitUpdatedEvent event) {
         // The current selection is read before the adapter is replaced, because the new adapter
         // drops it.

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import eventbus.OnEvent;
+import com.squareup.otto.Subscribe;
 import app.measurement.ui.MeasurementEditFragment;
 import app.task.ResultCallback;
 import app.ui2.BaseContentFragment;
@@ -168,7 +168,7 @@ public class MeasurementListFragment extends BaseContentFragment {
 	 *
 	 * @param event The measurement updated event
 	 */
-	@OnEvent
+	@Subscribe
 	public void onMeasurementUpdated(MeasurementUpdatedEvent event) {
 		reloadData();
 	}

@@ -16,7 +16,7 @@ import com.github.talderia.galtavo.model.Measurement;
 import com.github.talderia.galtavo.model.MeasurementRecord;
 import com.github.talderia.galtavo.util.DateUtils;
 import com.github.talderia.galtavo.util.MathUtils;
-import com.github.talderia.galtavo.util.RelativeTimeFormatter;
+import com.github.talderia.galtavo.util.TimeAgoFormatter;
 import com.github.talderia.galtavo.util.SpanBuilder;
 import com.github.talderia.galtavo.util.ViewUtils;
 
@@ -60,7 +60,7 @@ public class MeasurementAdapter extends ViewHolderAdapter<MeasurementListFragmen
 
             // dateTime must match this pattern. The age is measured against the current time.
             Calendar cal = DateUtils.parseDate(latestRecord.getDateTime(), "yyyy-MM-dd HH:mm:ss");
-            String relativeTime = RelativeTimeFormatter.formatTimeAgo(Calendar.getInstance().getTime(), cal.getTime());
+            String relativeTime = TimeAgoFormatter.formatTimeAgo(Calendar.getInstance().getTime(), cal.getTime());
             holder.dateText.setText(relativeTime);
         } else {
             holder.valueText.setText("");

@@ -11,9 +11,9 @@ import android.widget.CheckBox;
 
 import androidx.annotation.NonNull;
 
-import app.spans.ColourSpan;
-import app.spans.RelativeSizeSpan;
-import app.spans.Spanner;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import com.github.talderia.galtavo.util.SpanBuilder;
 import app.ui.adapter.ViewHolderAdapter;
 
 import com.github.talderia.galtavo.R;
@@ -64,14 +64,14 @@ public class PlateAdapter extends ViewHolderAdapter<Plate, PlateAdapter.PlateVie
             int circleColour = plate.isEnabled() ? enabledColour : disabledColour;
             int txtUnitColour = plate.isEnabled() ? enabledUnitColour : disabledColour;
 
-            SpannableStringBuilder txtWeight = new Spanner()
-                .append(String.valueOf(plate.getWeightRounded()), new ColourSpan(circleColour))
+            SpannableStringBuilder txtWeight = new SpanBuilder()
+                .append(String.valueOf(plate.getWeightRounded()), new ForegroundColorSpan(circleColour))
                 .append(" ")
-                .append(plate.getWeightUnit().shortString(context), new RelativeSizeSpan(0.8f), new ColourSpan(txtUnitColour))
+                .append(plate.getWeightUnit().shortString(context), new RelativeSizeSpan(0.8f), new ForegroundColorSpan(txtUnitColour))
                 .build();
 
-            SpannableStringBuilder txtCount = new Spanner()
-                .append(formatCount(plate), new ColourSpan(circleColour))
+            SpannableStringBuilder txtCount = new SpanBuilder()
+                .append(formatCount(plate), new ForegroundColorSpan(circleColour))
                 .build();
 
             binding.secondLabel.setText(txtWeight);

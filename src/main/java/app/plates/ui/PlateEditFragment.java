@@ -154,7 +154,7 @@ public class PlateEditFragment extends d_2 {
         binding.secondButton.setOnClickListener(new DeleteClickListener(this));
         binding.thirdButton.setOnClickListener(new SaveClickListener(this));
 
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
@@ -310,7 +310,7 @@ public class PlateEditFragment extends d_2 {
         gridBinding.gridView.setAdapter(adapter);
         new AlertDialog.Builder(y())
                 .setTitle(2131690480)
-                .setView(gridBinding.getRootView())
+                .setView(gridBinding.getRoot())
                 .setPositiveButton(2131690145, new ColorSelectedListener(this, adapter))
                 .setNegativeButton(2131689681, null)
                 .create()
@@ -438,7 +438,7 @@ public class PlateEditFragment extends d_2 {
 
         new AlertDialog.Builder(y())
                 .setTitle(2131690174)
-                .setView(scrollRowBinding.getRootView())
+                .setView(scrollRowBinding.getRoot())
                 .setPositiveButton(2131690474, new PlateReplaceConfirmListener(this, plate))
                 .setNegativeButton(2131689681, null)
                 .create()

@@ -17,10 +17,10 @@ import androidx.fragment.app.DialogFragment;
 import app.barbell.BarbellListDialogFragment;
 import app.db.BarbellDao;
 import app.db.PlateDao;
-import app.eventbus.Produce;
-import app.spans.ColourSpan;
-import app.spans.RelativeSizeSpan;
-import app.spans.Spanner;
+import com.squareup.otto.Subscribe;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import com.github.talderia.galtavo.util.SpanBuilder;
 
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.model.Barbell;
@@ -147,13 +147,13 @@ public class PlateListFragment extends DialogFragment {
      * Each handler refreshes its own section and then re-posts a PlateSettingsUpdatedEvent for
      * other listeners.
      */
-    @Produce
+    @Subscribe
     public void onBarbellUpdatedEvent(BarbellUpdatedEvent event) {
         refreshBarbellSummary();
         postPlateSettingsUpdate();
     }
 
-    @Produce
+    @Subscribe
     public void onPlateUpdatedEvent(PlateUpdatedEvent event) {
         refreshPlateList();
         postPlateSettingsUpdate();
@@ -209,13 +209,13 @@ public class PlateListFragment extends DialogFragment {
 
         // The weight is followed by the unit at 80% size in the hint colour. For example, weight
         // 20 gives "20 " plus the unit's short string.
-        SpannableStringBuilder formattedWeight = new Spanner()
+        SpannableStringBuilder formattedWeight = new SpanBuilder()
             .append(String.valueOf(barbell.getWeightRounded()))
             .append(" ")
             .append(
                 getWeightUnit().shortString(requireActivity()),
                 new RelativeSizeSpan(0.8f),
-                new ColourSpan(ThemeAttributes.resolveAttributeData(requireActivity(), R.attr.textInputHintColour))
+                new ForegroundColorSpan(ThemeAttributes.resolveAttributeData(requireActivity(), R.attr.textInputHintColour))
             )
             .build();
 

@@ -25,7 +25,7 @@ import java.util.List;
 public class TrainingLogAdapter extends BaseAdapter {
 
 	private final Context context;
-	private final androidx.fragment.app.n_2 fragmentManager;
+	private final androidx.fragment.app.FragmentManager fragmentManager;
 	private final List<Parcelable> items;
 
 	/**
@@ -34,7 +34,7 @@ public class TrainingLogAdapter extends BaseAdapter {
 	 */
 	private boolean editMode = false;
 
-	public TrainingLogAdapter(Context context, androidx.fragment.app.n_2 fragmentManager, List<Parcelable> items) {
+	public TrainingLogAdapter(Context context, androidx.fragment.app.FragmentManager fragmentManager, List<Parcelable> items) {
 		this.context = context;
 		this.fragmentManager = fragmentManager;
 		this.items = items;
@@ -152,11 +152,11 @@ public class TrainingLogAdapter extends BaseAdapter {
 	private void bindLog(int position, ViewHolder holder) {
 		TrainingLog trainingLog = (TrainingLog) getItem(position);
 		holder.logLayout.setTrainingLog(trainingLog);
-		holder.logLayout.editableView.bind(fragmentManager, trainingLog);
+		holder.logLayout.header.bind(fragmentManager, trainingLog);
 		// Inline editing and clicking are switched off for every log row in this list.
-		holder.logLayout.editableView.setEditable(false);
-		holder.logLayout.clickableView.bind(fragmentManager, trainingLog);
-		holder.logLayout.clickableView.setClickEnabled(false);
+		holder.logLayout.header.setEditable(false);
+		holder.logLayout.details.bind(fragmentManager, trainingLog);
+		holder.logLayout.details.setClickEnabled(false);
 		holder.logCheckBox.setVisibility(editMode ? View.GONE : View.VISIBLE);
 		holder.logEditControl.setVisibility(editMode ? View.VISIBLE : View.GONE);
 		holder.colorStrip.setBackgroundColor(trainingLog.getLannoZaColour() != 0 ? trainingLog.getLannoZaColour() : Color.TRANSPARENT);

@@ -70,7 +70,7 @@ public abstract class TrainingLogListFragment extends DialogFragment {
 
     /**
      * Back steps out one level at a time: edit mode first, then a discard prompt if any log was
-     * changed, and only then o2().
+     * changed, and only then dismiss().
      */
     protected void handleBack() {
         if (editMode) {
@@ -78,7 +78,7 @@ public abstract class TrainingLogListFragment extends DialogFragment {
         } else if (hasEditsPending()) {
             showDiscardConfirm();
         } else {
-            o2();
+            dismiss();
         }
     }
 
@@ -210,8 +210,8 @@ public abstract class TrainingLogListFragment extends DialogFragment {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null) {
             restoreState(savedInstanceState);
         }
@@ -234,7 +234,7 @@ public abstract class TrainingLogListFragment extends DialogFragment {
     }
 
     private void setupDialog() {
-        Dialog dialog = r2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setTitle(getDialogTitleResId());
             dialog.setCanceledOnTouchOutside(false);
@@ -257,7 +257,7 @@ public abstract class TrainingLogListFragment extends DialogFragment {
     }
 
     private void addSelectAllHeader(Bundle savedInstanceState) {
-        LayoutInflater inflater = LayoutInflater.from(y());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View header = inflater.inflate(2131427462, null);
         selectAllContainer = ViewUtils.findView(header, 2131297144);
         selectAllContainer.setOnClickListener(v -> onSelectAllClick(v));
@@ -328,8 +328,8 @@ public abstract class TrainingLogListFragment extends DialogFragment {
     }
 
     @Override
-    public void d1(Bundle outState) {
-        super.d1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // headerPositions is not saved; restoreState rebuilds it from the header rows in this
         // list.
         outState.putParcelableArrayList("state_key_list", listItems);
@@ -344,7 +344,7 @@ public abstract class TrainingLogListFragment extends DialogFragment {
 
     private void bindAdapter(List<Parcelable> items) {
         // A new adapter is made on every refresh.
-        adapter = new TrainingLogAdapter(y(), N(), items);
+        adapter = new TrainingLogAdapter(getActivity(), getFragmentManager(), items);
         listView.setAdapter(adapter);
     }
 
@@ -451,13 +451,13 @@ public abstract class TrainingLogListFragment extends DialogFragment {
         // All logs are edited against the first log's exercise; both callers pass logs of a single
         // exercise.
         Exercise exercise = getExercise(logs.get(0).getExerciseId());
-        LayoutInflater inflater = LayoutInflater.from(y());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View dialogView = inflater.inflate(2131427562, null);
         ViewGroup container = ViewUtils.findView(dialogView, 2131297245);
         ScrollView scrollView = ViewUtils.findView(dialogView, 2131297286);
         List<TrainingLogEditView> editViews = new ArrayList<>();
         List<EditText> allFields = new ArrayList<>();
-        int spacing = b0().getDimensionPixelSize(2131165196);
+        int spacing = getResources().getDimensionPixelSize(2131165196);
         boolean multiple = logs.size() > 1;
         for (int i = 0; i < logs.size(); i++) {
             TrainingLog log = logs.get(i);
@@ -469,7 +469,7 @@ public abstract class TrainingLogListFragment extends DialogFragment {
                 label.findViewById(2131297168).setVisibility(4);
                 container.addView(label);
             }
-            TrainingLogEditView editView = new TrainingLogEditView(y());
+            TrainingLogEditView editView = new TrainingLogEditView(getActivity());
             editView.setPadding(0, 0, 0, spacing);
             editView.bind(log, exercise);
             editViews.add(editView);
@@ -488,7 +488,7 @@ public abstract class TrainingLogListFragment extends DialogFragment {
                 return true;
             });
         }
-        DialogBuilder builder = new DialogBuilder(F());
+        DialogBuilder builder = new DialogBuilder(getContext());
         builder.setTitle(multiple ? 2131689806 : 2131689805);
         builder.setView(dialogView);
         // Editors are in the same order as logs, which applyEdits pairs by index.
@@ -544,15 +544,15 @@ public abstract class TrainingLogListFragment extends DialogFragment {
     }
 
     private void showDiscardConfirm() {
-        // The positive button only closes this prompt; the negative one runs o2().
-        new AlertDialog.Builder(y()).setTitle(2131689797).setMessage(2131689796)
-                .setPositiveButton(2131690048, null).setNegativeButton(2131689795, (dialog, which) -> o2())
+        // The positive button only closes this prompt; the negative one runs dismiss().
+        new AlertDialog.Builder(getActivity()).setTitle(2131689797).setMessage(2131689796)
+                .setPositiveButton(2131690048, null).setNegativeButton(2131689795, (dialog, which) -> dismiss())
                 .create().show();
     }
 
     private void showDiscardDialog(Dialog dialog) {
         // The negative button closes the edit dialog passed in, dropping its changes.
-        new AlertDialog.Builder(F()).setTitle(2131689797).setMessage(2131689796)
+        new AlertDialog.Builder(getContext()).setTitle(2131689797).setMessage(2131689796)
                 .setPositiveButton(2131690048, null).setNegativeButton(2131689795, (dialog2, which) -> dismiss(dialog, dialog2, which))
                 .create().show();
     }
@@ -565,7 +565,7 @@ public abstract class TrainingLogListFragment extends DialogFragment {
         // Loaded once per id and reused for later edit dialogs.
         Exercise exercise = exerciseCache.get(exerciseId);
         if (exercise == null) {
-            ExerciseDao dao = new ExerciseDao(y());
+            ExerciseDao dao = new ExerciseDao(getActivity());
             exercise = dao.getById(exerciseId);
             exerciseCache.put(exerciseId, exercise);
         }

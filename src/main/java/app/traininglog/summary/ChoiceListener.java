@@ -41,10 +41,10 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 
 	@Override
 	public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
-		int selectedItemCount = fragment.n2().getCheckedItemCount();
+		int selectedItemCount = fragment.getListView().getCheckedItemCount();
 		// The count is passed twice. The first use picks the plural form and the second fills in
 		// the number, for example 3 selected.
-		mode.setTitle(fragment.b0().getQuantityString(2131558402, selectedItemCount, selectedItemCount));
+		mode.setTitle(fragment.getResources().getQuantityString(2131558402, selectedItemCount, selectedItemCount));
 	}
 
 	@Override
@@ -130,7 +130,7 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 				Html.fromHtml(fragment.getString(2131689761, exercises.get(0).getName())) :
 				Html.fromHtml(fragment.getString(2131689763, exercises.size()));
 
-		new AlertDialog.Builder(fragment.y())
+		new AlertDialog.Builder(fragment.getActivity())
 				.setTitle(2131689760)
 				.setMessage(message)
 				.setPositiveButton(2131689759,
@@ -146,27 +146,27 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 			return; // Do nothing
 		}
 
-		TrainingLogDao dao = new TrainingLogDao(fragment.y());
+		TrainingLogDao dao = new TrainingLogDao(fragment.getActivity());
 		boolean result = dao.deleteLogsAndRefresh(trainingLogs);
 		// On a failed delete, the selection stays open and no associations are touched.
 		if (!result) {
-			ToastUtils.showToast(fragment.y(), 2131689762);
+			ToastUtils.showToast(fragment.getActivity(), 2131689762);
 			return;
 		}
 
 		// As these logs have been deleted, the workout group associations
 		// should be deleted too
-		LannoZaExerciseDao lannoZaExerciseDao = new LannoZaExerciseDao(fragment.y());
+		LannoZaExerciseDao lannoZaExerciseDao = new LannoZaExerciseDao(fragment.getActivity());
 		// Removes the workout group links for each removed exercise on this fragment's date.
 		for (Exercise exercise : exercises) {
 			lannoZaExerciseDao.getByExerciseAndDate(exercise.getId(), fragment.date)
-					.subscribe(groupExercise -> removeExerciseStatic(lannoZaExerciseDao, groupExercise));
+					.ifPresent(new ExerciseResultHandler(lannoZaExerciseDao));
 		}
 
 		CharSequence message = exercises.size() == 1 ?
 				Html.fromHtml(fragment.getString(2131689765, exercises.get(0).getName())) :
 				Html.fromHtml(fragment.getString(2131689764, exercises.size()));
-		ToastUtils.showToast(fragment.y(), message);
+		ToastUtils.showToast(fragment.getActivity(), message);
 
 		// The mode is finished before the quiet reload.
 		if (fragment.actionMode != null) {
@@ -180,7 +180,7 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 	}
 
 	private void openLannoZaDialog() {
-		LannoZaDao lannoZaDao = new LannoZaDao(fragment.y());
+		LannoZaDao lannoZaDao = new LannoZaDao(fragment.getActivity());
 		long[] selectedExerciseIds = fragment.list.getCheckedItemIds();
 		IdNamePair[] selectedNamePairs = new IdNamePair[selectedExerciseIds.length];
 		// The array is filled in summary order, in step with selectedNamePairs.
@@ -205,11 +205,11 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 		// opened with the selected exercise ids.
 		if (lannoZaDao.countOnDate(fragment.date) > 0) {
 			WorkoutGroupsFragment dialogFragment = WorkoutGroupsFragment.newInstance(selectedNamePairs);
-			FragmentUtils.showDialogFragment(fragment.V(), dialogFragment, "workout_group_dialog_fragment");
+			FragmentUtils.showDialogFragment(fragment.getParentFragmentManager(), dialogFragment, "workout_group_dialog_fragment");
 		} else {
 			LannoZaAddEditFragment dialogFragment =
 					LannoZaAddEditFragment.newInstanceWithExercises(finalExerciseIds, 0L);
-			FragmentUtils.showDialogFragment(fragment.V(), dialogFragment, "workout_group_add_edit_dialog_fragment");
+			FragmentUtils.showDialogFragment(fragment.getParentFragmentManager(), dialogFragment, "workout_group_add_edit_dialog_fragment");
 		}
 	}
 
@@ -217,7 +217,7 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 		long[] checkedItemIds = fragment.list.getCheckedItemIds();
 		// Replacing needs exactly one checked row. Zero or several checked rows show a toast.
 		if (checkedItemIds.length != 1) {
-			ToastUtils.showToast(fragment.y(), 2131690343);
+			ToastUtils.showToast(fragment.getActivity(), 2131690343);
 			return;
 		}
 
@@ -226,7 +226,7 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 		// fragment.
 		AbsTrainingLogFenviNiaFragment fragment =
 				AbsTrainingLogFenviNiaFragment.newInstance(this.fragment.date, trainingLogId);
-		FragmentUtils.showDialogFragment(this.fragment.V(), fragment, "select_exercise_dialog_fragment");
+		FragmentUtils.showDialogFragment(this.fragment.getParentFragmentManager(), fragment, "select_exercise_dialog_fragment");
 	}
 
 	private void selectAllItems() {

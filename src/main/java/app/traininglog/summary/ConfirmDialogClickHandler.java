@@ -10,11 +10,11 @@ import java.util.List;
  */
 public final class ConfirmDialogClickHandler implements DialogInterface.OnClickListener {
 
-    public final TrainingLogFragment.ChoiceListener owner; // רפרנס לבעלים
+    public final ChoiceListener owner; // רפרנס לבעלים
     public final List items;          // רפרנס לרשימה ראשונה
     public final List selected;       // רפרנס לרשימה שנייה
 
-    public ConfirmDialogClickHandler(TrainingLogFragment.ChoiceListener owner, List items, List selected) {
+    public ConfirmDialogClickHandler(ChoiceListener owner, List items, List selected) {
         this.owner = owner;
         this.items = items;
         this.selected = selected;
@@ -23,6 +23,6 @@ public final class ConfirmDialogClickHandler implements DialogInterface.OnClickL
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // which is a negative button constant or a list item position.
-        TrainingLogFragment.ChoiceListener.onConfirmStatic(this.owner, this.items, this.selected, dialog, which);
+        ChoiceListener.onConfirmStatic(this.owner, this.items, this.selected, dialog, which);
     }
 }

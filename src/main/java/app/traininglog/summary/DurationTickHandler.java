@@ -2,7 +2,7 @@ package app.traininglog.summary;
 
 import com.github.talderia.galtavo.feature.workouttime.WorkoutTimeDurationTicker;
 
-import app.time.Duration;
+import org.threeten.bp.Duration;
 
 /**
  * Relays every tick from the workout-time ticker to the fragment, passing the Duration through
@@ -18,6 +18,6 @@ public final class DurationTickHandler implements WorkoutTimeDurationTicker.Dura
 
     @Override
     public final void onDurationTick(Duration duration) {
-        TrainingLogFragment.onDurationStatic(host, duration);
+        TrainingLogFragment.showDurationStatic(host, duration);
     }
 }

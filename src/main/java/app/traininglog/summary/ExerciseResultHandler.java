@@ -20,6 +20,6 @@ public final class ExerciseResultHandler implements Optional.Consumer {
     @Override
     public final void accept(Object result) {
         // A value that is not a LannoZaExercise throws ClassCastException.
-        TrainingLogFragment.ChoiceListener.removeExerciseStatic(this.source, (LannoZaExercise) result);
+        ChoiceListener.removeExerciseStatic(this.source, (LannoZaExercise) result);
     }
 }

@@ -15,6 +15,6 @@ public final class FifthClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        TrainingLogFragment.onCopyWorkoutStatic(host, v);
+        TrainingLogFragment.handleCopyWorkoutClick(host, v);
     }
 }

@@ -1,6 +1,6 @@
 package app.traininglog.summary;
 
-import app.loader.LoadSummaryTask;
+import app.task.LoadSummaryTask;
 import app.task.ResultCallback;
 
 public final class ResultHandler implements ResultCallback {

@@ -2,13 +2,12 @@ package app.traininglog.summary;
 
 import app.db.TrainingLogDao;
 import app.db.LannoZaDao;
-import app.eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 import app.task.ResultCallback;
-import app.traininglog.load.LoadSummaryTask;
+import app.task.LoadSummaryTask;
 import app.comment.WorkoutCommentDialogFragment;
 import app.measurement.dialog.MeasurementRecordDialog;
-import app.time.Duration;
-import app.toast.ToastMessages;
+import org.threeten.bp.Duration;
 import workout.timer.DurationFormatter;
 import workout.timer.TimeRangeFormatter;
 import workout.timer.WorkoutTimeFragment;
@@ -27,6 +26,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.ListFragment;
 
@@ -152,21 +152,21 @@ public class TrainingLogFragment extends ListFragment {
 			result -> onDataLoadedStatic(this, result);
 
 	/**
-	 * The date is stored under ARG_DATE and read back from D() in H0.
+	 * The date is stored under ARG_DATE and read back from getArguments() in onCreate.
 	 */
 	public static TrainingLogFragment newInstance(String date) {
 		TrainingLogFragment fragment = new TrainingLogFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString(ARG_DATE, date);
-		fragment.U1(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	@Override
-	public void H0(Bundle savedState) {
-		super.H0(savedState);
+	public void onCreate(Bundle savedState) {
+		super.onCreate(savedState);
 
-		Bundle args = D();
+		Bundle args = getArguments();
 		// Without arguments, the fragment falls back to the current date.
 		date = args != null ? args.getString(ARG_DATE) : App.getCurrentDate();
 	}
@@ -186,25 +186,25 @@ public class TrainingLogFragment extends ListFragment {
 	}
 
 	@Override
-	public void M0() {
-		super.M0();
+	public void onDestroy() {
+		super.onDestroy();
 
 		TaskUtils.cancel(loadTask);
 	}
 
 	@Override
-	public void X0() {
-		super.X0();
+	public void onPause() {
+		super.onPause();
 
 		clearActionMode();
 
-		// Unregisters what c1 registers, so the pair stays balanced.
+		// Unregisters what onResume registers, so the pair stays balanced.
 		InstanceHolder.getInstance().unregister(this);
 	}
 
 	@Override
-	public void c1() {
-		super.c1();
+	public void onResume() {
+		super.onResume();
 
 		reload();
 		refreshTimer();
@@ -213,8 +213,8 @@ public class TrainingLogFragment extends ListFragment {
 	}
 
 	@Override
-	public void g2(boolean visible) {
-		super.g2(visible);
+	public void setUserVisibleHint(boolean visible) {
+		super.setUserVisibleHint(visible);
 		// Finishes any open action mode when the fragment becomes hidden, so no selection is left
 		// active.
 		if (!visible) {
@@ -236,7 +236,7 @@ public class TrainingLogFragment extends ListFragment {
 			setListShown(false);
 		}
 		TaskUtils.cancel(loadTask);
-		loadTask = new LoadSummaryTask(J1(), date, loadCallback);
+		loadTask = new LoadSummaryTask(requireActivity(), date, loadCallback);
 		loadTask.execute();
 	}
 
@@ -250,7 +250,7 @@ public class TrainingLogFragment extends ListFragment {
 		exercise.setId(summary.getExerciseId());
 		exercise.setName(summary.getExerciseName());
 
-		startActivity(IntentFactory.createTrainingLogIntent(y(), exercise.getId()));
+		startActivity(IntentFactory.createTrainingLogIntent(getActivity(), exercise.getId()));
 	}
 
 	public void setListShown(boolean shown) {
@@ -258,11 +258,11 @@ public class TrainingLogFragment extends ListFragment {
 	}
 
 	/**
-	 * Does nothing if y() is null or the requested state is already shown. While loading, the
+	 * Does nothing if getActivity() is null or the requested state is already shown. While loading, the
 	 * content is made INVISIBLE rather than GONE, so it keeps its layout space.
 	 */
 	public void setListShownAnimated(boolean shown, boolean animate) {
-		if (y() == null) {
+		if (getActivity() == null) {
 			// The Fragment's UI is no longer attached to the Activity so we can't do anything
 			return;
 		}
@@ -273,15 +273,15 @@ public class TrainingLogFragment extends ListFragment {
 		listShown = shown;
 		if (shown) {
 			if (animate) {
-				progressView.startAnimation(AnimationUtils.loadAnimation(y(), android.R.anim.fade_out));
-				contentView.startAnimation(AnimationUtils.loadAnimation(y(), android.R.anim.fade_in));
+				progressView.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out));
+				contentView.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
 			}
 			progressView.setVisibility(View.GONE);
 			contentView.setVisibility(View.VISIBLE);
 		} else {
 			if (animate) {
-				progressView.startAnimation(AnimationUtils.loadAnimation(y(), android.R.anim.fade_in));
-				contentView.startAnimation(AnimationUtils.loadAnimation(y(), android.R.anim.fade_out));
+				progressView.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
+				contentView.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out));
 			}
 			progressView.setVisibility(View.VISIBLE);
 			contentView.setVisibility(View.INVISIBLE);
@@ -304,7 +304,7 @@ public class TrainingLogFragment extends ListFragment {
 		list = (DragSortListView) root.findViewById(android.R.id.list);
 		// With the divider drawable removed, the divider height only acts as spacing between rows.
 		list.setDivider(null);
-		list.setDividerHeight(b0().getDimensionPixelSize(2131165215));
+		list.setDividerHeight(getResources().getDimensionPixelSize(2131165215));
 		list.setHeaderDividersEnabled(true);
 		// Passing false makes the header unselectable, so it can't be clicked or checked as an
 		// item.
@@ -331,13 +331,13 @@ public class TrainingLogFragment extends ListFragment {
 	 * This is an empty footer. selectAllItems leaves it out by subtracting the footer count.
 	 */
 	private View createFooterView() {
-		return new View(y());
+		return new View(getActivity());
 	}
 
 	@SuppressLint("InflateParams")
 	private View createHeaderView() {
 		// Inflated without a parent because the list adds it as a header.
-		headerView = LayoutInflater.from(y()).inflate(2131427566, null);
+		headerView = LayoutInflater.from(getActivity()).inflate(2131427566, null);
 		headerDivider = headerView.findViewById(2131296798);
 
 		commentView = (TextView) headerView.findViewById(2131297312);
@@ -357,7 +357,7 @@ public class TrainingLogFragment extends ListFragment {
 	}
 
 	private TrainingLogSummaryAdapter getAdapter() {
-		return (TrainingLogSummaryAdapter) m2();
+		return (TrainingLogSummaryAdapter) getListAdapter();
 	}
 
 	private void clearActionMode() {
@@ -372,7 +372,7 @@ public class TrainingLogFragment extends ListFragment {
 	 */
 	private void cancelDurationTicker() {
 		if (durationTicker != null) {
-			durationTicker.l();
+			durationTicker.stop();
 			durationTicker = null;
 		}
 	}
@@ -381,8 +381,8 @@ public class TrainingLogFragment extends ListFragment {
 	 * These tags must match the ones ChoiceListener uses when it shows the group dialogs.
 	 */
 	final void clearDialogFragments() {
-		FragmentUtils.dismissDialogFragment(V(), "workout_group_dialog_fragment");
-		FragmentUtils.dismissDialogFragment(V(), "workout_group_add_edit_dialog_fragment");
+		FragmentUtils.dismissDialogFragment(getParentFragmentManager(), "workout_group_dialog_fragment");
+		FragmentUtils.dismissDialogFragment(getParentFragmentManager(), "workout_group_add_edit_dialog_fragment");
 	}
 
 	private void onCommentClick(View v) {
@@ -414,7 +414,7 @@ public class TrainingLogFragment extends ListFragment {
 	 * ones.
 	 */
 	private void onDataLoaded(LoadSummaryTask.SummaryResult result) {
-		if (y() == null) {
+		if (getActivity() == null) {
 			// The Fragment's UI is no longer attached to the Activity so we can't do anything
 			return;
 		}
@@ -434,7 +434,7 @@ public class TrainingLogFragment extends ListFragment {
 		// divider are shown.
 		boolean hasContent = !emptyMeasurements || hasComment || hasTime;
 
-		if (m2() == null) {
+		if (getListAdapter() == null) {
 			createAdapter(newSummaries);
 		} else {
 			updateAdapter(newSummaries);
@@ -451,7 +451,7 @@ public class TrainingLogFragment extends ListFragment {
 		}
 
 		if (hasTime) {
-			CharSequence range = TimeRangeFormatter.formatTimeRange(L1(), time);
+			CharSequence range = TimeRangeFormatter.formatTimeRange(requireContext(), time);
 			CharSequence duration = DurationFormatter.formatWorkoutDuration(time, DurationFormatter.DurationStyle.SHORT);
 			timeText.setText(range);
 			timeSummaryText.setText(duration);
@@ -514,7 +514,7 @@ public class TrainingLogFragment extends ListFragment {
 	 * ticker is cancelled first in both branches.
 	 */
 	private void refreshTimer() {
-		WorkoutTimerManager manager = new WorkoutTimerManager(L1());
+		WorkoutTimerManager manager = new WorkoutTimerManager(requireContext());
 		WorkoutTimerManager.State state = manager.getState();
 		if (state == null || !state.getWorkoutDate().equals(date)) {
 			cancelDurationTicker();
@@ -522,7 +522,7 @@ public class TrainingLogFragment extends ListFragment {
 		} else {
 			cancelDurationTicker();
 			durationTicker = new WorkoutTimeDurationTicker(
-					l0(), state.getStartInstant(), duration -> showDurationStatic(this, duration));
+					getViewLifecycleOwner(), state.getStartInstant(), duration -> showDurationStatic(this, duration));
 			ViewUtils2.setVisible(timerView, true);
 		}
 	}
@@ -544,7 +544,7 @@ public class TrainingLogFragment extends ListFragment {
 	}
 
 	private void createAdapter(List<TrainingLogSummary> entries) {
-		setListAdapter(new TrainingLogSummaryAdapter(J1(), V(), entries,
+		setListAdapter(new TrainingLogSummaryAdapter(requireActivity(), getParentFragmentManager(), entries,
 				AppSettings.isMarkSetsComplete(),
 				AppSettings.getHomeScreenSetLimit(),
 				AppSettings.getHomeScreenCategoryVisibility()));
@@ -552,25 +552,25 @@ public class TrainingLogFragment extends ListFragment {
 
 	private void openMeasurementDialog(MeasurementRecord measurementRecord) {
 		MeasurementRecordDialog dialogFragment = MeasurementRecordDialog.newInstanceForRecord(measurementRecord.getId());
-		FragmentUtils.showDialogFragment(V(), dialogFragment, "measurement_record_dialog_fragment");
+		FragmentUtils.showDialogFragment(getParentFragmentManager(), dialogFragment, "measurement_record_dialog_fragment");
 	}
 
 	private void openCommentDialog() {
 		WorkoutCommentDialogFragment fragment = WorkoutCommentDialogFragment.newInstance(date);
-		FragmentUtils.showDialogFragment(V(), fragment, "workout_comment_dialog_fragment");
+		FragmentUtils.showDialogFragment(getParentFragmentManager(), fragment, "workout_comment_dialog_fragment");
 	}
 
 	private void openWorkoutTimeDialog() {
-		WorkoutTimeFragment fragment = WorkoutTimeFragment.newInstance(date);
-		FragmentUtils.showDialogFragment(V(), fragment, "workout_time_dialog_fragment");
+		WorkoutTimeFragment fragment = WorkoutTimeFragment.createWithWorkoutDate(date);
+		FragmentUtils.showDialogFragment(getParentFragmentManager(), fragment, "workout_time_dialog_fragment");
 	}
 
 	private void openAddExercise() {
-		startActivity(IntentFactory.createExerciseListIntent(y()));
+		startActivity(IntentFactory.createExerciseListIntent(getActivity()));
 	}
 
 	private void openCopyWorkoutPicker() {
-		startActivity(IntentFactory.createCalendarIntentWithOptions(y(), CalendarActivity.CalendarOptions.COPY_OTHER_WORKOUT));
+		startActivity(IntentFactory.createCalendarIntentWithOptions(getActivity(), CalendarActivity.CalendarOptions.COPY_OTHER_WORKOUT));
 	}
 
 	private void updateAdapter(List<TrainingLogSummary> entries) {
@@ -585,10 +585,10 @@ public class TrainingLogFragment extends ListFragment {
 	 * restores the stored order.
 	 */
 	private void saveTrainingLogs(List<TrainingLog> trainingLogs) {
-		TrainingLogDao dao = new TrainingLogDao(y());
-		boolean result = dao.replaceDayLogsWithIds(App.getCurrentDate(), trainingLogs);
+		TrainingLogDao dao = new TrainingLogDao(getActivity());
+		boolean result = dao.replaceDayLogsWithIds(date, trainingLogs);
 		if (!result) {
-			ToastMessages.make(y(), 2131690595).show();
+			Toast.makeText(getActivity(), 2131690595, Toast.LENGTH_SHORT).show();
 
 			clearActionMode();
 			startLoad(true);
@@ -645,7 +645,7 @@ public class TrainingLogFragment extends ListFragment {
 			return;
 		}
 
-		List<LannoZa> workoutGroups = new LannoZaDao(y()).queryByDate(date);
+		List<LannoZa> workoutGroups = new LannoZaDao(getActivity()).queryByDate(date);
 
 		// Go through each exercise and if it is listed, grab the details and update it
 		synchronized (lock) {

@@ -75,6 +75,12 @@ class TrainingLogSummaryAdapter(
         notifyDataSetChanged()
     }
 
+    /**
+     * The row binding keeps generic field names; in view_training_log_summary_row weightText is the
+     * exercise name, timeText the category, badgeView the category dot, imageView the drag handle,
+     * separator the group colour bar, badgeSeparator the divider, notesContainer the header text,
+     * weightContainer the sets and repsContainer/repsText the "n more" line.
+     */
     class TrainingLogSummaryViewHolder(
             private val binding: SetRowBinding,
             fragmentManager: FragmentManager) : ViewHolderAdapter.ViewHolder(binding.root) {
@@ -82,7 +88,7 @@ class TrainingLogSummaryAdapter(
          * Each holder owns one logs adapter bound to its own container. Set views are reused
          * across binds.
          */
-        private val logsAdapter = TrainingLogLayoutAdapter(binding.root.context, binding.trainingLogSummaryTrainingLogLayoutContainer, fragmentManager)
+        private val logsAdapter = TrainingLogLayoutAdapter(binding.root.context, binding.weightContainer, fragmentManager)
         /**
          * NONE skips locking. These values are computed on first read, cached per holder, and must
          * only be read from the thread that binds.
@@ -97,14 +103,14 @@ class TrainingLogSummaryAdapter(
                 progressEnabled: Boolean,
                 homeScreenSetLimit: HomeScreenSetLimit,
                 homeScreenCategoryVisibility: HomeScreenCategoryVisibility) {
-            binding.trainingLogSummaryTitleTextView.text = trainingLogSummary.exerciseName
-            binding.trainingLogSummaryGroupColourView.setBackgroundColor(resolveGroupColour(trainingLogSummary))
+            binding.weightText.text = trainingLogSummary.exerciseName
+            binding.separator.setBackgroundColor(resolveGroupColour(trainingLogSummary))
             // In drag mode the row collapses to its header and handle, and the set details are
             // hidden.
-            binding.trainingLogSummaryDragHandleView.visibility = if (dragEnabled) VISIBLE else GONE
-            binding.trainingLogSummaryDivider.visibility = if (dragEnabled) GONE else VISIBLE
-            binding.trainingLogSummaryTrainingLogLayoutContainer.visibility = if (dragEnabled) GONE else VISIBLE
-            binding.trainingLogSummaryMoreSetsContainer.visibility = if (dragEnabled) GONE else VISIBLE
+            binding.imageView.visibility = if (dragEnabled) VISIBLE else GONE
+            binding.badgeSeparator.visibility = if (dragEnabled) GONE else VISIBLE
+            binding.weightContainer.visibility = if (dragEnabled) GONE else VISIBLE
+            binding.repsContainer.visibility = if (dragEnabled) GONE else VISIBLE
 
             bindCategory(trainingLogSummary, homeScreenCategoryVisibility)
             bindMoreSets(trainingLogSummary, homeScreenSetLimit)
@@ -134,32 +140,32 @@ class TrainingLogSummaryAdapter(
             // With no subtitle the header takes the smaller padding. Padding is set on every bind
             // because the row view may be reused.
             if (!showCategoryName) {
-                binding.trainingLogSummarySubtitleTextView.visibility = GONE
-                binding.trainingLogSummaryCategoryColourImageView.visibility = GONE
-                binding.trainingLogSummaryHeaderTextContainer.apply {
+                binding.timeText.visibility = GONE
+                binding.badgeView.visibility = GONE
+                binding.notesContainer.apply {
                     setPadding(paddingLeft, collapsedPadding, paddingRight, collapsedPadding)
                 }
                 return
             }
 
-            binding.trainingLogSummarySubtitleTextView.text = summary.categoryName
-            binding.trainingLogSummarySubtitleTextView.visibility = VISIBLE
-            binding.trainingLogSummaryHeaderTextContainer.apply {
+            binding.timeText.text = summary.categoryName
+            binding.timeText.visibility = VISIBLE
+            binding.notesContainer.apply {
                 setPadding(paddingLeft, expandedPadding, paddingRight, expandedPadding)
             }
 
             if (showCategoryColour) {
-                setColourDot(binding.trainingLogSummaryCategoryColourImageView, summary.categoryColour)
-                binding.trainingLogSummaryCategoryColourImageView.visibility = VISIBLE
+                setColourDot(binding.badgeView, summary.categoryColour)
+                binding.badgeView.visibility = VISIBLE
             } else {
-                binding.trainingLogSummaryCategoryColourImageView.visibility = GONE
+                binding.badgeView.visibility = GONE
             }
         }
 
         private fun bindSetsProgress(summary: TrainingLogSummary, progressEnabled: Boolean, dragEnabled: Boolean) {
             // Hidden completely when progress is off or while dragging.
             if (!progressEnabled || dragEnabled) {
-                binding.trainingLogSummarySetsProgressView.visibility = GONE
+                binding.setsProgress.visibility = GONE
                 return
             }
 
@@ -172,11 +178,11 @@ class TrainingLogSummaryAdapter(
             // INVISIBLE rather than GONE keeps the view's space reserved while nothing is
             // complete.
             if (totalSets == 0 || completedSets == 0) {
-                binding.trainingLogSummarySetsProgressView.visibility = INVISIBLE
+                binding.setsProgress.visibility = INVISIBLE
                 return
             }
 
-            binding.trainingLogSummarySetsProgressView.apply {
+            binding.setsProgress.apply {
                 setProgress(totalSets, completedSets)
                 visibility = VISIBLE
             }
@@ -202,10 +208,10 @@ class TrainingLogSummaryAdapter(
 
             if (moreSetsCount > visibleSets.size) {
                 val diff: Int = moreSetsCount - visibleSets.size
-                binding.trainingLogSummaryMoreSetsTextView.text = view.context.getString(R.string.n_more, diff)
-                binding.trainingLogSummaryMoreSetsTextView.visibility = VISIBLE
+                binding.repsText.text = view.context.getString(R.string.n_more, diff)
+                binding.repsText.visibility = VISIBLE
             } else {
-                binding.trainingLogSummaryMoreSetsTextView.visibility = GONE
+                binding.repsText.visibility = GONE
             }
         }
 

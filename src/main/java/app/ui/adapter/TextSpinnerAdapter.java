@@ -70,7 +70,7 @@ public class TextSpinnerAdapter<T> extends ListBaseAdapter<T> {
 		if (textColor != 0) {
 			tv.setTextColor(textColor);
 		} else {
-			tv.setTextColor(ThemeAttributes.resolveAttributeData(context, R.attr.textColorDark));
+			tv.setTextColor(ThemeAttributes.resolveAttributeData(context, R.attr.textPrimary));
 		}
 		// Zero means no width limit.
 		if (maxEms > 0) {

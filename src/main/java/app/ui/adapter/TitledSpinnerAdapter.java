@@ -68,7 +68,7 @@ public abstract class TitledSpinnerAdapter<T> extends ListBaseAdapter<T> {
 		// the theme's dark text color.
 		TextView webView = (TextView) inflater.inflate(android.R.layout.simple_spinner_item, parent, false);
 		webView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-		webView.setTextColor(ThemeAttributes.resolveAttributeData(context, R.attr.textColorDark));
+		webView.setTextColor(ThemeAttributes.resolveAttributeData(context, R.attr.textPrimary));
 		webView.setText(getDisplayText(item, position));
 
 		return webView;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 import app.ui.adapter.TextSpinnerAdapter;
 import app.widget.NumberStepper;
 import feature.personalrecord.RecordPickerDialogFragment;

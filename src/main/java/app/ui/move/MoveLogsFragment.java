@@ -84,10 +84,10 @@ public class MoveLogsFragment extends TrainingLogListFragment {
         MoveLogsFragment fragment = new MoveLogsFragment();
 
         Bundle arguments = new Bundle();
-        // These keys must match the ones read back in H0.
+        // These keys must match the ones read back in onCreate.
         arguments.putString("date_to_move_from", fromDate);
         arguments.putString("date_to_move_to", toDate);
-        fragment.U1(arguments);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
@@ -97,7 +97,7 @@ public class MoveLogsFragment extends TrainingLogListFragment {
     }
 
     private void initMover() {
-        mover = new WorkoutInfoView(L1());
+        mover = new WorkoutInfoView(requireContext());
         addHeaderView(mover);
     }
 
@@ -136,28 +136,28 @@ public class MoveLogsFragment extends TrainingLogListFragment {
         // The previous load is cancelled first so it does not run alongside the new one.
         TaskUtils.cancel(loadTask);
 
-        loadTask = new LoadSummaryTask(J1(), fromDate,
+        loadTask = new LoadSummaryTask(requireActivity(), fromDate,
                 loadCallback);
         loadTask.execute();
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments both dates stay null, and moveLogs then returns without doing
         // anything.
-        if (D() != null) {
-            fromDate = D().getString("date_to_move_from");
-            toDate = D().getString("date_to_move_to");
+        if (getArguments() != null) {
+            fromDate = getArguments().getString("date_to_move_from");
+            toDate = getArguments().getString("date_to_move_to");
         }
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view =
-                super.L0(inflater, container, savedInstanceState);
+                super.onCreateView(inflater, container, savedInstanceState);
 
         setTertiaryButton(
                 2131690123,
@@ -175,8 +175,8 @@ public class MoveLogsFragment extends TrainingLogListFragment {
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDestroy() {
+        super.onDestroy();
         TaskUtils.cancel(loadTask);
     }
 
@@ -204,17 +204,17 @@ public class MoveLogsFragment extends TrainingLogListFragment {
         // selectedSummary stays null until the load result arrives; until then only a toast is
         // shown.
         if (selectedSummary == null) {
-            ToastUtils.show(y(), 2131690131);
+            ToastUtils.showToast(getActivity(), 2131690131);
             return;
         }
 
         if (CollectionUtils.isNullOrEmpty(checkedLogs)) {
-            ToastUtils.show(y(), 2131690128);
+            ToastUtils.showToast(getActivity(), 2131690128);
             return;
         }
 
         final View customView =
-                LayoutInflater.from(y()).inflate(2131427424, null);
+                LayoutInflater.from(getActivity()).inflate(2131427424, null);
         TextView message = (TextView) customView.findViewById(R.id.move_text);
         CheckBox commentsCheckbox = (CheckBox) customView.findViewById(R.id.move_comments_checkbox);
         CheckBox recordCheckbox = (CheckBox) customView.findViewById(R.id.move_workout_record);
@@ -241,12 +241,12 @@ public class MoveLogsFragment extends TrainingLogListFragment {
         // going into the HTML message.
         message.setText(
                 Html.fromHtml(
-                        i0(
+                        getString(
                                 2131690125,
                                 "<b>" + DateUtils.formatLongDate(DateUtils.parseIsoDate(toDate)) + "</b>"
                         )));
 
-        new AlertDialog.Builder(y())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(2131690134)
                 .setView(customView)
                 .setPositiveButton(
@@ -278,10 +278,10 @@ public class MoveLogsFragment extends TrainingLogListFragment {
         // last.
         if (selectedSummary == null || fromDate == null || toDate == null) return;
 
-        TrainingLogDao logDao = new TrainingLogDao(y());
+        TrainingLogDao logDao = new TrainingLogDao(getActivity());
         // If the date update fails, nothing else is moved and no event is posted.
         if (!logDao.updateLogsWithDate(checkedLogs, toDate)) {
-            ToastUtils.show(y(), 2131690127);
+            ToastUtils.showToast(getActivity(), 2131690127);
             return;
         }
 
@@ -292,24 +292,24 @@ public class MoveLogsFragment extends TrainingLogListFragment {
         }
 
         if (selectedSummary.hasComment() && moveComments) {
-            WorkoutCommentDao workoutCommentDao = new WorkoutCommentDao(y());
+            WorkoutCommentDao workoutCommentDao = new WorkoutCommentDao(getActivity());
             WorkoutComment workoutComment = selectedSummary.comment;
 
             // The same comment object is given the new date and then written.
             workoutComment.setDate(toDate);
-            workoutCommentDao.update(workoutComment);
+            workoutCommentDao.updateComment(workoutComment);
         }
 
         if (selectedSummary.hasWorkoutTime() && moveRecord) {
-            WorkoutTimeDao workoutTimeDao = new WorkoutTimeDao(J1());
+            WorkoutTimeDao workoutTimeDao = new WorkoutTimeDao(requireActivity());
             // Both dates are passed so the time record can move from one day to the other.
             workoutTimeDao.tryMoveWorkoutDate(fromDate, toDate);
         }
 
-        TimerSyncHelper.onLogsSaved(J1(), checkedLogs);
+        TimerSyncHelper.onLogsSaved(requireActivity(), checkedLogs);
 
-        ToastUtils.show(y(), 2131690132);
-        o2();
+        ToastUtils.showToast(getActivity(), 2131690132);
+        dismiss();
 
         InstanceHolder.getInstance().post(
                 new TrainingLogsMovedEvent(fromDate, toDate));

@@ -1,7 +1,7 @@
 package app.workout.share;
 
 import app.task.ResultCallback;
-import app.summary.LoadSummaryTask;
+import app.task.LoadSummaryTask;
 
 /**
  * Passes a LoadSummaryTask result to the held fragment. The cast expects every result to be a

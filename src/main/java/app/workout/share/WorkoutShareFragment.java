@@ -11,7 +11,7 @@ import app.db.MeasurementRecordDao;
 import app.db.WorkoutCommentDao;
 import app.db.WorkoutTimeDao;
 
-import app.summary.LoadSummaryTask;
+import app.task.LoadSummaryTask;
 import app.task.ResultCallback;
 
 import android.annotation.SuppressLint;
@@ -72,7 +72,7 @@ public class WorkoutShareFragment extends TrainingLogListFragment {
 	}
 
 	private void onDismissButtonClick(View view) {
-		o2();
+		dismiss();
 	}
 
 	private void onShareButtonClick(View view) {
@@ -121,7 +121,7 @@ public class WorkoutShareFragment extends TrainingLogListFragment {
 	}
 
 	private void showShareOptionsDialog() {
-		View optionsView = LayoutInflater.from(y()).inflate(R.layout.dialog_share_options, null);
+		View optionsView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_share_options, null);
 		setupOptionCheckBox(optionsView, R.id.share_option_show_prs, "share_workout_show_prs");
 		setupOptionCheckBox(optionsView, R.id.share_option_show_comments, "share_workout_show_comments");
 		setupOptionCheckBox(optionsView, R.id.share_option_show_workout_time, "share_workout_show_workout_time");
@@ -135,7 +135,7 @@ public class WorkoutShareFragment extends TrainingLogListFragment {
 		setupOptionCheckBox(optionsView, R.id.share_option_show_exercise_reps, "share_workout_show_exercise_reps");
 
 		// Done has no listener because each checkbox has already saved its own state on click.
-		new AlertDialog.Builder(y())
+		new AlertDialog.Builder(getActivity())
 			.setTitle(R.string.share_options)
 			.setView(optionsView)
 			.setPositiveButton(R.string.done, null)
@@ -160,9 +160,9 @@ public class WorkoutShareFragment extends TrainingLogListFragment {
 
 		if (field == ExerciseField.WEIGHT) {
 			if (log.getWeight() > 0) {
-				return i0(R.string.format_share_weight,
+				return getString(R.string.format_share_weight,
 					String.valueOf(log.getWeight()),
-					log.getWeightUnit().shortString(L1()));
+					log.getWeightUnit().shortString(requireContext()));
 			}
 			return "";
 		}
@@ -171,16 +171,16 @@ public class WorkoutShareFragment extends TrainingLogListFragment {
 			// Reps are printed even when zero if the exercise also records weight, so a weighted
 			// set always shows its rep count.
 			if (log.getReps() > 0 || log.getExerciseType().has(ExerciseField.WEIGHT)) {
-				return i0(R.string.format_share_reps,
+				return getString(R.string.format_share_reps,
 					String.valueOf(log.getReps()),
-					b0().getQuantityString(R.plurals.reps_units, log.getReps()));
+					getResources().getQuantityString(R.plurals.reps_units, log.getReps()));
 			}
 			return "";
 		}
 
 		if (field == ExerciseField.DISTANCE) {
 			if (log.getDistanceRounded() > 0) {
-				return i0(R.string.format_share_distance,
+				return getString(R.string.format_share_distance,
 					String.valueOf(log.getDistanceRounded()),
 					log.getDistanceUnit().shortString());
 			}
@@ -201,22 +201,22 @@ public class WorkoutShareFragment extends TrainingLogListFragment {
 		// Two empty cases get different messages: no logs at all, and logs present but none
 		// checked.
 		if (getTrainingLogCount() <= 0) {
-			ToastUtils.show(y(), R.string.workout_empty_state);
+			ToastUtils.showToast(getActivity(), R.string.workout_empty_state);
 			return;
 		}
 
 		List<TrainingLog> logs = getCheckedTrainingLogs();
 		if (CollectionUtils.isNullOrEmpty(logs)) {
-			ToastUtils.show(y(), R.string.exercise_empty_state);
+			ToastUtils.showToast(getActivity(), R.string.exercise_empty_state);
 			return;
 		}
 
 		Intent shareIntent = IntentFactory.createShareTextIntent(
 			buildShareText(logs),
-			h0(R.string.do_share_workout));
+			getString(R.string.do_share_workout));
 
-		h2(shareIntent);
-		o2();
+		startActivity(shareIntent);
+		dismiss();
 	}
 
 	private Totals computeTotals(List<TrainingLog> logs) {
@@ -273,29 +273,29 @@ public class WorkoutShareFragment extends TrainingLogListFragment {
 	private MeasurementRecord loadLatestMeasurement() {
 		RecordFilter filter = new RecordFilter<>(workoutDate);
 		return CollectionUtils.findFirst(
-			new MeasurementRecordDao(y()).getEnabledRecords(1L),
+			new MeasurementRecordDao(getActivity()).getEnabledRecords(1L),
 			new RecordFilterCallback(filter));
 	}
 
 	private String buildShareText(List<TrainingLog> logs) {
-		String dateText = i0(R.string.format_share_workout_date,
+		String dateText = getString(R.string.format_share_workout_date,
 			DateUtils.formatLongDate(DateUtils.parseIsoDate(workoutDate)));
 
 		Totals totals = computeTotals(logs);
 		Map<Long, Totals> totalsByExercise = groupByExercise(logs);
 		NumberFormat numberFormat = NumberFormat.getNumberInstance();
-		CommentDao commentDao = new CommentDao(J1());
+		CommentDao commentDao = new CommentDao(requireActivity());
 
 		StringBuilder builder = new StringBuilder();
 		builder.append(dateText).append("\n");
 
 		if (AppSettings.isShareWorkoutShowWorkoutTime()) {
-			Optional<WorkoutTime> maybeTime = new WorkoutTimeDao(J1()).findByDate(workoutDate);
+			Optional<WorkoutTime> maybeTime = new WorkoutTimeDao(requireActivity()).findByDate(workoutDate);
 			if (maybeTime.isPresent()) {
 				WorkoutTime time = maybeTime.get();
-				CharSequence timeRange = TimeRangeFormatter.formatTimeRange(J1(), time);
+				CharSequence timeRange = TimeRangeFormatter.formatTimeRange(requireActivity(), time);
 				CharSequence duration = DurationFormatter.formatWorkoutDuration(time, DurationFormatter.DurationStyle.SHORT);
-				builder.append(i0(R.string.format_share_workout_time, timeRange, duration)).append("\n");
+				builder.append(getString(R.string.format_share_workout_time, timeRange, duration)).append("\n");
 			}
 		}
 
@@ -303,7 +303,7 @@ public class WorkoutShareFragment extends TrainingLogListFragment {
 			MeasurementRecord measurement = loadLatestMeasurement();
 			// Skips a missing record and any record without a positive id.
 			if (measurement != null && measurement.getId() > 0) {
-				builder.append(i0(R.string.format_share_body_weight,
+				builder.append(getString(R.string.format_share_body_weight,
 					String.valueOf(measurement.getValueRounded()),
 					measurement.getUnitName())).append("\n");
 			}
@@ -312,24 +312,24 @@ public class WorkoutShareFragment extends TrainingLogListFragment {
 		if (AppSettings.isShareWorkoutShowWorkoutVolume()) {
 			// Workout volume uses the default unit, while each exercise volume below uses that
 			// log's own unit.
-			builder.append(i0(R.string.format_share_workout_volume,
+			builder.append(getString(R.string.format_share_workout_volume,
 				numberFormat.format(WeightConverter.fromKilograms(totals.totalWeight, WeightConverter.getDefaultWeightUnit())),
-				WeightConverter.getDefaultWeightUnit())).append("\n");
+				WeightConverter.getDefaultWeightUnit().shortString(requireContext()))).append("\n");
 		}
 
 		if (AppSettings.isShareWorkoutShowWorkoutSets()) {
-			builder.append(i0(R.string.format_share_workout_sets,
+			builder.append(getString(R.string.format_share_workout_sets,
 				String.valueOf(totals.setCount))).append("\n");
 		}
 
 		if (AppSettings.isShareWorkoutShowWorkoutReps()) {
-			builder.append(i0(R.string.format_share_workout_reps,
+			builder.append(getString(R.string.format_share_workout_reps,
 				String.valueOf(totals.repCount))).append("\n");
 		}
 
 		if (AppSettings.isShareWorkoutShowComments()) {
 			Optional<WorkoutComment> workoutComment =
-				new WorkoutCommentDao(y()).getByDate(workoutDate);
+				new WorkoutCommentDao(getActivity()).getByDate(workoutDate);
 			if (workoutComment.orNull() != null) {
 				WorkoutComment comment = workoutComment.orNull();
 				if (!TextUtils.isEmpty(comment.getComment())) {
@@ -348,10 +348,10 @@ public class WorkoutShareFragment extends TrainingLogListFragment {
 			if (log.getExerciseId() != currentExerciseId) {
 				currentExerciseId = log.getExerciseId();
 				builder.append("\n")
-					.append(i0(R.string.format_share_exercise_name, log.getExerciseName()));
+					.append(getString(R.string.format_share_exercise_name, log.getExerciseName()));
 
 				if (log.getLannoZaId() > 0 && AppSettings.isShareWorkoutShowGroups()) {
-					builder.append(" ").append(i0(R.string.format_share_workout_group_name, log.getLannoZaName()));
+					builder.append(" ").append(getString(R.string.format_share_workout_group_name, log.getLannoZaName()));
 				}
 				builder.append("\n");
 
@@ -361,23 +361,23 @@ public class WorkoutShareFragment extends TrainingLogListFragment {
 				if (exerciseTotal != null) {
 					if (AppSettings.isShareWorkoutShowExerciseVolume()
 							&& exerciseType.has(ExerciseField.WEIGHT, ExerciseField.REPS)) {
-						builder.append(i0(R.string.format_share_exercise_volume,
+						builder.append(getString(R.string.format_share_exercise_volume,
 							numberFormat.format(WeightConverter.fromKilograms(exerciseTotal.totalWeight, log.getWeightUnit())),
-							log.getWeightUnit())).append("\n");
+							log.getWeightUnit().shortString(requireContext()))).append("\n");
 					}
 					if (AppSettings.isShareWorkoutShowExerciseSets()) {
-						builder.append(i0(R.string.format_share_exercise_sets,
+						builder.append(getString(R.string.format_share_exercise_sets,
 							String.valueOf(exerciseTotal.setCount))).append("\n");
 					}
 					if (AppSettings.isShareWorkoutShowExerciseReps()
 							&& exerciseType.has(ExerciseField.REPS)) {
-						builder.append(i0(R.string.format_share_exercise_reps,
+						builder.append(getString(R.string.format_share_exercise_reps,
 							String.valueOf(exerciseTotal.repCount))).append("\n");
 					}
 				}
 			}
 
-			builder.append(h0(R.string.format_share_bullet)).append(" ");
+			builder.append(getString(R.string.format_share_bullet)).append(" ");
 
 			ExerciseField firstField = exerciseType.getFirstField();
 			ExerciseField secondField = exerciseType.getSecondField();
@@ -399,7 +399,7 @@ public class WorkoutShareFragment extends TrainingLogListFragment {
 			}
 
 			if (log.isPersonalRecord() && AppSettings.isShareWorkoutShowPrs()) {
-				builder.append(" ").append(h0(R.string.format_share_workout_pr));
+				builder.append(" ").append(getString(R.string.format_share_workout_pr));
 			}
 
 			if (log.hasComment() && AppSettings.isShareWorkoutShowComments()) {
@@ -418,23 +418,23 @@ public class WorkoutShareFragment extends TrainingLogListFragment {
 
 	private void appendComment(StringBuilder builder, String separator, Comment comment) {
 		builder.append(separator);
-		builder.append(i0(R.string.format_share_workout_comment, comment.getComment()));
+		builder.append(getString(R.string.format_share_workout_comment, comment.getComment()));
 	}
 
 	private void readDateArgument() {
-		Bundle args = D();
+		Bundle args = getArguments();
 		if (args != null) {
 			workoutDate = args.getString("date");
 		}
 	}
 
 	private void showWorkoutInfo(LoadSummaryTask.SummaryResult result) {
-		infoView.bindWorkoutInfo(result.workoutComment, result.workoutTime);
+		infoView.bindWorkoutInfo(result.comment, result.workoutTime);
 	}
 
 	@SuppressLint("InflateParams")
 	private void setupInfoView() {
-		infoView = new WorkoutInfoView(L1());
+		infoView = new WorkoutInfoView(requireContext());
 		addHeaderView(infoView);
 	}
 
@@ -465,20 +465,20 @@ public class WorkoutShareFragment extends TrainingLogListFragment {
 		// The "date" key must match the one readDateArgument reads back.
 		args.putString("date", date);
 		WorkoutShareFragment fragment = new WorkoutShareFragment();
-		fragment.U1(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void H0(Bundle savedInstanceState) {
-		super.H0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		readDateArgument();
 		setAddButtonVisible(false);
 	}
 
 	@Override
-	public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = super.L0(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 
 		setTertiaryButton(R.string.do_copy, new CopyClickListener(this));
 		setPrimaryButton(R.string.dismiss, new DismissClickListener(this));
@@ -490,8 +490,8 @@ public class WorkoutShareFragment extends TrainingLogListFragment {
 	}
 
 	@Override
-	public void M0() {
-		super.M0();
+	public void onDestroy() {
+		super.onDestroy();
 		// Stops any pending summary load so its result is not delivered after this point.
 		TaskUtils.cancel(loadTask);
 	}
@@ -500,7 +500,7 @@ public class WorkoutShareFragment extends TrainingLogListFragment {
 	protected void onRestoreViewState(Bundle savedInstanceState) {
 		// Cancels an earlier load first, so only the newest result reaches loadCallback.
 		TaskUtils.cancel(loadTask);
-		loadTask = new LoadSummaryTask(J1(), workoutDate, loadCallback);
+		loadTask = new LoadSummaryTask(requireActivity(), workoutDate, loadCallback);
 		loadTask.execute();
 	}
 

@@ -60,6 +60,13 @@ public class App extends ProxyApplication {
         return processName;
     }
 
+    /**
+     * The workout day the home screen shows (yyyy-MM-dd); today until a day is chosen.
+     */
+    public static String getCurrentDate() {
+        return processName;
+    }
+
     public static void setProcessName(String processName) {
         App.processName = processName;
     }

@@ -11,7 +11,7 @@ import com.github.talderia.galtavo.util.FragmentUtils;
 import com.github.talderia.galtavo.util.PreferenceUtils;
 import com.github.talderia.galtavo.util.ViewUtils;
 import com.github.talderia.galtavo.util.cache.CacheManager;
-import com.github.talderia.galtavo.view.SlidingTabLayout;
+import com.github.talderia.galtavo.feature.common.view.slidingtablayout.SlidingTabLayout;
 
 /**
  * Tabbed body weight screen. The tab indices run from 0 to 2.

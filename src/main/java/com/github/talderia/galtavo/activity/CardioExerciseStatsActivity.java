@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.util.ViewUtils;
-import com.github.talderia.galtavo.view.SlidingTabLayout;
+import com.github.talderia.galtavo.feature.common.view.slidingtablayout.SlidingTabLayout;
 
 /**
  * Cardio statistics screen that shows its pages in a pager with sliding tabs.

@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.util.ViewUtils;
-import com.github.talderia.galtavo.view.SlidingTabLayout;
+import com.github.talderia.galtavo.feature.common.view.slidingtablayout.SlidingTabLayout;
 
 /**
  * Resistance statistics screen with tabbed pages that react to shared preference changes.

@@ -1,5 +1,7 @@
 package com.github.talderia.galtavo.model;
 
+import app.meta.MethodTag;
+
 /**
  * Holds one statistic as a field/value pair. The KEY_FIELD_* names state their units: metres,
  * seconds and metres per second.
@@ -13,7 +15,7 @@ public class CardioStats extends TrainingLog {
     private String cardioStatsField;
     private double cardioStatsValue;
 
-    @b.a.a.a.a_2(a = "field")
+    @MethodTag("field")
     public void setCardioStatsField(String cardioStatsField) {
         this.cardioStatsField = cardioStatsField;
     }
@@ -22,7 +24,7 @@ public class CardioStats extends TrainingLog {
         return cardioStatsField;
     }
 
-    @b.a.a.a.a_2(a = "value")
+    @MethodTag("value")
     public void setCardioStatsValue(double cardioStatsValue) {
         this.cardioStatsValue = cardioStatsValue;
     }

@@ -213,6 +213,10 @@ public class AppSettings {
         return getUnitSystem().equalsIgnoreCase(getMetricLabel());
     }
 
+    public static boolean isUnitSystemImperial() {
+        return !isUnitSystemMetric();
+    }
+
     /**
      * Tells "never chosen" apart from "chose metric", which getUnitSystem cannot, because it
      * returns the metric label in both cases.
@@ -227,7 +231,7 @@ public class AppSettings {
      * therefore only ever see those three.
      */
     public static int getFirstDayOfWeek() {
-        int firstDay = getIntPrefFromString(PREF_FIRST_DAY_OF_WEEK, DateUtils.getFirstDayOfWeek());
+        int firstDay = getIntPrefFromString(PREF_FIRST_DAY_OF_WEEK, DateUtils.getFirstDayOfWeek2());
 
         if (!isValidFirstDayOfWeek(firstDay)) {
             firstDay = Calendar.MONDAY;

@@ -18,7 +18,7 @@ public class FragmentUtils {
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag(tag);
         if (prev != null) {
-            ft.o(prev);
+            ft.remove(prev);
         }
 
         fragment.show(ft, tag);
@@ -28,7 +28,7 @@ public class FragmentUtils {
         Fragment fragment = fm.findFragmentByTag(tag);
         // Does nothing when the tag is absent or names a fragment that is not a DialogFragment.
         if (fragment != null && fragment instanceof DialogFragment) {
-            ((DialogFragment) fragment).o2();
+            ((DialogFragment) fragment).dismiss();
         }
     }
 
@@ -39,7 +39,7 @@ public class FragmentUtils {
     }
 
     public static Bundle requireArguments(Fragment fragment) {
-        return Preconditions.checkNotNull(fragment.D(), "args was null");
+        return Preconditions.checkNotNull(fragment.getArguments(), "args was null");
     }
 
     /**

@@ -1,16 +1,18 @@
 package com.github.talderia.galtavo.util;
 
+import com.squareup.otto.Bus;
+
 /**
- * Holds a single shared instance.
+ * Holds the app's single event bus.
  */
 public final class InstanceHolder {
 
     /**
      * Created once when the class initializes; every call returns that same object.
      */
-    private static final K2.b_2 instance = new K2.b_2();
+    private static final Bus instance = new Bus();
 
-    public static K2.b_2 getInstance() {
+    public static Bus getInstance() {
         return instance;
     }
 

@@ -194,7 +194,7 @@ public class SnapshotCapture {
      * Holds either the saved file or an error message; the private factories set exactly one of
      * them.
      */
-    public static class SnapshotResult extends BaseResult<SnapshotResult.SnapshotFile, String> {
+    public static class SnapshotResult extends ShareResult<SnapshotResult.SnapshotFile, String> {
         private SnapshotResult(SnapshotFile snapshotFile, String error) {
             super(snapshotFile, error);
         }

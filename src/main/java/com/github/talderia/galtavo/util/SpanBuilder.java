@@ -26,6 +26,10 @@ public class SpanBuilder {
         return this;
     }
 
+    public SpanBuilder append(CharSequence text, Object... spans) {
+        return appendWithSpans(text, spans);
+    }
+
     public SpannableStringBuilder build() {
         return builder;
     }

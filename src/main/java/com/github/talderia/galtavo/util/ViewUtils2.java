@@ -194,7 +194,7 @@ public class ViewUtils2 {
         // The mask is applied when text is set, so this call should come before the text is
         // assigned.
         textView.setAutoLinkMask(Linkify.WEB_URLS);
-        textView.setLinkTextColor(ThemeUtils.resolveAttributeData(textView.getContext(), R.attr.colorSecondary));
+        textView.setLinkTextColor(ThemeAttributes.resolveAttributeData(textView.getContext(), R.attr.colorSecondary));
     }
 
     public static void moveCursorToEnd(EditText editText) {

@@ -9,7 +9,7 @@ import extensions.roundTo
  */
 object WeightConverter {
     @JvmStatic
-    fun getDefaultWeightUnit(): WeightUnit = if (AppSettings.isUnitSystemImperial) WeightUnit.Kg else WeightUnit.Lbs
+    fun getDefaultWeightUnit(): WeightUnit = if (AppSettings.isUnitSystemImperial()) WeightUnit.Lbs else WeightUnit.Kg
 
     @JvmStatic
     fun toKilograms(weight: Double, weightUnit: WeightUnit): Double = when (weightUnit) {

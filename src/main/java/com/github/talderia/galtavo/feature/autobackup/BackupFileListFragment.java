@@ -33,7 +33,7 @@ import java.util.List;
 import autobackup.ui.BackupLogAdapter;
 import drive.BackupPreferenceHandler;
 import drive.GoogleDriveFile;
-import app.eventbus.Produce;
+import com.squareup.otto.Subscribe;
 import app.loader.ProfileLoader;
 import app.backup.BackupListResult;
 import app.task.ResultCallback;
@@ -199,7 +199,7 @@ public class BackupFileListFragment extends DialogFragment {
         InstanceHolder.getInstance().unregister(this);
     }
 
-    @Produce
+    @Subscribe
     public void onAutomaticBackupDeletedEvent(AutomaticBackupDeletedEvent event) {
         loadBackupList();
     }

@@ -48,7 +48,7 @@ import workoutlist.CalendarHistoryDialog;
 import app.data.CalendarDay;
 import app.data.IntValues;
 import app.data.MonthItem;
-import app.eventbus.Produce;
+import com.squareup.otto.Subscribe;
 import app.exercise.WorkoutDatePagerFragment;
 import app.exercise.WorkoutDetailDialog;
 import app.exercise.goal.ExerciseGoal;
@@ -1004,7 +1004,7 @@ public class CalendarFragment extends Fragment implements LoaderManager.LoaderCa
     public void onStart() {
         super.onStart();
 
-        // Registration is paired with onStop, so the @Produce handlers are registered only while
+        // Registration is paired with onStop, so the @Subscribe handlers are registered only while
         // the fragment is started.
         InstanceHolder.getInstance().register(this);
     }
@@ -1051,17 +1051,17 @@ public class CalendarFragment extends Fragment implements LoaderManager.LoaderCa
         return loader;
     }
 
-    @Produce
+    @Subscribe
     public void onCategoryFilterEvent(CalendarCategoryFilterEvent event) {
         updateCalendarEvents();
     }
 
-    @Produce
+    @Subscribe
     public void onExerciseFilterEvent(CalendarExerciseFilterEvent event) {
         restartExerciseLoader();
     }
 
-    @Produce
+    @Subscribe
     public void onWorkoutSelectedEvent(WorkoutSelectedEvent event) {
         scrollToDate(event.getDate());
     }

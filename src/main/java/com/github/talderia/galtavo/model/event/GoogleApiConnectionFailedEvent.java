@@ -1,6 +1,6 @@
 package com.github.talderia.galtavo.model.event;
 
-import android.support.a.z;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.ConnectionResult;
 
@@ -9,7 +9,7 @@ import com.google.android.gms.common.ConnectionResult;
  */
 public class GoogleApiConnectionFailedEvent {
 
-    @z public final ConnectionResult connectionResult;
+    @NonNull public final ConnectionResult connectionResult;
 
     public GoogleApiConnectionFailedEvent(ConnectionResult connectionResult) {
         this.connectionResult = connectionResult;

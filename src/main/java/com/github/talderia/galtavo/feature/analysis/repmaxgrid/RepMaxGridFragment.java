@@ -1,5 +1,7 @@
 package com.github.talderia.galtavo.feature.analysis.repmaxgrid;
 
+import com.squareup.otto.Subscribe;
+
 import app.db.RepMaxGridFavouriteDao;
 import app.db.TrainingLogDao;
 import app.repmax.RepMaxFavouritesFragment;
@@ -35,7 +37,7 @@ import com.github.talderia.galtavo.model.RepMaxGridFilterExercise;
 import com.github.talderia.galtavo.model.RepMaxGridItem;
 import com.github.talderia.galtavo.model.WeightUnit;
 import com.github.talderia.galtavo.model.event.RepMaxFilterFavouriteSelectedEvent;
-import com.github.talderia.galtavo.util.AnimatorUtils;
+import com.github.talderia.galtavo.util.ViewUtils2;
 import com.github.talderia.galtavo.util.ArrayUtils;
 import com.github.talderia.galtavo.util.AppSettings;
 import com.github.talderia.galtavo.util.BundleUtils;
@@ -286,7 +288,7 @@ public class RepMaxGridFragment extends BaseContentFragment {
         View favouriteView = requireActivity().findViewById(R.id.action_favourites);
 
         if (favouriteView != null && favouriteMenuItem != null) {
-            ObjectAnimator bounceAnimator = AnimatorUtils.createBounceAnimator(favouriteView);
+            ObjectAnimator bounceAnimator = ViewUtils2.createBounceAnimator(favouriteView);
             // A repeat count of 1 plays the bounce twice, 2 seconds in all.
             bounceAnimator.setDuration(1000);
             bounceAnimator.setRepeatCount(1);
@@ -423,7 +425,7 @@ public class RepMaxGridFragment extends BaseContentFragment {
         }
     }
 
-    @K2.h_2
+    @Subscribe
     public void onFavouriteSelectedEvent(RepMaxFilterFavouriteSelectedEvent favouriteSelectedEvent) {
         RepMaxGridFavourite repMaxGridFavourite = favouriteSelectedEvent.getRepMaxGridFavourite();
         LinkedHashSet<Long> exerciseIdSet = RepMaxGridFavouriteDao.parseLongSet(repMaxGridFavourite.getExerciseIds());
@@ -527,7 +529,7 @@ public class RepMaxGridFragment extends BaseContentFragment {
         showContentAnimated();
     }
 
-    @K2.h_2
+    @Subscribe
     public void onFilterOptionsSetEvent(RepMaxGridFilterDialog.FilterEvent filterEvent) {
         RepMaxGridFilterDialog.SelectedFilter selectedFilter = filterEvent.filter;
 

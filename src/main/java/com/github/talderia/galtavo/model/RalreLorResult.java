@@ -1,0 +1,23 @@
+package com.github.talderia.galtavo.model;
+
+/**
+ * The outcome of deleting training logs: whether it worked and how many logs went.
+ */
+public class RalreLorResult {
+
+    private boolean success;
+    private int trainingLogsDeletedCount;
+
+    public RalreLorResult(boolean success, int trainingLogsDeletedCount) {
+        this.success = success;
+        this.trainingLogsDeletedCount = trainingLogsDeletedCount;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public int getTrainingLogsDeletedCount() {
+        return trainingLogsDeletedCount;
+    }
+}
