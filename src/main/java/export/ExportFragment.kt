@@ -348,7 +348,7 @@ class ExportFragment : DialogFragment() {
             append(
                 message,
                 RelativeSizeSpan(0.7f),
-                ForegroundColorSpan(ThemeAttributes.resolveColor(requireContext(), R.attr.textColorSecondary))
+                ForegroundColorSpan(ThemeAttributes.resolveAttributeData(requireContext(), R.attr.textColorSecondary))
             )
         }
 

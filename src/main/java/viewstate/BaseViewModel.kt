@@ -28,11 +28,11 @@ abstract class BaseViewModel<VS : ViewState, VE>(
         get() = checkNotNull(viewState.value)
 
     /**
-     * Uses setValue, so callers must be on the main thread. The change function receives the
+     * Uses setValue, so callers must be on the main thread. The change function runs on the
      * current state and returns the new one.
      */
-    protected fun updateViewState(viewStateChange: (VS) -> VS) {
-        viewState.value = viewStateChange(currentViewState)
+    protected fun updateViewState(viewStateChange: VS.() -> VS) {
+        viewState.value = currentViewState.viewStateChange()
     }
 
     fun getViewState(): LiveData<VS> = viewState

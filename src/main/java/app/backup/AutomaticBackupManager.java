@@ -1,11 +1,14 @@
 package app.backup;
 
-import J.k_2;
-import J.l_2;
-import J.t_2;
-
 import android.content.Context;
 import android.util.Pair;
+
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import app.listener.BackupManager;
 
@@ -29,8 +32,10 @@ import java.util.concurrent.TimeUnit;
 import drive.DriveBackupFile;
 import drive.DriveClient;
 import drive.DriveResult;
+import drive.DriveService;
 import drive.GoogleDriveHelper;
 import drive.PlayServicesResult;
+import drive.ReauthenticationRequiredException;
 
 /**
  * Keeps at most MAX_BACKUPS automatic backups on Drive. It trims to one fewer before each upload,
@@ -166,7 +171,7 @@ public class AutomaticBackupManager {
         AppLog.logDebugWithTag(logTag, "Cancel enqueued backups");
         // The unique work name must match the one used in enqueueBackup, or cancel misses the
         // enqueued work.
-        t_2.f(context2).a("automatic_backup_work");
+        WorkManager.getInstance(context2).cancelUniqueWork("automatic_backup_work");
         // The enqueue timestamp is reset alongside the cancel, because enqueueBackup reads it to
         // decide whether to skip.
         AppSettings.resetAutomaticBackupEnqueueTimestamp();
@@ -238,11 +243,11 @@ public class AutomaticBackupManager {
         if (System.currentTimeMillis() - AppSettings.getAutomaticBackupLastEnqueueTimestamp() < 3600000) {
             return EnqueueResult.success(new EnqueueResult.Success());
         }
-        J.b_2 constraints = new J.b_2.a_2().b(k_2.CONNECTED).a();
-        l_2 workRequest = new l_2.a_2(AutomaticBackupWorker.class).f(constraints).g(2, TimeUnit.HOURS).e(J.a_2.EXPONENTIAL, (long) 10, TimeUnit.MINUTES).b();
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+        OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(AutomaticBackupWorker.class).setConstraints(constraints).setInitialDelay(2, TimeUnit.HOURS).setBackoffCriteria(BackoffPolicy.EXPONENTIAL, (long) 10, TimeUnit.MINUTES).build();
         // REPLACE under a fixed name keeps a single pending request rather than stacking
         // duplicates.
-        t_2.f(context2).d("automatic_backup_work", J.d_2.REPLACE, workRequest);
+        WorkManager.getInstance(context2).enqueueUniqueWork("automatic_backup_work", ExistingWorkPolicy.REPLACE, workRequest);
         long newTimestamp = System.currentTimeMillis();
         AppLog.logDebugWithTag(logTag, "Work enqueued: " + newTimestamp);
         // Written only after the enqueue call returns. If enqueueing throws, the timestamp stays
@@ -268,9 +273,9 @@ public class AutomaticBackupManager {
         ShareResult backupsResult = checkResult.getSuccess().getClient().listFiles();
         if (backupsResult.isError()) {
             Exception exception = ((DriveResult.Error) backupsResult.getError()).getException();
-            // Only exceptions of type q2.d_2 map to reauthentication. All other list errors become
+            // Only exceptions of type ReauthenticationRequiredException map to reauthentication. All other list errors become
             // GET_FILES_ERROR.
-            return BackupListResult.error(new BackupListResult.Failure(exception instanceof q2.d_2 ? BackupListResult.Failure.ErrorType.GOOGLE_REAUTHENTICATION_REQUIRED : BackupListResult.Failure.ErrorType.GOOGLE_DRIVE_GET_FILES_ERROR, exception.toString(), exception));
+            return BackupListResult.error(new BackupListResult.Failure(exception instanceof ReauthenticationRequiredException ? BackupListResult.Failure.ErrorType.GOOGLE_REAUTHENTICATION_REQUIRED : BackupListResult.Failure.ErrorType.GOOGLE_DRIVE_GET_FILES_ERROR, exception.toString(), exception));
         }
         List<DriveBackupFile> backups = (List<DriveBackupFile>) ((DriveResult.Success) backupsResult.getSuccess()).getValue();
         // Sorts in place, newest first. trimBackups keeps the head of this list and deletes the
@@ -297,15 +302,15 @@ public class AutomaticBackupManager {
             return DriveManagerResult.error(new DriveManagerResult.Error(DriveManagerResult.Error.ErrorType.GOOGLE_PLAY_SERVICES_NOT_AVAILABLE, ((PlayServicesResult.Error) playServicesResult.getError()).getMessage()));
         }
         GoogleSignInAccount googleSignInAccount = GoogleSignIn.getLastSignedInAccount(this.context);
-        // A missing account and a null f() are both treated as sign-in required.
-        if (googleSignInAccount == null || googleSignInAccount.f() == null) {
+        // A missing account and a null getAccount() are both treated as sign-in required.
+        if (googleSignInAccount == null || googleSignInAccount.getAccount() == null) {
             return DriveManagerResult.error(new DriveManagerResult.Error(DriveManagerResult.Error.ErrorType.GOOGLE_SIGN_IN_REQUIRED));
         }
-        Outcome<D2.a_2> driveClientResult = GoogleDriveHelper.createDriveService(this.context, googleSignInAccount.f());
+        Outcome<DriveService> driveClientResult = GoogleDriveHelper.createDriveService(this.context, googleSignInAccount.getAccount());
         if (driveClientResult.isFailure()) {
             return DriveManagerResult.error(new DriveManagerResult.Error(DriveManagerResult.Error.ErrorType.GOOGLE_DRIVE_SERVICE_ERROR, driveClientResult.getFailure().getMessage()));
         }
-        D2.a_2 googleDriveService = driveClientResult.getValue();
+        DriveService googleDriveService = driveClientResult.getValue();
         return DriveManagerResult.success(new DriveManagerResult.Success(new DriveClient(googleDriveService)));
     }
 

@@ -37,7 +37,7 @@ class BackupRestorer(private val context: Context) {
         return try {
             val fileName = resolveDisplayName(context, backupFileUri)
             // Any existing file with the same name is replaced.
-            val tempFile = FileStorage().createFile(fileName, overwrite = true)
+            val tempFile = FileStorage().createFile(fileName, true)
             FileUtils.copyFromUri(context, backupFileUri, tempFile)
             BackupResult.Success(tempFile)
         } catch (e: Exception) {
@@ -144,7 +144,7 @@ class BackupRestorer(private val context: Context) {
             e.printStackTrace()
         }
         // Fall back to a generated backup file name
-        return BackupManager.generateBackupFileName(false)
+        return BackupManager.backupFileName(false)
     }
 
     private fun baseName(name: String?): String? {

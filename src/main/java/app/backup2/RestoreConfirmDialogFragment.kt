@@ -73,16 +73,12 @@ class RestoreConfirmDialogFragment : DialogFragment() {
      * Passes the backup file along with the message and detail.
      */
     private fun showRestoreError(error: BackupRestorer.RestoreResult.Error) {
-        showDialogFragment(
-            RestoreErrorDialog.create(
-                RestoreErrorDialog.ErrorParams(
-                    error.errorMessage,
-                    error.errorDetail,
-                    backupFile
-                )
-            ),
-            requireFragmentManager(),
-            "restore_error_dialog_fragment"
-        )
+        RestoreErrorDialog.factory.create(
+            RestoreErrorDialog.Params(
+                error.errorMessage,
+                error.errorDetail,
+                backupFile
+            )
+        ).showDialogFragment(requireFragmentManager(), "restore_error_dialog_fragment")
     }
 }

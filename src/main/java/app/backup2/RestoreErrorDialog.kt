@@ -7,6 +7,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.LayoutInflater
 import androidx.fragment.app.DialogFragment
+import com.github.talderia.galtavo.R
 import com.github.talderia.galtavo.util.FragmentUtils
 import extensions.getParcelableOrThrow
 import extensions.showDialogFragment
@@ -84,7 +85,7 @@ class RestoreErrorDialog : DialogFragment() {
         // dialog with the same params.
         return AlertDialog.Builder(activity)
             .setTitle(R.string.restore_error_title)
-            .setIcon(app.backup2.R.drawable.ic_error)
+            .setIcon(R.drawable.ic_error)
             .setPositiveButton(R.string.dialog_ok, null)
             .setNegativeButton(R.string.restore_error_take_action) { _, _ -> showHelpDialog() }
             .setView(binding.root)

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
+import com.github.talderia.galtavo.R
 import com.github.talderia.galtavo.util.DialogSizer
 import com.github.talderia.galtavo.util.FragmentUtils
 import com.github.talderia.galtavo.util.WorkoutTimer
@@ -40,7 +41,7 @@ class RestoreErrorHelpFragment : DialogFragment() {
         val emailSubject = getString(R.string.restore_error_email_subject, WorkoutTimer.getVersionString(requireContext()))
         // Technical detail is added on its own line only when it is not blank.
         val emailText = StringBuilder(getString(R.string.restore_error_help_email_message, params.errorMessage)).also {
-            if (params.errorDetail.isNotBlankString()) {
+            if (isNotBlankString(params.errorDetail)) {
                 it.append("\n")
                 it.append(getString(R.string.restore_error_help_email_technical_details, params.errorDetail))
             }
@@ -72,16 +73,16 @@ class RestoreErrorHelpFragment : DialogFragment() {
 
         val binding = ThreeButtonBinding.inflate(inflater, container, false)
 
-        binding.restoreErrorHelpFileNameTextView.text = backupFileName
+        binding.firstTextView.text = backupFileName
         // The file name row is hidden when there is no file or its name is blank.
-        binding.restoreErrorHelpFileNameTextView.visibility = if (backupFileName.isNotBlankString()) View.VISIBLE else View.GONE
+        binding.firstTextView.visibility = if (isNotBlankString(backupFileName)) View.VISIBLE else View.GONE
         binding.secondTextView.text = params.errorMessage
-        binding.restoreErrorHelpErrorDetailTextView.text = params.errorDetail
-        binding.restoreErrorHelpErrorDetailTextView.visibility = if (params.errorDetail.isNotBlankString()) View.VISIBLE else View.GONE
+        binding.thirdTextView.text = params.errorDetail
+        binding.thirdTextView.visibility = if (isNotBlankString(params.errorDetail)) View.VISIBLE else View.GONE
         binding.secondButton.setOnClickListener { sendErrorEmail() }
         // Each press flips the error container between shown and hidden.
         binding.thirdButton.setOnClickListener {
-            binding.restoreErrorHelpErrorContainer.run {
+            binding.contentLayout.run {
                 visibility = if (visibility == View.VISIBLE) View.GONE else View.VISIBLE
             }
         }

@@ -22,7 +22,7 @@ import com.github.talderia.galtavo.util.TaskUtils
 import extensions.PendingOperation
 import extensions.showDialogFragment
 import app.task.BackgroundTask
-import task.ResultCallback
+import app.task.ResultCallback
 import java.io.File
 
 /**
@@ -123,7 +123,7 @@ class RestoreFragment : DialogFragment() {
                 showRestoreConfirm(result.file)
                 dismiss()
             }
-            is BackupRestorer.BackupResult.Failure -> {
+            is BackupRestorer.BackupResult.Error -> {
                 showRestoreError(result)
             }
         }
@@ -143,20 +143,16 @@ class RestoreFragment : DialogFragment() {
 
     private fun showAutoBackupList() {
         val fragment = BackupFileListFragment.newInstance(BackupOptionMode.RESTORE_ONLY)
-        showDialogFragment(fragment, requireFragmentManager(), "automatic_backup_list_dialog_fragment")
+        fragment.showDialogFragment(requireFragmentManager(), "automatic_backup_list_dialog_fragment")
     }
 
-    private fun showRestoreError(failure: BackupRestorer.BackupResult.Failure) {
-        showDialogFragment(
-            RestoreErrorDialog.create(
-                RestoreErrorDialog.ErrorParams(
-                    getString(R.string.restore_error_backup_file_not_imported),
-                    failure.cause.toString(),
-                )
-            ),
-            requireFragmentManager(),
-            "restore_error_dialog_fragment"
-        )
+    private fun showRestoreError(failure: BackupRestorer.BackupResult.Error) {
+        RestoreErrorDialog.factory.create(
+            RestoreErrorDialog.Params(
+                getString(R.string.restore_error_backup_file_not_imported),
+                failure.cause.toString(),
+            )
+        ).showDialogFragment(requireFragmentManager(), "restore_error_dialog_fragment")
     }
 
     private fun showProgressDialog() {
@@ -177,11 +173,8 @@ class RestoreFragment : DialogFragment() {
     }
 
     private fun showRestoreConfirm(file: File) {
-        showDialogFragment(
-            RestoreConfirmDialogFragment.newInstance(file),
-            requireFragmentManager(),
-            "restore_confirm_dialog_fragment"
-        )
+        RestoreConfirmDialogFragment.newInstance(file)
+            .showDialogFragment(requireFragmentManager(), "restore_confirm_dialog_fragment")
     }
 
     private class RestoreTask(

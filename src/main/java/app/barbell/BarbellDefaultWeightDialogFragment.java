@@ -45,22 +45,22 @@ public class BarbellDefaultWeightDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Dialog dialog = r2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setTitle(2131689607);
         }
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Bundle arguments = FragmentUtils.requireArguments(this);
         WeightUnit weightUnit = (WeightUnit) BundleUtils.getSerializableOrThrow(arguments, "weight_unit");
-        BarbellDao barbellDao = new BarbellDao(y());
+        BarbellDao barbellDao = new BarbellDao(getActivity());
         // Loaded once here. saveWeight changes this same object only after a successful write.
         barbell = barbellDao.getDefault(weightUnit);
     }
@@ -114,7 +114,7 @@ public class BarbellDefaultWeightDialogFragment extends DialogFragment {
     }
 
     private void dismissDialog() {
-        o2();
+        dismiss();
     }
 
     private void requestSave() {
@@ -122,7 +122,7 @@ public class BarbellDefaultWeightDialogFragment extends DialogFragment {
     }
 
     private void saveWeight() {
-        BarbellDao barbellDao = new BarbellDao(y());
+        BarbellDao barbellDao = new BarbellDao(getActivity());
 
         // Validate weight
         String maxWeightText = readWeightText();
@@ -131,7 +131,7 @@ public class BarbellDefaultWeightDialogFragment extends DialogFragment {
         double maxWeight = readWeight();
         if (TextUtils.isEmpty(maxWeightText) || maxWeight < 0.0 || maxWeight > 1000.0) {
             String message = getString(2131689597, String.valueOf(0), String.valueOf(1000));
-            ToastUtils.showText(y(), message);
+            ToastUtils.showText(getActivity(), message);
             return;
         }
 
@@ -140,7 +140,7 @@ public class BarbellDefaultWeightDialogFragment extends DialogFragment {
         if (barbellDao.updateWeight(barbell.getId(), maxWeight)) {
             barbell.setWeight(maxWeight);
 
-            ToastUtils.showMessage(y(), 2131689591);
+            ToastUtils.showMessage(getActivity(), 2131689591);
             BarbellUpdatedEvent barbellUpdatedEvent = new BarbellUpdatedEvent(barbell);
             InstanceHolder.getInstance().post(barbellUpdatedEvent);
             dismissDialog();
@@ -154,7 +154,7 @@ public class BarbellDefaultWeightDialogFragment extends DialogFragment {
         BarbellDefaultWeightDialogFragment f = new BarbellDefaultWeightDialogFragment();
         Bundle args = new Bundle();
         args.putSerializable("weight_unit", weightUnit);
-        f.U1(args);
+        f.setArguments(args);
         return f;
     }
 }

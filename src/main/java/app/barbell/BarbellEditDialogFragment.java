@@ -75,19 +75,19 @@ public class BarbellEditDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Dialog dialog = r2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Picks one of two titles depending on whether an existing barbell is loaded.
-            dialog.setTitle(hasExistingBarbell() ? h0(2131689595) : h0(2131689590));
+            dialog.setTitle(hasExistingBarbell() ? getString(2131689595) : getString(2131689590));
         }
     }
 
     @Override
-    public void H0(@Nullable Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Bundle arguments = FragmentUtils.requireArguments(this);
         long barbellId = arguments.getLong("barbell");
@@ -95,14 +95,14 @@ public class BarbellEditDialogFragment extends DialogFragment {
 
         // In edit mode the stored barbell's own exercise replaces any exercise_id argument.
         if (barbellId > 0) {
-            barbell = new BarbellDao(y()).getById(barbellId);
+            barbell = new BarbellDao(getActivity()).getById(barbellId);
             exerciseId = barbell.getExerciseId();
         }
 
         // An id of 0 or less leaves exercise null. The details section then stays hidden and
         // saving is refused.
         if (exerciseId > 0) {
-            exercise = new ExerciseDao(y()).getById(exerciseId);
+            exercise = new ExerciseDao(getActivity()).getById(exerciseId);
         }
     }
 
@@ -125,16 +125,16 @@ public class BarbellEditDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onPause() {
+        super.onPause();
         // Pairs with the register call in c1. Keep both so InstanceHolder stops delivering events
         // to this fragment.
         InstanceHolder.getInstance().unregister(this);
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
         InstanceHolder.getInstance().register(this);
     }
 
@@ -178,7 +178,7 @@ public class BarbellEditDialogFragment extends DialogFragment {
         if (!selectedExercise.getExerciseType().has(ExerciseField.WEIGHT)) {
             // A non-weight pick only shows a toast and returns before the dismiss below, so the
             // picker stays open for another choice.
-            ToastUtils.showMessage(y(), 2131689599);
+            ToastUtils.showMessage(getActivity(), 2131689599);
             return;
         }
 
@@ -186,7 +186,7 @@ public class BarbellEditDialogFragment extends DialogFragment {
         refreshExerciseViews();
 
         // Exercise picked, dismiss the dialog
-        FragmentUtils.dismissDialogFragment(V(), TAG_SELECT_EXERCISE);
+        FragmentUtils.dismissDialogFragment(getParentFragmentManager(), TAG_SELECT_EXERCISE);
     }
 
     private void refreshExerciseViews() {
@@ -198,7 +198,7 @@ public class BarbellEditDialogFragment extends DialogFragment {
             binding.detailsLayout.setVisibility(View.GONE);
         } else {
             // The details title includes the exercise's weight unit short string.
-            String title = getString(2131689604, activeExercise.getWeightUnit().shortString(L1()));
+            String title = getString(2131689604, activeExercise.getWeightUnit().shortString(requireContext()));
             binding.titleText.setText(title);
             binding.detailsLayout.setVisibility(View.VISIBLE);
         }
@@ -245,7 +245,7 @@ public class BarbellEditDialogFragment extends DialogFragment {
     }
 
     private void dismissDialog() {
-        o2();
+        dismiss();
     }
 
     private void requestSave() {
@@ -265,31 +265,31 @@ public class BarbellEditDialogFragment extends DialogFragment {
         // Shown under TAG_SELECT_EXERCISE so onExerciseSelectedEvent can dismiss it by the same
         // tag.
         ExerciseSelectionDialogFragment fenviNiaDialog = ExerciseSelectionDialogFragment.newInstance(false);
-        FragmentUtils.showDialogFragment(V(), fenviNiaDialog, TAG_SELECT_EXERCISE);
+        FragmentUtils.showDialogFragment(getParentFragmentManager(), fenviNiaDialog, TAG_SELECT_EXERCISE);
         // Always reports the spinner click as handled.
         return true;
     }
 
     private void showDeleteConfirmation(final Barbell barbell) {
-        ConfirmationDialog.create(J1(), 2131689593, 2131689592, new DeleteConfirmListener(this, barbell))
+        ConfirmationDialog.create(requireActivity(), 2131689593, 2131689592, new DeleteConfirmListener(this, barbell))
                 .show();
     }
 
     private void validateAndSave() {
         // Blocks saving without an exercise; an exercise with id 0 counts as none.
         if (exercise == null || exercise.getId() == 0) {
-            ToastUtils.showMessage(y(), 2131689598);
+            ToastUtils.showMessage(getActivity(), 2131689598);
             ViewUtils2.flashRed(binding.contentLayout);
             return;
         }
 
         // If adding a new barbell, check one doesn't exist already
         if (!hasExistingBarbell()) {
-            BarbellDao barbellDao = new BarbellDao(y());
+            BarbellDao barbellDao = new BarbellDao(getActivity());
             // Uniqueness is checked per exercise id and weight unit.
             if (barbellDao.queryForUnit(exercise.getWeightUnit(), exercise.getId())
                     .isPresent()) {
-                ToastUtils.showMessage(y(), 2131689596);
+                ToastUtils.showMessage(getActivity(), 2131689596);
                 ViewUtils2.flashRed(binding.contentLayout);
                 return;
             }
@@ -302,7 +302,7 @@ public class BarbellEditDialogFragment extends DialogFragment {
 
         if (TextUtils.isEmpty(exerciseWeightText) || exerciseWeight < 0.0 || exerciseWeight > 1000.0) {
             String message = getString(2131689597, String.valueOf(0), String.valueOf(1000));
-            ToastUtils.showText(y(), message);
+            ToastUtils.showText(getActivity(), message);
             ViewUtils2.flashRed(binding.detailsLayout);
             return;
         }
@@ -322,28 +322,28 @@ public class BarbellEditDialogFragment extends DialogFragment {
      * dialog stays open.
      */
     private void persistBarbell(Barbell barbell) {
-        BarbellDao barbellDao = new BarbellDao(y());
+        BarbellDao barbellDao = new BarbellDao(getActivity());
         if (hasExistingBarbell()) {
             // Update the existing barbell
-            if (barbellDao.update4(barbell)
+            if (barbellDao.updateBarbell(barbell)
                     .isSuccess()) {
                 postBarbellUpdated(barbell);
-                ToastUtils.showMessage(y(), 2131689602);
+                ToastUtils.showMessage(getActivity(), 2131689602);
             }
         } else {
             if (barbellDao.insert(barbell)
                     .isSuccess()) {
                 postBarbellUpdated(barbell);
-                ToastUtils.showMessage(y(), 2131689602);
+                ToastUtils.showMessage(getActivity(), 2131689602);
             }
         }
     }
 
     private void deleteBarbell(final Barbell barbell) {
-        BarbellDao barbellDao = new BarbellDao(y());
+        BarbellDao barbellDao = new BarbellDao(getActivity());
         if (barbellDao.existsById(barbell.getId())) {
             postBarbellUpdated(barbell);
-            ToastUtils.showMessage(y(), 2131689594);
+            ToastUtils.showMessage(getActivity(), 2131689594);
         }
     }
 
@@ -365,7 +365,7 @@ public class BarbellEditDialogFragment extends DialogFragment {
         BarbellEditDialogFragment f = new BarbellEditDialogFragment();
         Bundle args = new Bundle();
         args.putLong("barbell", barbellId);
-        f.U1(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -374,7 +374,7 @@ public class BarbellEditDialogFragment extends DialogFragment {
         BarbellEditDialogFragment f = new BarbellEditDialogFragment();
         Bundle args = new Bundle();
         args.putLong("exercise_id", exerciseId);
-        f.U1(args);
+        f.setArguments(args);
         return f;
     }
 }

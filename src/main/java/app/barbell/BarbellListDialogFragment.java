@@ -1,5 +1,6 @@
 package app.barbell;
 
+import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.util.SpanBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
@@ -63,7 +64,7 @@ public class BarbellListDialogFragment extends DialogFragment {
         BarbellListDialogFragment f = new BarbellListDialogFragment();
         Bundle args = new Bundle();
         args.putParcelable("exercise", exercise);
-        f.U1(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -73,18 +74,18 @@ public class BarbellListDialogFragment extends DialogFragment {
      */
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Dialog dialog = r2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setTitle(2131689608);
         }
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         exercise = (Exercise) FragmentUtils.requireArguments(this)
                 .getParcelable("exercise");
     }
@@ -105,16 +106,16 @@ public class BarbellListDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onPause() {
+        super.onPause();
         // Pairs with the register call in c1. Both are needed so barbell update events reach only
         // a registered fragment.
         InstanceHolder.getInstance().unregister(this);
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
         InstanceHolder.getInstance().register(this);
     }
 
@@ -128,13 +129,13 @@ public class BarbellListDialogFragment extends DialogFragment {
     }
 
     private void reloadBarbells() {
-        BarbellDao barbellDao = new BarbellDao(y());
+        BarbellDao barbellDao = new BarbellDao(getActivity());
         // Every barbell is listed, not only those for this exercise.
         List<Barbell> results = barbellDao.getAll();
 
         // The first load creates the adapter; later reloads reuse it and just swap the items.
         if (adapter == null) {
-            adapter = new BarbellListAdapter(y(), results);
+            adapter = new BarbellListAdapter(getActivity(), results);
             binding.itemList.setAdapter(adapter);
         } else {
             adapter.setItems(results);
@@ -143,7 +144,7 @@ public class BarbellListDialogFragment extends DialogFragment {
     }
 
     private void refreshHeader() {
-        BarbellDao barbellDao = new BarbellDao(y());
+        BarbellDao barbellDao = new BarbellDao(getActivity());
         // The header shows the default barbell for the exercise's unit, with the unit suffix
         // styled separately from the number.
         Barbell barbell = barbellDao.getDefault(exercise.getWeightUnit());
@@ -151,7 +152,7 @@ public class BarbellListDialogFragment extends DialogFragment {
         SpannableStringBuilder headerText = new SpanBuilder()
                 .append(String.valueOf(barbell.getWeightRounded()))
                 .append(" ")
-                .append(exercise.getWeightUnit().shortString(L1()), new RelativeSizeSpan(0.8f), new ForegroundColorSpan(ThemeAttributes.resolveAttributeData(L1(), 2130968641)))
+                .append(exercise.getWeightUnit().shortString(requireContext()), new RelativeSizeSpan(0.8f), new ForegroundColorSpan(ThemeAttributes.resolveAttributeData(requireContext(), R.attr.textSecondary)))
                 .build();
         binding.statusText.setText(headerText);
     }
@@ -167,7 +168,7 @@ public class BarbellListDialogFragment extends DialogFragment {
             Barbell barbell = adapter.getItem(position);
             BarbellEditDialogFragment dialog = BarbellEditDialogFragment.newEditInstance(barbell.getId());
             // Add and edit dialogs share one tag.
-            FragmentUtils.showDialogFragment(V(), dialog, "barbell_add_edit_dialog_fragment");
+            FragmentUtils.showDialogFragment(getParentFragmentManager(), dialog, "barbell_add_edit_dialog_fragment");
         }
     };
 
@@ -203,7 +204,7 @@ public class BarbellListDialogFragment extends DialogFragment {
     }
 
     private void dismissDialog() {
-        o2();
+        dismiss();
     }
 
     private void showAddBarbellDialog() {
@@ -220,12 +221,12 @@ public class BarbellListDialogFragment extends DialogFragment {
         long exerciseId = (isWeightExercise && !hasBarbell) ? exercise.getId() : 0;
 
         BarbellEditDialogFragment dialog = BarbellEditDialogFragment.newCreateInstance(exerciseId);
-        FragmentUtils.showDialogFragment(V(), dialog, "barbell_add_edit_dialog_fragment");
+        FragmentUtils.showDialogFragment(getParentFragmentManager(), dialog, "barbell_add_edit_dialog_fragment");
     }
 
     private void showDefaultWeightDialog() {
         // The default weight is per unit, so the exercise's unit selects which default is edited.
         BarbellDefaultWeightDialogFragment dialog = BarbellDefaultWeightDialogFragment.newInstance(exercise.getWeightUnit());
-        FragmentUtils.showDialogFragment(V(), dialog, "barbell_default_edit_dialog_fragment");
+        FragmentUtils.showDialogFragment(getParentFragmentManager(), dialog, "barbell_default_edit_dialog_fragment");
     }
 }

@@ -96,7 +96,7 @@ internal class CategoryListAdapter(
         }
 
         private fun showOverflowMenu() {
-            val popupMenu = PopupMenu(itemView.context, binding.frame).apply {
+            val popupMenu = PopupMenu(view.context, binding.frame).apply {
                 inflate(R.menu.category_overflow)
                 setOnMenuItemClickListener(menuItemListener)
             }

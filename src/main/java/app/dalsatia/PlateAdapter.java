@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
+import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.util.SpanBuilder;
 import app.ui.adapter.ViewHolderAdapter;
 
@@ -53,9 +54,9 @@ public class PlateAdapter extends ViewHolderAdapter<Plate, PlateAdapter.PlateVie
             this.binding = binding;
 
             // Colours are resolved once per holder rather than on every bind.
-            activeColor = ThemeAttributes.resolveAttributeData(context, 2130968640);
-            unitColor = ThemeAttributes.resolveAttributeData(context, 2130968641);
-            mutedColor = ThemeAttributes.resolveAttributeData(context, 2130968636);
+            activeColor = ThemeAttributes.resolveAttributeData(context, R.attr.textPrimary);
+            unitColor = ThemeAttributes.resolveAttributeData(context, R.attr.textSecondary);
+            mutedColor = ThemeAttributes.resolveAttributeData(context, R.attr.colorMuted);
         }
 
         private String formatPairCount(Plate plate) {
@@ -66,8 +67,8 @@ public class PlateAdapter extends ViewHolderAdapter<Plate, PlateAdapter.PlateVie
         }
 
         @Override
-        public View getView2() {
-            return super.getView2();
+        public View getView() {
+            return super.getView();
         }
 
         public void bind(Plate plate) {

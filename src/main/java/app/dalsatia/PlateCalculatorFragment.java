@@ -18,6 +18,7 @@ import app.plates.ui.PlateListFragment;
 import android.text.style.ForegroundColorSpan;
 import app.text.EmphasisSpan;
 import android.text.style.RelativeSizeSpan;
+import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.util.SpanBuilder;
 import app.widget.NumberStepper;
 
@@ -89,24 +90,24 @@ public class PlateCalculatorFragment extends DialogFragment {
         Bundle bundle = new Bundle();
         bundle.putParcelable(EXTRA_EXERCISE, exercise);
         bundle.putDouble(EXTRA_WEIGHT, weight);
-        fragment.U1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        Dialog dialog = this.r2();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = this.getDialog();
         if (dialog != null) {
             dialog.setTitle(2131690198);
-            DialogSizer.forDialog(this.r2()).useMinWidth().applySize();
+            DialogSizer.forDialog(this.getDialog()).useMinWidth().applySize();
         }
 
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Must run before loadData, which reads the exercise's unit and id.
         this.readArguments();
         this.loadData();
@@ -143,8 +144,8 @@ public class PlateCalculatorFragment extends DialogFragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onPause() {
+        super.onPause();
         InstanceHolder.getInstance().unregister(this);
     }
 
@@ -157,8 +158,8 @@ public class PlateCalculatorFragment extends DialogFragment {
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
         InstanceHolder.getInstance().register(this);
     }
 
@@ -176,9 +177,9 @@ public class PlateCalculatorFragment extends DialogFragment {
         double inputWeight = getRoundedInputWeight();
         // An input equal to the bar weight also lands here, since no plates are needed.
         if (inputWeight <= barbellWeight) {
-            showStatus(formatMessage(h0(2131690202), barbellWeight), true);
+            showStatus(formatMessage(getString(2131690202), barbellWeight), true);
         } else if (inputWeight > 1000.0d) {
-            showStatus(formatMessage(h0(2131690201), 1000.0d), true);
+            showStatus(formatMessage(getString(2131690201), 1000.0d), true);
         } else {
             displayPlates(calculatedPlates = calculatePlates(inputWeight, barbellWeight, availablePlates));
             double plateWeight = sumWeight(calculatedPlates);
@@ -188,17 +189,17 @@ public class PlateCalculatorFragment extends DialogFragment {
             // A mismatch means the target can't be reached exactly. The closest total is shown and
             // its plates stay on screen.
             if (calculatedWeight != inputWeight) {
-                showStatus(formatMessage(h0(2131690200), calculatedWeight), false);
+                showStatus(formatMessage(getString(2131690200), calculatedWeight), false);
                 return;
             }
             SpanBuilder status = new SpanBuilder();
             // The bar part of the message is left out for a zero-weight bar.
             if (barbellWeight > 0.0) {
-                status.append(formatWeight(barbellWeight), new EmphasisSpan()).append(" " + h0(2131690203) + " ", new RelativeSizeSpan(0.9f)).append("+ ");
+                status.append(formatWeight(barbellWeight), new EmphasisSpan()).append(" " + getString(2131690203) + " ", new RelativeSizeSpan(0.9f)).append("+ ");
             }
-            status.append(formatWeight(plateWeight), new EmphasisSpan()).append(" " + h0(2131690204), new RelativeSizeSpan(0.9f));
+            status.append(formatWeight(plateWeight), new EmphasisSpan()).append(" " + getString(2131690204), new RelativeSizeSpan(0.9f));
             SpannableStringBuilder statusMessage = status.build();
-            binding.titleView.setTextColor(ThemeAttributes.resolveAttributeData(L1(), 2130968641));
+            binding.titleView.setTextColor(ThemeAttributes.resolveAttributeData(requireContext(), R.attr.textSecondary));
             binding.titleView.setText(statusMessage);
         }
     }
@@ -207,7 +208,7 @@ public class PlateCalculatorFragment extends DialogFragment {
      * When target is true, the plate display is cleared as well.
      */
     private void showStatus(CharSequence status, boolean target) {
-        binding.titleView.setTextColor(ThemeAttributes.resolveAttributeData(L1(), 2130968634));
+        binding.titleView.setTextColor(ThemeAttributes.resolveAttributeData(requireContext(), R.attr.colorBad));
         binding.titleView.setText(status);
         if (target) resetPlates();
     }
@@ -234,7 +235,7 @@ public class PlateCalculatorFragment extends DialogFragment {
             binding.subtitleView.setVisibility(allEmpty ? View.INVISIBLE : View.VISIBLE);
             binding.totalView.setVisibility(allEmpty ? View.VISIBLE : View.GONE);
         } else {
-            PlateAdapter adapter = new PlateAdapter(y(), plates);
+            PlateAdapter adapter = new PlateAdapter(getActivity(), plates);
             binding.plateList.setAdapter(adapter);
         }
     }
@@ -296,7 +297,7 @@ public class PlateCalculatorFragment extends DialogFragment {
         return new SpanBuilder()
                 .append(String.valueOf(weight))
                 .append(" ")
-                .append(exercise.getWeightUnit().shortString(L1()), new RelativeSizeSpan(0.9f))
+                .append(exercise.getWeightUnit().shortString(requireContext()), new RelativeSizeSpan(0.9f))
                 .build();
     }
 
@@ -309,7 +310,7 @@ public class PlateCalculatorFragment extends DialogFragment {
     }
 
     private String getWeightLabel() {
-        return L1().getString(2131690606, exercise.getWeightUnit().shortString(L1()));
+        return requireContext().getString(2131690606, exercise.getWeightUnit().shortString(requireContext()));
     }
 
     private static List<Plate> copyPlates(List<Plate> plates) {
@@ -336,7 +337,7 @@ public class PlateCalculatorFragment extends DialogFragment {
             // Non-breaking spaces keep a weight, its unit and its multiplier on one line.
             plateLabel.append(String.valueOf(plate.getWeightRounded()))
                     .append(String.valueOf('\u00a0'))
-                    .append(exercise.getWeightUnit().shortString(L1()), new RelativeSizeSpan(0.8f), new ForegroundColorSpan(ThemeAttributes.resolveAttributeData(L1(), 2130968641)));
+                    .append(exercise.getWeightUnit().shortString(requireContext()), new RelativeSizeSpan(0.8f), new ForegroundColorSpan(ThemeAttributes.resolveAttributeData(requireContext(), R.attr.textSecondary)));
             if (plate.getCount() > 2) {
                 plateLabel.append(String.valueOf('\u00a0'))
                         .append("x", new RelativeSizeSpan(0.8f))
@@ -349,8 +350,8 @@ public class PlateCalculatorFragment extends DialogFragment {
 
     private void loadData() {
         // Bar for this exercise's unit and id, or a default one.
-        Barbell barbell = new BarbellDao(y()).getOrDefault(exercise.getWeightUnit(), exercise.getId());
-        PlateDao plateDao = new PlateDao(y());
+        Barbell barbell = new BarbellDao(getActivity()).getOrDefault(exercise.getWeightUnit(), exercise.getId());
+        PlateDao plateDao = new PlateDao(getActivity());
         // The greedy calculator takes the first plate that fits, so this order decides its picks.
         availablePlates = plateDao.getSortedPlates(exercise.getWeightUnit());
         barbellWeight = barbell.getWeightRounded();
@@ -392,10 +393,10 @@ public class PlateCalculatorFragment extends DialogFragment {
 
     private void showSettings() {
         PlateListFragment settingsDialog = PlateListFragment.newInstance(exercise);
-        FragmentUtils.showDialogFragment(V(), settingsDialog, "plate_calculator_settings_dialog_fragment");
+        FragmentUtils.showDialogFragment(getParentFragmentManager(), settingsDialog, "plate_calculator_settings_dialog_fragment");
     }
 
     private void closeDialog() {
-        this.o2();
+        this.dismiss();
     }
 }

@@ -172,7 +172,7 @@ public class ExerciseLogFragment extends Fragment {
     }
 
     private void showWorkoutTimeDialog() {
-        WorkoutTimeFragment dialog = WorkoutTimeFragment.newInstance(date);
+        WorkoutTimeFragment dialog = WorkoutTimeFragment.createWithWorkoutDate(date);
         FragmentUtils.showDialogFragment(requireFragmentManager(), dialog, "workout_time_dialog_fragment");
     }
 

@@ -72,7 +72,7 @@ class HomeScreenSettingsFragment : PreferenceFragment(), SharedPreferences.OnSha
     }
 
     private fun clearCache(di: DialogInterface, index: Int) {
-        ActivityStarter.startSettingsActivity(context)
+        ActivityStarter.startActivity(requireContext())
     }
 
     private fun getCategoryVisibilityPreference(): ListPreference {

@@ -210,7 +210,7 @@ public class RoutineSectionExercisesFragment extends BaseFenviNiaFragment implem
     }
 
     private void startAddExerciseActivity() {
-        Intent i = ExerciseAddEditActivity.newIntent(
+        Intent i = ExerciseAddEditActivity.createIntent(
                 L1(), getPickerValue(), false);
 
         startActivityForResult(i, ADD_EXERCISE_REQUEST);

@@ -305,7 +305,7 @@ public class TrainingLogFragment extends d_2 {
         dialog.setTitle(exercise.getName());
         // Routes dismissal through handleDone so the discard prompt still applies.
         DialogUtils.setDismissListener(dialog, new DialogBackListener(this));
-        DialogSizer.with(dialog).useMinWidth().fillScreenHeight().applySize();
+        DialogSizer.forDialog(dialog).useMinWidth().fillScreenHeight().applySize();
     }
 
     /**
@@ -335,7 +335,7 @@ public class TrainingLogFragment extends d_2 {
     private void restoreState(Bundle savedInstanceState) {
         // Rows written by d1. An empty list leaves the layout as it is.
         ArrayList<TrainingLog> logs = savedInstanceState.getParcelableArrayList(BUNDLE_STATE_TRAINING_LOGS);
-        if (CollectionUtils.isEmpty(logs)) {
+        if (CollectionUtils.isNullOrEmpty(logs)) {
             return;
         }
         displayLogs(logs);
@@ -438,7 +438,7 @@ public class TrainingLogFragment extends d_2 {
 
     private void saveNewExercise(List<TrainingLogFieldValues> fieldValues) {
         // A new exercise needs at least one set. Empty input only shows a toast.
-        if (CollectionUtils.isEmpty(fieldValues)) {
+        if (CollectionUtils.isNullOrEmpty(fieldValues)) {
             ToastUtils.showResource(y(), R.string.predefined_sets_list_error_empty);
             return;
         }
@@ -648,7 +648,7 @@ public class TrainingLogFragment extends d_2 {
         }
 
         // In create mode any row at all counts as unsaved.
-        return !CollectionUtils.isEmpty(currentFieldValues);
+        return !CollectionUtils.isNullOrEmpty(currentFieldValues);
     }
 
     private void showDiscardDialog() {

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.DialogFragment;
 
 import com.github.talderia.galtavo.R;
@@ -69,7 +70,7 @@ public class RestTimerFragment extends DialogFragment {
     private boolean isPaused;
     // Result launchers
     private final ActivityResultLauncher<String> permissionLauncher =
-            registerForActivityResult(new d.c_2(), new PermissionResultListener());
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionResultListener());
 
     /**
      * The permission result is ignored. Banner visibility comes from updateErrorBanner instead.
@@ -83,10 +84,10 @@ public class RestTimerFragment extends DialogFragment {
         @Override
         public void onClick(View view) {
             // Without a vibrator the box is unchecked and the stored setting is left unchanged.
-            if (((Vibrator) y().getSystemService(Context.VIBRATOR_SERVICE)).hasVibrator()) {
+            if (((Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE)).hasVibrator()) {
                 AppSettings.setRestTimerVibrate(vibrateChoiceCheckbox.isChecked());
             } else {
-                Toast.makeText(y(), 2131690568, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.rest_timer_no_vibrator, Toast.LENGTH_SHORT).show();
                 vibrateChoiceCheckbox.setChecked(false);
             }
         }
@@ -119,7 +120,7 @@ public class RestTimerFragment extends DialogFragment {
             AppSettings.setRestTimerAutoStart(autoStartCheckbox.isChecked());
             if (autoStartCheckbox.isChecked()) {
             	// The toast appears only when auto start is turned on.
-            	Toast.makeText(y(), 2131690557, Toast.LENGTH_SHORT).show();
+            	Toast.makeText(getActivity(), R.string.rest_timer_auto_start_enabled, Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -205,8 +206,8 @@ public class RestTimerFragment extends DialogFragment {
     }
 
     private void stopRestTimerService() {
-        Intent service = new Intent(y(), RestTimerService.class);
-        y().stopService(service);
+        Intent service = new Intent(getActivity(), RestTimerService.class);
+        getActivity().stopService(service);
     }
 
     private void adjustDuration(long adjustSeconds) {
@@ -286,13 +287,13 @@ public class RestTimerFragment extends DialogFragment {
         Bundle bundle = new Bundle();
         bundle.putParcelable("exercise", exercise);
         // exercise may be null; the key "exercise" must match readExerciseArgument.
-        fragment.U1(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
 
     private void readExerciseArgument() {
-        Bundle bundle = D();
+        Bundle bundle = getArguments();
 
         // Without arguments, exercise stays null and the app default applies.
         if (bundle != null) {
@@ -301,7 +302,7 @@ public class RestTimerFragment extends DialogFragment {
     }
 
     private boolean isTimerServiceRunning() {
-        return ServiceHelper.isServiceRunning(y(), RestTimerService.class);
+        return ServiceHelper.isServiceRunning(getActivity(), RestTimerService.class);
     }
 
     private void bindDuration(View view) {
@@ -389,16 +390,16 @@ public class RestTimerFragment extends DialogFragment {
     }
 
     private void showInvalidDurationToast() {
-        Toast.makeText(y(), 2131690563, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.rest_timer_invalid_duration, Toast.LENGTH_SHORT).show();
     }
 
     private void showMaxDurationToast() {
-        String message = getString(2131690559, String.valueOf(MAX_DURATION_SECONDS));
-        Toast.makeText(y(), message, Toast.LENGTH_SHORT).show();
+        String message = getString(R.string.rest_timer_max_duration, String.valueOf(MAX_DURATION_SECONDS));
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     private void showTimerRunningToast() {
-        Toast.makeText(y(), 2131690555, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.rest_timer_running, Toast.LENGTH_SHORT).show();
     }
 
     private void saveDefaultDuration() {
@@ -410,9 +411,9 @@ public class RestTimerFragment extends DialogFragment {
 
     private void startRestTimerService(long duration) {
         // Start the rest timer service
-        Intent intent = IntentFactory.createRestTimerIntent(y(), getTrainingLogId(), duration);
+        Intent intent = IntentFactory.createRestTimerIntent(getActivity(), getTrainingLogId(), duration);
 
-        y().startService(intent);
+        getActivity().startService(intent);
     }
 
     private void setRunningUi(boolean isRunning) {
@@ -427,12 +428,12 @@ public class RestTimerFragment extends DialogFragment {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        Dialog dialog = r2();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         if (dialog != null) {
-            dialog.setTitle(2131690348);
-            DialogSizer.forDialog(r2())
+            dialog.setTitle(R.string.rest_timer_title);
+            DialogSizer.forDialog(getDialog())
                     .useMinWidth()
                     .applySize();
         }
@@ -447,21 +448,21 @@ public class RestTimerFragment extends DialogFragment {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         readExerciseArgument();
-        // Restores the flag written in d1 under "is_paused".
+        // Restores the flag written in onSaveInstanceState under "is_paused".
         restorePausedState(savedInstanceState);
 
-        NotificationHelper.dismissRestTimerNotification(L1());
+        NotificationHelper.dismissRestTimerNotification(requireContext());
 
-        NotificationPermissionRequester.INSTANCE.requestPermission(L1(), permissionLauncher);
+        NotificationPermissionRequester.INSTANCE.requestPermission(requireContext(), permissionLauncher);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427396, container, false);
+        View view = inflater.inflate(R.layout.dialog_rest_timer, container, false);
 
         bindDuration(view);
         bindBanner(view);
@@ -473,8 +474,8 @@ public class RestTimerFragment extends DialogFragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onPause() {
+        super.onPause();
         // While paused or running, the field holds remaining time, which must not become the
         // default.
         InstanceHolder.getInstance().unregister(this);
@@ -485,8 +486,8 @@ public class RestTimerFragment extends DialogFragment {
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
         // Registers first, then reads the service state, so the UI is correct even if events were
         // missed while unregistered.
         InstanceHolder.getInstance().register(this);
@@ -499,8 +500,8 @@ public class RestTimerFragment extends DialogFragment {
     }
     
     @Override
-    public void d1(Bundle bundle) {
-        super.d1(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // The key must match restorePausedState.
         bundle.putBoolean("is_paused", isPaused);
     }
@@ -549,7 +550,7 @@ public class RestTimerFragment extends DialogFragment {
 
     private void createNotificationChannel(View v) {
         // The view argument is unused. The channel id is the fixed string shown.
-        NotificationHelper.createNotificationChannel(L1(), "rest_timer_notification_channel");
+        NotificationHelper.createNotificationChannel(requireContext(), "rest_timer_notification_channel");
     }
 
     public static void onPermissionResult(Boolean isGranted) {

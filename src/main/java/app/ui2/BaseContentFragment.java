@@ -50,7 +50,8 @@ public abstract class BaseContentFragment extends Fragment {
      */
     protected CharSequence messageText;
     /**
-     * When false, onActivityCreated() skips the initial load and the subclass must call loadData() itself.
+     * When false, onActivityCreated() skips the initial load and the subclass must call
+     * loadData() itself.
      */
     protected boolean loadOnCreate = true;
 

@@ -5,7 +5,7 @@ import app.training.view.WorkoutInfoView;
 
 import workout.timer.TimerSyncHelper;
 
-import app.db.CursorQueries;
+import app.db.TrainingLogDao;
 import app.db.WorkoutCommentDao;
 import app.db.WorkoutTimeDao;
 
@@ -191,7 +191,7 @@ public class CopyWorkoutDialogFragment extends TrainingLogListFragment {
                                   boolean includeComments,
                                   boolean includeWorkoutComment,
                                   boolean includeWorkoutTime) {
-        CursorQueries queries = new CursorQueries(getActivity());
+        TrainingLogDao queries = new TrainingLogDao(getActivity());
 
         // Groups, workout comment, time and records are written only after the log insert
         // succeeds. On failure only a toast shows, and the dialog stays open.

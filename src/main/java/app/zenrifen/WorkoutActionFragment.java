@@ -1,6 +1,6 @@
 package app.zenrifen;
 
-import app.db.CursorQueries;
+import app.db.TrainingLogDao;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -46,7 +46,7 @@ public class WorkoutActionFragment extends DialogFragment {
     private void copyCurrentWorkout() {
         // Copying the current workout needs at least one log on the selected date. Otherwise a
         // toast shows and the dialog stays open.
-        if (new CursorQueries(getActivity()).hasLogsOnDate(App.getCurrentDate())) {
+        if (new TrainingLogDao(getActivity()).hasLogsOnDate(App.getCurrentDate())) {
             launchAndDismiss(IntentFactory.createCalendarIntentWithOptions(getActivity(), CalendarActivity.CalendarOptions.COPY_CURRENT_WORKOUT));
         } else {
             Toast.makeText(getActivity(), R.string.dialog_something_to_copy, Toast.LENGTH_SHORT).show();
@@ -61,7 +61,7 @@ public class WorkoutActionFragment extends DialogFragment {
     private void moveCurrentWorkout() {
         // Same guard as for copying: moving needs logs on the selected date, or only a toast
         // shows.
-        if (new CursorQueries(getActivity()).hasLogsOnDate(App.getCurrentDate())) {
+        if (new TrainingLogDao(getActivity()).hasLogsOnDate(App.getCurrentDate())) {
             launchAndDismiss(IntentFactory.createCalendarIntentWithOptions(getActivity(), CalendarActivity.CalendarOptions.MOVE_CURRENT_WORKOUT));
         } else {
             Toast.makeText(getActivity(), R.string.dialog_something_to_move, Toast.LENGTH_SHORT).show();

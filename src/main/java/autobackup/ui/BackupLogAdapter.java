@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.ui.adapter.ViewHolderAdapter;
 
-import log.BackupLogItem;
+import drive.DriveBackupFile;
 
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.util.DateUtils;
@@ -19,7 +19,7 @@ import java.util.List;
  * Adapter showing one row per backup log entry, with the entry title above its formatted date and
  * time.
  */
-public class BackupLogAdapter extends ViewHolderAdapter<BackupLogItem, BackupLogAdapter.BackupLogViewHolder> {
+public class BackupLogAdapter extends ViewHolderAdapter<DriveBackupFile, BackupLogAdapter.BackupLogViewHolder> {
     @Override
     protected void bindViewHolder(int i, BackupLogViewHolder backupLogViewHolder) {
         backupLogViewHolder.bind(getItem(i));
@@ -32,7 +32,7 @@ public class BackupLogAdapter extends ViewHolderAdapter<BackupLogItem, BackupLog
         return new BackupLogViewHolder(view);
     }
 
-    public BackupLogAdapter(Context context, List<BackupLogItem> list) {
+    public BackupLogAdapter(Context context, List<DriveBackupFile> list) {
         super(context, list);
     }
 
@@ -46,18 +46,18 @@ public class BackupLogAdapter extends ViewHolderAdapter<BackupLogItem, BackupLog
             detailView = (TextView) view.findViewById(R.id.detail);
         }
 
-        private CharSequence getSubtitle(BackupLogItem backupLogItem) {
-            return DateUtils.formatDateTime(backupLogItem.getDateTime());
+        private CharSequence getSubtitle(DriveBackupFile backupLogItem) {
+            return DateUtils.formatDateTime(backupLogItem.getModifiedDate());
         }
 
-        private CharSequence getTitle(BackupLogItem backupLogItem) {
-            return backupLogItem.getTitle();
+        private CharSequence getTitle(DriveBackupFile backupLogItem) {
+            return backupLogItem.getName();
         }
 
         /**
          * Both fields are set on every bind, so no text carries over if the holder is reused.
          */
-        void bind(BackupLogItem backupLogItem) {
+        void bind(DriveBackupFile backupLogItem) {
             titleView.setText(getTitle(backupLogItem));
             detailView.setText(getSubtitle(backupLogItem));
         }

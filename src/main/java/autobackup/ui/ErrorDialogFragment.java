@@ -26,7 +26,7 @@ import com.github.talderia.galtavo.util.WorkoutTimer;
  * string may be null or empty.
  */
 public class ErrorDialogFragment extends DialogFragment {
-    private BackupResult.Failure.ErrorType errorType;
+    private BackupResult.Error.ErrorType errorType;
     private String errorDetail;
 
     // Texts and optional recovery action shown for one error type.
@@ -157,9 +157,9 @@ public class ErrorDialogFragment extends DialogFragment {
 
     /**
      * Type and detail go into the arguments bundle so they are restored when the fragment is
-     * recreated. H0 reads them back under the same keys.
+     * recreated. onCreate reads them back under the same keys.
      */
-    public static ErrorDialogFragment newInstance(BackupResult.Failure.ErrorType errorType, String str) {
+    public static ErrorDialogFragment newInstance(BackupResult.Error.ErrorType errorType, String str) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("error_type", errorType);
         bundle.putString("error_detail", str);
@@ -173,7 +173,7 @@ public class ErrorDialogFragment extends DialogFragment {
      * true.
      */
     private void openRecoveryIntent() {
-        startActivity(IntentFactory.createAutomaticBackupIntent(F(), true));
+        startActivity(IntentFactory.createAutomaticBackupIntent(getContext(), true));
     }
 
     /**
@@ -181,7 +181,7 @@ public class ErrorDialogFragment extends DialogFragment {
      * Type: [3] DEVICE_OFFLINE\nError Detail: timeout".
      */
     private void sendErrorReport() {
-        String subject = getString(R.string.automatic_backup_email_subject, WorkoutTimer.getAppInfo(L1()));
+        String subject = getString(R.string.automatic_backup_email_subject, WorkoutTimer.getAppInfo(requireContext()));
         String title = getString(R.string.backup_error_send_report_title);
         StringBuilder sb = new StringBuilder();
         sb.append("Error Type: ");
@@ -192,29 +192,29 @@ public class ErrorDialogFragment extends DialogFragment {
             sb.append(this.errorDetail);
         }
         String body = sb.toString();
-        WorkoutTimer.sendEmail(L1(), title, subject, body, null);
+        WorkoutTimer.sendEmail(requireContext(), title, subject, body, null);
     }
 
     /**
      * Shows the formatted error type as the title and the raw error detail as the message.
      */
     private void showErrorDetails(ErrorInfo errorInfo) {
-        new AlertDialog.Builder(F()).setTitle(errorInfo.title).setMessage(errorInfo.message).setPositiveButton(R.string.ok, null).create().show();
+        new AlertDialog.Builder(getContext()).setTitle(errorInfo.title).setMessage(errorInfo.message).setPositiveButton(R.string.ok, null).create().show();
     }
 
     @Override
-    public void H0(Bundle bundle) {
-        super.H0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Arguments must be present here, and newInstance always sets them.
         Bundle args = Preconditions.checkNotNull(getArguments(), "args");
-        this.errorType = (BackupResult.Failure.ErrorType) BundleUtils.getSerializableOrNull(args, "error_type");
+        this.errorType = (BackupResult.Error.ErrorType) BundleUtils.getSerializableOrNull(args, "error_type");
         this.errorDetail = args.getString("error_detail");
     }
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         ErrorInfo errorInfo = createErrorInfo();
-        View view = LayoutInflater.from(F()).inflate(R.layout.dialog_error, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_error, null);
         TextView headingView = (TextView) view.findViewById(R.id.error_heading);
         TextView detailView = (TextView) view.findViewById(R.id.error_details);
         TextView typeView = (TextView) view.findViewById(R.id.error_type);
@@ -248,6 +248,6 @@ public class ErrorDialogFragment extends DialogFragment {
         } else {
             messageView.setVisibility(8);
         }
-        return new AlertDialog.Builder(F()).setTitle(R.string.error).setView(view).setPositiveButton(R.string.ok, null).create();
+        return new AlertDialog.Builder(getContext()).setTitle(R.string.error).setView(view).setPositiveButton(R.string.ok, null).create();
     }
 }

@@ -1,53 +1,53 @@
 package drive.model;
 
-import B2.n_2;
+import com.google.api.client.util.Key;
 
-import app.json2.b_2;
+import app.json2.JsonObject;
 
 /**
  * The user's profile information.
  */
-public final class UserInfo extends b_2 {
+public final class UserInfo extends JsonObject {
 
   /**
    * A plain text displayable name for this user.
    * The value may be {@code null}.
    */
-  @n_2
+  @Key
   private String displayName;
 
   /**
    * The email address of the user.
    * The value may be {@code null}.
    */
-  @n_2
+  @Key
   private String emailAddress;
 
   /**
    * The value may be {@code null}.
    */
-  @n_2
+  @Key
   private String kind;
 
   /**
    * Whether this user is the requesting user.
    * The value may be {@code null}.
    */
-  @n_2
+  @Key
   private Boolean me;
 
   /**
    * The user's permission ID.
    * The value may be null.
    */
-  @n_2
+  @Key
   private String permissionId;
 
   /**
    * The URL to the user's profile photo.
    * The value may be null.
    */
-  @n_2
+  @Key
   private String photoLink;
 
   @Override
@@ -57,10 +57,10 @@ public final class UserInfo extends b_2 {
   }
 
   @Override
-  public UserInfo d(String fieldName, Object value) {
+  public UserInfo set(String fieldName, Object value) {
     // Narrows the return of d in the same way, so chained calls keep the UserInfo type without a
     // cast.
-    return (UserInfo) super.d(fieldName, value);
+    return (UserInfo) super.set(fieldName, value);
   }
 
 }

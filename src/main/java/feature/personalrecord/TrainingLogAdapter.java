@@ -24,9 +24,9 @@ public class TrainingLogAdapter extends BaseRowAdapter<TrainingLog> {
     public TrainingLogAdapter(Context context, List<TrainingLog> data) {
         super(context, data);
         // Colors are resolved once from theme attributes when the adapter is built.
-        primaryColor = ThemeAttributes.resolveAttributeData(context, 2130968640);
-        secondaryColor = ThemeAttributes.resolveAttributeData(context, 2130968641);
-        tertiaryColor = ThemeAttributes.resolveAttributeData(context, 2130968643);
+        primaryColor = ThemeAttributes.resolveAttributeData(context, R.attr.textPrimary);
+        secondaryColor = ThemeAttributes.resolveAttributeData(context, R.attr.textSecondary);
+        tertiaryColor = ThemeAttributes.resolveAttributeData(context, R.attr.textTertiary);
         highlightColor = ThemeAttributes.resolveAttributeData(context, R.attr.records_list_highlight);
     }
 

@@ -304,22 +304,22 @@ public class MeasurementRecordListAdapter extends ListBaseAdapter<MeasurementRec
         private static int getForegroundColor(Context context, Outcome outcome) {
             switch (outcome) {
                 case GOOD:
-                    return ThemeAttributes.resolveAttributeData(context, 2130968642);
+                    return ThemeAttributes.resolveAttributeData(context, R.attr.colorGood);
                 case BAD:
-                    return ThemeAttributes.resolveAttributeData(context, 2130968634);
+                    return ThemeAttributes.resolveAttributeData(context, R.attr.colorBad);
                 default:
-                    return ThemeAttributes.resolveAttributeData(context, 2130968643);
+                    return ThemeAttributes.resolveAttributeData(context, R.attr.textTertiary);
             }
         }
 
         private static int getBackgroundColor(Context context, Outcome outcome) {
             switch (outcome) {
                 case GOOD:
-                    return ThemeAttributes.resolveAttributeData(context, 2130968642);
+                    return ThemeAttributes.resolveAttributeData(context, R.attr.colorGood);
                 case BAD:
-                    return ThemeAttributes.resolveAttributeData(context, 2130968634);
+                    return ThemeAttributes.resolveAttributeData(context, R.attr.colorBad);
                 default:
-                    return ThemeAttributes.resolveAttributeData(context, 2130968641);
+                    return ThemeAttributes.resolveAttributeData(context, R.attr.textSecondary);
             }
         }
 

@@ -144,7 +144,7 @@ public class ExerciseMergeFragment extends TrainingLogListFragment {
          TrainingLogDao trainingLogDao = new TrainingLogDao(this.getActivity());
          // If the DAO call returns false, a toast is shown and groups, records and the listener
          // are left alone.
-         if(!trainingLogDao.deleteLogs(logs)) {
+         if(!trainingLogDao.updateLogsWithDate(logs, this.date)) {
             ToastUtils.showToast(this.getActivity(), 2131690340);
          } else {
             TrainingLog firstLog = (TrainingLog)CollectionUtils.first(logs);

@@ -4,7 +4,7 @@ import android.text.style.RelativeSizeSpan
 import com.github.talderia.galtavo.util.SpanBuilder
 import com.github.talderia.galtavo.model.WorkoutTime
 import com.github.talderia.galtavo.util.NumberUtils
-import f3.d_2
+import org.threeten.bp.Duration
 import kotlin.math.abs
 
 object DurationFormatter {
@@ -14,7 +14,7 @@ object DurationFormatter {
         val startOffsetDateTime = workoutTime.startOffsetDateTime
         val endOffsetDateTime = workoutTime.endOffsetDateTime
         return if (startOffsetDateTime != null && endOffsetDateTime != null) {
-            val timeDifference = d_2.b(startOffsetDateTime, endOffsetDateTime)
+            val timeDifference = Duration.between(startOffsetDateTime, endOffsetDateTime)
             formatDuration(timeDifference, durationStyle)
         } else {
             null
@@ -22,8 +22,8 @@ object DurationFormatter {
     }
 
     @JvmStatic
-    fun formatDuration(duration: d_2, durationStyle: DurationStyle): CharSequence {
-        val seconds = duration.e()
+    fun formatDuration(duration: Duration, durationStyle: DurationStyle): CharSequence {
+        val seconds = duration.seconds
         // The magnitude is formatted and a "-" is prepended afterwards for negative durations.
         val durationAbsolute = abs(seconds)
         val secondsInHour = 3600L

@@ -4,9 +4,9 @@ import android.content.Context
 import android.text.format.DateFormat
 import com.github.talderia.galtavo.model.WorkoutTime
 import com.github.talderia.galtavo.util.DateTimeUtils
-import f3.f_2
-import f3.k_2
-import h3.b_2
+import org.threeten.bp.LocalDate
+import org.threeten.bp.OffsetDateTime
+import org.threeten.bp.format.DateTimeFormatter
 import java.text.SimpleDateFormat
 
 object TimeRangeFormatter {
@@ -20,35 +20,35 @@ object TimeRangeFormatter {
             val workoutLocalDate = DateTimeUtils.toLocalDate(workoutTime.workoutDate)
             val startTimeFormatter = formatTime(context, workoutStartDateTime, workoutLocalDate)
             val endTimeFormatter = formatTime(context, workoutEndDateTime, workoutLocalDate)
-            return "${startTimeFormatter.b(workoutStartDateTime)} – ${endTimeFormatter.b(workoutEndDateTime)}"
+            return "${startTimeFormatter.format(workoutStartDateTime)} – ${endTimeFormatter.format(workoutEndDateTime)}"
         } else {
             return null
         }
     }
 
     @JvmStatic
-    fun formatTime(context: Context, dateTimeToFormat: k_2, workoutLocalDate: f_2): b_2 {
+    fun formatTime(context: Context, dateTimeToFormat: OffsetDateTime, workoutLocalDate: LocalDate): DateTimeFormatter {
         // A time on the workout's own date shows only the time. Any other date, such as a session
         // past midnight, also gets the month and day.
-        return if (dateTimeToFormat.E().s(workoutLocalDate)) {
+        return if (dateTimeToFormat.toLocalDate().isEqual(workoutLocalDate)) {
             createTimeFormatter(context)
         } else {
             createDateTimeFormatter(context)
         }
     }
 
-    private fun createTimeFormatter(context: Context): b_2 {
+    private fun createTimeFormatter(context: Context): DateTimeFormatter {
         // The cast assumes the platform returns a SimpleDateFormat. Its pattern carries the user's
         // 12 or 24 hour setting.
         val simpleDateFormat = DateFormat.getTimeFormat(context) as SimpleDateFormat
         val dateTimeFormatterPattern = simpleDateFormat.toPattern()
-        return b_2.h(dateTimeFormatterPattern)
+        return DateTimeFormatter.ofPattern(dateTimeFormatterPattern)
     }
 
-    private fun createDateTimeFormatter(context: Context): b_2 {
+    private fun createDateTimeFormatter(context: Context): DateTimeFormatter {
         val simpleDateFormat = DateFormat.getTimeFormat(context) as SimpleDateFormat
         // The time pattern followed by abbreviated month and day.
         val dateTimeFormatterPattern = simpleDateFormat.toPattern() + " MMM d"
-        return b_2.h(dateTimeFormatterPattern)
+        return DateTimeFormatter.ofPattern(dateTimeFormatterPattern)
     }
 }

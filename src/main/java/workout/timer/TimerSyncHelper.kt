@@ -10,8 +10,8 @@ import com.github.talderia.galtavo.util.DateTimeUtils
 import com.github.talderia.galtavo.util.DateUtils
 import com.github.talderia.galtavo.util.ToastUtils
 import extensions.isEqualWith
-import f3.e_2
-import f3.k_2
+import org.threeten.bp.Instant
+import org.threeten.bp.OffsetDateTime
 import java.util.Calendar
 
 object TimerSyncHelper {
@@ -66,7 +66,7 @@ object TimerSyncHelper {
         val todayDate = DateUtils.formatIsoDate(Calendar.getInstance())
         // The date is the device's current date. isValidDate has already required the log's date
         // to be today, so the two match.
-        WorkoutTimerManager(context).start(todayDate, e_2.s())
+        WorkoutTimerManager(context).start(todayDate, Instant.now())
         ToastUtils.show(context, R.string.workout_timer_started)
     }
 
@@ -76,10 +76,10 @@ object TimerSyncHelper {
         val dateIso = timerState.workoutDate
 
         val startOffsetDateTime = DateTimeUtils.getOffsetDateTime(timerState.startInstant)
-        val endOffsetDateTime = k_2.u()
+        val endOffsetDateTime = OffsetDateTime.now()
 
         // Only save the workout time if the end lies after the start
-        if (endOffsetDateTime.q(startOffsetDateTime) &&
+        if (endOffsetDateTime.isAfter(startOffsetDateTime) &&
             WorkoutTimeDao(context).saveWorkoutTime(dateIso, startOffsetDateTime, endOffsetDateTime).isSuccess()) {
             // Cleared only when the end lies after the start and the save succeeded. Otherwise the
             // timer keeps running and stays persisted.

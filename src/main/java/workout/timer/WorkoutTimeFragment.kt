@@ -115,7 +115,7 @@ class WorkoutTimeFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
 
         val arguments = FragmentUtils.requireArguments(this)
-        workoutDate = BundleUtils.requireString(arguments, KEY_WORKOUT_DATE)
+        workoutDate = BundleUtils.getStringOrThrow(arguments, KEY_WORKOUT_DATE)
         workoutLocalDate = DateTimeUtils.toLocalDate(workoutDate)
         workoutTimeTable = WorkoutTimeDao(requireContext())
         workoutTimer = WorkoutTimerManager(requireContext())
@@ -133,16 +133,16 @@ class WorkoutTimeFragment : DialogFragment() {
         val localDate = DateUtils.parseIsoDate(workoutDate)
         val title = DateUtils.formatLongDate(localDate)
         binding.titleView.text = title
-        binding.workoutTimeOverflowMenuButton.setOnClickListener { showOverflowMenu(it) }
+        binding.frameLayout.setOnClickListener { showOverflowMenu(it) }
         binding.firstButton.setOnClickListener { tryClose() }
         binding.secondInput.setOnClickListener { showStartTimePicker() }
         binding.firstInput.setOnClickListener { showEndTimePicker() }
 
-        binding.workoutTimeStartTimerButton.setOnClickListener { startTimerOrConfirm() }
-        binding.workoutTimeStopTimerButton.setOnClickListener { stopAndSaveTimer() }
-        binding.workoutTimeSaveButton.setOnClickListener { saveWorkoutTime() }
-        binding.workoutTimeDeleteButton.setOnClickListener { showDeleteConfirmation() }
-        binding.workoutTimeNotificationErrorBanner.setOnClickListener { createTimerNotificationChannel() }
+        binding.thirdButton.setOnClickListener { startTimerOrConfirm() }
+        binding.fourthButton.setOnClickListener { stopAndSaveTimer() }
+        binding.secondButton.setOnClickListener { saveWorkoutTime() }
+        binding.fifthButton.setOnClickListener { showDeleteConfirmation() }
+        binding.errorBanner.setOnClickListener { createTimerNotificationChannel() }
         this.binding = binding
 
         return binding.root
@@ -185,10 +185,10 @@ class WorkoutTimeFragment : DialogFragment() {
             existingData.get().let {
                 setStartOffset(it.startOffsetDateTime)
                 setEndOffset(it.endOffsetDateTime)
-                binding().workoutTimeDeleteButton.visibility = View.VISIBLE
+                binding().fifthButton.visibility = View.VISIBLE
             }
         } else {
-            binding().workoutTimeDeleteButton.visibility = View.GONE
+            binding().fifthButton.visibility = View.GONE
         }
 
         val existingTimerState = workoutTimer.state
@@ -205,7 +205,7 @@ class WorkoutTimeFragment : DialogFragment() {
 
         // Timer buttons stay visible on a past date only while that date's timer is running, so it
         // can still be stopped.
-        binding().workoutTimeTimerButtonsContainer.visibility = if (DateUtils.isToday(DateUtils.parseIsoDate(workoutDate))
+        binding().fourthContainer.visibility = if (DateUtils.isToday(DateUtils.parseIsoDate(workoutDate))
             || isTimerRunningHere) View.VISIBLE else View.GONE
     }
 
@@ -311,9 +311,8 @@ class WorkoutTimeFragment : DialogFragment() {
     }
 
     private fun showWorkoutTimeSettings() {
-        showDialogFragment(WorkoutTimeSettingsFragment.newInstance(),
-            requireFragmentManager(), "workout_time_settings_dialog_fragment"
-        )
+        WorkoutTimeSettingsFragment.newInstance()
+            .showDialogFragment(requireFragmentManager(), "workout_time_settings_dialog_fragment")
     }
 
     /**
@@ -325,7 +324,7 @@ class WorkoutTimeFragment : DialogFragment() {
             // this branch is skipped.
             isTimerForThisWorkout() -> {
                 ToastUtils.showToast(requireContext(), R.string.toast_finish_workout_time_timer)
-                ViewUtils2.flashRed(binding().workoutTimeTimerButtonsContainer)
+                ViewUtils2.flashRed(binding().fourthContainer)
             }
             startOffset == null -> {
                 ToastUtils.showToast(requireContext(), R.string.toast_workout_time_no_start_time)
@@ -378,15 +377,15 @@ class WorkoutTimeFragment : DialogFragment() {
         if (start != null && end != null) {
             showDuration(Duration.between(start, end))
         } else {
-            binding().thirdInput.text = ""
-            binding().workoutTimerDurationContainer.visibility = View.GONE
+            binding().thirdInput.setText("")
+            binding().thirdContainer.visibility = View.GONE
         }
     }
 
     private fun showDuration(duration: Duration) {
         val formattedTime = DurationFormatter.formatDuration(duration, DurationFormatter.DurationStyle.LONG)
         binding().thirdInput.setText(formattedTime)
-        binding().workoutTimerDurationContainer.visibility = View.VISIBLE
+        binding().thirdContainer.visibility = View.VISIBLE
     }
 
     private fun startTimerOrConfirm() {
@@ -428,9 +427,9 @@ class WorkoutTimeFragment : DialogFragment() {
         binding().firstInput.isEnabled = !isRunning
         binding().firstInput.hint = if (isRunning) getString(R.string.workout_time_hint_timer) else null
 
-        binding().workoutTimeStartTimerButton.visibility = if (isRunning) View.GONE else View.VISIBLE
-        binding().workoutTimeStopTimerButton.visibility = if (isRunning) View.VISIBLE else View.GONE
-        binding().workoutTimeSaveButton.visibility = if (isRunning) View.GONE else View.VISIBLE
+        binding().thirdButton.visibility = if (isRunning) View.GONE else View.VISIBLE
+        binding().fourthButton.visibility = if (isRunning) View.VISIBLE else View.GONE
+        binding().secondButton.visibility = if (isRunning) View.GONE else View.VISIBLE
 
         // The old ticker is stopped first so only one ticker ever runs. Callers must set
         // startOffset before passing true.
@@ -514,7 +513,7 @@ class WorkoutTimeFragment : DialogFragment() {
     }
 
     private fun updateNotificationBanner() {
-        binding().workoutTimeNotificationErrorBanner.visibility =
+        binding().errorBanner.visibility =
             if (!NotificationHelper.areNotificationsEnabled()) View.VISIBLE else View.GONE
     }
 

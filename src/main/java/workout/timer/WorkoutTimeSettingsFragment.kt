@@ -37,7 +37,7 @@ class WorkoutTimeSettingsFragment : DialogFragment() {
             setOnClickListener { toggleMarkSetsComplete(this) }
         }
         // Opens the app settings so the user can enable marking sets complete.
-        binding.workoutTimeSettingsMarkSetsCompleteWarning.setOnClickListener { openSettings() }
+        binding.errorBanner.setOnClickListener { openSettings() }
         binding.button.setOnClickListener { dismiss() }
 
         this.binding = binding
@@ -86,7 +86,7 @@ class WorkoutTimeSettingsFragment : DialogFragment() {
     private fun updateMarkSetsWarning() {
             // Auto-stop requires marking sets complete, since TimerSyncHelper never stops the
             // timer otherwise. The warning shows when auto-stop is on without it.
-            binding.workoutTimeSettingsMarkSetsCompleteWarning.visibility = if (AppSettings.isWorkoutTimeAutoStopEnabled() && !AppSettings.isMarkSetsComplete()) {
+            binding.errorBanner.visibility = if (AppSettings.isWorkoutTimeAutoStopEnabled() && !AppSettings.isMarkSetsComplete()) {
                 View.VISIBLE
             } else {
                 View.GONE

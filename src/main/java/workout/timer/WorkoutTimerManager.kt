@@ -1,7 +1,7 @@
 package workout.timer
 
 import android.content.Context
-import f3.e_2
+import org.threeten.bp.Instant
 
 internal class WorkoutTimerManager(private val context: Context) {
 
@@ -17,7 +17,7 @@ internal class WorkoutTimerManager(private val context: Context) {
     val state
         get() = currentState
 
-    fun start(workoutDate: String, startInstant: e_2) {
+    fun start(workoutDate: String, startInstant: Instant) {
         State(workoutDate, startInstant).also {
             currentState = it
             // Save before showing the notification, because the notifier builds its end action
@@ -33,5 +33,5 @@ internal class WorkoutTimerManager(private val context: Context) {
         notifier.cancelNotification(context)
     }
 
-    data class State(val workoutDate: String, val startInstant: e_2)
+    data class State(val workoutDate: String, val startInstant: Instant)
 }

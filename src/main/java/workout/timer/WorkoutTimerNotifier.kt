@@ -8,22 +8,22 @@ import android.widget.RemoteViews
 import com.github.talderia.galtavo.R
 import com.github.talderia.galtavo.util.IntentFactory
 import com.github.talderia.galtavo.util.NotificationHelper
-import f3.d_2
-import f3.e_2
-import k.h_2
-import k.k_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import org.threeten.bp.Duration
+import org.threeten.bp.Instant
 
 internal class WorkoutTimerNotifier {
 
     fun cancelNotification(context: Context) {
         // Must use the same ID the notification was posted with.
-        k_2.e(context).b(NOTIFICATION_ID)
+        NotificationManagerCompat.from(context).cancel(NOTIFICATION_ID)
     }
 
-    fun showNotification(context: Context, startInstant: e_2?) {
+    fun showNotification(context: Context, startInstant: Instant?) {
         // Wall-clock time since the start, e.g. 90000 ms for a timer started a minute and a half
         // ago.
-        val timerElapsedMillis = d_2.b(startInstant, e_2.s()).j()
+        val timerElapsedMillis = Duration.between(startInstant, Instant.now()).toMillis()
         // The chronometer counts from a base in the elapsedRealtime timebase. With realtime 500000
         // and 90000 ms elapsed, the base is 410000, so it shows 1:30.
         val timerElapsedMillisAdjustedForRealtime = SystemClock.elapsedRealtime() - timerElapsedMillis
@@ -37,17 +37,17 @@ internal class WorkoutTimerNotifier {
         // Notifications posted to a channel that does not exist are not shown on Android 8.0 and
         // later, so the channel is created first.
         NotificationHelper.createChannel(context)
-        val notification = h_2.d_2(context, NOTIFICATION_CHANNEL_ID)
-            .j(contentView)
-            .q(h_2.e_2())
-            .m(true)
-            .e(false)
-            .s(1)
-            .p(R.drawable.ic_stat_galtavo)
-            .g(openLoggerPendingIntent)
-            .a(R.drawable.ic_clear_24dp, context.getString(R.string.workout_timer_end), workoutTimerPendingIntent)
-            .b()
-        k_2.e(context).h(NOTIFICATION_ID, notification)
+        val notification = NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
+            .setCustomContentView(contentView)
+            .setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            .setOngoing(true)
+            .setAutoCancel(false)
+            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+            .setSmallIcon(R.drawable.ic_stat_galtavo)
+            .setContentIntent(openLoggerPendingIntent)
+            .addAction(R.drawable.ic_clear_24dp, context.getString(R.string.workout_timer_end), workoutTimerPendingIntent)
+            .build()
+        NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, notification)
     }
 
     private fun createLaunchPendingIntent(context: Context): PendingIntent {

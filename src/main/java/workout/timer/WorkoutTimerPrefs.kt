@@ -1,7 +1,7 @@
 package workout.timer
 
 import android.content.Context
-import f3.e_2
+import org.threeten.bp.Instant
 
 internal class WorkoutTimerPrefs(context: Context) {
 
@@ -13,7 +13,7 @@ internal class WorkoutTimerPrefs(context: Context) {
         // A missing date or a stored start of 0 both count as no running timer, so a start at
         // epoch millis 0 cannot be restored.
         return if (workoutDate != null && startMillis != 0L) {
-            val startInstant = e_2.t(startMillis)
+            val startInstant = Instant.ofEpochMilli(startMillis)
             WorkoutTimerManager.State(workoutDate, startInstant)
         } else {
             null
@@ -29,7 +29,7 @@ internal class WorkoutTimerPrefs(context: Context) {
     fun saveState(state: WorkoutTimerManager.State): Boolean {
         return preferences.edit()
             .putString(PREF_WORKOUT_DATE, state.workoutDate)
-            .putLong(PREF_START_MILLIS, state.startInstant.D())
+            .putLong(PREF_START_MILLIS, state.startInstant.toEpochMilli())
             .commit()
     }
 

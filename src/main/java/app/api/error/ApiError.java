@@ -1,29 +1,29 @@
 package app.api.error;
 
-import B2.g_2;
-import B2.n_2;
+import com.google.api.client.util.Data;
+import com.google.api.client.util.Key;
 
 import java.util.List;
 
-import app.json2.b_2;
+import app.json2.JsonObject;
 
 /**
  * An API error response.
  */
-public class ApiError extends b_2 {
+public class ApiError extends JsonObject {
 
   static {
     // Runs once, when ApiError is first loaded, before any instance exists.
-    g_2.i(ErrorDetail.class);
+    Data.nullOf(ErrorDetail.class);
   }
 
-  @n_2
+  @Key
   private int code;
 
-  @n_2
+  @Key
   private String message;
 
-  @n_2
+  @Key
   private List<ErrorDetail> errors;
 
   /**
@@ -35,31 +35,31 @@ public class ApiError extends b_2 {
   }
 
   /**
-   * Narrows the return type of d so chained calls keep the ApiError type.
+   * Narrows the return type of set so chained calls keep the ApiError type.
    */
   @Override
-  public ApiError d(String fieldName, Object value) {
-    return (ApiError) super.d(fieldName, value);
+  public ApiError set(String fieldName, Object value) {
+    return (ApiError) super.set(fieldName, value);
   }
 
   /**
    * A single error entry.
    */
-  public static class ErrorDetail extends b_2 {
+  public static class ErrorDetail extends JsonObject {
 
-    @n_2
+    @Key
     private String domain;
 
-    @n_2
+    @Key
     private String message;
 
-    @n_2
+    @Key
     private String reason;
 
-    @n_2
+    @Key
     private String location;
 
-    @n_2
+    @Key
     private String locationType;
 
     @Override
@@ -68,8 +68,8 @@ public class ApiError extends b_2 {
     }
 
     @Override
-    public ErrorDetail d(String fieldName, Object value) {
-      return (ErrorDetail) super.d(fieldName, value);
+    public ErrorDetail set(String fieldName, Object value) {
+      return (ErrorDetail) super.set(fieldName, value);
     }
   }
 }

@@ -100,7 +100,7 @@ public class CalendarWorkoutListFragment extends BaseListFragment implements Loa
             // exercises.
             List<Category> categories = new ArrayList<>();
             for (ExerciseEntry exercise : exercises) {
-                if (!CollectionUtils.contains(categories, new CategoryMatcher(exercise))) {
+                if (!CollectionUtils.hasMatch(categories, new CategoryMatcher(exercise))) {
                     categories.add(new Category(exercise.getCategoryId(), exercise.getCategoryName()));
                 }
             }

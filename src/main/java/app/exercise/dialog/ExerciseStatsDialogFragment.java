@@ -755,7 +755,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 			setRelativeTextSize(0.9f);
 
 			int highlightColour = ThemeAttributes.resolveAttributeData(
-					context, 2130968641);
+					context, R.attr.textSecondary);
 			this.highlightSpan = new ForegroundColorSpan(highlightColour);
 		}
 

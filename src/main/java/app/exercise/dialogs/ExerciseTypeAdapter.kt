@@ -60,13 +60,13 @@ class ExerciseTypeAdapter(context: Context, list: List<ExerciseType>) : TextSpin
         // visibility is set in both branches.
         val binding = TextCheckRowBinding.inflate(inflater, parent, false)
         binding.checkedTextView.text = getTypeLabel(type)
-        binding.exerciseTypeSupporterBadge.root.visibility = if (isSupporterShown(type)) View.VISIBLE else View.GONE
+        binding.roundedContainer.root.visibility = if (isSupporterShown(type)) View.VISIBLE else View.GONE
 
         if (isSeparatorNeeded(position)) {
-            binding.exerciseTypeHeaderTextView.text = getHeaderTitle(position)
-            binding.exerciseTypeHeaderTextView.visibility = View.VISIBLE
+            binding.textView.text = getHeaderTitle(position)
+            binding.textView.visibility = View.VISIBLE
         } else {
-            binding.exerciseTypeHeaderTextView.visibility = View.GONE
+            binding.textView.visibility = View.GONE
         }
 
         return binding.root

@@ -61,7 +61,7 @@ class WeightUnitAdapter(context: Context, weightUnits: List<ExerciseWeightUnit>)
         // A new row is inflated on every call and convertView is not reused.
         val binding = CheckedItemBinding.inflate(inflater, parent, false)
         binding.checkedTextView.text = getUnitLabel(type)
-        binding.exerciseWeightUnitSupporterBadge.root.visibility =
+        binding.roundedContainer.root.visibility =
             if (isSupporterShown(type)) View.VISIBLE else View.GONE
 
         return binding.root

@@ -124,11 +124,11 @@ class WeightUnitChangeDialogFragment : DialogFragment() {
 
             optionTwoLayout.setOnClickListener { selectChangeType(ExerciseWeightUnitChangeType.ConvertValues) }
             optionOneLayout.setOnClickListener { selectChangeType(ExerciseWeightUnitChangeType.ChangeUnit) }
-            actionButton.setOnClickListener { dismiss() }
-            closeButton.setOnClickListener { confirmSelection() }
+            first_button.setOnClickListener { dismiss() }
+            second_button.setOnClickListener { confirmSelection() }
         }
 
-        return binding.root
+        return binding.getRootView()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -178,7 +178,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 
 	@Override
 	protected String getItemLabel(int position, TrainingLog log) {
-		String label = DateUtils.format(DateUtils.toCalendar(log.getDate()), "MMMM d yyyy");
+		String label = DateUtils.formatCalendar(DateUtils.parseIsoDate(log.getDate()), "MMMM d yyyy");
 		// Exercise names are added only when several exercises are graphed. The first exercise
 		// with a matching id supplies the name.
 		if (exercises.size() > 1) {
@@ -719,7 +719,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 	 */
 	public void showSelectedRepCounts(List<ExerciseLogs> exerciseLogs, List<RepCountSelectionDialog.ChoiceItem> selectedItems) {
 		// An empty selection leaves the current graph as it is.
-		if (CollectionUtils.isEmpty(selectedItems)) {
+		if (CollectionUtils.isNullOrEmpty(selectedItems)) {
 			return;
 		}
 		List<GraphSeriesInput<TrainingLog>> selectedSeries = new ArrayList<>();
@@ -728,7 +728,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 				Object o = series.getTag();
 				if (o instanceof Integer) {
 					Integer repCount = (Integer) o;
-					if (CollectionUtils.any(selectedItems, item -> item.getRepCount() == repCount.intValue())) {
+					if (CollectionUtils.hasMatch(selectedItems, item -> item.getRepCount() == repCount.intValue())) {
 						selectedSeries.add(series);
 					}
 				}
@@ -755,7 +755,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 
 	private void showWorkoutDetailDialog(TrainingLog item, List<TrainingLog> allItems) {
 		WorkoutDetailDialog graphDialog = WorkoutDetailDialog.newInstanceWithExercise(distinctDates(allItems), item.getDate(), WorkoutDetailButtonMode.OK, item.getExerciseId());
-		FragmentUtils.showDialog(V(), graphDialog, "workout_detail_view_pager_dialog_fragment");
+		FragmentUtils.showDialogFragment(V(), graphDialog, "workout_detail_view_pager_dialog_fragment");
 	}
 
 	private ArrayList<String> distinctDates(List<TrainingLog> logs) {
@@ -985,14 +985,14 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 			ToastUtils.show(y(), 2131690289);
 			return;
 		}
-		if (CollectionUtils.isEmpty(exerciseLogs)) {
+		if (CollectionUtils.isNullOrEmpty(exerciseLogs)) {
 			ToastUtils.show(y(), 2131690285);
 			return;
 		}
 		List<RepCountSelectionDialog.ChoiceItem> options = buildChoiceOptions(exerciseLogs);
 		// The selection comes from the series currently shown, not from the options list.
 		List<RepCountSelectionDialog.ChoiceItem> selected = toChoiceItems(graphSeries);
-		if (CollectionUtils.isEmpty(options)) {
+		if (CollectionUtils.isNullOrEmpty(options)) {
 			ToastUtils.show(y(), 2131690285);
 			return;
 		}
@@ -1202,7 +1202,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 	}
 
 	protected boolean isGraphTypeAvailable(ExerciseType type, int graphTypeId) {
-		return CollectionUtils.any(graphTypesFor(y(), type), graphType -> graphType.getGraphTypeId() == graphTypeId);
+		return CollectionUtils.hasMatch(graphTypesFor(y(), type), graphType -> graphType.getGraphTypeId() == graphTypeId);
 	}
 
 	public boolean isRepBasedGraph(int graphId) {
@@ -1373,7 +1373,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 		// Trim the time series to start from the from date
 		if (fromDate != null) {
 			// Normalise the from date to match the format used for other queries
-			String fromDateStr = DateUtils.toDateString(fromDate);
+			String fromDateStr = DateUtils.formatIsoDate(fromDate);
 
 			// Keep the rep counts whose last log is on or after the from date
 			Set<Integer> filteredRepCounts = new HashSet<>();
@@ -1486,7 +1486,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 		List<TrainingLog> items;
 		for (Integer repCount : mapKeys) {
 			items = sortedItems.get(repCount);
-			if (CollectionUtils.isEmpty(items)) {
+			if (CollectionUtils.isNullOrEmpty(items)) {
 				continue;
 			}
 
@@ -1497,7 +1497,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 			if (exercises.size() > 1) {
 				// With several exercises, the exercise name is appended, cut to 10 characters to
 				// keep labels short.
-				label += " - " + StringUtils.truncate(items.get(0).getExerciseName(), 10);
+				label += " - " + StringUtils.ellipsize(items.get(0).getExerciseName(), 10);
 			}
 			GraphSeriesInput<TrainingLog> series = new GraphSeriesInput<>(label, items, style);
 			series.setTag(repCount);
@@ -1550,7 +1550,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 	 * Returned as a double because chart x values are doubles.
 	 */
 	private double toEpochMillis(String dateStr) {
-		return DateUtils.toCalendar(dateStr).getTime().getTime();
+		return DateUtils.parseIsoDate(dateStr).getTime().getTime();
 	}
 
 	public static class GraphType {

@@ -1,6 +1,6 @@
 package app.http.apache;
 
-import util.Preconditions;
+import com.google.api.client.util.Preconditions;
 
 import java.net.URI;
 

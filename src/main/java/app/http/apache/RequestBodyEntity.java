@@ -1,7 +1,7 @@
 package app.http.apache;
 
-import util.Preconditions;
-import util.RequestBody;
+import com.google.api.client.util.Preconditions;
+import com.google.api.client.util.StreamingContent;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,14 +10,14 @@ import java.io.OutputStream;
 import org.apache.http.entity.AbstractHttpEntity;
 
 /**
- * This entity streams a RequestBody once. It reports itself as non-repeatable, so the client will
+ * This entity streams a StreamingContent once. It reports itself as non-repeatable, so the client will
  * not resend it.
  */
 final class RequestBodyEntity extends AbstractHttpEntity {
     private final long contentLength;
-    private final RequestBody source;
+    private final StreamingContent source;
 
-    RequestBodyEntity(long contentLength, RequestBody source) {
+    RequestBodyEntity(long contentLength, StreamingContent source) {
         this.contentLength = contentLength;
         this.source = Preconditions.checkNotNull(source);
     }

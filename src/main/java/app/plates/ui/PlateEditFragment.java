@@ -14,8 +14,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
+import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.model.Plate;
 import com.github.talderia.galtavo.model.WeightUnit;
 import com.github.talderia.galtavo.model.event.PlateUpdatedEvent;
@@ -43,7 +44,7 @@ import java.util.List;
  * Dialog form that adds a plate (weight-unit argument) or edits one (plate argument). Saving first
  * shows a preview of the sorted plate row, and only writes after that is confirmed.
  */
-public class PlateEditFragment extends d_2 {
+public class PlateEditFragment extends DialogFragment {
     private static final String ARG_PLATE = "plate";
     private static final String ARG_WEIGHT_UNIT = "weight_unit";
 
@@ -94,7 +95,7 @@ public class PlateEditFragment extends d_2 {
         PlateEditFragment fragment = new PlateEditFragment();
         Bundle args = new Bundle();
         args.putSerializable(ARG_WEIGHT_UNIT, weightUnit);
-        fragment.U1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -105,27 +106,27 @@ public class PlateEditFragment extends d_2 {
         PlateEditFragment fragment = new PlateEditFragment();
         Bundle args = new Bundle();
         args.putParcelable(ARG_PLATE, plate);
-        fragment.U1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        Dialog dialog = r2();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // When editing, the title includes the plate's weight and unit; a new plate gets a
             // fixed title.
             String title = isEditing()
-                    ? i0(2131690180, editedPlate.getWeightRounded() + " " + editedPlate.getWeightUnit().shortString(L1()))
-                    : h0(2131690171);
+                    ? getString(2131690180, editedPlate.getWeightRounded() + " " + editedPlate.getWeightUnit().shortString(requireContext()))
+                    : getString(2131690171);
             dialog.setTitle(title);
         }
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle b = FragmentUtils.requireArguments(this);
         // A plate argument means edit mode. Without one, the weight-unit argument is required.
         editedPlate = b.getParcelable(ARG_PLATE);
@@ -137,15 +138,15 @@ public class PlateEditFragment extends d_2 {
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = CircleButtonFormBinding.inflate(inflater, container, false);
 
         // These hint ranges must match the height and width checks in validateAndSave.
         binding.secondEditText.setHint(formatRatioHint(0.1, 1.0));
         binding.fourthEditText.setHint(formatRatioHint(0.1, 2.0));
-        binding.secondTitle.setText(i0(2131690194, weightUnit.shortString(L1())));
-        binding.firstTitle.setText(i0(2131690187, getBarWeightLabel()));
-        binding.thirdTitle.setText(i0(2131690196, getBarWeightLabel()));
+        binding.secondTitle.setText(getString(2131690194, weightUnit.shortString(requireContext())));
+        binding.firstTitle.setText(getString(2131690187, getBarWeightLabel()));
+        binding.thirdTitle.setText(getString(2131690196, getBarWeightLabel()));
 
         // circleButton picks the colour; the first, second and third buttons cancel, delete and
         // save.
@@ -158,8 +159,8 @@ public class PlateEditFragment extends d_2 {
     }
 
     @Override
-    public void g1(View view, Bundle savedInstanceState) {
-        super.g1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // thirdEditText holds weight, firstEditText count, fourthEditText width ratio and
         // secondEditText height ratio. The read methods use the same mapping.
@@ -233,7 +234,7 @@ public class PlateEditFragment extends d_2 {
             default:
                 throw new IllegalStateException("Unknown weightUnit: " + weightUnit);
         }
-        return barWeight + " " + weightUnit.shortString(L1());
+        return barWeight + " " + weightUnit.shortString(requireContext());
     }
 
     private double readWeight() {
@@ -269,11 +270,11 @@ public class PlateEditFragment extends d_2 {
     }
 
     private String formatRatioHint(Object minValue, Object maxValue) {
-        return i0(2131690186, String.valueOf(minValue), String.valueOf(maxValue));
+        return getString(2131690186, String.valueOf(minValue), String.valueOf(maxValue));
     }
 
     private void closeDialog() {
-        o2();
+        dismiss();
     }
 
     private void confirmDelete() {
@@ -282,7 +283,7 @@ public class PlateEditFragment extends d_2 {
             return;
         }
 
-        new AlertDialog.Builder(L1())
+        new AlertDialog.Builder(requireContext())
                 .setTitle(2131690178)
                 .setMessage(2131690177)
                 .setPositiveButton(2131689759, new DeleteConfirmListener(this))
@@ -297,18 +298,18 @@ public class PlateEditFragment extends d_2 {
 
     private void deletePlate() {
         // The toast, event and close only happen when a row with this id still exists.
-        if (new PlateDao(y()).existsWithId(editedPlate.getId())) {
+        if (new PlateDao(getActivity()).existsWithId(editedPlate.getId())) {
             notifyPlateChanged(editedPlate, PlateUpdatedEvent.Type.DELETE);
         }
     }
 
     private void showColorPicker() {
-        GridBinding gridBinding = GridBinding.inflate(LayoutInflater.from(L1()));
-        ColorPickerAdapter adapter = new ColorPickerAdapter(y(), PlateDao.colours);
+        GridBinding gridBinding = GridBinding.inflate(LayoutInflater.from(requireContext()));
+        ColorPickerAdapter adapter = new ColorPickerAdapter(getActivity(), PlateDao.colours);
         // Preselects the form's current colour so the grid opens on it.
         adapter.selectColor(readColour());
         gridBinding.gridView.setAdapter(adapter);
-        new AlertDialog.Builder(y())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(2131690480)
                 .setView(gridBinding.getRoot())
                 .setPositiveButton(2131690145, new ColorSelectedListener(this, adapter))
@@ -331,13 +332,13 @@ public class PlateEditFragment extends d_2 {
         switch (type) {
             case INSERT:
             case UPDATE:
-                message = h0(2131690193);
+                message = getString(2131690193);
                 break;
             case DELETE:
-                message = h0(2131690179);
+                message = getString(2131690179);
                 break;
         }
-        ToastUtils.showToast(y(), message);
+        ToastUtils.showToast(getActivity(), message);
         PlateUpdatedEvent event = new PlateUpdatedEvent(plate, type);
         InstanceHolder.getInstance().post(event);
         closeDialog();
@@ -357,20 +358,20 @@ public class PlateEditFragment extends d_2 {
         // Checks run in this order and only the first failure is reported. Weight must lie in
         // [0.1, 100], and count must be a positive even number: 20 passes, while 0 and 3 fail.
         if (weight < 0.1 || weight > 100) {
-            showError(i0(2131690182, String.valueOf(0.1), String.valueOf(100.0)), binding.thirdLayout);
+            showError(getString(2131690182, String.valueOf(0.1), String.valueOf(100.0)), binding.thirdLayout);
         } else if (count <= 0 || (count % 2) != 0) {
-            showError(h0(2131690185), binding.firstLayout);
+            showError(getString(2131690185), binding.firstLayout);
         } else if (heightRatio < 0.1 || heightRatio > 1.0) {
-            showError(i0(2131690181, String.valueOf(0.1), String.valueOf(1.0)), binding.secondLayout);
+            showError(getString(2131690181, String.valueOf(0.1), String.valueOf(1.0)), binding.secondLayout);
         } else if (widthRatio < 0.1 || widthRatio > 2.0) {
-            showError(i0(2131690183, String.valueOf(0.1), String.valueOf(2.0)), binding.fourthLayout);
+            showError(getString(2131690183, String.valueOf(0.1), String.valueOf(2.0)), binding.fourthLayout);
         } else {
             boolean plateWithWeightExists = false;
 
             // An edit that keeps its weight skips the lookup, so the plate is not flagged as a
             // duplicate of itself.
             if (!isEditing() || editedPlate.getWeightRounded() != weight) {
-                final List<Plate> plates = new PlateDao(y()).querySortedPlates(weightUnit);
+                final List<Plate> plates = new PlateDao(getActivity()).querySortedPlates(weightUnit);
 
                 for (Plate firstPlate : plates) {
                     // Any plate of this unit with an equal weight blocks the save.
@@ -382,7 +383,7 @@ public class PlateEditFragment extends d_2 {
             }
 
             if (plateWithWeightExists) {
-                showError(h0(2131690184), binding.thirdLayout);
+                showError(getString(2131690184), binding.thirdLayout);
             } else {
                 // When editing, the fields are written onto editedPlate itself; a new plate starts
                 // enabled.
@@ -404,10 +405,10 @@ public class PlateEditFragment extends d_2 {
     }
 
     private void showPlateDialog(final Plate plate) {
-        PlateDao plateDao = new PlateDao(y());
+        PlateDao plateDao = new PlateDao(getActivity());
         List<Plate> plates = plateDao.querySortedPlates(weightUnit);
 
-        ScrollRowBinding scrollRowBinding = ScrollRowBinding.inflate(LayoutInflater.from(L1()));
+        ScrollRowBinding scrollRowBinding = ScrollRowBinding.inflate(LayoutInflater.from(requireContext()));
 
         final int previousIndex;
         if (isEditing()) {
@@ -423,11 +424,11 @@ public class PlateEditFragment extends d_2 {
         plates.add(newIndex, plate);
 
         for (Plate item : plates) {
-            PlateRowBinding plateRow = PlateRowBinding.inflate(LayoutInflater.from(L1()), scrollRowBinding.contentLayout, false);
+            PlateRowBinding plateRow = PlateRowBinding.inflate(LayoutInflater.from(requireContext()), scrollRowBinding.contentLayout, false);
             bindPlateRow(plateRow, item);
             // Reference check, so only the plate being saved is highlighted.
             if (item == plate) {
-                int inProgressColor = ThemeAttributes.resolveAttributeData(L1(), 2130968615);
+                int inProgressColor = ThemeAttributes.resolveAttributeData(requireContext(), R.attr.colorHighlightBackground);
                 plateRow.getRoot().setBackgroundColor(inProgressColor);
             }
             scrollRowBinding.contentLayout.addView(plateRow.getRoot());
@@ -436,7 +437,7 @@ public class PlateEditFragment extends d_2 {
         // Scroll to where the new plate will appear once added
         scrollToPositionLater(scrollRowBinding.contentLayout, scrollRowBinding.scrollView, newIndex);
 
-        new AlertDialog.Builder(y())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(2131690174)
                 .setView(scrollRowBinding.getRoot())
                 .setPositiveButton(2131690474, new PlateReplaceConfirmListener(this, plate))
@@ -476,14 +477,14 @@ public class PlateEditFragment extends d_2 {
     }
 
     private void savePlate(Plate plate) {
-        PlateDao plateDao = new PlateDao(y());
+        PlateDao plateDao = new PlateDao(getActivity());
         // Only a successful write notifies and closes; a failed write leaves the dialog open
         // without a message.
         if (isEditing()) {
             if (plateDao.updatePlate(plate).isSuccess()) {
                 notifyPlateChanged(plate, PlateUpdatedEvent.Type.UPDATE);
             }
-        } else if (plateDao.insertPlate(plate).isSuccess()) {
+        } else if (plateDao.savePlate(plate).isSuccess()) {
             notifyPlateChanged(plate, PlateUpdatedEvent.Type.INSERT);
         }
     }
@@ -498,11 +499,11 @@ public class PlateEditFragment extends d_2 {
         SpannableStringBuilder spanBuilder = new SpanBuilder()
                 .appendWithSpans(String.valueOf(displayPlate.getWeightRounded()))
                 .appendWithSpans(" ")
-                .appendWithSpans(displayPlate.getWeightUnit().shortString(L1()), new RelativeSizeSpan(0.8f)).build();
+                .appendWithSpans(displayPlate.getWeightUnit().shortString(requireContext()), new RelativeSizeSpan(0.8f)).build();
 
         plateRow.weightText.setText(spanBuilder);
-        plateRow.countText.setText(i0(2131690192, String.valueOf(roundWeight(plate.getWidthRatio()))));
-        plateRow.labelText.setText(i0(2131690190, String.valueOf(roundWeight(plate.getHeightRatio()))));
+        plateRow.countText.setText(getString(2131690192, String.valueOf(roundWeight(plate.getWidthRatio()))));
+        plateRow.labelText.setText(getString(2131690190, String.valueOf(roundWeight(plate.getHeightRatio()))));
     }
 
     private int indexOfPlate(Plate plate, List<Plate> plates) {
@@ -518,7 +519,7 @@ public class PlateEditFragment extends d_2 {
     }
 
     private void showError(CharSequence error, View errorContainer) {
-        ToastUtils.showToast(L1(), error);
+        ToastUtils.showToast(requireContext(), error);
         ViewUtils2.flashRed(errorContainer);
     }
 

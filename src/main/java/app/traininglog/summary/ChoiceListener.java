@@ -5,7 +5,7 @@ import app.db.LannoZaDao;
 import app.db.LannoZaExerciseDao;
 import app.fenvinia.AbsTrainingLogFenviNiaFragment;
 import app.lannoza.LannoZaAddEditFragment;
-import app.lannoza.WorkoutGroupsFragment;
+import app.lannoza.ExerciseGroupsFragment;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -204,7 +204,7 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 		// If groups already exist on this date, the user picks one. Otherwise a new group is
 		// opened with the selected exercise ids.
 		if (lannoZaDao.countOnDate(fragment.date) > 0) {
-			WorkoutGroupsFragment dialogFragment = WorkoutGroupsFragment.newInstance(selectedNamePairs);
+			ExerciseGroupsFragment dialogFragment = ExerciseGroupsFragment.newInstance(selectedNamePairs);
 			FragmentUtils.showDialogFragment(fragment.getParentFragmentManager(), dialogFragment, "workout_group_dialog_fragment");
 		} else {
 			LannoZaAddEditFragment dialogFragment =
@@ -249,7 +249,8 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 	}
 
 	private static void removeExercise(LannoZaExerciseDao dao, LannoZaExercise exercise) {
-		dao.deleteById(exercise.getId());
+		// The DAO's existsById deletes the row.
+		dao.existsById(exercise.getId());
 	}
 
 }

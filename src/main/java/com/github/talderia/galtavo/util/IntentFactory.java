@@ -20,7 +20,7 @@ import com.github.talderia.galtavo.feature.resttimer.RestTimerService;
 import com.github.talderia.galtavo.feature.settings.CalculatePersonalRecordsActivity;
 import com.github.talderia.galtavo.feature.settings.SettingsActivity;
 
-import graph.TrainingLogGraph;
+import app.exercise.graph.TrainingLogGraphFragment;
 
 import java.io.File;
 
@@ -71,7 +71,7 @@ public class IntentFactory {
 
     public static Intent createExerciseGraphIntent(Context context,
                                                    String actionBarTitle,
-                                                   TrainingLogGraph.TrainingLogGraphBuilder queryBuilder) {
+                                                   TrainingLogGraphFragment.TrainingLogGraphBuilder queryBuilder) {
         Intent intent = new Intent(context, ExerciseGraphActivity.class);
         // The builder's extras go in first, so the title put afterwards wins if the bundle already
         // holds "exercise_graph_title".

@@ -1,8 +1,9 @@
 package com.github.talderia.galtavo.util;
 
 /**
- * Accepts records of one day: a record date matches when it is that ISO date, with or without a
- * time after it.
+ * Accepts records made on or before a day, so that in a list ordered newest first the first
+ * accepted record is the latest one as of that day. Dates are ISO texts ("2024-03-05", with or
+ * without a time after them), which sort as they read.
  *
  * @param <T> the kind of record filtered
  */
@@ -15,6 +16,10 @@ public class RecordFilter<T> {
     }
 
     public boolean matches(String recordDate) {
-        return recordDate != null && date != null && recordDate.startsWith(date);
+        if (recordDate == null || date == null) {
+            return false;
+        }
+        String recordDay = recordDate.length() > date.length() ? recordDate.substring(0, date.length()) : recordDate;
+        return recordDay.compareTo(date) <= 0;
     }
 }

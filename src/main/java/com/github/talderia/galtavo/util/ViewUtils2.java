@@ -183,6 +183,19 @@ public class ViewUtils2 {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * Enables or disables the view and every view inside it, so a disabled form takes no input.
+     */
+    public static void setViewState(View view, boolean enabled) {
+        view.setEnabled(enabled);
+        if (view instanceof ViewGroup) {
+            ViewGroup viewGroup = (ViewGroup) view;
+            for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                setViewState(viewGroup.getChildAt(i), enabled);
+            }
+        }
+    }
+
     public static void enableLinks(TextView textView) {
         // A null view is ignored.
         if (textView == null) {

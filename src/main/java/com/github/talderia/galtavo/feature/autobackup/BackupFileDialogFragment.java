@@ -37,7 +37,7 @@ import com.github.talderia.galtavo.util.ThemeAttributes;
 import com.github.talderia.galtavo.util.ToastUtils;
 import com.github.talderia.galtavo.util.ViewUtils2;
 
-import drive.GoogleDriveFile;
+import drive.DriveBackupFile;
 import drive.GoogleDriveFileBundle;
 import app.loader.BackupLoader;
 import app.loader.NamedLoader;
@@ -71,7 +71,7 @@ public class BackupFileDialogFragment extends DialogFragment {
         RESTORE_ONLY
     }
 
-    private GoogleDriveFile backupFile;
+    private DriveBackupFile backupFile;
 
     private ProgressDialog progressDialog;
 
@@ -89,7 +89,7 @@ public class BackupFileDialogFragment extends DialogFragment {
 
     private ResultCallback<FileNameResult> deleteCallback = this::onDeleteResult;
 
-    public static BackupFileDialogFragment newInstance(GoogleDriveFile backupFile, BackupOptionMode mode) {
+    public static BackupFileDialogFragment newInstance(DriveBackupFile backupFile, BackupOptionMode mode) {
         BackupFileDialogFragment fragment = new BackupFileDialogFragment();
 
         Bundle args = new Bundle();

@@ -32,7 +32,7 @@ import java.util.List;
 
 import autobackup.ui.BackupLogAdapter;
 import drive.BackupPreferenceHandler;
-import drive.GoogleDriveFile;
+import drive.DriveBackupFile;
 import com.squareup.otto.Subscribe;
 import app.loader.ProfileLoader;
 import app.backup.BackupListResult;
@@ -167,7 +167,7 @@ public class BackupFileListFragment extends DialogFragment {
     }
 
     private void onBackupItemClick(int position) {
-        GoogleDriveFile backupFile = backupAdapter.getItem(position);
+        DriveBackupFile backupFile = backupAdapter.getItem(position);
         showOptionsDialog(backupFile);
     }
 
@@ -255,7 +255,7 @@ public class BackupFileListFragment extends DialogFragment {
     private void handleBackupListResult(BackupListResult result) {
         if (result.isSuccess()) {
             BackupListResult.Backups backups = result.getData();
-            List<GoogleDriveFile> backupList = backups.getBackups();
+            List<DriveBackupFile> backupList = backups.getBackups();
 
             // A null or empty list shows the empty message with no details action.
             if (CollectionUtils.isNullOrEmpty(backupList)) {
@@ -304,7 +304,7 @@ public class BackupFileListFragment extends DialogFragment {
         };
     }
 
-    private void showBackupList(List<GoogleDriveFile> list) {
+    private void showBackupList(List<DriveBackupFile> list) {
         // The adapter is created once and reused. Later loads replace its items and notify the
         // list.
         if (backupAdapter == null) {
@@ -369,7 +369,7 @@ public class BackupFileListFragment extends DialogFragment {
         ViewUtils2.setVisible(errorContainer, true);
     }
 
-    private void showOptionsDialog(GoogleDriveFile backupFile) {
+    private void showOptionsDialog(DriveBackupFile backupFile) {
         final FragmentManager fragmentManager = getFragmentManager();
         // With no fragment manager the tap is ignored.
         if (fragmentManager == null) {

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.talderia.galtavo.util.ColorUtils;
+import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.util.ThemeAttributes;
 
 import java.text.DecimalFormat;
@@ -327,7 +328,7 @@ public class PieGraphView extends View {
 		centerPaint.setAntiAlias(true);
 		centerPaint.setStyle(Paint.Style.FILL);
 
-		centerPaint.setColor(ThemeAttributes.resolveAttributeData(getContext(), 2130968610));
+		centerPaint.setColor(ThemeAttributes.resolveAttributeData(getContext(), R.attr.colorContentBackground));
 
 		outlinePaint = new Paint();
 		outlinePaint.setAntiAlias(true);
@@ -337,11 +338,11 @@ public class PieGraphView extends View {
 		valuePaint = new TextPaint();
 		valuePaint.setAntiAlias(true);
 
-		valuePaint.setColor(ThemeAttributes.resolveAttributeData(getContext(), 2130968641));
+		valuePaint.setColor(ThemeAttributes.resolveAttributeData(getContext(), R.attr.textSecondary));
 
 		labelPaint = new TextPaint();
 		labelPaint.setAntiAlias(true);
-		labelPaint.setColor(ThemeAttributes.resolveAttributeData(getContext(), 2130968640));
+		labelPaint.setColor(ThemeAttributes.resolveAttributeData(getContext(), R.attr.textPrimary));
 
 		gestureDetector = new GestureDetector(getContext(), tapListener);
 		valueFormatter = new PercentValueFormatter();

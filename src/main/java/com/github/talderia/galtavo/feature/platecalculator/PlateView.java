@@ -1,4 +1,4 @@
-package com.github.talderia.galtavo.view;
+package com.github.talderia.galtavo.feature.platecalculator;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.github.talderia.galtavo.model.Plate;
-import com.github.talderia.galtavo.util.ColourUtil;
-import com.github.talderia.galtavo.util.ScreenUtil;
+import com.github.talderia.galtavo.util.ColorUtils;
+import com.github.talderia.galtavo.util.DimensionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class PlateView extends View {
 		strokePaint = new Paint();
 		strokePaint.setAntiAlias(true);
 		strokePaint.setStyle(Paint.Style.STROKE);
-		strokePaint.setStrokeWidth(ScreenUtil.dpToPx(1F));
+		strokePaint.setStrokeWidth(DimensionUtils.dpToPixelsF(1F));
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class PlateView extends View {
 		int segmentHeight = availableHeight / 6;
 
 		// Spacing between weight bars
-		int fixedSpace = (int) ScreenUtil.dpToPx(2F);
+		int fixedSpace = (int) DimensionUtils.dpToPixelsF(2F);
 
 		// Build the list of plate bars we will draw
 		List<PlateBar> plateBars = new ArrayList<PlateView.PlateBar>();
@@ -103,14 +103,14 @@ public class PlateView extends View {
 		int x = (int) ((availableWidth - combinedBarWidth) / 2D);
 		for (PlateBar bar : plateBars) {
 			fillPaint.setColor(bar.colour);
-			strokePaint.setColor(ColourUtil.getBorderColour(bar.colour));
+			strokePaint.setColor(ColorUtils.getStrokeColor(bar.colour));
 			for (int i = 0; i < bar.count; i++) {
 				float right = x + bar.barWidth;
 				// The vertical centre uses the full view height, so padding shrinks the bars but
 				// does not shift them.
 				float topY = (height - bar.barHeight) / 2F;
 
-				float r = ScreenUtil.dpToPx(2F);
+				float r = DimensionUtils.dpToPixelsF(2F);
 				RectF rect = new RectF(x, topY, right, topY + bar.barHeight);
 				canvas.drawRoundRect(rect, r, r, fillPaint);
 				canvas.drawRoundRect(rect, r, r, strokePaint);
