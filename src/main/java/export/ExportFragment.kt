@@ -54,7 +54,7 @@ class ExportFragment : DialogFragment() {
     ) : BackgroundTask<Exporter.ExportResult>(context, callback) {
 
         override fun computeResult(): Exporter.ExportResult {
-            return Exporter(context).exportToUri(
+            return Exporter(appContext).exportToUri(
                     exportType,
                     uri,
                     AppSettings.isExportIncludeComments()
@@ -74,7 +74,7 @@ class ExportFragment : DialogFragment() {
     ) : BackgroundTask<Exporter.ExportResult>(context, callback) {
 
         override fun computeResult(): Exporter.ExportResult {
-            return Exporter(context).createExportFile(
+            return Exporter(appContext).createExportFile(
                 exportType,
                 AppSettings.isExportIncludeTimestamp(),
                 AppSettings.isExportIncludeComments()
@@ -185,8 +185,8 @@ class ExportFragment : DialogFragment() {
 
     private var progressDialog: ProgressDialog? = null
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         dialog?.let { dialog ->
             dialog.setTitle(R.string.export_title)
@@ -257,7 +257,7 @@ class ExportFragment : DialogFragment() {
         progressDialog = null
     }
 
-    private fun showSaveResult(result: Exporter.ExportResult) {
+    private fun showShareResult(result: Exporter.ExportResult) {
         dismissProgress()
         when (result) {
             is Exporter.ExportResult.Success -> {
@@ -276,7 +276,7 @@ class ExportFragment : DialogFragment() {
         }
     }
 
-    private fun showShareResult(result: Exporter.ExportResult) {
+    private fun showSaveResult(result: Exporter.ExportResult) {
         dismissProgress()
         when (result) {
             is Exporter.ExportResult.Success -> {

@@ -29,8 +29,8 @@ class AboutDialogFragment : DialogFragment() {
         dialogFragment.showDialogFragment(this.parentFragmentManager, "licenses_dialog_fragment")
     }
 
-    override fun B0(savedInstanceState: Bundle?) {
-        super.B0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // With no dialog attached, sizing is skipped.
         dialog?.let { DialogSizer.forDialog(it).useMinWidth().applySize() }
     }

@@ -32,13 +32,13 @@ class LibrariesDialogFragment : DialogFragment() {
         return HtmlBuilder(requireContext()).build(libraries)
     }
 
-    override fun B0(savedInstanceState: Bundle?) {
-        super.B0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         dialog?.let { DialogSizer.forDialog(it).useMinWidth().applySize() }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val webView = WebView(J1())
+        val webView = WebView(requireActivity())
         // The page is built inline, so it has no base URL and the text is passed as UTF-8.
         webView.loadDataWithBaseURL(null, buildLibrariesHtml(), "text/html", "utf-8", null)
         return AlertDialog.Builder(activity)

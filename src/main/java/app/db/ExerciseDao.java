@@ -199,14 +199,6 @@ public class ExerciseDao extends BaseDao<Exercise> {
     }
 
     /**
-     * Deletes the exercise with its logged sets and every row that refers to it, in one
-     * transaction.
-     */
-    public boolean deleteExercise(long exerciseId) {
-        return runInTransaction(new GroupDefaultTask(exerciseId));
-    }
-
-    /**
      * Maps only name, category, type, notes and weight unit. An insert leaves the other columns at
      * their defaults or null. An update through this mapper keeps the stored weight increment,
      * graph, rest time and favourite flag.

@@ -72,7 +72,7 @@ class HomeScreenSettingsFragment : PreferenceFragment(), SharedPreferences.OnSha
     }
 
     private fun clearCache(di: DialogInterface, index: Int) {
-        ActivityStarter.startActivity(requireContext())
+        ActivityStarter.startSettingsActivity(activity)
     }
 
     private fun getCategoryVisibilityPreference(): ListPreference {
@@ -108,8 +108,8 @@ class HomeScreenSettingsFragment : PreferenceFragment(), SharedPreferences.OnSha
         }
 
         // The checkbox has already toggled when this runs. Returning true consumes the click.
-        getSkipEmptyDatesPreference().onPreferenceClickListener = Preference.OnPreferenceClickListener
-                { onClearCacheClick() }
+        getSkipEmptyDatesPreference().onPreferenceClickListener =
+                Preference.OnPreferenceClickListener { onClearCacheClick() }
     }
 
     private fun openSettings(): Boolean {

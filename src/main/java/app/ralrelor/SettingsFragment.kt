@@ -301,7 +301,7 @@ class SettingsFragment : PreferenceFragment(), SharedPreferences.OnSharedPrefere
     }
 
     private fun showAboutDialog(): Boolean {
-        FragmentUtils.showDialogFragment(settingsActivity.supportFragmentManager, AboutDialogFragment.newInstance(), "about_dialog_fragment")
+        FragmentUtils.showDialogFragment(settingsActivity.supportFragmentManager, AboutDialogFragment.create(), "about_dialog_fragment")
         return true
     }
 

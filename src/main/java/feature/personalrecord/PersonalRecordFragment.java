@@ -205,14 +205,14 @@ public class PersonalRecordFragment extends BaseContentFragment {
         Bundle args = new Bundle();
         args.putLong(SUPPLIED_KEY_EXERCISE_ID, exerciseId);
         args.putBoolean(SUPPLIED_KEY_POPULATE_OPTIONS_MENU, populateOptionsMenu);
-        fragment.U1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setLoadOnCreate(false);
         readArguments();
@@ -306,7 +306,7 @@ public class PersonalRecordFragment extends BaseContentFragment {
 
         List<TrainingLog> actualPersonalRecords = result.getActualPersonalRecords();
         if (CollectionUtils.isNullOrEmpty(actualPersonalRecords)) {
-            setEmptyMessage(h0(R.string.personal_record_no_personal_record_message));
+            setEmptyMessage(getString(R.string.personal_record_no_personal_record_message));
             setEmptyState(true);
             return;
         }
@@ -322,7 +322,7 @@ public class PersonalRecordFragment extends BaseContentFragment {
             adapter.setItems(actualPersonalRecords);
             adapter.notifyDataSetChanged();
         } else {
-            TrainingLogAdapter adapter = new TrainingLogAdapter(y(), actualPersonalRecords);
+            TrainingLogAdapter adapter = new TrainingLogAdapter(getActivity(), actualPersonalRecords);
             recordsList.setAdapter(adapter);
         }
 
@@ -463,7 +463,7 @@ public class PersonalRecordFragment extends BaseContentFragment {
         TextView trainingTitleText = (TextView) ViewUtils.findView(lastLogView, R.id.personal_record_last_log_workout_title);
         TextView trainingDateText = (TextView) ViewUtils.findView(lastLogView, R.id.personal_record_last_log_workout_date);
 
-        CharSequence title = new SpannableBuilder(J1())
+        CharSequence title = new SpannableBuilder(requireActivity())
                 .withStyle(new SpannableBuilder.TextStyle())
                 .withSpan(new SpannableBuilder.SpanFactory() {
                     @Override
@@ -487,8 +487,8 @@ public class PersonalRecordFragment extends BaseContentFragment {
      * weight and reps stay 0. Both DAO queries run on the calling thread.
      */
     private void showOneRepMaxDialog() {
-        TrainingLogDao dao = new TrainingLogDao(y());
-        ExerciseDao exerciseDao = new ExerciseDao(y());
+        TrainingLogDao dao = new TrainingLogDao(getActivity());
+        ExerciseDao exerciseDao = new ExerciseDao(getActivity());
 
         Exercise exercise = exerciseDao.getById(exerciseId);
         Optional<TrainingLog> bestByReps = dao.findBestByReps(exerciseId, null, null);
@@ -507,7 +507,7 @@ public class PersonalRecordFragment extends BaseContentFragment {
                 bestReps,
                 exercise.getWeightUnit()
         );
-        FragmentUtils.showDialogFragment(N(), dialog, "estimated_one_rep_max_dialog_fragment");
+        FragmentUtils.showDialogFragment(getParentFragmentManager(), dialog, "estimated_one_rep_max_dialog_fragment");
     }
 
     private View.OnClickListener createDateClickListener(final Calendar calendar) {
@@ -521,7 +521,7 @@ public class PersonalRecordFragment extends BaseContentFragment {
 
     private void showOneRepMaxSettings() {
         RepsDialogFragment dialog = new RepsDialogFragment();
-        FragmentUtils.showDialogFragment(N(), dialog, "estimated_one_rep_max_settings_dialog_fragment");
+        FragmentUtils.showDialogFragment(getParentFragmentManager(), dialog, "estimated_one_rep_max_settings_dialog_fragment");
     }
 
     /**
@@ -587,12 +587,12 @@ public class PersonalRecordFragment extends BaseContentFragment {
      * again.
      */
     private Calendar getFirstLogDate() {
-        TrainingLogDao dao = new TrainingLogDao(F());
+        TrainingLogDao dao = new TrainingLogDao(getContext());
         return dao.findFirstDateFor(exerciseId).orElse(Calendar.getInstance());
     }
 
     private Calendar getLastLogDate() {
-        TrainingLogDao dao = new TrainingLogDao(F());
+        TrainingLogDao dao = new TrainingLogDao(getContext());
         return dao.findLastDateFor(exerciseId).orElse(Calendar.getInstance());
     }
 
@@ -642,9 +642,9 @@ public class PersonalRecordFragment extends BaseContentFragment {
      * RecordSelectionListener.
      */
     private RecordSelectionListener getParentCallback() {
-        Fragment parent = U();
+        Fragment parent = getParentFragment();
         if (parent != null && parent instanceof RecordSelectionListener) {
-            return (RecordSelectionListener) U();
+            return (RecordSelectionListener) getParentFragment();
         }
 
         return null;
@@ -652,12 +652,12 @@ public class PersonalRecordFragment extends BaseContentFragment {
 
     private SpinnerAdapter createPeriodAdapter() {
         List<PersonalRecordPeriodSpinnerItem> items = new ArrayList<>();
-        items.add(new PersonalRecordPeriodSpinnerItem(PersonalRecordPeriod.WORKOUT, h0(R.string.personal_record_date_workout)));
-        items.add(new PersonalRecordPeriodSpinnerItem(PersonalRecordPeriod.WEEK, h0(R.string.personal_record_date_1_week)));
-        items.add(new PersonalRecordPeriodSpinnerItem(PersonalRecordPeriod.MONTH, h0(R.string.personal_record_date_1_month)));
-        items.add(new PersonalRecordPeriodSpinnerItem(PersonalRecordPeriod.YEAR, h0(R.string.personal_record_date_1_year)));
-        items.add(new PersonalRecordPeriodSpinnerItem(PersonalRecordPeriod.ALL, h0(R.string.personal_record_date_all)));
-        items.add(new PersonalRecordPeriodSpinnerItem(PersonalRecordPeriod.CUSTOM, h0(R.string.personal_record_date_custom)));
+        items.add(new PersonalRecordPeriodSpinnerItem(PersonalRecordPeriod.WORKOUT, getString(R.string.personal_record_date_workout)));
+        items.add(new PersonalRecordPeriodSpinnerItem(PersonalRecordPeriod.WEEK, getString(R.string.personal_record_date_1_week)));
+        items.add(new PersonalRecordPeriodSpinnerItem(PersonalRecordPeriod.MONTH, getString(R.string.personal_record_date_1_month)));
+        items.add(new PersonalRecordPeriodSpinnerItem(PersonalRecordPeriod.YEAR, getString(R.string.personal_record_date_1_year)));
+        items.add(new PersonalRecordPeriodSpinnerItem(PersonalRecordPeriod.ALL, getString(R.string.personal_record_date_all)));
+        items.add(new PersonalRecordPeriodSpinnerItem(PersonalRecordPeriod.CUSTOM, getString(R.string.personal_record_date_custom)));
 
         return createSpinnerAdapter(items, new Mapper<PersonalRecordPeriodSpinnerItem, String>() {
             @Override
@@ -669,8 +669,8 @@ public class PersonalRecordFragment extends BaseContentFragment {
 
     private SpinnerAdapter createTypeAdapter() {
         List<PersonalRecordTypeSpinnerItem> items = new ArrayList<>();
-        items.add(new PersonalRecordTypeSpinnerItem(PersonalRecordType.ACTUAL, h0(R.string.personal_record_type_actual)));
-        items.add(new PersonalRecordTypeSpinnerItem(PersonalRecordType.ESTIMATED, h0(R.string.personal_record_type_estimated)));
+        items.add(new PersonalRecordTypeSpinnerItem(PersonalRecordType.ACTUAL, getString(R.string.personal_record_type_actual)));
+        items.add(new PersonalRecordTypeSpinnerItem(PersonalRecordType.ESTIMATED, getString(R.string.personal_record_type_estimated)));
 
         return createSpinnerAdapter(items, new Mapper<PersonalRecordTypeSpinnerItem, String>() {
             @Override
@@ -757,7 +757,7 @@ public class PersonalRecordFragment extends BaseContentFragment {
     }
 
     private <T> TextSpinnerAdapter<T> createSpinnerAdapter(List<T> items, Mapper<T, String> labelConverter) {
-        TextSpinnerAdapter<T> adapter = new TextSpinnerAdapter<>(y(), items);
+        TextSpinnerAdapter<T> adapter = new TextSpinnerAdapter<>(getActivity(), items);
         adapter.setLabelProvider(labelConverter);
         adapter.setTextSize(14);
 
@@ -804,7 +804,7 @@ public class PersonalRecordFragment extends BaseContentFragment {
      * changing one changes the other. Items keep the order returned by queryWorkoutDates.
      */
     private List<PersonalRecordDateSpinnerItem> getWorkoutDateItems() {
-        TrainingLogDao dao = new TrainingLogDao(y());
+        TrainingLogDao dao = new TrainingLogDao(getActivity());
         List<String> workoutDates = dao.queryWorkoutDates(exerciseId);
 
         return CollectionUtils.mapToList(workoutDates, new Mapper<String, PersonalRecordDateSpinnerItem>() {
@@ -848,10 +848,10 @@ public class PersonalRecordFragment extends BaseContentFragment {
     }
 
     private void readArguments() {
-        Bundle args = D();
+        Bundle args = getArguments();
         if (args != null) {
             exerciseId = args.getLong(SUPPLIED_KEY_EXERCISE_ID);
-            W1(args.getBoolean(SUPPLIED_KEY_POPULATE_OPTIONS_MENU));
+            setHasOptionsMenu(args.getBoolean(SUPPLIED_KEY_POPULATE_OPTIONS_MENU));
         }
     }
 
@@ -876,14 +876,14 @@ public class PersonalRecordFragment extends BaseContentFragment {
     }
 
     private View createLastLogHeader() {
-        View view = LayoutInflater.from(y()).inflate(R.layout.fragment_personal_record_last_log, null, false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_personal_record_last_log, null, false);
         lastLogView = ViewUtils.findView(view, R.id.personal_record_last_log);
 
         return view;
     }
 
     private View createFilterHeader(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(y()).inflate(R.layout.fragment_personal_record_filters, null, false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_personal_record_filters, null, false);
 
         bindTypeSpinner(view);
         bindPeriodSpinner(view, savedInstanceState);
@@ -951,8 +951,8 @@ public class PersonalRecordFragment extends BaseContentFragment {
     }
 
     @Override
-    public void g1(View view, Bundle savedInstanceState) {
-        super.g1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         showContentAnimated();
     }
@@ -998,7 +998,7 @@ public class PersonalRecordFragment extends BaseContentFragment {
 
         if (personalRecordType == PersonalRecordType.ACTUAL) {
             actualLoader = new ActualRecordsLoader(
-                    y(),
+                    getActivity(),
                     exerciseId,
                     range.getStartDate(),
                     range.getEndDate(),
@@ -1008,7 +1008,7 @@ public class PersonalRecordFragment extends BaseContentFragment {
             actualLoader.execute();
         } else if (personalRecordType == PersonalRecordType.ESTIMATED) {
             estimatedLoader = new EstimatedRecordsLoader(
-                    y(),
+                    getActivity(),
                     exerciseId,
                     range.getStartDate(),
                     range.getEndDate(),
@@ -1019,9 +1019,9 @@ public class PersonalRecordFragment extends BaseContentFragment {
     }
 
     @Override
-    public void K0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.personal_records, menu);
-        super.K0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     /**
@@ -1057,7 +1057,7 @@ public class PersonalRecordFragment extends BaseContentFragment {
 
             PersonalRecordHistoryDialog dialog = PersonalRecordHistoryDialog.newInstance(exerciseId, totalSets, false, start, end);
             FragmentUtils.showDialogFragment(
-                    N(),
+                    getParentFragmentManager(),
                     dialog,
                     "personal_record_history_dialog_fragment");
         }
@@ -1067,21 +1067,21 @@ public class PersonalRecordFragment extends BaseContentFragment {
         // When the host is not an ExerciseStatsActivity, the cast throws. The exception is printed
         // and ignored, so the records still display.
         try {
-            ((ExerciseStatsActivity) y()).onPersonalRecordsUpdated();
+            ((ExerciseStatsActivity) getActivity()).onPersonalRecordsUpdated();
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDestroy() {
+        super.onDestroy();
         // Either loader field may still be null here.
         TaskUtils.cancelTasks(actualLoader, estimatedLoader);
     }
 
     @Override
-    public boolean V0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.personal_record_one_rep_max:
                 showOneRepMaxDialog();
@@ -1091,29 +1091,29 @@ public class PersonalRecordFragment extends BaseContentFragment {
                 break;
         }
 
-        return super.V0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onPause() {
+        super.onPause();
 
         // Unregisters the same listener instance that c1 registers.
-        PreferenceManager.getDefaultSharedPreferences(y())
+        PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .unregisterOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
 
-        PreferenceManager.getDefaultSharedPreferences(y())
+        PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     @Override
-    public void d1(Bundle outState) {
-        super.d1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         PersonalRecordPeriod personalRecordPeriod = getSelectedPeriod();
         if (personalRecordPeriod != null) {
@@ -1141,13 +1141,13 @@ public class PersonalRecordFragment extends BaseContentFragment {
         DatePickerDialog.OnDateSetListener listener = createDatePickerListener(calendar);
 
         // DatePickerDialog takes the same zero-based month that Calendar stores.
-        DatePickerDialog dialog = new DatePickerDialog(y(), listener, year, month, dayOfMonth);
+        DatePickerDialog dialog = new DatePickerDialog(getActivity(), listener, year, month, dayOfMonth);
         dialog.show();
     }
 
     private void showWorkoutDetail(TrainingLog workout) {
         ExerciseDayDialog dialog = ExerciseDayDialog.newInstance(workout.getDate(), workout.getExerciseId());
-        FragmentUtils.showDialogFragment(N(), dialog, "workout_detail_dialog_fragment");
+        FragmentUtils.showDialogFragment(getParentFragmentManager(), dialog, "workout_detail_dialog_fragment");
     }
 
     /**
@@ -1168,7 +1168,7 @@ public class PersonalRecordFragment extends BaseContentFragment {
     private void showEstimatedRecords(EstimatedPersonalRecordResult result) {
         List<EstimatedRecord> estimatedPersonalRecords = result.getEstimatedPersonalRecords();
         if (CollectionUtils.isNullOrEmpty(estimatedPersonalRecords)) {
-            setEmptyMessage(h0(R.string.estimated_one_rep_max_empty_message));
+            setEmptyMessage(getString(R.string.estimated_one_rep_max_empty_message));
             setEmptyState(true);
             return;
         }
@@ -1181,7 +1181,7 @@ public class PersonalRecordFragment extends BaseContentFragment {
             adapter.setItems(estimatedPersonalRecords);
             adapter.notifyDataSetChanged();
         } else {
-            EstimatedRecordAdapter adapter = new EstimatedRecordAdapter(y(), estimatedPersonalRecords);
+            EstimatedRecordAdapter adapter = new EstimatedRecordAdapter(getActivity(), estimatedPersonalRecords);
             recordsList.setAdapter(adapter);
         }
 

@@ -29,7 +29,7 @@ public class RecordPickerDialogFragment extends DialogFragment implements Record
 
         Bundle bundle = new Bundle();
         bundle.putLong(KEY_EXERCISE_ID, exerciseId);
-        fragment.U1(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -38,7 +38,7 @@ public class RecordPickerDialogFragment extends DialogFragment implements Record
     private View.OnClickListener dismissListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            o2();
+            dismiss();
         }
     };
 
@@ -48,7 +48,7 @@ public class RecordPickerDialogFragment extends DialogFragment implements Record
     private void recordSelected(double selectedWeight) {
         RecordWeightSelectedEvent event = new RecordWeightSelectedEvent(selectedWeight);
         InstanceHolder.getInstance().post(event);
-        o2();
+        dismiss();
     }
 
     @Override
@@ -69,9 +69,9 @@ public class RecordPickerDialogFragment extends DialogFragment implements Record
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        Dialog dialog = r2();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setTitle(R.string.records_title);
             DialogSizer.forDialog(dialog)
@@ -81,9 +81,9 @@ public class RecordPickerDialogFragment extends DialogFragment implements Record
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
-        Bundle arguments = D();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         // Without arguments, exerciseId stays 0.
         if (arguments != null) {
             exerciseId = arguments.getLong(KEY_EXERCISE_ID);
@@ -105,9 +105,9 @@ public class RecordPickerDialogFragment extends DialogFragment implements Record
         // PersonalRecordFragment is created here.
         if (savedInstanceState == null) {
             PersonalRecordFragment fragment = PersonalRecordFragment.newInstance(exerciseId, false);
-            FragmentTransaction transaction = E().m();
-            transaction.b(R.id.layout_container, fragment);
-            transaction.i();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.layout_container, fragment);
+            transaction.commit();
         }
     }
 }

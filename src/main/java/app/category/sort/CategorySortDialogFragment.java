@@ -160,7 +160,7 @@ public class CategorySortDialogFragment extends DialogFragment {
         // The mode is taken from the radio state, not the list: anything except a checked
         // alphabetical radio is saved as MANUAL.
         CategorySortMode sortOrder = (alphabeticalRadio.isChecked() ? CategorySortMode.ALPHABETICAL : CategorySortMode.MANUAL);
-        AppSettings.setCategorySortOrder(sortOrder.getValue());
+        AppSettings.setCategorySortOrder(sortOrder.getId());
         // Only manual mode writes row order; alphabetical mode leaves the previously stored order
         // untouched.
         if (sortOrder == CategorySortMode.MANUAL) {

@@ -13,6 +13,7 @@ import app.store.ListenerHub;
 import app.task.BackgroundListTask;
 import app.task.ResultCallback;
 
+import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.model.TrainingLog;
 import com.github.talderia.galtavo.util.FragmentUtils;
 import com.github.talderia.galtavo.util.SetUtils;
@@ -69,13 +70,13 @@ public class ExerciseProgressFragment extends ListFragment {
         args.putLong(ARGS_EXERCISE_ID, exerciseId);
         args.putBoolean(ARGS_EDIT_ENABLED, isEditEnabled);
         args.putBoolean(ARGS_LAZY_LOAD, lazyLoad);
-        fragment.U1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // With lazy loading, the first load waits until g2 reports the fragment as visible.
         if (!lazyLoad) {
             loadData();
@@ -83,28 +84,28 @@ public class ExerciseProgressFragment extends ListFragment {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         readArguments();
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancels any load still running.
         TaskUtils.cancelTask(loadTask);
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onPause() {
+        super.onPause();
         // Removal here pairs with the registration in c1.
         ListenerHub.getInstance().removeListener(dataChangeListener);
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
         ListenerHub.getInstance().addListener(dataChangeListener);
     }
 
@@ -115,24 +116,24 @@ public class ExerciseProgressFragment extends ListFragment {
     }
 
     private void setupListView() {
-        setEmptyText(y().getString(2131690585));
-        listView = n2();
+        setEmptyText(getActivity().getString(R.string.exercise_history_empty));
+        listView = getListView();
         listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
         listView.setDivider(null);
-        listView.setSelector(2131099684);
+        listView.setSelector(R.color.summary_list_selector_normal);
         listView.setClipToPadding(false);
         listView.setScrollBarStyle(ListView.SCROLLBARS_OUTSIDE_OVERLAY);
-        float pixelDensity = b0().getDisplayMetrics().density;
+        float pixelDensity = getResources().getDisplayMetrics().density;
         // Vertical padding is 8 dp; at density 2.0 that is 16 px. The bottom reuses the horizontal
         // dimension value.
         int verticalPadding = (int) (8 * pixelDensity);
-        int horizontalPadding = b0().getDimensionPixelSize(2131165215);
+        int horizontalPadding = getResources().getDimensionPixelSize(R.dimen.summary_list_divider_height);
         listView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, horizontalPadding);
     }
 
     @Override
-    public void g2(boolean isVisibleToUser) {
-        super.g2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Starts at most one load through this path; later reloads come from data changes.
         if (lazyLoad && isVisibleToUser && !loaded) {
             loadData();
@@ -142,7 +143,7 @@ public class ExerciseProgressFragment extends ListFragment {
     private void loadData() {
         // Cancels the earlier task first; loadTask then always refers to the latest load.
         TaskUtils.cancelTask(loadTask);
-        loadTask = new LoadLogsTask(y(), exerciseId, loadCallback);
+        loadTask = new LoadLogsTask(getActivity(), exerciseId, loadCallback);
         loadTask.execute();
         // Set when the task starts rather than when results arrive, so g2 does not start a second
         // load meanwhile.
@@ -152,12 +153,12 @@ public class ExerciseProgressFragment extends ListFragment {
     private void onLogsLoaded(List<TrainingLog> result) {
         // The first result creates the adapter; later results reuse it and refresh the items in
         // place.
-        if (m2() == null) {
-            TrainingLogAdapter adapter = new TrainingLogAdapter(y(), N(), result, logClickListener);
+        if (getListAdapter() == null) {
+            TrainingLogAdapter adapter = new TrainingLogAdapter(getActivity(), getParentFragmentManager(), result, logClickListener);
             setListAdapter(adapter);
         }
         else {
-            TrainingLogAdapter adapter = (TrainingLogAdapter) m2();
+            TrainingLogAdapter adapter = (TrainingLogAdapter) getListAdapter();
             adapter.setItems(result);
             adapter.notifyDataSetChanged();
         }
@@ -170,7 +171,7 @@ public class ExerciseProgressFragment extends ListFragment {
         if (position >= 0 && position < logs.size()) {
             TrainingLog log = logs.get(position);
             DialogButtonHandler fragment = DialogButtonHandler.create(log.getId(), isEditEnabled);
-            FragmentUtils.showDialogFragment(N(), fragment, "exercise_progress_set_dialog_fragment");
+            FragmentUtils.showDialogFragment(getParentFragmentManager(), fragment, "exercise_progress_set_dialog_fragment");
         }
     }
 
@@ -186,11 +187,11 @@ public class ExerciseProgressFragment extends ListFragment {
                     .withCopySetsButton();
         }
         ExerciseStatsDialogFragment dialog = builder.build();
-        FragmentUtils.showDialogFragment(N(), dialog, "exercise_progress_header_dialog_fragment");
+        FragmentUtils.showDialogFragment(getParentFragmentManager(), dialog, "exercise_progress_header_dialog_fragment");
     }
 
     private List<TrainingLog> getLogs() {
-        TrainingLogAdapter adapter = (TrainingLogAdapter) m2();
+        TrainingLogAdapter adapter = (TrainingLogAdapter) getListAdapter();
         if (adapter == null) {
             // Never returns null: a missing adapter or item list gives an empty list.
             return new ArrayList<>();
@@ -223,7 +224,7 @@ public class ExerciseProgressFragment extends ListFragment {
     }
 
     private void readArguments() {
-        Bundle args = D();
+        Bundle args = getArguments();
         // Without arguments the fields keep their defaults: id 0 and both flags false.
         if (args != null) {
             this.exerciseId = args.getLong(ARGS_EXERCISE_ID);
@@ -245,7 +246,7 @@ public class ExerciseProgressFragment extends ListFragment {
 
         @Override
         protected List<TrainingLog> computeResult() {
-            return new TrainingLogDao(context).queryLogsForExercise(exerciseId);
+            return new TrainingLogDao(appContext).queryLogsForExercise(exerciseId);
         }
     }
 }

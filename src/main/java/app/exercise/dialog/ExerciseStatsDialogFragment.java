@@ -65,7 +65,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 {
 
 	/**
-	 * These fields are filled from the arguments bundle in H0. Without a bundle they keep Java
+	 * These fields are filled from the arguments bundle in onCreate. Without a bundle they keep Java
 	 * defaults: id 0, null dates and null date, and every button hidden.
 	 */
 	private long exerciseId;
@@ -89,19 +89,19 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 					selectedDate,
 					WorkoutDetailButtonMode.OK,
 					exerciseId);
-			FragmentUtils.showDialogFragment(N(), dialog, "workout_detail_view_pager_dialog_fragment");
+			FragmentUtils.showDialogFragment(getParentFragmentManager(), dialog, "workout_detail_view_pager_dialog_fragment");
 
-			o2();
+			dismiss();
 		}
 	};
 
 	private View.OnClickListener exerciseOverviewClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			o2();
+			dismiss();
 
-			Intent intent = IntentFactory.createExerciseOverviewIntent(y(), exerciseId);
-			h2(intent);
+			Intent intent = IntentFactory.createExerciseOverviewIntent(getActivity(), exerciseId);
+			startActivity(intent);
 		}
 	};
 
@@ -109,7 +109,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 		@Override
 		public void onClick(View view) {
 			TrainingLogCommentsFragment fragment = TrainingLogCommentsFragment.newInstance(exerciseId, selectedDate);
-			FragmentUtils.showDialogFragment(N(), fragment, "edit_sets_dialog_fragment");
+			FragmentUtils.showDialogFragment(getParentFragmentManager(), fragment, "edit_sets_dialog_fragment");
 		}
 	};
 
@@ -121,19 +121,19 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 					App.getProcessName(),
 					exerciseId
 			);
-			FragmentUtils.showDialogFragment(N(), dialog, "abs_training_log_selection_dialog_fragment");
+			FragmentUtils.showDialogFragment(getParentFragmentManager(), dialog, "abs_training_log_selection_dialog_fragment");
 		}
 	};
 
 	// Listens for changes to the training_log data
 	private final ChangeListener dataChangeListener = new ChangeListener() {
 		@Override
-		public void onChange() {
-			o2();
+		public void onChanged() {
+			dismiss();
 		}
 
 		@Override
-		public Set<String> getKeys() {
+		public Set<String> getTags() {
 			// The only key this listener subscribes to is "training_log".
 			return SetUtils.asSet(new String[]{"training_log"});
 		}
@@ -193,7 +193,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 			ExerciseStatsDialogFragment dialogFragment = new ExerciseStatsDialogFragment();
 
 			Bundle arguments = new Bundle();
-			// These keys must match the ones read back in H0. A key that differs silently reads as
+			// These keys must match the ones read back in onCreate. A key that differs silently reads as
 			// 0, null or false.
 			arguments.putLong("exercise_id", exerciseId);
 			arguments.putString("selected_date", selectedDate);
@@ -203,7 +203,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 			arguments.putBoolean("show_edit_sets_button", showEditSetsButton);
 			arguments.putBoolean("show_copy_sets_button", showCopySetsButton);
 
-			dialogFragment.U1(arguments);
+			dialogFragment.setArguments(arguments);
 
 			return dialogFragment;
 		}
@@ -212,7 +212,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(2131427370, container, false);
+		View view = inflater.inflate(R.layout.dialog_exercise_stats, container, false);
 
 		// Set up stats
 		this.statsContainer = (LinearLayout) view.findViewById(R.id.exercise_stats_dialog_fragment_stats_container);
@@ -256,13 +256,13 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 	}
 
 	@Override
-	public void H0(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.H0(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		// Extract details from arguments
-		Bundle args = D();
-		// With no arguments the defaults stay in place, and selectedDate is still null when B0
+		Bundle args = getArguments();
+		// With no arguments the defaults stay in place, and selectedDate is still null when onActivityCreated
 		// parses it for the title.
 		if (args != null) {
 			this.exerciseId = args.getLong("exercise_id");
@@ -276,12 +276,12 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 	}
 
 	@Override
-	public void B0(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.B0(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		// Set title date
-		Dialog dialog = r2();
+		Dialog dialog = getDialog();
 		// The title is set only when a dialog exists. The stats load either way.
 		if (dialog != null) {
 			Calendar date = DateUtils.parseIsoDate(this.selectedDate);
@@ -293,34 +293,34 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 	}
 
 	@Override
-	public void X0()
+	public void onPause()
 	{
-		super.X0();
+		super.onPause();
 
-		// Added here and removed in c1. Keep the two calls paired so the hub does not keep this
-		// listener after c1.
-		ListenerHub.getInstance().addListener(this.dataChangeListener);
+		ListenerHub.getInstance().removeListener(this.dataChangeListener);
 	}
 
 	@Override
-	public void c1()
+	public void onResume()
 	{
-		super.c1();
+		super.onResume();
 
-		ListenerHub.getInstance().removeListener(this.dataChangeListener);
+		// Added here and removed in onPause, so the hub holds this listener only while the dialog
+		// is in the foreground.
+		ListenerHub.getInstance().addListener(this.dataChangeListener);
 	}
 
 	private void loadStats()
 	{
 		// Every query runs on the calling thread, and each call rebuilds and rebinds all rows.
-		StatsBuilder builder = new StatsBuilder(y(), this.exerciseId, this.selectedDate);
+		StatsBuilder builder = new StatsBuilder(getActivity(), this.exerciseId, this.selectedDate);
 		StatsHolder stats = builder.buildStats();
 		this.showStats(stats);
 	}
 
 	private void showStats(StatsHolder stats)
 	{
-		StatsAdapter adapter = new StatsAdapter(y(), this.statsContainer);
+		StatsAdapter adapter = new StatsAdapter(getActivity(), this.statsContainer);
 		adapter.bindAll(stats.rows);
 	}
 
@@ -357,7 +357,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 					this.date
 			).get();
 
-			CharSequence label = this.context.getString(2131689837);
+			CharSequence label = this.context.getString(R.string.exercise_stats_duration);
 
 			// When no log matches, the row shows zero instead of being dropped. The set of rows
 			// therefore depends only on the exercise type, not on what was logged.
@@ -384,7 +384,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 					this.date
 			).get();
 
-			CharSequence label = this.context.getString(2131689832);
+			CharSequence label = this.context.getString(R.string.exercise_stats_distance);
 
 			if (value != null) {
 				CharSequence formattedValue = this.formatter.formatDistance(
@@ -413,7 +413,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 					this.date
 			).get();
 
-			CharSequence label = this.context.getString(2131689836);
+			CharSequence label = this.context.getString(R.string.exercise_stats_speed);
 
 			if (value != null) {
 				// Calculate the speed
@@ -441,7 +441,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 					this.date
 			).get();
 
-			CharSequence label = this.context.getString(2131689834);
+			CharSequence label = this.context.getString(R.string.exercise_stats_pace);
 
 			if (value != null) {
 				// Calculate the pace
@@ -466,7 +466,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 					this.date
 			).get();
 
-			CharSequence label = this.context.getString(2131689833);
+			CharSequence label = this.context.getString(R.string.exercise_stats_estimated_one_rep_max);
 
 			if (log != null) {
 				// Estimate the one rep max
@@ -487,7 +487,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 		{
 			TrainingLog value = (TrainingLog) this.queryHelper.findTopLogByVolume(this.exerciseId, this.date, this.date).get();
 
-			CharSequence label = this.context.getString(2131689838);
+			CharSequence label = this.context.getString(R.string.exercise_stats_volume);
 
 			if (value != null) {
 				CharSequence formattedValue = this.formatter.formatWeight(value.getVolumeMetric(), measure);
@@ -513,7 +513,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 					requiresReps
 			).get();
 
-			CharSequence label = this.context.getString(2131689839);
+			CharSequence label = this.context.getString(R.string.exercise_stats_weight);
 
 			if (value != null) {
 				CharSequence formattedValue = this.formatter.formatWeight(value.getMetricWeight(), measure);
@@ -534,7 +534,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 		{
 			TrainingLog value = (TrainingLog) this.queryHelper.findTopLogByReps(this.exerciseId, this.date, this.date).get();
 
-			CharSequence label = this.context.getString(2131689835);
+			CharSequence label = this.context.getString(R.string.exercise_stats_reps);
 
 			if (value != null) {
 				CharSequence formattedValue = this.formatter.formatReps(value.getReps());
@@ -562,7 +562,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 		{
 			TotalDuration totalDuration = this.queryHelper.totalDurationForCategory(
 					this.exerciseId, this.date, this.date);
-			CharSequence label = this.context.getString(2131689844);
+			CharSequence label = this.context.getString(R.string.exercise_stats_total_duration);
 			CharSequence value = this.formatter.formatDuration(totalDuration.getTotalDurationSeconds());
 			return new StatsRow(label, value);
 		}
@@ -575,7 +575,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 			// the fallback when no unit is found.
 			DistanceUnit unit = this.queryHelper.mostUsedUnitOnDate(
 					this.exerciseId, this.selectedDate, DistanceUnit.METRES);
-			CharSequence label = this.context.getString(2131689843);
+			CharSequence label = this.context.getString(R.string.exercise_stats_total_distance);
 			CharSequence value = this.formatter.formatDistance(totalDistance.getTotalDistanceMetres(), unit);
 			return new StatsRow(label, value);
 		}
@@ -583,7 +583,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 		private StatsRow totalSetsRow()
 		{
 			TotalSets totalSets = this.queryHelper.totalSetsForExercise(this.exerciseId, this.date, this.date);
-			CharSequence label = this.context.getString(2131689846);
+			CharSequence label = this.context.getString(R.string.exercise_stats_total_sets);
 			CharSequence value = this.formatter.formatSets(totalSets.getTotalSets());
 			return new StatsRow(label, value);
 		}
@@ -591,7 +591,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 		private StatsRow totalRepsRow()
 		{
 			TotalReps totalReps = this.queryHelper.totalRepsForCategory(this.exerciseId, this.date, this.date);
-			CharSequence label = this.context.getString(2131689845);
+			CharSequence label = this.context.getString(R.string.exercise_stats_total_reps);
 			CharSequence value = this.formatter.formatReps(totalReps.getTotalReps());
 			return new StatsRow(label, value);
 		}
@@ -599,7 +599,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 		private StatsRow totalVolumeRow(WeightUnit unit)
 		{
 			TotalVolume totalVolume = this.queryHelper.totalVolumeForCategory(this.exerciseId, this.date, this.date);
-			CharSequence label = this.context.getString(2131689847);
+			CharSequence label = this.context.getString(R.string.exercise_stats_total_volume);
 			CharSequence value = this.formatter.formatWeight(totalVolume.getTotalMetricVolume(), unit);
 			return new StatsRow(label, value);
 		}
@@ -607,7 +607,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 		private StatsRow totalWeightRow(WeightUnit unit)
 		{
 			TotalWeight totalWeight = this.queryHelper.totalWeight(this.exerciseId, this.date, this.date);
-			CharSequence label = this.context.getString(2131689848);
+			CharSequence label = this.context.getString(R.string.exercise_stats_total_weight);
 			CharSequence value = this.formatter.formatWeight(totalWeight.getTotalMetricWeight(), unit);
 			return new StatsRow(label, value);
 		}
@@ -713,7 +713,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 		@Override
 		protected StatsViewHolder createViewHolder(LayoutInflater inflater, ViewGroup root)
 		{
-			View view = inflater.inflate(2131427481, root, false);
+			View view = inflater.inflate(R.layout.row_exercise_stats, root, false);
 			return new StatsViewHolder(view);
 		}
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.adapter.ViewHolderAdapter;
 
@@ -27,7 +27,7 @@ public class TrainingLogAdapter extends ViewHolderAdapter<TrainingLog, TrainingL
 {
 
 	private final OnLogSelectedListener callback;
-	private final n_2 fragmentManager;
+	private final FragmentManager fragmentManager;
 
 	public interface OnLogSelectedListener
 	{
@@ -41,7 +41,7 @@ public class TrainingLogAdapter extends ViewHolderAdapter<TrainingLog, TrainingL
 	}
 
 	public TrainingLogAdapter(
-			Context context, n_2 fragmentManager, List<TrainingLog> entries, OnLogSelectedListener callback)
+			Context context, FragmentManager fragmentManager, List<TrainingLog> entries, OnLogSelectedListener callback)
 	{
 		super(context, entries);
 		this.fragmentManager = fragmentManager;
@@ -76,7 +76,7 @@ public class TrainingLogAdapter extends ViewHolderAdapter<TrainingLog, TrainingL
 	@Override
 	protected TrainingLogViewHolder createViewHolder(int viewType, LayoutInflater inflater, ViewGroup parent)
 	{
-		View view = inflater.inflate(2131427479, parent, false);
+		View view = inflater.inflate(R.layout.row_exercise_history, parent, false);
 		return new TrainingLogViewHolder(view, this.fragmentManager, this.callback);
 	}
 
@@ -88,7 +88,7 @@ public class TrainingLogAdapter extends ViewHolderAdapter<TrainingLog, TrainingL
 		private final TrainingLogLayout logLayout;
 
 		private final OnLogSelectedListener callback;
-		private final n_2 fragmentManager;
+		private final FragmentManager fragmentManager;
 
 		private TrainingLog log;
 
@@ -100,7 +100,7 @@ public class TrainingLogAdapter extends ViewHolderAdapter<TrainingLog, TrainingL
 			}
 		};
 
-		public TrainingLogViewHolder(View itemView, n_2 fragmentManager, OnLogSelectedListener callback)
+		public TrainingLogViewHolder(View itemView, FragmentManager fragmentManager, OnLogSelectedListener callback)
 		{
 			super(itemView);
 

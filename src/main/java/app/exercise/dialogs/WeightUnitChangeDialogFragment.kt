@@ -128,7 +128,7 @@ class WeightUnitChangeDialogFragment : DialogFragment() {
             second_button.setOnClickListener { confirmSelection() }
         }
 
-        return binding.getRootView()
+        return binding.root
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -16,6 +16,7 @@ import android.widget.SpinnerAdapter;
 import androidx.fragment.app.DialogFragment;
 
 import app.db.ExerciseDao;
+import com.github.talderia.galtavo.R;
 import app.fenvinia.ExerciseSelectionDialogFragment;
 import app.ui.adapter.TextSpinnerAdapter;
 import com.github.talderia.galtavo.feature.exercise.select.ExerciseSelectSpinner;
@@ -59,7 +60,7 @@ public class ExerciseFilterFragment extends DialogFragment {
     private void applyFilter() {
         // A goal needs an exercise. Without one, show a message and keep the dialog open.
         if (selectedExercise == null) {
-            ToastUtils.show(y(), 2131689651);
+            ToastUtils.show(getActivity(), R.string.exercise_filter_choose_exercise);
             return;
         }
 
@@ -117,7 +118,7 @@ public class ExerciseFilterFragment extends DialogFragment {
         }
 
         listener.onFilterApplied(goal);
-        o2();
+        dismiss();
     }
 
     private double getDistanceMetres() {
@@ -158,16 +159,16 @@ public class ExerciseFilterFragment extends DialogFragment {
     private String getFilterTypeString(ExerciseGoal.ComparisonType filterType) {
         switch (filterType) {
             case ANY:
-                return getString(2131689655);
+                return getString(R.string.exercise_filter_any);
 
             case EXACTLY:
-                return getString(2131689658);
+                return getString(R.string.exercise_filter_exactly);
 
             case AT_LEAST:
-                return getString(2131689656);
+                return getString(R.string.exercise_filter_at_least);
 
             case AT_MOST:
-                return getString(2131689657);
+                return getString(R.string.exercise_filter_at_most);
 
             // Fails at label time if a ComparisonType constant is added without a string here.
             default:
@@ -211,7 +212,7 @@ public class ExerciseFilterFragment extends DialogFragment {
     }
 
     private <T> TextSpinnerAdapter<T> createSpinnerAdapter(List<T> values, Mapper<T, String> labelProvider) {
-        TextSpinnerAdapter<T> adapter = new TextSpinnerAdapter<>(y(), values);
+        TextSpinnerAdapter<T> adapter = new TextSpinnerAdapter<>(getActivity(), values);
         adapter.setLabelProvider(labelProvider);
         adapter.setTextSize(14.0F);
         return adapter;
@@ -233,18 +234,18 @@ public class ExerciseFilterFragment extends DialogFragment {
         @Override
         public boolean onPerformClick() {
             ExerciseSelectionDialogFragment fragment = ExerciseSelectionDialogFragment.newInstance(true);
-            FragmentUtils.showDialogFragment(V(), fragment, "select_exercise_dialog_fragment");
+            FragmentUtils.showDialogFragment(getParentFragmentManager(), fragment, "select_exercise_dialog_fragment");
             return true;
         }
     };
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         Dialog dialog = getDialog();
         if (dialog != null) {
-            dialog.setTitle(2131689649);
+            dialog.setTitle(R.string.exercise_filter_title);
         }
     }
 
@@ -268,7 +269,7 @@ public class ExerciseFilterFragment extends DialogFragment {
             // skips the database lookup.
             long selectedExerciseId = arguments.getLong(BUNDLE_SELECTED_EXERCISE_ID);
             if (selectedExerciseId > 0L) {
-                selectedExercise = new ExerciseDao(y()).getById(selectedExerciseId);
+                selectedExercise = new ExerciseDao(getActivity()).getById(selectedExerciseId);
             }
         }
     }
@@ -320,14 +321,14 @@ public class ExerciseFilterFragment extends DialogFragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onPause() {
+        super.onPause();
         InstanceHolder.getInstance().unregister(this);
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
         InstanceHolder.getInstance().register(this);
     }
 
@@ -348,7 +349,7 @@ public class ExerciseFilterFragment extends DialogFragment {
     }
 
     private void cancel(View v) {
-        o2();
+        dismiss();
     }
 
     private void reset(View view) {
@@ -377,7 +378,7 @@ public class ExerciseFilterFragment extends DialogFragment {
         ExerciseType type = exercise.getExerciseType();
         binding.durationLayout.setVisibility(type.has(ExerciseField.WEIGHT) ? View.VISIBLE : View.GONE);
         if (type.has(ExerciseField.WEIGHT)) {
-            String weightUnitText = exercise.getWeightUnit().shortString(L1());
+            String weightUnitText = exercise.getWeightUnit().shortString(requireContext());
             binding.durationText.setText(weightUnitText);
         }
         binding.repsLayout.setVisibility(type.has(ExerciseField.REPS) ? View.VISIBLE : View.GONE);
@@ -450,8 +451,8 @@ public class ExerciseFilterFragment extends DialogFragment {
     private void resetFilter() {
         // Null tells the listener to clear the goal rather than apply one.
         listener.onFilterApplied(null);
-        ToastUtils.show(y(), 2131689652);
-        o2();
+        ToastUtils.show(getActivity(), R.string.exercise_filter_reset);
+        dismiss();
     }
 
     private void restoreSelectedExercise(Bundle savedInstanceState) {

@@ -46,7 +46,7 @@ public class ExerciseCompareFragment extends DialogFragment {
     private View.OnClickListener dismissListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            o2();
+            dismiss();
         }
     };
 
@@ -70,11 +70,11 @@ public class ExerciseCompareFragment extends DialogFragment {
             // colors.length] never wraps.
             if (exercises.size() >= GraphFragment.COLORS.length) {
                 String message = getString(R.string.toast_compare_limit_reached, exercises.size());
-                Toast.makeText(y(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             } else {
                 ExerciseComparisonFragment comparisonFragment = ExerciseComparisonFragment.newInstance(true);
 
-                FragmentUtils.showDialogFragment(N(), comparisonFragment, "select_exercise_dialog_fragment");
+                FragmentUtils.showDialogFragment(getParentFragmentManager(), comparisonFragment, "select_exercise_dialog_fragment");
             }
         }
     };
@@ -84,7 +84,7 @@ public class ExerciseCompareFragment extends DialogFragment {
 
         Bundle args = new Bundle();
         args.putParcelableArrayList(KEY_EXERCISES, exercises);
-        fragment.U1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -100,7 +100,7 @@ public class ExerciseCompareFragment extends DialogFragment {
         } else {
             setEmptyStateVisible(false);
 
-            LayoutInflater inflater = LayoutInflater.from(y());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
 
             int[] colors = GraphFragment.COLORS;
             for (int i = 0; i < exercises.size(); i++) {
@@ -156,10 +156,10 @@ public class ExerciseCompareFragment extends DialogFragment {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Dialog dialog = r2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setTitle(R.string.title_exercise_compare_dialog);
             DialogSizer.forDialog(dialog).useMinWidth().applySize();
@@ -167,12 +167,12 @@ public class ExerciseCompareFragment extends DialogFragment {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Saved state wins over the original arguments, so removals made before recreation are
         // kept.
-        Bundle bundle = savedInstanceState != null ? savedInstanceState : D();
+        Bundle bundle = savedInstanceState != null ? savedInstanceState : getArguments();
         if (bundle != null) {
             exercises = bundle.getParcelableArrayList(KEY_EXERCISES);
         }
@@ -191,8 +191,8 @@ public class ExerciseCompareFragment extends DialogFragment {
     }
 
     @Override
-    public void d1(Bundle outState) {
-        super.d1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Written under the same key as the arguments, so the restore code reads either source the
         // same way.

@@ -63,7 +63,7 @@ public class ExerciseGraphFragment extends TrainingLogGraphFragment {
      * Returns -1 when the graph type spinner has no selection.
      */
     private int getSelectedGraphTypeId() {
-        SimpleSpinnerItem selectedItem = (SimpleSpinnerItem) getBinding().graphTypeSpinner.getSelectedItem();
+        SimpleSpinnerItem selectedItem = (SimpleSpinnerItem) getBinding().spinner.getSelectedItem();
         return selectedItem != null ? selectedItem.getId() : -1;
     }
 
@@ -152,7 +152,7 @@ public class ExerciseGraphFragment extends TrainingLogGraphFragment {
         }
 
         // Load the graph if not visible
-        if (!isUserVisible() || getBinding().graphContainer.getVisibility() == View.GONE) {
+        if (!isUserVisible() || getBinding().layout6.getVisibility() == View.GONE) {
             // Only when the graph is hidden or the fragment is not visible to the user is the
             // graph loaded here, by graph type if the spinner moved, otherwise by reload.
             if (changedGraphType) {
@@ -168,12 +168,12 @@ public class ExerciseGraphFragment extends TrainingLogGraphFragment {
      * is no adapter or no match.
      */
     private boolean selectGraphType(int graphTypeId) {
-        ListBaseAdapter adapter = (TextSpinnerAdapter) getBinding().graphTypeSpinner.getAdapter();
+        ListBaseAdapter adapter = (TextSpinnerAdapter) getBinding().spinner.getAdapter();
         if (adapter != null) {
             for (int i = 0; i < adapter.getCount(); i++) {
                 SimpleSpinnerItem item = (SimpleSpinnerItem) adapter.getItem(i);
                 if (item.getId() == graphTypeId) {
-                    getBinding().graphTypeSpinner.setSelection(i);
+                    getBinding().spinner.setSelection(i);
                     return true;
                 }
             }
@@ -193,7 +193,7 @@ public class ExerciseGraphFragment extends TrainingLogGraphFragment {
 
         @Override
         protected Optional<ExerciseGraphFavouriteGroup> computeResult() {
-            return new ExerciseGraphFavouriteDao(context).getDefaultGroup();
+            return new ExerciseGraphFavouriteDao(appContext).getDefaultGroup();
         }
 
     }
@@ -226,11 +226,6 @@ public class ExerciseGraphFragment extends TrainingLogGraphFragment {
                 fragment,
                 "select_exercise_dialog_fragment"
         );
-    }
-
-    @Override
-    protected boolean isComparisonEnabled() {
-        return true;
     }
 
     @Override

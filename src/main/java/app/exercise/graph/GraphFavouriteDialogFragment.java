@@ -52,7 +52,7 @@ public class GraphFavouriteDialogFragment extends DialogFragment {
 
                 InstanceHolder.getInstance().post(new ExerciseGraphFavouriteSelectedEvent(group));
 
-                o2();
+                dismiss();
             }
         }
     };
@@ -79,7 +79,7 @@ public class GraphFavouriteDialogFragment extends DialogFragment {
                 adapter.notifyDataSetChanged();
 
                 // The new order is written to the database only after the list is redrawn.
-                new ExerciseGraphFavouriteDao(y())
+                new ExerciseGraphFavouriteDao(getActivity())
                         .updateGroupOrder(groups);
             }
         }
@@ -88,7 +88,7 @@ public class GraphFavouriteDialogFragment extends DialogFragment {
     private View.OnClickListener dismissListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            o2();
+            dismiss();
         }
     };
 
@@ -97,16 +97,16 @@ public class GraphFavouriteDialogFragment extends DialogFragment {
         public void onClick(View v) {
             // A favourite needs at least one exercise, and a null list counts as empty.
             if (exercises == null || exercises.isEmpty()) {
-                ToastUtils.showError(y(), R.string.toast_graph_favourite_no_exercise);
+                ToastUtils.showError(getActivity(), R.string.toast_graph_favourite_no_exercise);
                 return;
             }
 
             // Check that this group isn't already added
-            List<ExerciseGraphFavouriteGroup> groups = new ExerciseGraphFavouriteDao(y()).getGroups();
+            List<ExerciseGraphFavouriteGroup> groups = new ExerciseGraphFavouriteDao(getActivity()).getGroups();
             // Compares the exercises and graph type against stored groups, so the same combination
             // is not saved twice.
             if (ExerciseGraphFavouriteDao.hasMatchingGroup(exercises, graphTypeId, groups)) {
-                ToastUtils.showMessage(y(), R.string.toast_graph_favourite_already_added);
+                ToastUtils.showMessage(getActivity(), R.string.toast_graph_favourite_already_added);
             } else {
                 showConfirmDialog();
             }
@@ -114,10 +114,10 @@ public class GraphFavouriteDialogFragment extends DialogFragment {
     };
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = savedInstanceState != null ? savedInstanceState : D();
+        Bundle bundle = savedInstanceState != null ? savedInstanceState : getArguments();
         if (bundle != null) {
             exercises = bundle.getParcelableArrayList(KEY_EXERCISES);
             // getInt gives 0 when the key is absent.
@@ -136,8 +136,8 @@ public class GraphFavouriteDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         updateTitle();
         // Needs favouriteList already bound, because the first load attaches the adapter to it.
@@ -157,11 +157,11 @@ public class GraphFavouriteDialogFragment extends DialogFragment {
     }
 
     private void loadFavourites() {
-        List<ExerciseGraphFavouriteGroup> groups = new ExerciseGraphFavouriteDao(y()).getGroups();
+        List<ExerciseGraphFavouriteGroup> groups = new ExerciseGraphFavouriteDao(getActivity()).getGroups();
         // The adapter is created only once. Later loads swap its items so the list keeps the same
         // adapter.
         if (adapter == null) {
-            adapter = new ExerciseGraphFavouriteAdapter(y(), groups);
+            adapter = new ExerciseGraphFavouriteAdapter(getActivity(), groups);
             favouriteList.setAdapter(adapter);
         } else {
             adapter.setItems(groups);
@@ -176,7 +176,7 @@ public class GraphFavouriteDialogFragment extends DialogFragment {
         // default is used.
         final CheckBox checkBox = (CheckBox) ViewUtils.findView(confirmView, R.id.graph_favourite_row_default_checkbox);
 
-        new AlertDialog.Builder(y())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.title_confirmation)
                 .setView(confirmView)
                 .setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
@@ -188,7 +188,7 @@ public class GraphFavouriteDialogFragment extends DialogFragment {
                         if (applyGraphType(exercises, graphTypeId, isDefaultGraph)) {
                             loadFavourites();
 
-                            ToastUtils.showMessage(y(), R.string.toast_graph_favourite_added);
+                            ToastUtils.showMessage(getActivity(), R.string.toast_graph_favourite_added);
                         }
                     }
                 })
@@ -201,14 +201,14 @@ public class GraphFavouriteDialogFragment extends DialogFragment {
      * they do nothing in this dialog.
      */
     private View createConfirmView() {
-        View view = LayoutInflater.from(y()).inflate(R.layout.view_graph_favourite_confirm_dialog, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_graph_favourite_confirm_dialog, null);
 
         ((TextView) ViewUtils.findView(view, R.id.graph_favourite_row_graph_type))
                 .setText(graphTypeName(graphTypeId));
 
         ViewGroup exerciseContainer = (ViewGroup) ViewUtils.findView(view, R.id.graph_favourite_row_exercises);
         ExerciseGraphFavouriteAdapter.ExerciseCircleAdapter circleAdapter =
-                new ExerciseGraphFavouriteAdapter.ExerciseCircleAdapter(y(), exerciseContainer);
+                new ExerciseGraphFavouriteAdapter.ExerciseCircleAdapter(getActivity(), exerciseContainer);
         circleAdapter.bindAll(exercises);
 
         View deleteButton = view.findViewById(R.id.graph_favourite_row_delete);
@@ -221,7 +221,7 @@ public class GraphFavouriteDialogFragment extends DialogFragment {
     }
 
     private String graphTypeName(final int graphTypeId) {
-        for (TrainingLogGraphFragment.GraphType graphType : TrainingLogGraphFragment.buildGraphTypes(y())) {
+        for (TrainingLogGraphFragment.GraphType graphType : TrainingLogGraphFragment.buildGraphTypes(getActivity())) {
             if (graphType.getGraphTypeId() == graphTypeId) {
                 return graphType.getGraphTypeName();
             }
@@ -232,7 +232,7 @@ public class GraphFavouriteDialogFragment extends DialogFragment {
     }
 
     private boolean applyGraphType(List<Exercise> exercises, int graphTypeId, boolean isDefault) {
-        return new ExerciseGraphFavouriteDao(y())
+        return new ExerciseGraphFavouriteDao(getActivity())
                 .addFavourites(exercises, graphTypeId, isDefault);
     }
 
@@ -242,13 +242,13 @@ public class GraphFavouriteDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putParcelableArrayList(KEY_EXERCISES, exercises);
         args.putInt(KEY_GRAPH_TYPE_ID, graphTypeId);
-        fragment.U1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     private void updateTitle() {
-        Dialog dialog = r2();
+        Dialog dialog = getDialog();
         if (dialog == null) return;
 
         dialog.setTitle(R.string.title_exercise_graph_favourite_dialog);
@@ -256,8 +256,8 @@ public class GraphFavouriteDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void d1(Bundle outState) {
-        super.d1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putParcelableArrayList(KEY_EXERCISES, exercises);
         outState.putInt(KEY_GRAPH_TYPE_ID, graphTypeId);

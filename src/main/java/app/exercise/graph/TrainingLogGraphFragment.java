@@ -246,10 +246,10 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 	 * Show the weight with the set count
 	 */
 	private void showWeightAndSetsText(TrainingLog log) {
-		LogSpanFormatter formatter = new LogSpanFormatter(y());
+		LogSpanFormatter formatter = new LogSpanFormatter(getActivity());
 
 		SpannableStringBuilder output = new SpanBuilder()
-				.appendWithSpans(formatter.formatValue(String.valueOf(log.getWeight(weightUnit)), weightUnit.shortString(L1())))
+				.appendWithSpans(formatter.formatValue(String.valueOf(log.getWeight(weightUnit)), weightUnit.shortString(requireContext())))
 				.appendWithSpans("  (")
 				.appendWithSpans(formatter.formatValue(String.valueOf(log.getSetCount()), getString(R.string.sets__measurement)))
 				.appendWithSpans(")")
@@ -261,7 +261,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 	 * Show the reps with the set count
 	 */
 	private void showRepsAndSetsText(TrainingLog log) {
-		LogSpanFormatter formatter = new LogSpanFormatter(y());
+		LogSpanFormatter formatter = new LogSpanFormatter(getActivity());
 
 		SpannableStringBuilder output = new SpanBuilder()
 				.appendWithSpans(formatter.formatValue(String.valueOf(log.getReps()), getString(R.string.reps)))
@@ -276,7 +276,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 	 * Show the log with its distance in the graph's distance unit
 	 */
 	private void showDistanceText(TrainingLog log) {
-		LogSpanFormatter formatter = new LogSpanFormatter(y());
+		LogSpanFormatter formatter = new LogSpanFormatter(getActivity());
 		formatter.setDistanceUnit(distanceUnit);
 		Spannable log1 = formatter.formatLog(log);
 		valueView.setText(log1);
@@ -286,9 +286,9 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 	 * Show the distance with the set count
 	 */
 	private void showDistanceAndSetsText(TrainingLog log) {
-		LogSpanFormatter formatter = new LogSpanFormatter(y());
+		LogSpanFormatter formatter = new LogSpanFormatter(getActivity());
 
-		double distance = MathUtils.round(DistanceUnit.getDistanceFromMetres(log.getDistanceRounded(), distanceUnit));
+		double distance = MathUtils.roundToTwoDecimals(DistanceUnit.getDistanceFromMetres(log.getDistanceRounded(), distanceUnit));
 		SpannableStringBuilder output = new SpanBuilder()
 				.appendWithSpans(formatter.formatValue(String.valueOf(distance), distanceUnit.shortString()))
 				.appendWithSpans("  (")
@@ -302,7 +302,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 	 * Show the duration with the set count
 	 */
 	private void showDurationText(TrainingLog log) {
-		LogSpanFormatter formatter = new LogSpanFormatter(y());
+		LogSpanFormatter formatter = new LogSpanFormatter(getActivity());
 
 		SpannableStringBuilder output = new SpanBuilder()
 				.appendWithSpans(DateUtils.formatDuration(log.getDurationSeconds()), new StyleSpan(Typeface.BOLD))
@@ -317,7 +317,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 		Speed speed = speedOf(log);
 		String amount = String.valueOf(speed.getSpeedPerHour());
 		String unit = speed.getSpeedUnit() == Speed.SpeedUnit.MILES_PER_HOUR ? getString(R.string.abbrev_speed__miles_per_hour) : getString(R.string.abbrev_speed__kilometres_per_hour);
-		LogSpanFormatter formatter = new LogSpanFormatter(y());
+		LogSpanFormatter formatter = new LogSpanFormatter(getActivity());
 		SpannableStringBuilder output = new SpanBuilder()
 				.appendWithSpans(formatter.formatValue(amount, unit))
 				.appendWithSpans("  (")
@@ -329,7 +329,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 
 	private void showPaceText(TrainingLog log) {
 		Pace pace = paceOf(log);
-		LogSpanFormatter formatter = new LogSpanFormatter(y());
+		LogSpanFormatter formatter = new LogSpanFormatter(getActivity());
 		String amount = DateUtils.formatDuration(pace.getPaceSeconds());
 		String unit = pace.getPaceUnit() == Pace.PaceUnit.MINUTES_PER_MILE ? getString(R.string.abbrev_minutes_per_mile) : getString(R.string.abbrev_minutes_per_kilometre);
 		SpannableStringBuilder output = new SpanBuilder()
@@ -342,9 +342,9 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 	}
 
 	private void showVolumeText(TrainingLog log) {
-		LogSpanFormatter formatter = new LogSpanFormatter(y()).setWeightUnit(weightUnit);
+		LogSpanFormatter formatter = new LogSpanFormatter(getActivity()).setWeightUnit(weightUnit);
 		SpannableStringBuilder output = new SpanBuilder()
-				.appendWithSpans(formatter.formatValue(String.valueOf(log.getVolume(weightUnit)), weightUnit.shortString(L1())))
+				.appendWithSpans(formatter.formatValue(String.valueOf(log.getVolume(weightUnit)), weightUnit.shortString(requireContext())))
 				.appendWithSpans("  (")
 				.appendWithSpans(formatter.formatLog(log))
 				.appendWithSpans(")")
@@ -353,12 +353,12 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 	}
 
 	private void showEstimatedOneRepMax(TrainingLog log) {
-		LogSpanFormatter formatter = new LogSpanFormatter(y()).setWeightUnit(weightUnit);
+		LogSpanFormatter formatter = new LogSpanFormatter(getActivity()).setWeightUnit(weightUnit);
 		Spannable logSpan = formatter.formatLog(log);
 		// The text shows the rounded estimate, while buildOneRepMaxPoints plots getOneRepMax.
 		double oneRepMax = log.getEstimatedOneRepMaxRounded(weightUnit);
 		SpannableStringBuilder output = new SpanBuilder()
-				.appendWithSpans(formatter.formatValue(String.valueOf(oneRepMax), weightUnit.shortString(L1())))
+				.appendWithSpans(formatter.formatValue(String.valueOf(oneRepMax), weightUnit.shortString(requireContext())))
 				.appendWithSpans("  (")
 				.appendWithSpans(logSpan)
 				.appendWithSpans(")")
@@ -370,29 +370,29 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 	 * Show the individual set as is
 	 */
 	private void showBareLog(TrainingLog log) {
-		LogSpanFormatter trainingLogFormatter = new LogSpanFormatter(y());
+		LogSpanFormatter trainingLogFormatter = new LogSpanFormatter(getActivity());
 		Spannable log1 = trainingLogFormatter.formatLog(log);
 		valueView.setText(log1);
 	}
 
 	private void showNoUnitLog(TrainingLog log) {
-		LogSpanFormatter trainingLogFormatter = new LogSpanFormatter(y());
+		LogSpanFormatter trainingLogFormatter = new LogSpanFormatter(getActivity());
 		Spannable log1 = trainingLogFormatter.formatLog(log);
 		valueView.setText(log1);
 	}
 
 	private void showRecordWeightText(TrainingLog log) {
-		Spannable output = new LogSpanFormatter(y()).setWeightUnit(weightUnit).formatLog(log);
+		Spannable output = new LogSpanFormatter(getActivity()).setWeightUnit(weightUnit).formatLog(log);
 		valueView.setText(output);
 	}
 
 	private void showPersonalRecordText(TrainingLog log) {
-		Spannable output = new LogSpanFormatter(y()).setWeightUnit(weightUnit).formatLog(log);
+		Spannable output = new LogSpanFormatter(getActivity()).setWeightUnit(weightUnit).formatLog(log);
 		valueView.setText(output);
 	}
 
 	private void showMetricWeightText(TrainingLog log) {
-		Spannable output = new LogSpanFormatter(y()).setWeightUnit(weightUnit).formatLog(log);
+		Spannable output = new LogSpanFormatter(getActivity()).setWeightUnit(weightUnit).formatLog(log);
 		valueView.setText(output);
 	}
 
@@ -401,7 +401,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 		// The row is inflated once and reused for every position. All show* methods write into
 		// valueView, so this must run before them.
 		if (view == null) {
-			view = LayoutInflater.from(y()).inflate(R.layout.row_best_series, container, false);
+			view = LayoutInflater.from(getActivity()).inflate(R.layout.row_best_series, container, false);
 			valueView = (TextView) ViewUtils.findById(view, R.id.text_value);
 		}
 		return view;
@@ -412,7 +412,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 		View rootView = super.createContentView(inflater, container, savedInstanceState);
 
 		if (graphTypeId == 10 || graphTypeId == 11) {
-			getBinding().repCountOptions.setVisibility(View.VISIBLE);
+			getBinding().image4.setVisibility(View.VISIBLE);
 		}
 
 		// The header is hidden when the show_options argument is true.
@@ -430,7 +430,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 
 	@Override
 	protected void loadData() {
-		// A lazy fragment loads nothing until g2 has reported it visible.
+		// A lazy fragment loads nothing until setUserVisibleHint has reported it visible.
 		if (lazyLoad && !dataRequested) {
 			return;
 		}
@@ -442,8 +442,8 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 	 * once.
 	 */
 	@Override
-	public void g2(boolean visible) {
-		super.g2(visible);
+	public void setUserVisibleHint(boolean visible) {
+		super.setUserVisibleHint(visible);
 
 		userVisible = visible;
 
@@ -514,9 +514,9 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 		super.setGraphType(graphId);
 
 		if (isRepBasedGraph(graphId)) {
-			getBinding().repCountOptions.setVisibility(View.VISIBLE);
+			getBinding().image4.setVisibility(View.VISIBLE);
 		} else {
-			getBinding().repCountOptions.setVisibility(View.GONE);
+			getBinding().image4.setVisibility(View.GONE);
 		}
 
 		// The info dialog is shown until confirmed once: the flag is set only in the confirm
@@ -541,7 +541,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 		}
 		Exercise exercise1 = exercises.get(0);
 		return CollectionUtils.map(
-				graphTypesFor(y(), exercise1.getExerciseType()),
+				graphTypesFor(getActivity(), exercise1.getExerciseType()),
 				graphType -> new SimpleSpinnerItem(graphType.getGraphTypeId(), graphType.getGraphTypeName()));
 	}
 
@@ -675,21 +675,21 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 		// For the rep-based graphs, refresh opens the rep-count selection. The other graphs do
 		// nothing here.
 		if (graphTypeId == 10) {
-			showRepCountDialog(RepCountSelectionDialog.ChoiceDisplayType.REPS, repExercises);
+			showRepCountDialog(ExerciseChoiceDialogBuilder.ChoiceDisplayType.REPS, repExercises);
 		} else if (graphTypeId == 11) {
-			showRepCountDialog(RepCountSelectionDialog.ChoiceDisplayType.PERSONAL_RECORDS, personalRecordExercises);
+			showRepCountDialog(ExerciseChoiceDialogBuilder.ChoiceDisplayType.PERSONAL_RECORDS, personalRecordExercises);
 		}
 	}
 
 	@Override
-	public void X0() {
-		super.X0();
+	public void onPause() {
+		super.onPause();
 		InstanceHolder.getInstance().unregister(this);
 	}
 
 	@Override
-	public void c1() {
-		super.c1();
+	public void onResume() {
+		super.onResume();
 		InstanceHolder.getInstance().register(this);
 	}
 
@@ -709,7 +709,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 				// Switching the graph is done only for a lazy graph that has not loaded yet, so a
 				// graph already on screen does not change under the user.
 				setGraphType(exercise.getDefaultGraphId());
-				getBinding().graphTypeSpinner.setSelection(getSelectedSpinnerPosition());
+				getBinding().spinner.setSelection(getSelectedSpinnerPosition());
 			}
 		}
 	}
@@ -717,7 +717,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 	/**
 	 * Show only the series of the selected rep counts
 	 */
-	public void showSelectedRepCounts(List<ExerciseLogs> exerciseLogs, List<RepCountSelectionDialog.ChoiceItem> selectedItems) {
+	public void showSelectedRepCounts(List<ExerciseLogs> exerciseLogs, List<ExerciseChoiceDialogBuilder.ChoiceItem> selectedItems) {
 		// An empty selection leaves the current graph as it is.
 		if (CollectionUtils.isNullOrEmpty(selectedItems)) {
 			return;
@@ -728,7 +728,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 				Object o = series.getTag();
 				if (o instanceof Integer) {
 					Integer repCount = (Integer) o;
-					if (CollectionUtils.hasMatch(selectedItems, item -> item.getRepCount() == repCount.intValue())) {
+					if (CollectionUtils.hasMatch(selectedItems, item -> item.getId() == repCount.intValue())) {
 						selectedSeries.add(series);
 					}
 				}
@@ -736,11 +736,11 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 		}
 		// Styles are reassigned by position in the new selection, so colours restart from the
 		// first colour.
-		List<DataSeries> dataSeries = createDataSeries(selectedSeries);
+		List<DataSeries> dataSeries = buildGraphSeries(selectedSeries);
 		for (int i = 0; i < dataSeries.size(); i++) {
 			dataSeries.get(i).setStyle(createSeriesStyle(i));
 		}
-		setDataSeries(dataSeries);
+		renderGraph(dataSeries);
 		// Storing the selection makes the next rep-count dialog preselect the series shown now.
 		graphSeries = selectedSeries;
 	}
@@ -755,7 +755,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 
 	private void showWorkoutDetailDialog(TrainingLog item, List<TrainingLog> allItems) {
 		WorkoutDetailDialog graphDialog = WorkoutDetailDialog.newInstanceWithExercise(distinctDates(allItems), item.getDate(), WorkoutDetailButtonMode.OK, item.getExerciseId());
-		FragmentUtils.showDialogFragment(V(), graphDialog, "workout_detail_view_pager_dialog_fragment");
+		FragmentUtils.showDialogFragment(getParentFragmentManager(), graphDialog, "workout_detail_view_pager_dialog_fragment");
 	}
 
 	private ArrayList<String> distinctDates(List<TrainingLog> logs) {
@@ -813,7 +813,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 		// -1 means no graph was requested. A requested id the exercise type cannot show is
 		// replaced as well.
 		if (graphTypeId == -1 || !isGraphTypeAvailable(exercise1.getExerciseType(), graphTypeId)) {
-			List<GraphType> graphTypes = graphTypesFor(y(), exercise1.getExerciseType());
+			List<GraphType> graphTypes = graphTypesFor(getActivity(), exercise1.getExerciseType());
 
 			if (exercises.size() == 1 && supportsDefaultGraph(exercise1)) {
 				graphTypeId = exercise1.getDefaultGraphId();
@@ -905,17 +905,17 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 		return graphSeries;
 	}
 
-	private List<RepCountSelectionDialog.ChoiceItem> buildRepCountOptions(List<ExerciseLogs> allExercises) {
+	private List<ExerciseChoiceDialogBuilder.ChoiceItem> buildRepCountOptions(List<ExerciseLogs> allExercises) {
 		// Tally up all the rep series.
 		Map<Integer, RepTally> repCountTally = tallyRepCounts(allExercises);
 
 		// Now we have the tally, find which item has a count of "allExercises"
-		List<RepCountSelectionDialog.ChoiceItem> options = new ArrayList<>();
+		List<ExerciseChoiceDialogBuilder.ChoiceItem> options = new ArrayList<>();
 		// The options follow HashMap iteration order, not rep-count order. Size 0 is passed
 		// because, across several exercises, no single series size applies.
 		for (RepTally tally : repCountTally.values()) {
 			if (tally.count == allExercises.size()) {
-				options.add(new RepCountSelectionDialog.ChoiceItem(tally.key, 0));
+				options.add(new ExerciseChoiceDialogBuilder.ChoiceItem(tally.key, 0));
 			}
 		}
 
@@ -950,20 +950,20 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 	/**
 	 * Build one choice item per rep count series, holding the series' size
 	 */
-	private List<RepCountSelectionDialog.ChoiceItem> toChoiceItems(List<GraphSeriesInput<TrainingLog>> seriesList) {
-		List<RepCountSelectionDialog.ChoiceItem> items = new ArrayList<>();
+	private List<ExerciseChoiceDialogBuilder.ChoiceItem> toChoiceItems(List<GraphSeriesInput<TrainingLog>> seriesList) {
+		List<ExerciseChoiceDialogBuilder.ChoiceItem> items = new ArrayList<>();
 		for (GraphSeriesInput<TrainingLog> series : seriesList) {
 			Object o = series.getTag();
 			if (o instanceof Integer) {
 				int repCount = (Integer) o;
 				int size = series.items.size();
-				items.add(new RepCountSelectionDialog.ChoiceItem(repCount, size));
+				items.add(new ExerciseChoiceDialogBuilder.ChoiceItem(repCount, size));
 			}
 		}
 		return items;
 	}
 
-	private List<RepCountSelectionDialog.ChoiceItem> buildChoiceOptions(List<ExerciseLogs> exerciseLogs) {
+	private List<ExerciseChoiceDialogBuilder.ChoiceItem> buildChoiceOptions(List<ExerciseLogs> exerciseLogs) {
 		int size = exerciseLogs.size();
 		if (size == 0) {
 			return new ArrayList<>();
@@ -974,35 +974,35 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 		return buildRepCountOptions(exerciseLogs);
 	}
 
-	private RepCountSelectionDialog.OnSelectedListener createSelectionListener(List<ExerciseLogs> exerciseLogs) {
+	private ExerciseChoiceDialogBuilder.OnChoiceSelectedListener createSelectionListener(List<ExerciseLogs> exerciseLogs) {
 		return selectedItems -> showSelectedRepCounts(exerciseLogs, selectedItems);
 	}
 
-	private void showRepCountDialog(RepCountSelectionDialog.ChoiceDisplayType displayType, List<ExerciseLogs> exerciseLogs) {
+	private void showRepCountDialog(ExerciseChoiceDialogBuilder.ChoiceDisplayType displayType, List<ExerciseLogs> exerciseLogs) {
 		// The dialog reads repExercises or personalRecordExercises, which fetchSeries fills, so it
 		// is refused while loading is in progress.
 		if (isLoading()) {
-			ToastUtils.show(y(), 2131690289);
+			ToastUtils.show(getActivity(), R.string.graph_rep_counts_loading);
 			return;
 		}
 		if (CollectionUtils.isNullOrEmpty(exerciseLogs)) {
-			ToastUtils.show(y(), 2131690285);
+			ToastUtils.show(getActivity(), R.string.graph_rep_counts_none);
 			return;
 		}
-		List<RepCountSelectionDialog.ChoiceItem> options = buildChoiceOptions(exerciseLogs);
+		List<ExerciseChoiceDialogBuilder.ChoiceItem> options = buildChoiceOptions(exerciseLogs);
 		// The selection comes from the series currently shown, not from the options list.
-		List<RepCountSelectionDialog.ChoiceItem> selected = toChoiceItems(graphSeries);
+		List<ExerciseChoiceDialogBuilder.ChoiceItem> selected = toChoiceItems(graphSeries);
 		if (CollectionUtils.isNullOrEmpty(options)) {
-			ToastUtils.show(y(), 2131690285);
+			ToastUtils.show(getActivity(), R.string.graph_rep_counts_none);
 			return;
 		}
 		// One exercise allows up to 10 rep counts. Several exercises allow one, because only a
 		// shared rep count is offered.
-		new RepCountSelectionDialog(y(), displayType)
-				.setMaxSelectionCount(exerciseLogs.size() == 1 ? 10 : 1)
+		new ExerciseChoiceDialogBuilder(getActivity(), displayType)
+				.setMaxSelection(exerciseLogs.size() == 1 ? 10 : 1)
 				.setItems(options, selected)
-				.setOnSelectedListener(createSelectionListener(exerciseLogs))
-				.create()
+				.setListener(createSelectionListener(exerciseLogs))
+				.buildDialog()
 				.show();
 	}
 
@@ -1010,17 +1010,17 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 	 * Show an info dialog that runs the callback when confirmed
 	 */
 	private void showInfoDialog(CharSequence message, ConfirmCallback callback) {
-		View view = LayoutInflater.from(y()).inflate(2131427568, null);
-		((TextView) ViewUtils.findById(view, 2131296809)).setText(message);
-		String note = getString(2131690291, String.valueOf(3));
-		((TextView) ViewUtils.findById(view, 2131297171)).setText(note);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_graph_info, null);
+		((TextView) ViewUtils.findById(view, R.id.graph_info_message)).setText(message);
+		String note = getString(R.string.graph_info_note, String.valueOf(3));
+		((TextView) ViewUtils.findById(view, R.id.graph_info_note)).setText(note);
 		// Not cancelable, so the positive button is the only way to close the dialog and record it
 		// as shown.
-		new AlertDialog.Builder(y())
-				.setTitle(2131690047)
+		new AlertDialog.Builder(getActivity())
+				.setTitle(R.string.graph_info_title)
 				.setView(view)
 				.setCancelable(false)
-				.setPositiveButton(2131690145, (dialog, which) -> callback.onConfirm())
+				.setPositiveButton(R.string.ok, (dialog, which) -> callback.onConfirm())
 				.create()
 				.show();
 	}
@@ -1053,11 +1053,11 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 	}
 
 	private String formatRepCount(Integer repCount) {
-		return getResources().getQuantityString(2131558409, repCount.intValue());
+		return getResources().getQuantityString(R.plurals.graph_rep_count_label, repCount.intValue());
 	}
 
 	private String getRepMaxLabel(Integer repCount) {
-		return getString(2131690387);
+		return getString(R.string.graph_rep_max_label);
 	}
 
 	private List<GraphSeriesInput<TrainingLog>> buildSeriesForSelection(List<ExerciseLogs> personalRecordExercises1) {
@@ -1168,12 +1168,12 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 	private SeriesStyle createSeriesStyle(int index) {
 		int[] colors = COLORS;
 		// Indexes wrap around the colour list. With five colours, index 7 would reuse colour 2.
-		return new SeriesStyle.Builder()
+		return new SeriesStyle.StyleBuilder()
 				.setColor(colors[index % colors.length])
-				.setLineWidth(4)
-				.setPointsShown(AppSettings.isGraphShowPoints())
+				.setThickness(4)
+				.setShowPoints(AppSettings.isGraphShowPoints())
 				.setSelectable(true)
-				.build();
+				.getStyle();
 	}
 
 	private Speed speedOf(TrainingLog log) {
@@ -1202,7 +1202,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 	}
 
 	protected boolean isGraphTypeAvailable(ExerciseType type, int graphTypeId) {
-		return CollectionUtils.hasMatch(graphTypesFor(y(), type), graphType -> graphType.getGraphTypeId() == graphTypeId);
+		return CollectionUtils.hasMatch(graphTypesFor(getActivity(), type), graphType -> graphType.getGraphTypeId() == graphTypeId);
 	}
 
 	public boolean isRepBasedGraph(int graphId) {
@@ -1225,59 +1225,59 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 		String text;
 		ExerciseField[] fields;
 
-		text = context.getString(2131690302);
+		text = context.getString(R.string.graph_type_estimated_one_rep_max);
 		fields = new ExerciseField[] { ExerciseField.WEIGHT, ExerciseField.REPS };
 		graphs.add(new GraphType(0, text, fields));
 
-		text = context.getString(2131690309);
+		text = context.getString(R.string.graph_type_max_weight);
 		fields = new ExerciseField[] { ExerciseField.WEIGHT };
 		graphs.add(new GraphType(1, text, fields));
 
-		text = context.getString(2131690305);
+		text = context.getString(R.string.graph_type_reps);
 		fields = new ExerciseField[] { ExerciseField.REPS };
 		graphs.add(new GraphType(4, text, fields));
 
-		text = context.getString(2131690308);
+		text = context.getString(R.string.graph_type_volume);
 		fields = new ExerciseField[] { ExerciseField.WEIGHT, ExerciseField.REPS };
 		graphs.add(new GraphType(13, text, fields));
 
-		text = context.getString(2131690316);
+		text = context.getString(R.string.graph_type_weight_and_reps);
 		fields = new ExerciseField[] { ExerciseField.WEIGHT, ExerciseField.REPS };
 		graphs.add(new GraphType(10, text, fields));
 
-		text = context.getString(2131690315);
+		text = context.getString(R.string.graph_type_weight_and_sets);
 		fields = new ExerciseField[] { ExerciseField.WEIGHT, ExerciseField.REPS };
 		graphs.add(new GraphType(2, text, fields));
 
-		text = context.getString(2131690313);
+		text = context.getString(R.string.graph_type_reps_and_sets);
 		fields = new ExerciseField[] { ExerciseField.REPS };
 		graphs.add(new GraphType(3, text, fields));
 
-		text = context.getString(2131690310);
+		text = context.getString(R.string.graph_type_rep_maxes);
 		fields = new ExerciseField[] { ExerciseField.WEIGHT, ExerciseField.REPS };
 		graphs.add(new GraphType(11, text, fields));
 
-		text = context.getString(2131690303);
+		text = context.getString(R.string.graph_type_distance);
 		fields = new ExerciseField[] { ExerciseField.DISTANCE };
 		graphs.add(new GraphType(5, text, fields));
 
-		text = context.getString(2131690307);
+		text = context.getString(R.string.graph_type_duration);
 		fields = new ExerciseField[] { ExerciseField.TIME };
 		graphs.add(new GraphType(6, text, fields));
 
-		text = context.getString(2131690306);
+		text = context.getString(R.string.graph_type_speed);
 		fields = new ExerciseField[] { ExerciseField.DISTANCE, ExerciseField.TIME };
 		graphs.add(new GraphType(7, text, fields));
 
-		text = context.getString(2131690304);
+		text = context.getString(R.string.graph_type_pace);
 		fields = new ExerciseField[] { ExerciseField.DISTANCE, ExerciseField.TIME };
 		graphs.add(new GraphType(12, text, fields));
 
-		text = context.getString(2131690312);
+		text = context.getString(R.string.graph_type_distance_and_sets);
 		fields = new ExerciseField[] { ExerciseField.DISTANCE };
 		graphs.add(new GraphType(8, text, fields));
 
-		text = context.getString(2131690314);
+		text = context.getString(R.string.graph_type_duration_and_sets);
 		fields = new ExerciseField[] { ExerciseField.TIME };
 		graphs.add(new GraphType(9, text, fields));
 
@@ -1512,7 +1512,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 	 * dates (both are optional)
 	 */
 	private List<TrainingLog> loadLogs(int graphType, Calendar fromDate, Calendar toDate, Exercise exercise) {
-		TrainingLogDao dao = new TrainingLogDao(L1());
+		TrainingLogDao dao = new TrainingLogDao(requireContext());
 		switch (graphType) {
 			case 0:
 				return dao.queryTopSetsByOneRepMax(exercise.getId(), fromDate, toDate);
@@ -1626,7 +1626,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 			if (distanceUnit != null && log.getDistanceUnitId() != distanceUnit.getId()) {
 				double distance = DistanceUnit.getDistanceInMetres(log.getDistanceRounded(), log.getDistanceUnit());
 				double converted = DistanceUnit.getDistanceFromMetres(distance, distanceUnit);
-				double roundedDistance = MathUtils.round(converted);
+				double roundedDistance = MathUtils.roundToTwoDecimals(converted);
 				return new SpanBuilder()
 						.appendWithSpans(formatValue(String.valueOf(roundedDistance), distanceUnit.shortString()))
 						.appendWithSpans(" (")

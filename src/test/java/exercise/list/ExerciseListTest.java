@@ -1,0 +1,213 @@
+package exercise.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.db.ExerciseDao;
+import app.db.TrainingLogDao;
+import app.fenvinia.ExerciseSelectionDialogFragment;
+import app.store.DatabaseHelper;
+
+import com.github.talderia.galtavo.R;
+import com.github.talderia.galtavo.feature.exercise.list.ExerciseListActivity;
+import com.github.talderia.galtavo.feature.exercise.workout.TrainingLogActivity;
+import com.github.talderia.galtavo.model.Category;
+import com.github.talderia.galtavo.model.Exercise;
+import com.github.talderia.galtavo.model.TrainingLog;
+import com.github.talderia.galtavo.model.event.ExerciseSelectedEvent;
+import com.github.talderia.galtavo.util.InstanceHolder;
+import com.squareup.otto.Subscribe;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/**
+ * The exercise browser as MainActivity opens it: search, categories, favourites, delete, and the
+ * exercise picker dialog built on the same search screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseListTest {
+
+    @Before
+    public void runTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        DatabaseHelper.reset(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void searchByNameListsMatchesAndPickingOneOpensItsLog() {
+        ExerciseListActivity activity = Robolectric.setupActivity(ExerciseListActivity.class);
+        ExerciseSearchFragment search = searchFragment(activity);
+
+        type(search, "ez  curl");
+
+        ExerciseListFragment list = (ExerciseListFragment) listChild(search);
+        assertEquals(List.of("EZ-Bar Curl", "EZ-Bar Preacher Curl"), names(list.getListAdapter()));
+
+        list.getListView().performItemClick(row(list, 1), 1, 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TrainingLogActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(exerciseId(activity, "EZ-Bar Preacher Curl"), started.getLongExtra("exercise_id", 0));
+
+        // Back clears the query first, which brings the categories back.
+        assertTrue(search.handleBackPress());
+        idle(100);
+        assertFalse(listChild(search) instanceof ExerciseListFragment);
+    }
+
+    @Test
+    public void browseCategoryThenToggleFavouriteFromItsRow() {
+        ExerciseListActivity activity = Robolectric.setupActivity(ExerciseListActivity.class);
+        ExerciseSearchFragment search = searchFragment(activity);
+
+        ListView categories = listChild(search).getView().findViewById(R.id.listView);
+        int biceps = positionOf(categories.getAdapter(), "Biceps");
+        categories.performItemClick(null, biceps, 0);
+        idle(0);
+
+        ExerciseListFragment list = (ExerciseListFragment) listChild(search);
+        assertEquals(3L, list.getCategoryId());
+        int curl = positionOf(list.getListAdapter(), "Barbell Curl");
+        row(list, curl).findViewById(R.id.favourite_button).performClick();
+
+        assertTrue(new ExerciseDao(activity).getById(exerciseId(activity, "Barbell Curl")).isFavourite());
+
+        // Back returns to the categories, now led by the favourites row.
+        assertTrue(search.handleBackPress());
+        idle(0);
+        ListView refreshed = listChild(search).getView().findViewById(R.id.listView);
+        assertEquals(-1L, ((Category) refreshed.getAdapter().getItem(0)).getId());
+    }
+
+    @Test
+    public void deleteFromTheRowMenuRemovesTheExerciseAndItsLogs() {
+        ExerciseListActivity activity = Robolectric.setupActivity(ExerciseListActivity.class);
+        long id = exerciseId(activity, "Cable Curl");
+        TrainingLog log = new TrainingLog(id, 0, "2026-12-01");
+        log.setMetricWeight(20);
+        log.setReps(10);
+        new TrainingLogDao(activity).saveLog(log);
+
+        ExerciseSearchFragment search = searchFragment(activity);
+        type(search, "cable curl");
+        ExerciseListFragment list = (ExerciseListFragment) listChild(search);
+
+        row(list, 0).findViewById(R.id.overflow_button).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_delete));
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+
+        assertTrue(new ExerciseDao(activity).getByIds(id).isEmpty());
+        assertEquals(0, new TrainingLogDao(activity).countLogs(id));
+        assertEquals(List.of(), names(list.getListAdapter()));
+    }
+
+    @Test
+    public void pickerPostsTheExerciseChosenFromItsSearch() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        List<Exercise> picked = new ArrayList<>();
+        Object subscriber = new Object() {
+            @Subscribe
+            public void onExerciseSelected(ExerciseSelectedEvent event) {
+                picked.add(event.getExercise());
+            }
+        };
+        InstanceHolder.getInstance().register(subscriber);
+
+        ExerciseSelectionDialogFragment picker = ExerciseSelectionDialogFragment.newInstance(true);
+        picker.show(host.getSupportFragmentManager(), "picker");
+        idle(0);
+        ExerciseSearchFragment search = (ExerciseSearchFragment)
+                picker.getChildFragmentManager().findFragmentById(R.id.picker_fragment_container);
+        type(search, "dumbbell hammer");
+        ExerciseListFragment list = (ExerciseListFragment) listChild(search);
+        list.getListView().performItemClick(row(list, 0), 0, 0);
+        idle(0);
+
+        InstanceHolder.getInstance().unregister(subscriber);
+        assertEquals("Dumbbell Hammer Curl", picked.get(0).getName());
+        assertFalse(picker.isAdded());
+    }
+
+    private static ExerciseSearchFragment searchFragment(FragmentActivity activity) {
+        idle(0);
+        return (ExerciseSearchFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.exercise_list_container);
+    }
+
+    private static Fragment listChild(ExerciseSearchFragment search) {
+        return search.getChildFragmentManager().findFragmentById(R.id.exercise_list_fragment);
+    }
+
+    /** Types into the search box and waits out the debounce. */
+    private static void type(ExerciseSearchFragment search, String query) {
+        search.searchView.setQuery(query, false);
+        idle(100);
+    }
+
+    private static View row(ExerciseListFragment list, int position) {
+        return list.getListAdapter().getView(position, null, list.getListView());
+    }
+
+    private static List<String> names(ListAdapter adapter) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add(((ExerciseListLoader.ExerciseListItem) adapter.getItem(i)).getExercise().getName());
+        }
+        return names;
+    }
+
+    private static int positionOf(ListAdapter adapter, String name) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            String itemName = item instanceof Category ? ((Category) item).getName()
+                    : ((ExerciseListLoader.ExerciseListItem) item).getExercise().getName();
+            if (itemName.equals(name)) {
+                return i;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    private static long exerciseId(FragmentActivity activity, String name) {
+        for (Exercise exercise : new app.db.ExerciseDao2(activity).getExercises(0L, name,
+                com.github.talderia.galtavo.model.ExerciseListDetailsType.NONE)) {
+            if (exercise.getName().equals(name)) {
+                return exercise.getId();
+            }
+        }
+        throw new AssertionError(name + " missing");
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
