@@ -8,8 +8,11 @@ import android.util.SparseArray;
 
 import app.cursor.CursorReader;
 import app.estimate.EstimatedRecordCalculator;
+import app.exercise.goal.ExerciseGoal;
+import app.exercise.goal.ExerciseGoalQuery;
 import app.mapping.RowMapper;
 
+import com.github.talderia.galtavo.feature.calendar.CalendarFragment;
 import com.github.talderia.galtavo.model.BreakdownItem;
 import com.github.talderia.galtavo.model.CardioStatsValue;
 import com.github.talderia.galtavo.model.Category;
@@ -38,8 +41,10 @@ import com.github.talderia.galtavo.model.TotalWeight;
 import com.github.talderia.galtavo.model.TotalWorkouts;
 import com.github.talderia.galtavo.model.TrainingLog;
 import com.github.talderia.galtavo.model.TrainingLogExportItem;
+import com.github.talderia.galtavo.model.TrainingLogHistoryItem;
 import com.github.talderia.galtavo.model.TrainingLogWithComment;
 import com.github.talderia.galtavo.util.AppLog;
+import com.github.talderia.galtavo.util.AppSettings;
 import com.github.talderia.galtavo.util.CollectionUtils;
 import com.github.talderia.galtavo.util.DateUtils;
 import com.github.talderia.galtavo.util.Holder;
@@ -737,15 +742,17 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
         return Optional.ofNullable(CollectionUtils.firstOrNull(queryListOf(TrainingLog.class, sql, args)));
     }
 
+    /** The exercise's workout dates, newest first like the week, month and year periods. */
     public List<String> queryWorkoutDates(long exerciseId) {
         return queryListWithMapper(cursor -> cursor.getString(0),
-                "SELECT DISTINCT date FROM training_log WHERE exercise_id = ? ORDER BY date ASC",
+                "SELECT DISTINCT date FROM training_log WHERE exercise_id = ? ORDER BY date DESC",
                 String.valueOf(exerciseId));
     }
 
     /**
-     * The record sets of the exercise between the ISO dates (no bound when null), heaviest first
-     * within each rep count.
+     * One row per rep count, 1RM up to the most reps of the record sets between the ISO dates (no
+     * bound when null): row n - 1 holds the heaviest of those sets with at least n reps (the
+     * earliest on a tie), as the records list and its history dialog count them.
      */
     public List<TrainingLog> queryRepRangeLogs(long exerciseId, String startDate, String endDate) {
         SelectionBuilder builder = new SelectionBuilder(SELECT_LOGS)
@@ -757,8 +764,16 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
         if (endDate != null) {
             builder.add("t.date <= ?", endDate);
         }
-        SelectionBuilder.Result result = builder.orderBy("t.reps ASC, t.metric_weight DESC, t.date ASC").build();
-        return queryListOf(TrainingLog.class, result.selection, result.selectionArgs);
+        SelectionBuilder.Result result = builder.orderBy("t.metric_weight DESC, t.date ASC, t._id ASC").build();
+        List<TrainingLog> records = queryListOf(TrainingLog.class, result.selection, result.selectionArgs);
+        List<TrainingLog> rows = new ArrayList<>();
+        for (TrainingLog record : records) {
+            // The heaviest sets come first, so a set fills the rep counts no heavier one covers.
+            while (rows.size() < record.getReps()) {
+                rows.add(record);
+            }
+        }
+        return rows;
     }
 
     // ---- best sets ----
@@ -787,9 +802,18 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
                 exerciseId, start, end, condition, orderBy + " LIMIT 1", conditionArgs)));
     }
 
-    /** The set with the most reps, the heavier one first on a tie. */
+    /**
+     * The set with the best estimated one rep max, the earliest on a tie, as its callers' 1RM
+     * rows, tables and goals use it. With the setting estimated_1rm_max_reps_to_include above 0,
+     * only sets with at most that many reps count.
+     */
     public Optional<TrainingLog> findBestByReps(long exerciseId, Calendar start, Calendar end) {
-        return best(exerciseId, start, end, "t.reps > 0", "t.reps DESC, t.metric_weight DESC, t.date ASC");
+        int maxReps = AppSettings.getEstimated1rmMaxRepsToInclude();
+        String order = oneRepMaxSql("t") + " DESC, t.date ASC, t._id ASC";
+        return maxReps > 0
+                ? best(exerciseId, start, end, "t.metric_weight > 0 AND t.reps > 0 AND t.reps <= ?", order,
+                        String.valueOf(maxReps))
+                : best(exerciseId, start, end, "t.metric_weight > 0 AND t.reps > 0", order);
     }
 
     /** The set with the most reps, the earliest one first on a tie. */
@@ -1195,5 +1219,51 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
 
     public List<BreakdownItem> volumeBreakdown(Calendar start, Calendar end, long categoryId) {
         return breakdown(VOLUME, start, end, categoryId);
+    }
+
+    // ---- calendar ----
+
+    /**
+     * The days with sets, each with the ids of the categories trained that day, in date order.
+     */
+    public List<CalendarFragment.WorkoutDay> queryCalendarItems() {
+        return queryCalendarDates(null);
+    }
+
+    /**
+     * The days with sets matching the filter (all sets when null), each with the ids of the
+     * categories of those sets.
+     */
+    public List<CalendarFragment.WorkoutDay> queryCalendarDates(ExerciseGoal filter) {
+        String where = ExerciseGoalQuery.buildQuery(filter).build();
+        List<CalendarFragment.WorkoutDay> days = new ArrayList<>();
+        Map<String, CalendarFragment.WorkoutDay> byDate = new HashMap<>();
+        try (Cursor cursor = rawCursor("SELECT DISTINCT t.date, e.category_id FROM training_log t"
+                + " INNER JOIN exercise e ON e._id = t.exercise_id"
+                + " WHERE t._id IN (SELECT _id FROM training_log" + where + ")"
+                + " ORDER BY t.date ASC, e.category_id ASC")) {
+            while (cursor.moveToNext()) {
+                String date = cursor.getString(0);
+                CalendarFragment.WorkoutDay day = byDate.get(date);
+                if (day == null) {
+                    day = new CalendarFragment.WorkoutDay(date);
+                    byDate.put(date, day);
+                    days.add(day);
+                }
+                day.addWorkoutId(cursor.getLong(1));
+            }
+        }
+        return days;
+    }
+
+    /**
+     * The sets matching the filter (all when null) with their category, in date order.
+     */
+    public List<TrainingLogHistoryItem> queryHistory(ExerciseGoal filter) {
+        String where = ExerciseGoalQuery.buildQuery(filter).build();
+        return queryListOf(TrainingLogHistoryItem.class, "SELECT " + LOG_COLUMNS + ", c._id AS category_id,"
+                + " c.name AS category_name, c.colour AS category_colour" + LOG_JOINS
+                + " INNER JOIN Category c ON c._id = e.category_id"
+                + " WHERE t._id IN (SELECT _id FROM training_log" + where + ") ORDER BY t.date ASC, t._id ASC");
     }
 }

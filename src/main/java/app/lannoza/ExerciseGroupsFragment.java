@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,7 +92,9 @@ public class ExerciseGroupsFragment extends DialogFragment {
 			// getLong yields 0 when the key is absent, and every check uses "> 0", so a missing id
 			// means the plain exercise mode.
 			routineSectionId = arguments.getLong("routine_section_id");
-			exercises = (IdNamePair[]) arguments.getParcelableArray("exercises");
+			// A restored bundle hands back a Parcelable[], so the items are copied into a new array.
+			Parcelable[] items = arguments.getParcelableArray("exercises");
+			exercises = items == null ? null : java.util.Arrays.copyOf(items, items.length, IdNamePair[].class);
 		}
 	}
 

@@ -113,7 +113,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
     private View.OnClickListener cancelListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            o2();
+            dismiss();
         }
     };
 
@@ -157,7 +157,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putLongArray("exercise_ids", exerciseIds);
         args.putLong("routine_section_id", routineSectionId);
-        fragment.U1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -171,7 +171,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
 
         Bundle args = new Bundle();
         args.putLong("copy_workout_group_id", copyLannoZaId);
-        fragment.U1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -184,14 +184,14 @@ public class LannoZaAddEditFragment extends DialogFragment {
 
         Bundle args = new Bundle();
         args.putLong("workout_group_id", lannoZaId);
-        fragment.U1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupDialogTitle();
 
         // Loading fills the views found in onCreateView, so those fields must already be set. Edit
@@ -217,10 +217,10 @@ public class LannoZaAddEditFragment extends DialogFragment {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = D();
+        Bundle args = getArguments();
         if (args != null) {
             exerciseIds = args.getLongArray("exercise_ids");
             routineSectionId = args.getLong("routine_section_id");
@@ -230,10 +230,10 @@ public class LannoZaAddEditFragment extends DialogFragment {
             // Missing keys read as 0, so only an id above 0 counts. Edit takes precedence over
             // copy when both are set.
             if (lannoZaId > 0) {
-                LannoZaDao lannoZaDao = new LannoZaDao(y());
+                LannoZaDao lannoZaDao = new LannoZaDao(getActivity());
                 lannoZa = lannoZaDao.findGroupById(lannoZaId);
             } else if (copyLannoZaId > 0) {
-                LannoZaDao lannoZaDao = new LannoZaDao(y());
+                LannoZaDao lannoZaDao = new LannoZaDao(getActivity());
                 copiedLannoZa = lannoZaDao.findGroupById(copyLannoZaId);
             }
         }
@@ -281,14 +281,14 @@ public class LannoZaAddEditFragment extends DialogFragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onPause() {
+        super.onPause();
         InstanceHolder.getInstance().unregister(this);
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
         InstanceHolder.getInstance().register(this);
     }
 
@@ -307,8 +307,8 @@ public class LannoZaAddEditFragment extends DialogFragment {
             // Duplicates are matched by id, not by object, so a separately fetched copy of the
             // same exercise is still caught.
             if (exercise.getId() == selectedExercise.getId()) {
-                String message = i0(R.string.workout_group_exercise_already_added, selectedExercise.getName());
-                ToastUtils.showToastText(y(), message);
+                String message = getString(R.string.workout_group_exercise_already_added, selectedExercise.getName());
+                ToastUtils.showToastText(getActivity(), message);
                 return;
             }
         }
@@ -316,10 +316,10 @@ public class LannoZaAddEditFragment extends DialogFragment {
         // See if the exercise is already in another workout group
         String today = App.getCurrentDate();
         // Membership in other groups is checked only for today's date.
-        LannoZaExerciseDao lannoZaExerciseDao = new LannoZaExerciseDao(y());
+        LannoZaExerciseDao lannoZaExerciseDao = new LannoZaExerciseDao(getActivity());
         LannoZaExercise lannoZaExercise = lannoZaExerciseDao
                 .getByExerciseAndDate(selectedExercise.getId(), today)
-                .getResult();
+                .orNull();
 
         // lannoZaId is 0 when adding or copying, so any group already holding the exercise
         // today brings up the prompt. When editing, the group's own membership does not.
@@ -334,11 +334,11 @@ public class LannoZaAddEditFragment extends DialogFragment {
     private void addExercise(Exercise selectedExercise) {
         addExerciseView(selectedExercise);
         // The tag must match the one in showExerciseSelectDialog, or the picker stays open.
-        FragmentUtils.dismissDialogFragment(N(), "select_exercise_dialog_fragment");
+        FragmentUtils.dismissDialogFragment(getFragmentManager(), "select_exercise_dialog_fragment");
     }
 
     private void addExerciseView(final Exercise exercise) {
-        LayoutInflater inflater = LayoutInflater.from(y());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
 
         View view = inflater.inflate(R.layout.workout_group_exercise_layout, exerciseContainer, false);
 
@@ -364,7 +364,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
     }
     
     private void createLannoZa(String name, int colour, boolean autoJumpEnabled, boolean restTimerEnabled) {
-        LannoZaDao lannoZaDao = new LannoZaDao(y());
+        LannoZaDao lannoZaDao = new LannoZaDao(getActivity());
         LannoZa lannoZa = new LannoZa();
         lannoZa.setName(name);
         lannoZa.setColour(colour);
@@ -380,13 +380,13 @@ public class LannoZaAddEditFragment extends DialogFragment {
         // On failure nothing is shown and the dialog stays open.
         if (lannoZaDao.insertWithExercises(lannoZa, lannoZaExercises).isSuccess()) {
             refreshParentList();
-            ToastUtils.showToast(y(), R.string.workout_group_exercise_create_success);
+            ToastUtils.showToast(getActivity(), R.string.workout_group_exercise_create_success);
 
             if (listener != null) {
                 listener.onLannoZaAdded(lannoZa);
             }
 
-            o2();
+            dismiss();
         }
     }
 
@@ -418,15 +418,15 @@ public class LannoZaAddEditFragment extends DialogFragment {
     }
 
     private void deleteLannoZa() {
-        LannoZaDao lannoZaDao = new LannoZaDao(y());
+        LannoZaDao lannoZaDao = new LannoZaDao(getActivity());
 
         // Delete is reachable only when editing, because the button is hidden otherwise, so
         // lannoZa is set here.
         if (lannoZaDao.deleteById(lannoZa.getId())) {
             refreshParentList();
-            ToastUtils.showToast(y(), R.string.workout_group_exercise_delete_success);
+            ToastUtils.showToast(getActivity(), R.string.workout_group_exercise_delete_success);
 
-            o2();
+            dismiss();
 
             if (listener != null) {
                 listener.onLannoZaDeleted(lannoZa);
@@ -435,11 +435,11 @@ public class LannoZaAddEditFragment extends DialogFragment {
     }
     
     private void loadDefaultValues() {
-        LannoZaDao lannoZaDao = new LannoZaDao(y());
-        LannoZaDefaultValues defaultValues = lannoZaDao.getDefaultValues(App.getCurrentDate(),
+        LannoZaDao lannoZaDao = new LannoZaDao(getActivity());
+        LannoZaDefaultValues defaultValues = lannoZaDao.defaultValues(App.getCurrentDate(),
                 getRoutineSectionId());
 
-        ExerciseDao exerciseDao = new ExerciseDao(y());
+        ExerciseDao exerciseDao = new ExerciseDao(getActivity());
         // exerciseIds comes from the arguments and is only set by newInstanceWithExercises.
         List<Exercise> exercises = exerciseDao.getByIds(exerciseIds);
 
@@ -463,7 +463,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
                     }
                 }));
 
-        ExerciseDao exerciseDao = new ExerciseDao(y());
+        ExerciseDao exerciseDao = new ExerciseDao(getActivity());
         List<Exercise> exercises = exerciseDao.getByIds(exerciseIds);
 
         setName(lannoZa.getName());
@@ -475,13 +475,13 @@ public class LannoZaAddEditFragment extends DialogFragment {
     }
 
     private void setupDialogTitle() {
-        Dialog dialog = r2();
+        Dialog dialog = getDialog();
         // Without a dialog there is no title or size to set.
         if (dialog != null) {
             int titleId = isEditing() ? R.string.workout_group_exercise_edit_title :
                     isCopying() ? R.string.workout_group_exercise_copy_title :
                     R.string.workout_group_exercise_add_title;
-            dialog.setTitle(h0(titleId));
+            dialog.setTitle(getString(titleId));
             // Stops a stray tap outside from dropping unsaved edits.
             dialog.setCanceledOnTouchOutside(false);
             DialogSizer.forDialog(dialog)
@@ -493,7 +493,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
     private void refreshParentList() {
         // The cast assumes the fragment under this tag is an ExerciseGroupsFragment. When none is
         // shown, no reload happens.
-        ExerciseGroupsFragment fragment = (ExerciseGroupsFragment) FragmentUtils.findFragment(N(),
+        ExerciseGroupsFragment fragment = (ExerciseGroupsFragment) FragmentUtils.findFragment(getFragmentManager(),
                 "workout_group_dialog_fragment");
         if (fragment != null) {
             fragment.reloadGroups();
@@ -505,7 +505,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
 
         if (TextUtils.isEmpty(name)) {
             ViewUtils2.startViewAnimation(nameEdit);
-            ToastUtils.showToast(y(), R.string.workout_group_exercise_exercise_group_no_name);
+            ToastUtils.showToast(getActivity(), R.string.workout_group_exercise_exercise_group_no_name);
             return;
         }
 
@@ -513,7 +513,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
         // for today and this routine section. The comparison is case-sensitive. When the first
         // test holds, the lookup is skipped.
         if ((isEditing() && name.equals(lannoZa.getName()))
-                || !new LannoZaDao(y()).existsGroup(name, App.getCurrentDate(), getRoutineSectionId())) {
+                || !new LannoZaDao(getActivity()).existsGroup(name, App.getCurrentDate(), getRoutineSectionId())) {
             int colour = colourButton.getCircleColor();
             boolean autoJumpEnabled = autoJumpCheckBox.isChecked();
             // Negated because a checked box means auto-start is off. This must mirror the negation
@@ -527,7 +527,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
             }
         } else {
             ViewUtils2.startViewAnimation(nameEdit);
-            ToastUtils.showToast(y(), R.string.workout_group_exercise_name_in_use);
+            ToastUtils.showToast(getActivity(), R.string.workout_group_exercise_name_in_use);
         }
     }
     
@@ -575,9 +575,9 @@ public class LannoZaAddEditFragment extends DialogFragment {
 
     private void showAutoJumpHelp() {
         // Convert HTML entities to unicode characters
-        Spanned html = Html.fromHtml(h0(R.string.workout_group_exercise_auto_jump_help_text));
+        Spanned html = Html.fromHtml(getString(R.string.workout_group_exercise_auto_jump_help_text));
 
-        new AlertDialog.Builder(y())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.workout_group_exercise_auto_jump_help_title)
                 .setMessage(html)
                 .setPositiveButton(R.string.ok, null)
@@ -586,16 +586,16 @@ public class LannoZaAddEditFragment extends DialogFragment {
     }
 
     private void showColourPicker() {
-        LayoutInflater inflater = LayoutInflater.from(y());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View dialogView = inflater.inflate(R.layout.color_gallery_layout, null);
 
-        final ColorPickerAdapter adapter = new ColorPickerAdapter(y(), LannoZaDao.colours);
+        final ColorPickerAdapter adapter = new ColorPickerAdapter(getActivity(), LannoZaDao.colours);
         // Marks the current colour in the grid.
         adapter.selectColor(colourButton.getCircleColor());
         GridView gridView = (GridView) ViewUtils.findView(dialogView, R.id.color_gridview);
         gridView.setAdapter(adapter);
 
-        new AlertDialog.Builder(y())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.workout_group_exercise_select_colour)
                 .setView(dialogView)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -614,7 +614,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
     }
     
     private void showDeleteConfirmation() {
-        new AlertDialog.Builder(y())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.workout_group_exercise_delete_confirmation_title)
                 .setMessage(R.string.workout_group_exercise_delete_confirmation_message)
                 .setPositiveButton(R.string.delete_exercise, new DialogInterface.OnClickListener() {
@@ -629,10 +629,10 @@ public class LannoZaAddEditFragment extends DialogFragment {
     }
 
     private void showExerciseInOtherGroupDialog(final Exercise exercise) {
-        String title = h0(R.string.workout_group_exercise_exercise_other_group_title);
-        Spanned spanned = Html.fromHtml(i0(R.string.workout_group_exercise_exercise_other_group_message, exercise.getName()));
+        String title = getString(R.string.workout_group_exercise_exercise_other_group_title);
+        Spanned spanned = Html.fromHtml(getString(R.string.workout_group_exercise_exercise_other_group_message, exercise.getName()));
 
-        ConfirmationDialog.create(y(), title, spanned, new ConfirmationDialog.ConfirmationDialogCallback() {
+        ConfirmationDialog.create(getActivity(), title, spanned, new ConfirmationDialog.ConfirmationDialogCallback() {
             @Override
             public void onConfirm() {
                 addExercise(exercise);
@@ -642,13 +642,13 @@ public class LannoZaAddEditFragment extends DialogFragment {
 
     private void showExerciseSelectDialog() {
         GroupFenviNiaFragment fragment = GroupFenviNiaFragment.newInstance();
-        FragmentUtils.showDialogFragment(N(), fragment, "select_exercise_dialog_fragment");
+        FragmentUtils.showDialogFragment(getFragmentManager(), fragment, "select_exercise_dialog_fragment");
     }
 
     private void showRemoveExerciseDialog(final View exerciseView, final Exercise exercise) {
-        Spanned spanned = Html.fromHtml(i0(R.string.workout_group_exercise_exercise_remove_message, exercise.getName()));
+        Spanned spanned = Html.fromHtml(getString(R.string.workout_group_exercise_exercise_remove_message, exercise.getName()));
 
-        new AlertDialog.Builder(y())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.workout_group_exercise_exercise_remove_title)
                 .setMessage(spanned)
                 .setPositiveButton(R.string.remove, new DialogInterface.OnClickListener() {
@@ -663,9 +663,9 @@ public class LannoZaAddEditFragment extends DialogFragment {
 
     private void showRestTimerHelp() {
         // Convert HTML entities to unicode characters
-        Spanned html = Html.fromHtml(h0(R.string.workout_group_exercise_rest_timer_help_text));
+        Spanned html = Html.fromHtml(getString(R.string.workout_group_exercise_rest_timer_help_text));
 
-        new AlertDialog.Builder(y())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.workout_group_exercise_rest_timer_help_title)
                 .setMessage(html)
                 .setPositiveButton(R.string.ok, null)
@@ -702,16 +702,16 @@ public class LannoZaAddEditFragment extends DialogFragment {
         lannoZa.setAutoJumpEnabled(autoJumpEnabled ? 1 : 0);
         lannoZa.setRestTimerAutoStartEnabled(restTimerEnabled ? 1 : 0);
         
-        LannoZaDao lannoZaDao = new LannoZaDao(y());
+        LannoZaDao lannoZaDao = new LannoZaDao(getActivity());
         List<LannoZaExercise> lannoZaExercises = buildLannoZaExercises(lannoZa);
 
         // The group's fields were changed above before this write. On failure the dialog stays
         // open showing those values.
         if (lannoZaDao.updateWithExercises(lannoZa, lannoZaExercises).isSuccess()) {
             refreshParentList();
-            ToastUtils.showToast(y(), R.string.workout_group_exercise_update_success);
+            ToastUtils.showToast(getActivity(), R.string.workout_group_exercise_update_success);
 
-            o2();
+            dismiss();
 
             if (listener != null) {
                 listener.onLannoZaUpdated(lannoZa);

@@ -52,7 +52,7 @@ public class LannoZaListFragment extends DialogFragment {
     private View.OnClickListener addClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            o2();
+            dismiss();
         }
     };
 
@@ -75,23 +75,23 @@ public class LannoZaListFragment extends DialogFragment {
 
         Bundle args = new Bundle();
         args.putString("date", date);
-        fragment.U1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setDialogTitle();
         loadWorkoutGroups();
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = D();
+        Bundle args = getArguments();
         if (args != null) {
             date = args.getString("date");
         }
@@ -113,14 +113,14 @@ public class LannoZaListFragment extends DialogFragment {
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDestroy() {
+        super.onDestroy();
         // Any load still running is cancelled so its result is not shown.
         TaskUtils.cancelTask(loadTask);
     }
 
     private void setDialogTitle() {
-        Dialog dialog = r2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Uses the copy title because picking a group here starts a copy.
             dialog.setTitle(R.string.workout_group_exercise_copy_title);
@@ -134,7 +134,7 @@ public class LannoZaListFragment extends DialogFragment {
         // If a load is already running, cancel it
         TaskUtils.cancelTask(loadTask);
 
-        loadTask = new LannoZaLoader(y(), date, loaderCallback);
+        loadTask = new LannoZaLoader(getActivity(), date, loaderCallback);
         loadTask.execute();
     }
 
@@ -142,14 +142,14 @@ public class LannoZaListFragment extends DialogFragment {
         // Opens a copy, not an edit, so the chosen group stays unchanged. With no routine section,
         // the new group takes today's date.
         LannoZaAddEditFragment lannoZaAddEditFragment = LannoZaAddEditFragment.newInstanceCopy(lannoZa.getId());
-        FragmentUtils.showDialogFragment(N(), lannoZaAddEditFragment, "workout_group_add_edit_dialog_fragment");
+        FragmentUtils.showDialogFragment(getFragmentManager(), lannoZaAddEditFragment, "workout_group_add_edit_dialog_fragment");
 
         // Close the workout group dialog
-        o2();
+        dismiss();
     }
 
     private void showWorkoutGroups(List<LannoZa> workoutGroups) {
-        LannoZaAdapter groupAdapter = new LannoZaAdapter(y(), workoutGroups);
+        LannoZaAdapter groupAdapter = new LannoZaAdapter(getActivity(), workoutGroups);
         // With an empty result, the empty view shows in place of the list.
         listView.setEmptyView(emptyView);
         listView.setAdapter(groupAdapter);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.measurement.dialog2.ConvertMeasurementDialog;
 import app.ui.adapter.TextSpinnerAdapter;
@@ -32,7 +32,7 @@ import java.util.List;
  * A dialog for choosing the from and to units. When measurement 1 already has records under
  * another unit, it first offers a conversion through ConvertMeasurementDialog before applying.
  */
-public class MeasurementUnitDialog extends d_2 implements ConvertMeasurementDialog.ConversionListener {
+public class MeasurementUnitDialog extends DialogFragment implements ConvertMeasurementDialog.ConversionListener {
 
     /**
      * Implemented by the host so it can refresh after the units are applied.
@@ -58,7 +58,7 @@ public class MeasurementUnitDialog extends d_2 implements ConvertMeasurementDial
      * Labels each unit as its long name followed by the short name in parentheses.
      */
     private TextSpinnerAdapter<MeasurementUnit> createAdapter(List<MeasurementUnit> units) {
-        TextSpinnerAdapter<MeasurementUnit> adapter = new TextSpinnerAdapter<>(y(), units);
+        TextSpinnerAdapter<MeasurementUnit> adapter = new TextSpinnerAdapter<>(getActivity(), units);
         adapter.setLabelProvider(new Mapper<MeasurementUnit, String>() {
             @Override
             public String map(MeasurementUnit input) {
@@ -70,10 +70,10 @@ public class MeasurementUnitDialog extends d_2 implements ConvertMeasurementDial
     }
 
     private void loadUnits() {
-        final MeasurementUnitDao measurementUnitDao = new MeasurementUnitDao(y());
+        final MeasurementUnitDao measurementUnitDao = new MeasurementUnitDao(getActivity());
         // preselected unit ids depend on the unit system setting
-        final long fromDefaultId = AppSettings.isUnitSystemImperial() ? 2L : 3L;
-        final long toDefaultId = AppSettings.isUnitSystemImperial() ? 4L : 5L;
+        final long fromDefaultId = AppSettings.isUnitSystemImperial() ? 3L : 2L;
+        final long toDefaultId = AppSettings.isUnitSystemImperial() ? 5L : 4L;
 
         // Type 1 units fill the from spinner and type 2 units the to spinner. applyUnits uses the
         // same type split when assigning ids.
@@ -105,7 +105,7 @@ public class MeasurementUnitDialog extends d_2 implements ConvertMeasurementDial
         try {
             // A host that is not Reloadable throws ClassCastException here. It is caught and only
             // logged, so the dialog still closes.
-            Reloadable reloadable = (Reloadable) y();
+            Reloadable reloadable = (Reloadable) getActivity();
             if (reloadable != null) {
                 reloadable.reload();
             }
@@ -116,8 +116,8 @@ public class MeasurementUnitDialog extends d_2 implements ConvertMeasurementDial
 
     private void save() {
 
-        final Measurement measurement = new MeasurementDao(y()).getByIdWithUnit(1L);
-        MeasurementRecord measurementRecord = new MeasurementRecordDao(y()).getLatestRecord(1L);
+        final Measurement measurement = new MeasurementDao(getActivity()).getByIdWithUnit(1L);
+        MeasurementRecord measurementRecord = new MeasurementRecordDao(getActivity()).getLatestRecord(1L);
         MeasurementUnit unitFrom = (MeasurementUnit) fromSpinner.getSelectedItem();
         MeasurementUnit unitTo = (MeasurementUnit) toSpinner.getSelectedItem();
 
@@ -145,7 +145,7 @@ public class MeasurementUnitDialog extends d_2 implements ConvertMeasurementDial
                 ConvertMeasurementDialog dialog = ConvertMeasurementDialog.newInstance(unitFromId, unitToId, measurement.getId(), conversion.factor);
                 // The units are not applied here. That happens in onConversionChosen once the user
                 // picks a mode.
-                FragmentUtils.showDialogFragment(E(), dialog, "measurement_unit_add_edit_dialog_fragment");
+                FragmentUtils.showDialogFragment(getChildFragmentManager(), dialog, "measurement_unit_add_edit_dialog_fragment");
             } else {
                 applyUnits(unitFrom, unitTo);
             }
@@ -155,7 +155,7 @@ public class MeasurementUnitDialog extends d_2 implements ConvertMeasurementDial
     }
 
     private void applyUnits(MeasurementUnit unitFrom, MeasurementUnit unitTo) {
-        MeasurementDao measurementDao = new MeasurementDao(y());
+        MeasurementDao measurementDao = new MeasurementDao(getActivity());
         List<Measurement> measurements = measurementDao.getAllWithUnits();
         // Only measurements of unit type 1 or 2 get a new unit id. Others keep their current one.
         for (Measurement measurement : measurements) {
@@ -167,21 +167,21 @@ public class MeasurementUnitDialog extends d_2 implements ConvertMeasurementDial
         }
         measurementDao.deleteList(measurements);
         reloadTarget();
-        o2();
+        dismiss();
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        x2(false);
-        Dialog dialog = r2();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setCancelable(false);
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setTitle(R.string.change_units);
         }
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.dialog_measurement_unit, container, false);
 
         fromSpinner = (Spinner) ViewUtils.findView(fragmentView, R.id.spinner_units_from);
@@ -205,7 +205,7 @@ public class MeasurementUnitDialog extends d_2 implements ConvertMeasurementDial
         }
 
         if (mode == ConvertMeasurementDialog.ConversionMode.CONVERT_VALUES) {
-            MeasurementRecordDao measurementRecordDao = new MeasurementRecordDao(y());
+            MeasurementRecordDao measurementRecordDao = new MeasurementRecordDao(getActivity());
             measurementRecordDao.scaleValues(measurementRecordId, factor);
         }
 

@@ -144,8 +144,8 @@ class HomeScreenSettingsFragment : PreferenceFragment(), SharedPreferences.OnSha
 
         val quantifier = when(limit.type) {
             // Locale.ROOT keeps the lower-casing independent of the device locale's case rules.
-            HomeScreenSetLimit.Type.First -> getString(R.string.first).toLowerCase(Locale.ROOT)
-            HomeScreenSetLimit.Type.Last -> getString(R.string.last).toLowerCase(Locale.ROOT)
+            HomeScreenSetLimit.Type.First -> getString(R.string.first).lowercase(Locale.ROOT)
+            HomeScreenSetLimit.Type.Last -> getString(R.string.last).lowercase(Locale.ROOT)
         }
 
         val limitValue = limit.value

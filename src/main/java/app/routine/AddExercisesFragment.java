@@ -1,5 +1,6 @@
 package app.routine;
 
+import androidx.fragment.app.DialogFragment;
 import app.db.RoutineSectionDao;
 import app.db.RoutineSectionExerciseDao;
 import app.db.StatisticsRepository;
@@ -42,7 +43,7 @@ import java.util.List;
  * Offers the exercises logged on workoutDate for adding to one routine section. Exercises already
  * in the section are listed but cannot be checked.
  */
-public class AddExercisesFragment extends androidx.fragment.app.d_2 {
+public class AddExercisesFragment extends DialogFragment {
 
     private static final String KEY_ROUTINE_SECTION_ID = "routine_section_id";
     private static final String KEY_WORKOUT_DATE = "workout_date";
@@ -61,31 +62,31 @@ public class AddExercisesFragment extends androidx.fragment.app.d_2 {
         Bundle args = new Bundle();
         args.putLong(KEY_ROUTINE_SECTION_ID, routineSectionId);
         args.putString(KEY_WORKOUT_DATE, workoutDate);
-        fragment.U1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = D();
+        Bundle args = getArguments();
         if (args != null) {
             routineSectionId = args.getLong(KEY_ROUTINE_SECTION_ID);
             workoutDate = args.getString(KEY_WORKOUT_DATE);
         }
 
-        // L0 and confirmAddExercises read routineSection's name, so both depend on this lookup.
-        RoutineSectionDao dao = new RoutineSectionDao(y());
+        // onCreateView and confirmAddExercises read routineSection's name, so both depend on this lookup.
+        RoutineSectionDao dao = new RoutineSectionDao(getActivity());
         routineSection = dao.getById(routineSectionId);
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Dialog dialog = r2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setTitle(R.string.add_exercises_title);
             DialogSizer.forDialog(dialog).useMinWidth().applySize();
@@ -93,14 +94,14 @@ public class AddExercisesFragment extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public void h1(Bundle savedInstanceState) {
-        super.h1(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         refreshSelectAllState();
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_add_exercises, container, false);
 
         // Candidates must be loaded before the adapter is built and before setAllChecked reads
@@ -115,12 +116,12 @@ public class AddExercisesFragment extends androidx.fragment.app.d_2 {
         listView.addHeaderView(createHeaderView(listView), null, false);
         listView.setEmptyView(v.findViewById(R.id.add_exercises_empty));
         listView.setOnItemClickListener(itemClickListener);
-        candidateAdapter = new CandidateAdapter(F(), candidates);
+        candidateAdapter = new CandidateAdapter(getContext(), candidates);
         listView.setAdapter(candidateAdapter);
 
         // Bind the footer
         TextView footerText = v.findViewById(R.id.add_exercises_footer_text);
-        footerText.setText(Html.fromHtml(i0(
+        footerText.setText(Html.fromHtml(getString(
                 R.string.add_exercises_footer,
                 routineSection.getName()
         )));
@@ -137,7 +138,7 @@ public class AddExercisesFragment extends androidx.fragment.app.d_2 {
     }
 
     private View createHeaderView(ListView listView) {
-        View headerView = LayoutInflater.from(y()).inflate(
+        View headerView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.widget_add_exercises_header, listView, false);
         headerView.setOnClickListener(selectAllClickListener);
         selectAllCheckBox = headerView.findViewById(R.id.add_exercises_select_all_check_box);
@@ -154,7 +155,7 @@ public class AddExercisesFragment extends androidx.fragment.app.d_2 {
     private View.OnClickListener cancelClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            o2();
+            dismiss();
         }
     };
 
@@ -195,7 +196,7 @@ public class AddExercisesFragment extends androidx.fragment.app.d_2 {
 
         // If nothing new is checked, a toast is shown and no dialog opens.
         if (CollectionUtils.isNullOrEmpty(newCheckedExercises)) {
-            ToastUtils.showToast(y(), R.string.toast_no_items_selected);
+            ToastUtils.showToast(getActivity(), R.string.toast_no_items_selected);
         } else {
             confirmAddExercises(newCheckedExercises);
         }
@@ -203,19 +204,19 @@ public class AddExercisesFragment extends androidx.fragment.app.d_2 {
 
     private void confirmAddExercises(List<ItemWithIndex<ExerciseCandidate>> newCheckedExercises) {
         SpannableStringBuilder messageBuilder = new SpanBuilder()
-                .append(Html.fromHtml(i0(
+                .append(Html.fromHtml(getString(
                         R.string.add_exercises_dialog_message,
                         newCheckedExercises.size(),
                         routineSection.getName()
                 )))
                 .append("\n\n")
-                .appendWithSpans(Html.fromHtml(h0(R.string.add_exercises_dialog_note)),
+                .appendWithSpans(Html.fromHtml(getString(R.string.add_exercises_dialog_note)),
                         new RelativeSizeSpan(0.75f),
                         new ForegroundColorSpan(ThemeAttributes.resolveAttributeData(
-                                L1(), R.attr.textColorSecondary)))
+                                requireContext(), R.attr.textColorSecondary)))
                 .build();
 
-        new AlertDialog.Builder(y())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.add_exercises_dialog_title)
                 .setMessage(messageBuilder)
                 .setPositiveButton(R.string.add, new DialogInterface.OnClickListener() {
@@ -230,7 +231,7 @@ public class AddExercisesFragment extends androidx.fragment.app.d_2 {
     }
 
     private void saveSelectedExercises(List<ItemWithIndex<ExerciseCandidate>> newCheckedExercises) {
-        final RoutineSectionExerciseDao dao = new RoutineSectionExerciseDao(y());
+        final RoutineSectionExerciseDao dao = new RoutineSectionExerciseDao(getActivity());
 
         // New rows get consecutive sort orders after the section's current ones. For example, if
         // startSort is 5, three picks get 5, 6 and 7.
@@ -257,31 +258,31 @@ public class AddExercisesFragment extends androidx.fragment.app.d_2 {
         );
 
         boolean success = dao.insertAllExercises(routineSectionExercises);
-        // If the insert fails, no toast is shown, no change is reported and o2() is not called.
+        // If the insert fails, no toast is shown, no change is reported and dismiss() is not called.
         if (success) {
             CharSequence message;
             // One exercise is named in the toast. More than one is reported only as a count.
             if (newCheckedExercises.size() == 1) {
                 ExerciseCandidate firstItem = newCheckedExercises.get(0).getItem();
-                message = Html.fromHtml(i0(
+                message = Html.fromHtml(getString(
                         R.string.toast_add_exercises_exercise_added_single,
                         firstItem.getExerciseName()
                 ));
             } else {
-                message = i0(R.string.toast_add_exercises_exercise_added_multiple, newCheckedExercises.size());
+                message = getString(R.string.toast_add_exercises_exercise_added_multiple, newCheckedExercises.size());
             }
 
-            ToastUtils.showToastText(y(), message);
+            ToastUtils.showToastText(getActivity(), message);
             notifyRoutineChanged();
-            o2();
+            dismiss();
         }
     }
 
     private void notifyRoutineChanged() {
-        // If y() does not implement RoutineSectionListener, the stack trace is printed and the
+        // If getActivity() does not implement RoutineSectionListener, the stack trace is printed and the
         // rows stay saved, but nothing is told of the change.
         try {
-            ((RoutineSectionListener) y()).onRoutineSectionChanged(routineSectionId);
+            ((RoutineSectionListener) getActivity()).onRoutineSectionChanged(routineSectionId);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
@@ -361,11 +362,11 @@ public class AddExercisesFragment extends androidx.fragment.app.d_2 {
      * when its exercise id is already in this section.
      */
     private List<ExerciseCandidate> loadCandidates() {
-        final StatisticsRepository statisticsRepository = new StatisticsRepository(L1());
+        final StatisticsRepository statisticsRepository = new StatisticsRepository(requireContext());
 
         final List<TrainingLogSummary> summaries = statisticsRepository.getSummariesForDate(workoutDate);
 
-        final RoutineSectionExerciseDao dao = new RoutineSectionExerciseDao(F());
+        final RoutineSectionExerciseDao dao = new RoutineSectionExerciseDao(getContext());
         final List<RoutineSectionExercise> existing = dao.getBySection(routineSectionId);
 
         return CollectionUtils.mapToList(summaries, new Mapper<TrainingLogSummary, ExerciseCandidate>() {

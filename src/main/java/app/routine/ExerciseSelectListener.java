@@ -5,5 +5,5 @@ package app.routine;
  */
 public interface ExerciseSelectListener {
 
-    void onExerciseAdded(long exerciseId, String exerciseName);
+    void onExerciseChosen(long exerciseId, String exerciseName);
 }

@@ -66,7 +66,7 @@ public class LannoZaAdder {
 
     private void notifyExerciseAdded(long exerciseId, String exerciseName) {
         if (mListener != null) {
-            mListener.onExerciseAdded(exerciseId, exerciseName);
+            mListener.onExerciseChosen(exerciseId, exerciseName);
         }
     }
 

@@ -28,7 +28,7 @@ public class MoveSectionDialogFragment extends DialogFragment {
 
 	private RoutineSectionExercise exercise;
 	/**
-	 * -1 means no choice yet. The value is saved in d1 so a choice survives recreation of the
+	 * -1 means no choice yet. The value is saved in onSaveInstanceState so a choice survives recreation of the
 	 * dialog.
 	 */
 	private int selectedIndex = -1;
@@ -53,18 +53,18 @@ public class MoveSectionDialogFragment extends DialogFragment {
 		MoveSectionDialogFragment fragment = new MoveSectionDialogFragment();
 		Bundle args = new Bundle();
 		args.putLong(ARG_EXERCISE_ID, exerciseId);
-		fragment.U1(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void H0(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.H0(savedInstanceState);
-		long exerciseId = D().getLong(ARG_EXERCISE_ID);
+		super.onCreate(savedInstanceState);
+		long exerciseId = getArguments().getLong(ARG_EXERCISE_ID);
 		// The exercise must still exist, since onCreateDialog reads its section id without a null
 		// check.
-		exercise = new RoutineSectionExerciseDao(y()).getById(exerciseId);
+		exercise = new RoutineSectionExerciseDao(getActivity()).getById(exerciseId);
 
 		if (savedInstanceState != null) {
 			selectedIndex = savedInstanceState.getInt("selected_item_index", -1);
@@ -72,9 +72,9 @@ public class MoveSectionDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public void d1(Bundle outState)
+	public void onSaveInstanceState(Bundle outState)
 	{
-		super.d1(outState);
+		super.onSaveInstanceState(outState);
 		outState.putInt("selected_item_index", selectedIndex);
 	}
 
@@ -82,7 +82,7 @@ public class MoveSectionDialogFragment extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		// Load the routine sections and find the current section's position.
-		final RoutineSectionDao dao = new RoutineSectionDao(y());
+		final RoutineSectionDao dao = new RoutineSectionDao(getActivity());
 		final RoutineSection currentSection = dao.getById(exercise.getRoutineSectionId());
 		// Only sections of the exercise's own routine are offered as targets.
 		final List<RoutineSection> sections = dao.getByRoutine(currentSection.getRoutineId());
@@ -101,7 +101,7 @@ public class MoveSectionDialogFragment extends DialogFragment {
 			});
 		}
 
-		final DialogBuilder builder = new DialogBuilder(y());
+		final DialogBuilder builder = new DialogBuilder(getActivity());
 		builder.setTitle(R.string.move_routine_section_title);
 		builder.setSingleChoiceItems(items, selectedIndex, new DialogInterface.OnClickListener()
 				{
@@ -122,33 +122,33 @@ public class MoveSectionDialogFragment extends DialogFragment {
 
 							// Choosing the current section makes no change.
 							if (selectedSection.getId() == currentSection.getId()) {
-								o2();
+								dismiss();
 								return;
 							}
 
-							RoutineSectionExerciseDao exerciseDao = new RoutineSectionExerciseDao(y());
+							RoutineSectionExerciseDao exerciseDao = new RoutineSectionExerciseDao(getActivity());
 							// A section may not hold the same exercise twice, so the move is
 							// refused and nothing is written.
 							if (exerciseDao.existsInSectionWithExercise(selectedSection.getId(), exercise.getExerciseId())) {
-								Spanned message = Html.fromHtml(i0(R.string.routine_section_exercise_already_exists_message,
+								Spanned message = Html.fromHtml(getString(R.string.routine_section_exercise_already_exists_message,
 										exercise.getExerciseName(), selectedSection.getName()));
-								ToastUtils.showHtmlToast(y(), message);
+								ToastUtils.showHtmlToast(getActivity(), message);
 								return;
 							}
 
 							if (exerciseDao.moveToSection(exercise.getId(), selectedSection.getId())) {
 								if (exercise.getLannoZaExerciseId() > 0) {
-									new LannoZaExerciseDao(y()).existsById(exercise.getLannoZaExerciseId());
+									new LannoZaExerciseDao(getActivity()).existsById(exercise.getLannoZaExerciseId());
 								}
-								Spanned message = Html.fromHtml(i0(R.string.routine_section_exercise_added_to_section_message,
+								Spanned message = Html.fromHtml(getString(R.string.routine_section_exercise_added_to_section_message,
 										exercise.getExerciseName(), selectedSection.getName()));
-								ToastUtils.showHtmlToast(y(), message);
+								ToastUtils.showHtmlToast(getActivity(), message);
 								// The host context must implement RoutineSectionListener. Both the
 								// source and target cards are refreshed to show the move.
-								RoutineSectionListener listener = (RoutineSectionListener) y();
-								listener.refreshSectionCard(currentSection.getId());
-								listener.refreshSectionCard(selectedSection.getId());
-								o2();
+								RoutineSectionListener listener = (RoutineSectionListener) getActivity();
+								listener.onRoutineSectionChanged(currentSection.getId());
+								listener.onRoutineSectionChanged(selectedSection.getId());
+								dismiss();
 							}
 						}
 					}

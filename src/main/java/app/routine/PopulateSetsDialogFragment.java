@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.db.ExerciseDao;
 import app.db.RoutineSectionDao;
@@ -41,7 +41,7 @@ import java.util.List;
  * Chooses how sets are filled for a routine exercise: none, predefined sets, or a copy of the
  * previous workout. It works both for an existing row and for adding an exercise to a section.
  */
-public class PopulateSetsDialogFragment extends d_2 {
+public class PopulateSetsDialogFragment extends DialogFragment {
 
     private RoutineSectionExercise routineSectionExercise;
     private Exercise exercise;
@@ -52,7 +52,7 @@ public class PopulateSetsDialogFragment extends d_2 {
     private List<RoutineSectionExerciseSet> sets = new ArrayList<>();
 
     /**
-     * This is the default for a new exercise; g1 replaces it with an existing row's stored type.
+     * This is the default for a new exercise; onViewCreated replaces it with an existing row's stored type.
      */
     private PopulateSetsType populateSetsType = PopulateSetsType.COPY_PREVIOUS_WORKOUT;
     private CheckableLinearLayoutWithCheckableChildren noneOption;
@@ -97,7 +97,7 @@ public class PopulateSetsDialogFragment extends d_2 {
     private View.OnClickListener doneClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            o2();
+            dismiss();
         }
     };
 
@@ -137,7 +137,7 @@ public class PopulateSetsDialogFragment extends d_2 {
         Bundle args = new Bundle();
         args.putLong("routine_section_id", sectionId);
         args.putLong("exercise_id", exerciseId);
-        fragment.U1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -148,20 +148,20 @@ public class PopulateSetsDialogFragment extends d_2 {
         PopulateSetsDialogFragment fragment = new PopulateSetsDialogFragment();
         Bundle args = new Bundle();
         args.putLong("routine_section_exercise_id", routineSectionExerciseId);
-        fragment.U1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadArguments();
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        Dialog dialog = r2();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         dialog.setTitle(exercise.getName());
         DialogSizer.forDialog(dialog)
                 .useMinWidth()
@@ -169,7 +169,7 @@ public class PopulateSetsDialogFragment extends d_2 {
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dialog_routine_section_exercise_set_population_type, container, false);
         noneOption = (CheckableLinearLayoutWithCheckableChildren) ViewUtils.findView(rootView, R.id.none_option);
         noneOption.setOnClickListener(noneClickListener);
@@ -194,12 +194,12 @@ public class PopulateSetsDialogFragment extends d_2 {
         int count = sets.size();
         // count is passed twice, once to pick the plural form and once as its format argument,
         // e.g. getQuantityString(x_sets, 3, 3).
-        return i0(R.string.configure_predefined_sets, b0().getQuantityString(R.plurals.x_sets, count, count));
+        return getString(R.string.configure_predefined_sets, getResources().getQuantityString(R.plurals.x_sets, count, count));
     }
 
     @Override
-    public void g1(View view, Bundle savedInstanceState) {
-        super.g1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The order matters: the stored or default type is applied first, and a saved state then
         // overrides it, so a recreated dialog keeps the unsaved pick.
         if (isExistingRoutineSectionExercise()) {
@@ -208,7 +208,7 @@ public class PopulateSetsDialogFragment extends d_2 {
             selectPopulateSetsType(populateSetsType);
         }
         if (savedInstanceState != null) {
-            // This key is written in d1 below.
+            // This key is written in onSaveInstanceState below.
             PopulateSetsType savedPopulateSetsType = (PopulateSetsType) savedInstanceState.getSerializable("populate_sets_type");
             if (savedPopulateSetsType != null) {
                 selectPopulateSetsType(savedPopulateSetsType);
@@ -217,7 +217,7 @@ public class PopulateSetsDialogFragment extends d_2 {
     }
 
     private void loadArguments() {
-        Bundle args = D();
+        Bundle args = getArguments();
         if (args == null) {
             return;
         }
@@ -228,8 +228,8 @@ public class PopulateSetsDialogFragment extends d_2 {
         // both ids come from the arguments.
         long routineSectionExerciseId = args.getLong("routine_section_exercise_id");
         if (routineSectionExerciseId > 0) {
-            routineSectionExercise = new RoutineSectionExerciseDao(y()).getById(routineSectionExerciseId);
-            sets = new RoutineSectionExerciseSetDao(y()).getSetsForSection(routineSectionExerciseId);
+            routineSectionExercise = new RoutineSectionExerciseDao(getActivity()).getById(routineSectionExerciseId);
+            sets = new RoutineSectionExerciseSetDao(getActivity()).getSetsForSection(routineSectionExerciseId);
             sectionId = routineSectionExercise.getRoutineSectionId();
             exerciseId = routineSectionExercise.getExerciseId();
         } else {
@@ -238,8 +238,8 @@ public class PopulateSetsDialogFragment extends d_2 {
         }
         // Both paths end with exercise and section loaded; the title, the info texts and both save
         // paths use them.
-        exercise = new ExerciseDao(y()).getById(exerciseId);
-        routineSection = new RoutineSectionDao(y()).getById(sectionId);
+        exercise = new ExerciseDao(getActivity()).getById(exerciseId);
+        routineSection = new RoutineSectionDao(getActivity()).getById(sectionId);
     }
 
     private boolean isExistingRoutineSectionExercise() {
@@ -252,11 +252,11 @@ public class PopulateSetsDialogFragment extends d_2 {
         TrainingLogFragment dialog = isExistingRoutineSectionExercise() ?
                 TrainingLogFragment.newInstanceForEdit(routineSectionExercise.getId()) :
                 TrainingLogFragment.newInstance(routineSection.getId(), exercise.getId());
-        FragmentUtils.showDialogFragment(E(), dialog, "routine_section_exercise_predefined_sets_dialog_fragment");
+        FragmentUtils.showDialogFragment(getChildFragmentManager(), dialog, "routine_section_exercise_predefined_sets_dialog_fragment");
     }
 
     public void closeDialog() {
-        o2();
+        dismiss();
     }
 
     private void saveSelection() {
@@ -283,7 +283,7 @@ public class PopulateSetsDialogFragment extends d_2 {
         // The divider's top margin is 0 only while the predefined sets text is visible, and one
         // divider height otherwise.
         int topMargin = populateSetsType != PopulateSetsType.PREDEFINED_SETS
-                ? b0().getDimensionPixelOffset(R.dimen.list_divider_height)
+                ? getResources().getDimensionPixelOffset(R.dimen.list_divider_height)
                 : 0;
         ViewMargins.setTopMargin(divider, topMargin);
         // The field is stored last, so save and the saved state use the type the views now show.
@@ -297,7 +297,7 @@ public class PopulateSetsDialogFragment extends d_2 {
         // list.
         if (populateSetsType == PopulateSetsType.PREDEFINED_SETS && CollectionUtils.isNullOrEmpty(sets)) {
             validated = false;
-            ToastUtils.showToast(y(), R.string.message_set_must_be_configured);
+            ToastUtils.showToast(getActivity(), R.string.message_set_must_be_configured);
             ViewUtils2.flashRed(predefinedSetsText);
         }
 
@@ -305,7 +305,7 @@ public class PopulateSetsDialogFragment extends d_2 {
     }
 
     private void copyPreviousWorkout() {
-        RoutineSectionExerciseDao dao = new RoutineSectionExerciseDao(y());
+        RoutineSectionExerciseDao dao = new RoutineSectionExerciseDao(getActivity());
         // The new exercise goes at the section's next sort order.
         int sortOrder = dao.nextSortOrder(routineSection.getId());
         if (dao.insert(new RoutineSectionExercise(
@@ -314,8 +314,8 @@ public class PopulateSetsDialogFragment extends d_2 {
                 sortOrder,
                 populateSetsType.value
         )).isSuccess()) {
-            Spanned message = Html.fromHtml(i0(R.string.message_added_section_exercise, exercise.getName()));
-            ToastUtils.showSpannedToast(y(), message);
+            Spanned message = Html.fromHtml(getString(R.string.message_added_section_exercise, exercise.getName()));
+            ToastUtils.showSpannedToast(getActivity(), message);
             // The parent is notified and the dialog closed only after a successful insert; on
             // failure it stays open and shows no message.
             notifyParentAndClose();
@@ -323,17 +323,17 @@ public class PopulateSetsDialogFragment extends d_2 {
     }
 
     @Override
-    public void d1(Bundle outState) {
-        super.d1(outState);
-        // Saved so that g1 can restore an unsaved pick when the fragment is recreated.
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Saved so that onViewCreated can restore an unsaved pick when the fragment is recreated.
         outState.putSerializable("populate_sets_type", populateSetsType);
     }
 
     private void showInfoDialog(String title, String message) {
         // Inflated with no parent; the AlertDialog takes the view through setView.
-        View view = LayoutInflater.from(y()).inflate(R.layout.dialog_content_html_text_view, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_content_html_text_view, null);
         ((HtmlTextView) ViewUtils.findView(view, R.id.text_view)).setHtmlText(message);
-        new AlertDialog.Builder(y())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setView(view)
                 .setPositiveButton(R.string.button_dismiss, null)
@@ -342,8 +342,8 @@ public class PopulateSetsDialogFragment extends d_2 {
     }
 
     private void showExerciseInfo() {
-        String message = i0(R.string.message_predefined_sets_info, routineSection.getName());
-        showInfoDialog(h0(R.string.title_predefined_sets), message);
+        String message = getString(R.string.message_predefined_sets_info, routineSection.getName());
+        showInfoDialog(getString(R.string.title_predefined_sets), message);
     }
 
     private void showTrainingLogInfo() {
@@ -351,40 +351,40 @@ public class PopulateSetsDialogFragment extends d_2 {
         TrainingLog trainingLog = new TrainingLog(exercise.getId(), exercise.getExerciseTypeId(), null);
         SpannableBuilder.SpanStyle titleStyle = new SpannableBuilder.SpanStyle();
         SpannableBuilder.SpanStyle descriptionStyle = new SpannableBuilder.SpanStyle();
-        String trainingLogText = new SpannableBuilder(y())
+        String trainingLogText = new SpannableBuilder(getActivity())
                 .withTitle(titleStyle)
                 .withDescription(descriptionStyle)
                 .fromLog(trainingLog)
                 .toString();
-        String message = i0(R.string.message_routine_section_set_training_log_info, trainingLogText);
-        showInfoDialog(h0(R.string.title_training_log), message);
+        String message = getString(R.string.message_routine_section_set_training_log_info, trainingLogText);
+        showInfoDialog(getString(R.string.title_training_log), message);
     }
 
     private void openSettings() {
-        TrainingLogFragment.showNewSetDialog(y());
+        TrainingLogFragment.showNewSetDialog(getActivity());
     }
 
     private void updateRoutineSectionExercise() {
-        RoutineSectionExerciseDao dao = new RoutineSectionExerciseDao(y());
+        RoutineSectionExerciseDao dao = new RoutineSectionExerciseDao(getActivity());
         // Only the populate type is written here; the sets list is not saved by this dialog.
         boolean updated = dao.setPopulateSetsType(this.routineSectionExercise.getId(), this.populateSetsType);
         if (updated) {
-            Spanned message = Html.fromHtml(i0(R.string.message_updated_section_exercise, exercise.getName()));
-            ToastUtils.showSpannedToast(y(), message);
+            Spanned message = Html.fromHtml(getString(R.string.message_updated_section_exercise, exercise.getName()));
+            ToastUtils.showSpannedToast(getActivity(), message);
             notifyParentAndClose();
         }
     }
 
     private void notifyParentAndClose() {
-        // The object from y() must implement RoutineSectionListener to be told; if it does not,
-        // the cast failure is printed and o2() still runs.
+        // The object from getActivity() must implement RoutineSectionListener to be told; if it does not,
+        // the cast failure is printed and dismiss() still runs.
         try {
-            RoutineSectionListener target = (RoutineSectionListener) y();
-            target.onSectionChanged(this.routineSection.getId());
+            RoutineSectionListener target = (RoutineSectionListener) getActivity();
+            target.onRoutineSectionChanged(this.routineSection.getId());
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
-        o2();
+        dismiss();
     }
 
 }

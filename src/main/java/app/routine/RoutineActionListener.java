@@ -2,7 +2,10 @@ package app.routine;
 
 import com.github.talderia.galtavo.model.Routine;
 
+/**
+ * Host of RoutineFragment, told when the shown routine was copied or deleted.
+ */
 public interface RoutineActionListener {
-    void onRoutineEdit(Routine routine);
-    void onRoutineRemove(Routine routine);
+    void onRoutineCopied(Routine routine);
+    void onRoutineDeleted(Routine routine);
 }

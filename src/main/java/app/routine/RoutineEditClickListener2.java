@@ -15,6 +15,6 @@ public final class RoutineEditClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RoutineSectionExercisesFragment.onAddExerciseClick(this.fragment, view);
+        RoutineSectionExercisesFragment.handleAddExerciseClick(this.fragment, view);
     }
 }

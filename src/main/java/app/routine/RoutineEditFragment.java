@@ -19,8 +19,8 @@ import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.exercise.list.ExerciseListActivity;
 import com.github.talderia.galtavo.model.OperationResult;
 import com.github.talderia.galtavo.model.Routine;
+import com.github.talderia.galtavo.util.ToastUtils;
 
-import toast.ToastMessages;
 
 /**
  * Dialog that creates a routine, or edits the routine whose id is in the arguments. Edit mode is
@@ -38,16 +38,26 @@ public class RoutineEditFragment extends DialogFragment {
     private View.OnClickListener mSaveClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            dismiss();
+            saveRoutine();
         }
     };
 
     private View.OnClickListener mDeleteClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            saveRoutine();
+            deleteRoutine();
         }
     };
+
+    private void deleteRoutine() {
+        if (new RoutineDao(getContext()).deleteRoutine(mRoutine.getId())) {
+            dismissAllowingStateLoss();
+            mActivity.onRoutineDeleted(mRoutine);
+            ToastUtils.showToast(getContext(), R.string.routine_deleted_message);
+        } else {
+            ToastUtils.showToast(getContext(), R.string.routine_deleted_error_message);
+        }
+    }
 
     private void createRoutine(String name, String notes) {
         RoutineDao routineDao = new RoutineDao(getContext());
@@ -55,10 +65,11 @@ public class RoutineEditFragment extends DialogFragment {
 
         if (result.isSuccess()) {
             Routine newRoutine = result.getItem();
+            dismissAllowingStateLoss();
             mActivity.onRoutineCreated(newRoutine);
 
         } else {
-            ToastMessages.makeToast(getContext(), R.string.create_routine_error_message).show();
+            ToastUtils.showToast(getContext(), R.string.create_routine_error_message);
         }
     }
 
@@ -87,7 +98,7 @@ public class RoutineEditFragment extends DialogFragment {
 
     private void setupButtons(View view) {
         view.findViewById(R.id.save_button).setOnClickListener(mSaveClickListener);
-        view.findViewById(R.id.saveMenuItem).setOnClickListener(mDeleteClickListener);
+        view.findViewById(R.id.delete_button).setOnClickListener(mDeleteClickListener);
     }
 
     /**
@@ -125,7 +136,7 @@ public class RoutineEditFragment extends DialogFragment {
             if (isEditing()) {
                 Toast.makeText(getContext(), R.string.create_routine_name_error, Toast.LENGTH_SHORT).show();
             } else {
-                ToastMessages.makeToast(getContext(), R.string.create_routine_name_error).show();
+                ToastUtils.showToast(getContext(), R.string.create_routine_name_error);
             }
 
             return false;
@@ -145,7 +156,7 @@ public class RoutineEditFragment extends DialogFragment {
         if (isEditing()) {
             Toast.makeText(getContext(), R.string.create_routine_duplicate_routine_message, Toast.LENGTH_SHORT).show();
         } else {
-            ToastMessages.makeToast(getContext(), R.string.create_routine_duplicate_routine_message).show();
+            ToastUtils.showToast(getContext(), R.string.create_routine_duplicate_routine_message);
         }
 
         return false;

@@ -30,10 +30,10 @@ import app.store.ListenerHub;
 import app.task.BackgroundListTask;
 import app.task.ResultCallback;
 
-import toast.ToastMessages;
 
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.calendar.CalendarActivity;
+import com.github.talderia.galtavo.feature.exercise.list.ExerciseListActivity;
 import com.github.talderia.galtavo.feature.routine.RoutineSectionCardView;
 import com.github.talderia.galtavo.model.Routine;
 import com.github.talderia.galtavo.model.RoutineSection;
@@ -61,7 +61,7 @@ public class RoutineFragment extends Fragment implements ActivityCallback
 {
 
 	/**
-	 * Request code for the calendar's workout picker; C0 acts only on results carrying this code.
+	 * Request code for the calendar's workout picker; onActivityResult acts only on results carrying this code.
 	 */
 	private static final int REQUEST_SELECT_WORKOUT = 108;
 
@@ -98,12 +98,12 @@ public class RoutineFragment extends Fragment implements ActivityCallback
 	private Routine mRoutine = new Routine();
 	private RoutineActionListener mHost;
 	/**
-	 * 0 means no section is waiting for a workout. It is saved in d1 so the choice survives
+	 * 0 means no section is waiting for a workout. It is saved in onSaveInstanceState so the choice survives
 	 * recreation while the calendar is open.
 	 */
 	private long mSectionIdForAddFromWorkout;
 	/**
-	 * Set in C0 and run once in c1, then cleared, so the add-from-workout dialog is shown from c1
+	 * Set in onActivityResult and run once in onResume, then cleared, so the add-from-workout dialog is shown from onResume
 	 * rather than from inside the result callback.
 	 */
 	private Callback mPendingCallback;
@@ -117,7 +117,7 @@ public class RoutineFragment extends Fragment implements ActivityCallback
 		Bundle args = new Bundle();
 		args.putLong(ARG_ROUTINE_ID, routineId);
 		args.putBoolean(ARG_EDIT_MODE_ENABLED, editModeEnabled);
-		fragment.U1(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -188,9 +188,9 @@ public class RoutineFragment extends Fragment implements ActivityCallback
 
 	private void readArguments()
 	{
-		Bundle bundle = D();
+		Bundle bundle = getArguments();
 		if (bundle != null) {
-			RoutineDao db = new RoutineDao(y());
+			RoutineDao db = new RoutineDao(getActivity());
 			mIsEditModeEnabled = bundle.getBoolean(ARG_EDIT_MODE_ENABLED);
 			// Sets mRoutineId as a side effect. With no arguments, the id stays 0 and mRoutine
 			// stays the empty default.
@@ -204,13 +204,13 @@ public class RoutineFragment extends Fragment implements ActivityCallback
 		// running would add duplicate cards.
 		TaskUtils.cancel(mLoadSectionsTask);
 
-		mLoadSectionsTask = new LoadSectionsTask(y(), mRoutineId, mLoadSectionsCallback);
+		mLoadSectionsTask = new LoadSectionsTask(getActivity(), mRoutineId, mLoadSectionsCallback);
 		mLoadSectionsTask.execute();
 	}
 
 	private void reloadRoutine()
 	{
-		RoutineDao dao = new RoutineDao(y());
+		RoutineDao dao = new RoutineDao(getActivity());
 		// If the routine is gone, the last loaded copy and the menu are left unchanged.
 		Optional<Routine> result = dao.queryById(mRoutineId);
 		if (result.isPresent()) {
@@ -229,16 +229,16 @@ public class RoutineFragment extends Fragment implements ActivityCallback
 	}
 
 	@Override
-	public void C0(int requestCode, int resultCode, Intent data)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		if (requestCode == REQUEST_SELECT_WORKOUT && resultCode == Activity.RESULT_OK) {
 			String date = data.getStringExtra("selected_workout_date");
 			if (date != null) {
-				// Captured here and run in c1.
+				// Captured here and run in onResume.
 				mPendingCallback = () -> addSectionFromWorkout(date);
 			}
 		}
-		super.C0(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	private void addSectionFromWorkout(String date)
@@ -246,31 +246,31 @@ public class RoutineFragment extends Fragment implements ActivityCallback
 		// Needs both a date and a remembered section id above 0.
 		if (date != null && mSectionIdForAddFromWorkout > 0) {
 			AddExercisesFragment fragment = AddExercisesFragment.newInstance(mSectionIdForAddFromWorkout, date);
-			FragmentUtils.showDialogFragment(M1(), fragment, "routine_section_add_from_workout");
+			FragmentUtils.showDialogFragment(getParentFragmentManager(), fragment, "routine_section_add_from_workout");
 		}
 	}
 
 	@Override
-	public void B0(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.B0(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		loadSections();
 	}
 
 	@Override
-	public void E0(Context context)
+	public void onAttach(Context context)
 	{
-		super.E0(context);
+		super.onAttach(context);
 		// The host context must implement RoutineActionListener; otherwise this cast throws
 		// ClassCastException.
 		mHost = (RoutineActionListener) context;
 	}
 
 	@Override
-	public void H0(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.H0(savedInstanceState);
-		W1(true);
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 
 		// Order matters: arguments first, then saved state, so the restored edit mode wins.
 		readArguments();
@@ -278,9 +278,9 @@ public class RoutineFragment extends Fragment implements ActivityCallback
 	}
 
 	@Override
-	public void d1(Bundle outState)
+	public void onSaveInstanceState(Bundle outState)
 	{
-		super.d1(outState);
+		super.onSaveInstanceState(outState);
 
 		// Save current instance state.
 		outState.putBoolean(STATE_EDIT_MODE_ENABLED, mIsEditModeEnabled);
@@ -288,10 +288,10 @@ public class RoutineFragment extends Fragment implements ActivityCallback
 	}
 
 	@Override
-	public void K0(Menu menu, MenuInflater inflater)
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
 	{
 		inflater.inflate(R.menu.activity_active_routine, menu);
-		super.K0(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 
 		// Kept so updateMenu and updateNotesMenuItem can change items later.
 		mMenu = menu;
@@ -337,7 +337,7 @@ public class RoutineFragment extends Fragment implements ActivityCallback
 		mRoutineSectionContainer = v.findViewById(R.id.routine_section_container);
 
 		mEditModeBar = v.findViewById(R.id.routine_edit_mode_bar);
-		// The initial visibility follows the edit mode read in H0.
+		// The initial visibility follows the edit mode read in onCreate.
 		mEditModeBar.setVisibility(mIsEditModeEnabled ? View.VISIBLE : View.GONE);
 
 		mAddSectionPanel = v.findViewById(R.id.routine_add_section_panel);
@@ -352,19 +352,22 @@ public class RoutineFragment extends Fragment implements ActivityCallback
 	}
 
 	@Override
-	public void M0()
+	public void onDestroy()
 	{
-		super.M0();
+		super.onDestroy();
 		// Cancels a load still in flight so its result is not delivered after this point.
 		TaskUtils.cancel(mLoadSectionsTask);
 	}
 
 	@Override
-	public boolean V0(MenuItem item)
+	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		switch(item.getItemId()) {
 			case R.id.menu_rename:
-				showRenameDialog();
+				showNameDialog(R.string.rename, false);
+				break;
+			case R.id.menu_copy:
+				showNameDialog(R.string.copy_routine, true);
 				break;
 			case R.id.menu_done:
 				setEditMode(false);
@@ -392,36 +395,40 @@ public class RoutineFragment extends Fragment implements ActivityCallback
 	private void openCreateFragment()
 	{
 		RoutineEditFragment fragment = RoutineEditFragment.newInstance(mRoutineId);
-		FragmentUtils.showDialogFragment(E(), fragment, "routine_create_fragment");
+		FragmentUtils.showDialogFragment(getChildFragmentManager(), fragment, "routine_create_fragment");
 	}
 
-	private void showRenameDialog()
+	/**
+	 * Asks for a name; copy decides whether the routine is renamed or copied under that name.
+	 */
+	private void showNameDialog(int titleId, final boolean copy)
 	{
-		View v = LayoutInflater.from(y()).inflate(R.layout.dialog_input_field, null);
+		View v = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_input_field, null);
 		final EditText editText = v.findViewById(R.id.message_edit_text);
 		// Prefills the field with a formatted string built from the current name.
-		editText.setText(i0(R.string.existing_routine_name_text, mRoutine.getName()));
-		AlertDialog.Builder builder = new AlertDialog.Builder(y())
-				.setTitle(R.string.rename)
+		editText.setText(getString(R.string.existing_routine_name_text, mRoutine.getName()));
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
+				.setTitle(titleId)
 				.setView(v)
-				.setPositiveButton(R.string.ok, (dialog, which) -> onRenameConfirmed(editText, dialog, which))
+				.setPositiveButton(R.string.ok, (dialog, which) -> onRenameConfirmed(editText, copy))
 				.setNegativeButton(R.string.cancel, null);
 		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
 
-	/**
-	 * The trimmed text goes to renameRoutine, which copies the routine under that name.
-	 */
-	private void onRenameConfirmed(EditText editText, DialogInterface dialog, int which)
+	private void onRenameConfirmed(EditText editText, boolean copy)
 	{
 		String newName = editText.getText().toString().trim();
-		renameRoutine(mRoutine, newName);
+		if (copy) {
+			copyRoutine(mRoutine, newName);
+		} else {
+			renameRoutine(mRoutine, newName);
+		}
 	}
 
 	private void showDeleteDialog()
 	{
-		AlertDialog.Builder builder = new AlertDialog.Builder(y())
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
 				.setTitle(R.string.delete_routine_title)
 				.setMessage(R.string.delete_routine_text)
 				.setPositiveButton(R.string.delete, (dialog, which) -> {
@@ -440,13 +447,13 @@ public class RoutineFragment extends Fragment implements ActivityCallback
 	private void showNotesDialog()
 	{
 		RoutineNotesFragment fragment = RoutineNotesFragment.newInstance(mRoutineId);
-		FragmentUtils.showDialogFragment(M1(), fragment, "routine_notes_dialog_fragment");
+		FragmentUtils.showDialogFragment(getParentFragmentManager(), fragment, "routine_notes_dialog_fragment");
 	}
 
 	private void showReorderDialog()
 	{
 		RoutineReorderFragment fragment = RoutineReorderFragment.newInstance(mRoutineId);
-		FragmentUtils.showDialogFragment(M1(), fragment, "routine_reorder_dialog_fragment");
+		FragmentUtils.showDialogFragment(getParentFragmentManager(), fragment, "routine_reorder_dialog_fragment");
 	}
 
 	private void showSections(List<RoutineSection> sections)
@@ -458,7 +465,7 @@ public class RoutineFragment extends Fragment implements ActivityCallback
 		// the add-section controls take its place.
 		mEmptyView.setVisibility(sections.isEmpty() && !mIsEditModeEnabled ? View.VISIBLE : View.GONE);
 		mSectionsView.setVisibility(View.VISIBLE);
-		mSectionsView.startAnimation(AnimationUtils.loadAnimation(y(), android.R.anim.fade_in));
+		mSectionsView.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
 	}
 
 	private void saveNewSection()
@@ -466,12 +473,12 @@ public class RoutineFragment extends Fragment implements ActivityCallback
 		// Trimmed, so a whitespace-only name counts as empty and is rejected.
 		String name = mSectionNameInput.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
-			ToastMessages.makeText(y(), R.string.routine_section_name_required_message).show();
+			ToastUtils.showToast(getActivity(), R.string.routine_section_name_required_message);
 			ViewUtils2.startViewAnimation(mSectionNameInput);
 			return;
 		}
 
-		RoutineSectionDao db = new RoutineSectionDao(y());
+		RoutineSectionDao db = new RoutineSectionDao(getActivity());
 		RoutineSection section = new RoutineSection(mRoutineId, name, db.nextSortOrder(mRoutineId));
 		// On a failed insert, the input and panel stay as they are and no card is added.
 		if (db.insert(section).isSuccess()) {
@@ -483,7 +490,7 @@ public class RoutineFragment extends Fragment implements ActivityCallback
 
 	private void addSectionCard(RoutineSection section)
 	{
-		RoutineSectionCardView card = (RoutineSectionCardView) LayoutInflater.from(y())
+		RoutineSectionCardView card = (RoutineSectionCardView) LayoutInflater.from(getActivity())
 				.inflate(R.layout.item_routine_section_card, mRoutineSectionContainer, false);
 		// The card reports its actions back to this fragment.
 		card.setCallback(this);
@@ -514,43 +521,67 @@ public class RoutineFragment extends Fragment implements ActivityCallback
 	}
 
 	/**
+	 * Gives the routine the new name. An empty or already used name stops before any write.
+	 */
+	private void renameRoutine(Routine routine, String newName)
+	{
+		if (TextUtils.isEmpty(newName)) {
+			ToastUtils.showToast(getActivity(), R.string.routine_name_required_message);
+		} else if (!newName.equals(routine.getName()) && new RoutineDao(getActivity()).nameExists(newName)) {
+			ToastUtils.showToast(getActivity(), R.string.routine_name_already_exists);
+		} else {
+			String oldName = routine.getName();
+			routine.setName(newName);
+			if (new RoutineDao(getActivity()).updateRoutine(routine).isSuccess()) {
+				if (getActivity() instanceof ExerciseListActivity) {
+					((ExerciseListActivity) getActivity()).onRoutineUpdated(routine);
+				}
+				ToastUtils.showToast(getActivity(), R.string.routine_update_message);
+			} else {
+				routine.setName(oldName);
+				ToastUtils.showToast(getActivity(), R.string.create_routine_error_message);
+			}
+		}
+	}
+
+	/**
 	 * Creates a copy of oldRoutine named newName via copyRoutine and reports it with
 	 * onRoutineCopied. An empty or already used name stops before any write.
 	 */
-	private void renameRoutine(Routine oldRoutine, String newName)
+	private void copyRoutine(Routine oldRoutine, String newName)
 	{
 		if (TextUtils.isEmpty(newName)) {
-			ToastMessages.makeText(y(), R.string.routine_name_required_message).show();
+			ToastUtils.showToast(getActivity(), R.string.routine_name_required_message);
 		} else {
-			RoutineDao db = new RoutineDao(y());
+			RoutineDao db = new RoutineDao(getActivity());
 			if (db.nameExists(newName)) {
-				ToastMessages.makeText(y(), R.string.routine_name_already_exists).show();
+				ToastUtils.showToast(getActivity(), R.string.routine_name_already_exists);
 			} else if (db.copyRoutine(oldRoutine, newName)) {
 				mHost.onRoutineCopied(oldRoutine);
-				ToastUtils.showToast(y(), R.string.routine_copied_message);
+				ToastUtils.showToast(getActivity(), R.string.routine_copied_message);
 			} else {
-				ToastMessages.makeText(y(), R.string.routine_copied_error_message).show();
+				ToastUtils.showToast(getActivity(), R.string.routine_copied_error_message);
 			}
 		}
 	}
 
 	private void deleteRoutine()
 	{
-		RoutineDao db = new RoutineDao(y());
+		RoutineDao db = new RoutineDao(getActivity());
 		// The host is notified only when the delete succeeds.
 		if (db.deleteRoutine(mRoutineId)) {
 			mHost.onRoutineDeleted(mRoutine);
-			ToastUtils.showToast(L1(), R.string.routine_deleted_message);
+			ToastUtils.showToast(requireContext(), R.string.routine_deleted_message);
 		} else {
-			ToastUtils.showToast(L1(), R.string.routine_deleted_error_message);
+			ToastUtils.showToast(requireContext(), R.string.routine_deleted_error_message);
 		}
 	}
 
 	public void startWorkoutSelection(long sectionId)
 	{
-		// Remembered before leaving so the result from C0 can be matched to this section.
+		// Remembered before leaving so the result from onActivityResult can be matched to this section.
 		mSectionIdForAddFromWorkout = sectionId;
-		Intent intent = IntentFactory.createCalendarIntentWithOptions(y(), CalendarActivity.CalendarOptions.SELECT_WORKOUT);
+		Intent intent = IntentFactory.createCalendarIntentWithOptions(getActivity(), CalendarActivity.CalendarOptions.SELECT_WORKOUT);
 		startActivityForResult(intent, REQUEST_SELECT_WORKOUT);
 	}
 
@@ -565,19 +596,19 @@ public class RoutineFragment extends Fragment implements ActivityCallback
 	}
 
 	@Override
-	public void X0()
+	public void onPause()
 	{
-		super.X0();
-		// Unregisters what c1 registered, so data changes reload the routine only between c1 and
-		// X0.
+		super.onPause();
+		// Unregisters what onResume registered, so data changes reload the routine only between onResume and
+		// onPause.
 		InstanceHolder.getInstance().unregister(this);
 		ListenerHub.getInstance().removeListener(mDataChangeListener);
 	}
 
 	@Override
-	public void c1()
+	public void onResume()
 	{
-		super.c1();
+		super.onResume();
 		InstanceHolder.getInstance().register(this);
 		ListenerHub.getInstance().addListener(mDataChangeListener);
 		if (mPendingCallback != null) {

@@ -1,5 +1,6 @@
 package app.routine;
 
+import androidx.fragment.app.DialogFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ import java.util.List;
 /**
  * Lets the user drag a routine's sections into a new order, then save it or leave it unchanged.
  */
-public class RoutineReorderFragment extends androidx.fragment.app.d_2 {
+public class RoutineReorderFragment extends DialogFragment {
     private static final String KEY_ROUTINE_ID = "routine_id";
 
     private long routineId;
@@ -27,14 +28,14 @@ public class RoutineReorderFragment extends androidx.fragment.app.d_2 {
     private RoutineSectionAdapter sectionAdapter;
 
     /**
-     * The routine id travels in the arguments bundle; H0 reads it back.
+     * The routine id travels in the arguments bundle; onCreate reads it back.
      */
     public static RoutineReorderFragment newInstance(long routineId) {
         final RoutineReorderFragment f = new RoutineReorderFragment();
 
         final Bundle args = new Bundle();
         args.putLong(KEY_ROUTINE_ID, routineId);
-        f.U1(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -66,7 +67,7 @@ public class RoutineReorderFragment extends androidx.fragment.app.d_2 {
     };
 
     /**
-     * An empty or missing list saves nothing and sends no event, but o2() still runs.
+     * An empty or missing list saves nothing and sends no event, but dismiss() still runs.
      */
     private View.OnClickListener addButtonClickListener = new View.OnClickListener() {
         @Override
@@ -75,31 +76,31 @@ public class RoutineReorderFragment extends androidx.fragment.app.d_2 {
                 List<RoutineSection> sections = sectionAdapter.getItems();
                 if (sections != null && !sections.isEmpty()) {
                     // Save the new order to the database
-                    RoutineSectionDao dao = new RoutineSectionDao(y());
+                    RoutineSectionDao dao = new RoutineSectionDao(getActivity());
                     // The order is written before the event is built, so anything handling the
                     // event sees it already saved.
                     dao.reorderSections(sections);
 
-                    ToastUtils.showToast(y(), R.string.toast_routine_reorder_saved);
+                    ToastUtils.showToast(getActivity(), R.string.toast_routine_reorder_saved);
 
                     // Notify any event subscribers
                     final RoutineReorderedEvent event = new RoutineReorderedEvent(sections);
                     InstanceHolder.getInstance().post(event);
                 }
             }
-            o2();
+            dismiss();
         }
     };
 
     private View.OnClickListener cancelButtonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            o2();
+            dismiss();
         }
     };
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fragment_routine_reorder, container, false);
         bindList(v);
         bindButtons(v);
@@ -107,10 +108,10 @@ public class RoutineReorderFragment extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        final Bundle args = D();
+        final Bundle args = getArguments();
         if (args != null) {
             // Without arguments, routineId stays 0.
             routineId = args.getLong(KEY_ROUTINE_ID);
@@ -118,8 +119,8 @@ public class RoutineReorderFragment extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         updateTitle();
         loadSections();
@@ -137,12 +138,12 @@ public class RoutineReorderFragment extends androidx.fragment.app.d_2 {
     }
 
     private void loadSections() {
-        RoutineSectionDao dao = new RoutineSectionDao(y());
+        RoutineSectionDao dao = new RoutineSectionDao(getActivity());
         List<RoutineSection> sections = dao.getByRoutine(routineId);
 
         // The first call creates the adapter. Later calls replace its items and redraw it.
         if (sectionAdapter == null) {
-            sectionAdapter = new RoutineSectionAdapter(y(), sections);
+            sectionAdapter = new RoutineSectionAdapter(getActivity(), sections);
             reorderListView.setAdapter(sectionAdapter);
         } else {
             sectionAdapter.setItems(sections);
@@ -151,8 +152,8 @@ public class RoutineReorderFragment extends androidx.fragment.app.d_2 {
     }
 
     private void updateTitle() {
-        if (r2() != null) {
-            r2().setTitle(R.string.dialog_routine_reorder_title);
+        if (getDialog() != null) {
+            getDialog().setTitle(R.string.dialog_routine_reorder_title);
         }
     }
 }

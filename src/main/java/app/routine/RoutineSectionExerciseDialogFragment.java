@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.db.RoutineSectionExerciseDao;
 import app.db.LannoZaDao;
@@ -23,7 +23,7 @@ import com.github.talderia.galtavo.util.ViewUtils;
  * Action menu for one exercise in a routine section: populate sets, workout group actions, or
  * moving it.
  */
-public class RoutineSectionExerciseDialogFragment extends d_2 {
+public class RoutineSectionExerciseDialogFragment extends DialogFragment {
 
     private static final String BUNDLE_ROUTINE_SECTION_EXERCISE = "routine_section_exercise";
 
@@ -54,33 +54,33 @@ public class RoutineSectionExerciseDialogFragment extends d_2 {
         // Only the id goes into the arguments; the full row is reloaded from the database when the
         // fragment is created.
         args.putLong(BUNDLE_ROUTINE_SECTION_EXERCISE, sectionExerciseId);
-        fragment.U1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = D();
+        Bundle args = getArguments();
         // Arguments from newInstance are required, because the title, the label and every action
         // read routineSectionExercise.
         if (args != null) {
-            routineSectionExercise = new RoutineSectionExerciseDao(F()).getById(args.getLong(BUNDLE_ROUTINE_SECTION_EXERCISE));
+            routineSectionExercise = new RoutineSectionExerciseDao(getContext()).getById(args.getLong(BUNDLE_ROUTINE_SECTION_EXERCISE));
         }
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        Dialog dialog = r2();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setTitle(routineSectionExercise.getExerciseName());
         }
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dialog_routine_section_exercise_action, container, false);
         rootView.findViewById(R.id.populate_sets_row).setOnClickListener(new DelegatingClickListener(this));
         TextView lannoZaText = (TextView) ViewUtils.findView(rootView, R.id.workout_group_text_view);
@@ -92,7 +92,7 @@ public class RoutineSectionExerciseDialogFragment extends d_2 {
 
     private String lannoZaLabel() {
         // The label offers removal when the group id is above 0, and adding otherwise.
-        return (routineSectionExercise.getLannoZaId() > 0) ? h0(R.string.remove_from_workout_group) : h0(R.string.add_to_workout_group);
+        return (routineSectionExercise.getLannoZaId() > 0) ? getString(R.string.remove_from_workout_group) : getString(R.string.add_to_workout_group);
     }
 
     private void showPopulateSetsDialog(View view) {
@@ -110,11 +110,11 @@ public class RoutineSectionExerciseDialogFragment extends d_2 {
     private void showLannoZaDialog() {
         // The section's group count picks the dialog: with any group the user picks one, with none
         // a new group is created seeded with this exercise.
-        int lannoZaCount = new LannoZaDao(y())
+        int lannoZaCount = new LannoZaDao(getActivity())
                 .getBySection(routineSectionExercise.getRoutineSectionId())
                 .size();
 
-        d_2 dialog;
+        DialogFragment dialog;
         String fragmentTag;
         if (lannoZaCount > 0) {
             dialog = ExerciseGroupsFragment.newInstanceForRoutineSection(
@@ -131,23 +131,23 @@ public class RoutineSectionExerciseDialogFragment extends d_2 {
             fragmentTag = WORKOUT_GROUP_ADD_EDIT_DIALOG_FRAGMENT;
         }
 
-        FragmentUtils.showDialogFragment(J1().P(), dialog, fragmentTag);
-        o2();
+        FragmentUtils.showDialogFragment(requireActivity().getSupportFragmentManager(), dialog, fragmentTag);
+        dismiss();
     }
 
     private void openPopulateSetsDialog() {
         // Only the row id is passed, so the populate dialog loads the existing row and its saved
         // sets.
-        d_2 dialog = PopulateSetsDialogFragment.newInstanceForRoutineSectionExercise(routineSectionExercise.getId());
-        FragmentUtils.showDialogFragment(M1(), dialog, "routine_section_exercise_populate_sets_type_dialog_fragment");
-        o2();
+        DialogFragment dialog = PopulateSetsDialogFragment.newInstanceForRoutineSectionExercise(routineSectionExercise.getId());
+        FragmentUtils.showDialogFragment(getParentFragmentManager(), dialog, "routine_section_exercise_populate_sets_type_dialog_fragment");
+        dismiss();
     }
 
     private void openMoveDialog() {
         // Only the row id is passed; the move dialog works from that id alone.
-        d_2 dialog = MoveSectionDialogFragment.newInstance(routineSectionExercise.getId());
-        FragmentUtils.showDialogFragment(M1(), dialog, "routine_section_exercise_move_dialog_fragment");
-        o2();
+        DialogFragment dialog = MoveSectionDialogFragment.newInstance(routineSectionExercise.getId());
+        FragmentUtils.showDialogFragment(getParentFragmentManager(), dialog, "routine_section_exercise_move_dialog_fragment");
+        dismiss();
     }
 
 }

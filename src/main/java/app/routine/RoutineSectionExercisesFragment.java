@@ -52,7 +52,7 @@ public class RoutineSectionExercisesFragment extends BaseFenviNiaFragment implem
 
         Bundle args = new Bundle();
         args.putLong(KEY_ROUTINE_SECTION_ID, routineSectionId);
-        f.U1(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -63,7 +63,7 @@ public class RoutineSectionExercisesFragment extends BaseFenviNiaFragment implem
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         final View v = inflater.inflate(R.layout.fragment_routine_section_exercises, container, false);
 
         final Button addButton = v.findViewById(R.id.button_positive);
@@ -78,26 +78,26 @@ public class RoutineSectionExercisesFragment extends BaseFenviNiaFragment implem
     }
 
     @Override
-    public void H0(Bundle savedState) {
-        super.H0(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
 
         readArguments();
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onPause() {
+        super.onPause();
 
         InstanceHolder.getInstance().unregister(this);
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
 
         InstanceHolder.getInstance().register(this);
 
-        // The callback runs after j(this) and is nulled so a later c1 does not repeat it.
+        // The callback runs after register(this) and is nulled so a later onResume does not repeat it.
         if (pendingExerciseCallback != null) {
             pendingExerciseCallback.run();
             pendingExerciseCallback = null;
@@ -105,7 +105,7 @@ public class RoutineSectionExercisesFragment extends BaseFenviNiaFragment implem
     }
 
     @Override
-    public void C0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request 101 with RESULT_OK, an intent and an "exercise" extra schedules a callback.
         // Every result still reaches super.
         if (requestCode == ADD_EXERCISE_REQUEST) {
@@ -119,13 +119,13 @@ public class RoutineSectionExercisesFragment extends BaseFenviNiaFragment implem
             }
         }
 
-        super.C0(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onExerciseSelected(Exercise exercise) {
         // Check if the exercise is already added and show the manage options if so
-        final Optional<RoutineSectionExercise> routineSectionExercise = new RoutineSectionExerciseDao(y())
+        final Optional<RoutineSectionExercise> routineSectionExercise = new RoutineSectionExerciseDao(getActivity())
                 .findBySectionAndExercise(routineSectionId, exercise.getId());
 
         // An exercise already in the section gets the confirmation dialog instead of a second
@@ -149,11 +149,11 @@ public class RoutineSectionExercisesFragment extends BaseFenviNiaFragment implem
 
     @Subscribe
     public void onExerciseEditedEvent(ExerciseEditedEvent event) {
-        final RoutineSectionListener f = (RoutineSectionListener) J1();
-        final RoutineSectionDao routineSectionDao = new RoutineSectionDao(F());
+        final RoutineSectionListener f = (RoutineSectionListener) requireActivity();
+        final RoutineSectionDao routineSectionDao = new RoutineSectionDao(getContext());
         final RoutineSection section = routineSectionDao.getById(routineSectionId);
 
-        final RoutineSectionExerciseDao dao = new RoutineSectionExerciseDao(F());
+        final RoutineSectionExerciseDao dao = new RoutineSectionExerciseDao(getContext());
         final List<RoutineSectionExercise> exercises = dao.getByRoutine(section.getRoutineId());
 
         // The set holds each section once, even if the edited exercise appears in it more than
@@ -192,8 +192,8 @@ public class RoutineSectionExercisesFragment extends BaseFenviNiaFragment implem
     }
 
     private void readArguments() {
-        if (D() != null) {
-            routineSectionId = D().getLong(KEY_ROUTINE_SECTION_ID);
+        if (getArguments() != null) {
+            routineSectionId = getArguments().getLong(KEY_ROUTINE_SECTION_ID);
         }
     }
 
@@ -206,18 +206,23 @@ public class RoutineSectionExercisesFragment extends BaseFenviNiaFragment implem
                 routineSectionId, exercise.getId());
 
         FragmentUtils.showDialogFragment(
-                E(), fragment, "routine_section_exercise_populate_sets_type_dialog_fragment");
+                getChildFragmentManager(), fragment, "routine_section_exercise_populate_sets_type_dialog_fragment");
     }
 
     private void startAddExerciseActivity() {
         Intent i = ExerciseAddEditActivity.createIntent(
-                L1(), getPickerValue(), false);
+                requireContext(), getPickerValue(), false);
 
         startActivityForResult(i, ADD_EXERCISE_REQUEST);
     }
 
+    /**
+     * The delete button of the confirmation: the exercise leaves the section.
+     */
     private void onExerciseOptionSelected(RoutineSectionExercise exercise, DialogInterface dialog, int which) {
-        showExerciseOptions(exercise.getId());
+        if (new RoutineSectionExerciseDao(getContext()).deleteById(exercise.getId())) {
+            ((RoutineSectionListener) requireActivity()).onRoutineSectionChanged(routineSectionId);
+        }
     }
 
     private void onAddExerciseClicked(View v) {
@@ -225,18 +230,18 @@ public class RoutineSectionExercisesFragment extends BaseFenviNiaFragment implem
     }
 
     private void dismissFragment(View v) {
-        o2();
+        dismiss();
     }
 
     private void showExerciseOptions(long routineSectionExerciseId) {
         final RoutineSectionExerciseDialogFragment f = RoutineSectionExerciseDialogFragment.newInstance(routineSectionExerciseId);
-        FragmentUtils.showDialogFragment(M1(), f, "routine_section_exercise_options_dialog_fragment");
+        FragmentUtils.showDialogFragment(getParentFragmentManager(), f, "routine_section_exercise_options_dialog_fragment");
     }
 
     private void showDeleteConfirmation(final RoutineSectionExercise sectionExercise) {
-        final Spanned title = Html.fromHtml(i0(
+        final Spanned title = Html.fromHtml(getString(
                 R.string.delete_routine_section_exercise_message, sectionExercise.getExerciseName()));
-        new AlertDialog.Builder(y())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.dialog_generic_confirm_title)
                 .setMessage(title)
                 .setPositiveButton(R.string.dialog_button_delete, new ExerciseOptionsClickListener(this, sectionExercise))
@@ -250,8 +255,8 @@ public class RoutineSectionExercisesFragment extends BaseFenviNiaFragment implem
      * is reported as changed.
      */
     private void notifySectionsChanged() {
-        final RoutineSectionListener f = (RoutineSectionListener) J1();
-        final RoutineSectionDao routineSectionDao = new RoutineSectionDao(F());
+        final RoutineSectionListener f = (RoutineSectionListener) requireActivity();
+        final RoutineSectionDao routineSectionDao = new RoutineSectionDao(getContext());
         final RoutineSection section = routineSectionDao.getById(routineSectionId);
         final List<RoutineSection> sections = routineSectionDao.getByRoutine(section.getRoutineId());
 

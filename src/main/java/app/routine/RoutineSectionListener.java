@@ -4,5 +4,5 @@ package app.routine;
  * Notified with the id of a routine section that changed.
  */
 public interface RoutineSectionListener {
-    void onSectionChanged(long sectionId);
+    void onRoutineSectionChanged(long sectionId);
 }

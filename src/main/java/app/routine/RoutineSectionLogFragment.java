@@ -466,6 +466,6 @@ public class RoutineSectionLogFragment extends TrainingLogListFragment {
 
         // The tertiary button runs the same path as done: save the checked logs or fall back.
         setTertiaryButton(R.string.routine_add_from_last_log, this::onAddClick);
-        setPrimaryButton(R.string.remove, this::onDismissClick);
+        setPrimaryButton(R.string.cancel, this::onDismissClick);
     }
 }

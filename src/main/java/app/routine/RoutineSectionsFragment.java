@@ -48,7 +48,7 @@ public class RoutineSectionsFragment extends ListFragment implements ExerciseSel
         RoutineSectionsFragment fragment = new RoutineSectionsFragment();
         Bundle args = new Bundle();
         args.putLong(PARAM_ROUTINE_ID, routineId);
-        fragment.U1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -78,10 +78,10 @@ public class RoutineSectionsFragment extends ListFragment implements ExerciseSel
      * swap its items.
      */
     private void showSections(List<Object> items) {
-        RoutineSectionListAdapter adapter = (RoutineSectionListAdapter) m2();
+        RoutineSectionListAdapter adapter = (RoutineSectionListAdapter) getListAdapter();
         if (adapter == null) {
-            adapter = new RoutineSectionListAdapter(y(), items);
-            setEmptyText(h0(R.string.loading));
+            adapter = new RoutineSectionListAdapter(getActivity(), items);
+            setEmptyText(getString(R.string.routine_no_exercises_message));
             setListAdapter(adapter);
         } else {
             adapter.setItems(items);
@@ -90,11 +90,11 @@ public class RoutineSectionsFragment extends ListFragment implements ExerciseSel
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Cancels any earlier load so that only one task delivers results to this fragment.
         TaskUtils.cancel(loadTask);
-        loadTask = new RoutineSectionsLoader(y(), routineId, loadCallback);
+        loadTask = new RoutineSectionsLoader(getActivity(), routineId, loadCallback);
         loadTask.execute();
     }
 
@@ -109,17 +109,17 @@ public class RoutineSectionsFragment extends ListFragment implements ExerciseSel
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
-        Bundle args = D();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             routineId = args.getLong(PARAM_ROUTINE_ID);
         }
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancels the pending load so its result is not delivered after this point.
         TaskUtils.cancel(loadTask);
     }
@@ -137,13 +137,13 @@ public class RoutineSectionsFragment extends ListFragment implements ExerciseSel
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
-        RoutineSectionListAdapter adapter = (RoutineSectionListAdapter) m2();
+        RoutineSectionListAdapter adapter = (RoutineSectionListAdapter) getListAdapter();
         if (adapter != null) {
             Object item = adapter.getItem(position);
             // Section header rows are ignored.
             if (item instanceof RoutineSectionExercise) {
                 RoutineSectionExercise routineSectionExercise = (RoutineSectionExercise)  item;
-                LannoZaAdder groupAdder = new LannoZaAdder(y(), N(), this);
+                LannoZaAdder groupAdder = new LannoZaAdder(getActivity(), getFragmentManager(), this);
                 groupAdder.addExerciseToRoutine(routineSectionExercise);
             }
         }

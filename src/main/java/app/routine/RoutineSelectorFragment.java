@@ -60,29 +60,29 @@ public class RoutineSelectorFragment extends Fragment {
 
     private SpinnerAdapter createRoutineAdapter() {
         List<Routine> providerItems = loadRoutines();
-        return new TextSpinnerAdapter<>(y(), providerItems);
+        return new TextSpinnerAdapter<>(getActivity(), providerItems);
     }
 
     private List<Routine> loadRoutines() {
-        RoutineDao routineDao = new RoutineDao(y());
+        RoutineDao routineDao = new RoutineDao(getActivity());
         List<Routine> items = routineDao.getAll();
         // The pseudo-entry always sits at position 0 with id -1. A routine from the DAO with id -1
         // would also open exercise search.
-        items.add(0, new Routine(-1, h0(R.string.exercises)));
+        items.add(0, new Routine(-1, getString(R.string.exercises)));
         return items;
     }
 
     private void showContentFragment(Fragment contentFragment) {
-        FragmentTransaction transaction = E().m();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         Fragment currentContentFragment = getContentFragment();
         // The first display adds the fragment. Later ones replace it, so the container holds only
         // one content fragment.
         if (currentContentFragment == null) {
-            transaction.b(R.id.selected_routine, contentFragment);
+            transaction.add(R.id.selected_routine, contentFragment);
         } else {
-            transaction.p(R.id.selected_routine, contentFragment);
+            transaction.replace(R.id.selected_routine, contentFragment);
         }
-        transaction.i();
+        transaction.commit();
     }
 
     private void selectSavedRoutine() {
@@ -98,7 +98,7 @@ public class RoutineSelectorFragment extends Fragment {
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_routine_selector, container, false);
         routineSpinner = (Spinner) root.findViewById(R.id.routine_selector);
         routineSpinner.setOnItemSelectedListener(itemSelectedListener);
@@ -108,15 +108,15 @@ public class RoutineSelectorFragment extends Fragment {
     }
 
     private void updateChildRoutine(Routine selectedRoutine) {
-        Fragment contentFragment = getContentFragment();
-        // Only content fragments that implement RoutineListener are told about the newly selected
-        // routine.
-        if (contentFragment != null && contentFragment instanceof RoutineListener) {
-            ((RoutineListener) contentFragment).updateChildRoutine(selectedRoutine);
+        // The hosting dialog implements RoutineListener: it shows its add-exercise button only
+        // for the exercise search entry.
+        Fragment host = getParentFragment();
+        if (host instanceof RoutineListener) {
+            ((RoutineListener) host).onRoutineChanged(selectedRoutine);
         }
     }
 
     public Fragment getContentFragment() {
-        return E().g0(R.id.selected_routine);
+        return getChildFragmentManager().findFragmentById(R.id.selected_routine);
     }
 }

@@ -19,7 +19,7 @@ import android.widget.PopupMenu;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.db.ExerciseDao;
 import app.db.RoutineSectionExerciseDao;
@@ -50,7 +50,7 @@ import java.util.List;
 /**
  * Dialog fragment for editing the predefined sets of an exercise within a routine section.
  */
-public class TrainingLogFragment extends d_2 {
+public class TrainingLogFragment extends DialogFragment {
 
     /**
      * Argument keys. Create mode passes section and exercise ids; edit mode passes only the
@@ -61,7 +61,7 @@ public class TrainingLogFragment extends d_2 {
     private static final String ARG_EXERCISE_ID = "exercise_id";
 
     /**
-     * Bundle key for the rows saved in d1 and read back in restoreState.
+     * Bundle key for the rows saved in onSaveInstanceState and read back in restoreState.
      */
     private static final String BUNDLE_STATE_TRAINING_LOGS = "state_training_logs";
 
@@ -201,7 +201,7 @@ public class TrainingLogFragment extends d_2 {
     }
 
     private void onCancelDialog(DialogInterface dialog, int which) {
-        o2();
+        dismiss();
     }
 
     /**
@@ -230,11 +230,11 @@ public class TrainingLogFragment extends d_2 {
     }
 
     private void openNewSetDialogInContext(View view) {
-        showNewSetDialog(this.y());
+        showNewSetDialog(this.getActivity());
     }
 
     private void openNewSetDialogInActivity(View view) {
-        showNewSetDialog(this.F());
+        showNewSetDialog(this.getContext());
     }
 
     /**
@@ -272,8 +272,9 @@ public class TrainingLogFragment extends d_2 {
      * Add a new log with the previous logs values as prefilled values.
      */
     private void addLogFromLastValues() {
-        // Prefills the new row from the last row. A null from last gets a blank log.
-        TrainingLogFieldValues lastValues = CollectionUtils.last(getCurrentFieldValues2());
+        // Prefills the new row from the last row; the first row starts blank.
+        List<TrainingLogFieldValues> values = getCurrentFieldValues2();
+        TrainingLogFieldValues lastValues = values.isEmpty() ? null : CollectionUtils.last(values);
         TrainingLog log = lastValues != null ? toLogFromValues(lastValues) : new TrainingLog();
         // Passing true animates this add, unlike bulk loading.
         addSetRow(log, true);
@@ -291,14 +292,14 @@ public class TrainingLogFragment extends d_2 {
         if (hasUnsavedChanges()) {
             showDiscardDialog();
         } else {
-            o2();
+            dismiss();
         }
     }
 
     private void setupDialog() {
         // A null dialog skips titling and sizing, for example when the fragment is not shown as a
         // dialog.
-        Dialog dialog = this.r2();
+        Dialog dialog = this.getDialog();
         if (dialog == null) {
             return;
         }
@@ -333,7 +334,7 @@ public class TrainingLogFragment extends d_2 {
     }
 
     private void restoreState(Bundle savedInstanceState) {
-        // Rows written by d1. An empty list leaves the layout as it is.
+        // Rows written by onSaveInstanceState. An empty list leaves the layout as it is.
         ArrayList<TrainingLog> logs = savedInstanceState.getParcelableArrayList(BUNDLE_STATE_TRAINING_LOGS);
         if (CollectionUtils.isNullOrEmpty(logs)) {
             return;
@@ -344,7 +345,7 @@ public class TrainingLogFragment extends d_2 {
     private void loadRoutineSets() {
         // Loads the stored sets in order and copies the five set fields into logs the row views
         // can bind.
-        List<RoutineSectionExerciseSet> sets = new RoutineSectionExerciseSetDao(y()).getSetsForSection(routineSectionExerciseId);
+        List<RoutineSectionExerciseSet> sets = new RoutineSectionExerciseSetDao(getActivity()).getSetsForSection(routineSectionExerciseId);
         List<TrainingLog> logs = new ArrayList<>();
 
         for (RoutineSectionExerciseSet routineSet : sets) {
@@ -412,7 +413,7 @@ public class TrainingLogFragment extends d_2 {
     }
 
     private void updateExistingSets(List<TrainingLogFieldValues> fieldValues) {
-        RoutineSectionExerciseDao dao = new RoutineSectionExerciseDao(y());
+        RoutineSectionExerciseDao dao = new RoutineSectionExerciseDao(getActivity());
         // An empty row list is allowed when editing and switches the exercise to having no
         // predefined sets.
         RoutineSectionExerciseDao.PopulateSetsType populateType = fieldValues.isEmpty() ? RoutineSectionExerciseDao.PopulateSetsType.NONE : RoutineSectionExerciseDao.PopulateSetsType.PREDEFINED_SETS;
@@ -430,8 +431,8 @@ public class TrainingLogFragment extends d_2 {
         }
 
         // Html.fromHtml renders markup in the string resource around the exercise name.
-        Spanned message = Html.fromHtml(i0(R.string.training_log_list_update_success, exercise.getName()));
-        ToastUtils.showText(y(), message);
+        Spanned message = Html.fromHtml(getString(R.string.training_log_list_update_success, exercise.getName()));
+        ToastUtils.showText(getActivity(), message);
 
         finishWithResult(routineSectionId);
     }
@@ -439,11 +440,11 @@ public class TrainingLogFragment extends d_2 {
     private void saveNewExercise(List<TrainingLogFieldValues> fieldValues) {
         // A new exercise needs at least one set. Empty input only shows a toast.
         if (CollectionUtils.isNullOrEmpty(fieldValues)) {
-            ToastUtils.showResource(y(), R.string.predefined_sets_list_error_empty);
+            ToastUtils.showResource(getActivity(), R.string.predefined_sets_list_error_empty);
             return;
         }
 
-        RoutineSectionExerciseDao exerciseDao = new RoutineSectionExerciseDao(y());
+        RoutineSectionExerciseDao exerciseDao = new RoutineSectionExerciseDao(getActivity());
         // Appended after the section's existing exercises by taking the next sort order.
         RoutineSectionExercise sectionExercise = new RoutineSectionExercise(routineSectionId, exerciseId, exerciseDao.nextSortOrder(routineSectionId), RoutineSectionExerciseDao.PopulateSetsType.PREDEFINED_SETS.value);
         if (!exerciseDao.insert(sectionExercise).isSuccess()) {
@@ -457,20 +458,20 @@ public class TrainingLogFragment extends d_2 {
             return;
         }
 
-        Spanned message = Html.fromHtml(i0(R.string.training_log_list_save_success, exercise.getName()));
-        ToastUtils.showText(y(), message);
+        Spanned message = Html.fromHtml(getString(R.string.training_log_list_save_success, exercise.getName()));
+        ToastUtils.showText(getActivity(), message);
         finishWithResult(sectionExercise.getRoutineSectionId());
     }
 
     private boolean saveRoutineSets(long routineSectionExerciseId, List<RoutineSectionExerciseSet> sets) {
-        return new RoutineSectionExerciseSetDao(y()).saveSets(routineSectionExerciseId, sets);
+        return new RoutineSectionExerciseSetDao(getActivity()).saveSets(routineSectionExerciseId, sets);
     }
 
     private void finishWithResult(long routineSectionId) {
         try {
             // The host is notified so it can refresh the section. A host that does not implement
             // the listener is logged and skipped, and closing still goes ahead.
-            RoutineChangeListener listener = (RoutineChangeListener) y();
+            RoutineSectionListener listener = (RoutineSectionListener) getActivity();
 
             if (listener != null) {
                 listener.onRoutineSectionChanged(routineSectionId);
@@ -480,13 +481,13 @@ public class TrainingLogFragment extends d_2 {
         }
 
         // When this gives a PopulateSetsDialogFragment, it is closed too. A null skips that step.
-        PopulateSetsDialogFragment dialogFragment = NullableUtils.cast(U());
+        PopulateSetsDialogFragment dialogFragment = NullableUtils.cast(getParentFragment());
 
         if (dialogFragment != null) {
             dialogFragment.closeDialog();
         }
 
-        o2();
+        dismiss();
     }
 
     private List<RoutineSectionExerciseSet> toRoutineSectionSets(List<TrainingLogFieldValues> fieldsValues, long routineSectionExerciseId) {
@@ -512,11 +513,11 @@ public class TrainingLogFragment extends d_2 {
 
     private void scheduleScrollToBottom() {
         // Posted to the scroll view so it runs after the pending layout pass.
-        this.scrollView.post(new PredefinedSetsUpdateRunnable(this));
+        this.scrollView.post(new PredefinedSetsDelayedRunnable(this));
     }
 
     private void scheduleScrollAfterTransition() {
-        this.scrollView.post(new PredefinedSetsDelayedRunnable(this));
+        this.scrollView.post(new PredefinedSetsUpdateRunnable(this));
     }
 
     /**
@@ -540,7 +541,7 @@ public class TrainingLogFragment extends d_2 {
      * Create a set view based on the prefilled log.
      */
     private View createSetRow(TrainingLog log) {
-        View row = LayoutInflater.from(y()).inflate(R.layout.item_training_set, setsLayout, false);
+        View row = LayoutInflater.from(getActivity()).inflate(R.layout.item_training_set, setsLayout, false);
         TextView setLabel = ViewUtils.findViewById(row, R.id.row_predefined_set_item_title);
         // Read before the row is added, so 2 existing rows make this one "Set 3".
         setLabel.setText(formatSetLabel(setsLayout.getChildCount()));
@@ -562,7 +563,7 @@ public class TrainingLogFragment extends d_2 {
 
     private String formatSetLabel(int index) {
         // Labels are 1-based, so index 0 shows as set 1.
-        return i0(R.string.predefined_sets_list_set_title, String.valueOf(index + 1));
+        return getString(R.string.predefined_sets_list_set_title, String.valueOf(index + 1));
     }
 
     private List<View> getSetRows() {
@@ -644,7 +645,7 @@ public class TrainingLogFragment extends d_2 {
         if (isEditingRoutine()) {
             // Edit mode counts any difference from the loaded baseline, including row count, order
             // or values.
-            return !CollectionUtils.isEqual(savedFieldValues, currentFieldValues, new FieldValuesEqualityChecker());
+            return !CollectionUtils.areEqual(savedFieldValues, currentFieldValues, new FieldValuesEqualityChecker());
         }
 
         // In create mode any row at all counts as unsaved.
@@ -653,12 +654,12 @@ public class TrainingLogFragment extends d_2 {
 
     private void showDiscardDialog() {
         // Keep editing has no listener, so it only closes this prompt. Discard goes through
-        // DiscardChangesClickListener.
-        new AlertDialog.Builder(F())
+        // PredefinedSetsDialogClickListener.
+        new AlertDialog.Builder(getContext())
             .setTitle(R.string.predefined_sets_list_discard_title)
             .setMessage(R.string.predefined_sets_list_discard_message)
             .setPositiveButton(R.string.action_keep_editing, null)
-            .setNegativeButton(R.string.action_discard_changes, new DiscardChangesClickListener(this))
+            .setNegativeButton(R.string.action_discard_changes, new PredefinedSetsDialogClickListener(this))
             .create()
             .show();
     }
@@ -672,14 +673,14 @@ public class TrainingLogFragment extends d_2 {
 
     private void showSetPopupMenu(View setView, View anchorView) {
         // The menu listener gets the row, not the anchor, so actions apply to the right set.
-        PopupMenu menu = new PopupMenu(y(), anchorView);
+        PopupMenu menu = new PopupMenu(getActivity(), anchorView);
         menu.getMenuInflater().inflate(R.menu.menu_predefined_sets_row, menu.getMenu());
         menu.setOnMenuItemClickListener(new PopupMenuItemClickListener(this, setView));
         menu.show();
     }
 
     private void readArguments() {
-        Bundle args = D();
+        Bundle args = getArguments();
         // Without arguments the ids stay 0 and the exercise is not loaded.
         if (args == null) {
             return;
@@ -692,18 +693,18 @@ public class TrainingLogFragment extends d_2 {
         // In edit mode the section and exercise ids come from the stored record and replace any
         // passed ids.
         if (routineSectionExerciseId != 0) {
-            RoutineSectionExercise exercise = new RoutineSectionExerciseDao(y()).getById(routineSectionExerciseId);
+            RoutineSectionExercise exercise = new RoutineSectionExerciseDao(getActivity()).getById(routineSectionExerciseId);
             routineSectionId = exercise.getRoutineSectionId();
             exerciseId = exercise.getExerciseId();
         }
 
         // Needed before setupDialog and row binding, which both use the exercise.
-        exercise = new ExerciseDao(y()).getById(exerciseId);
+        exercise = new ExerciseDao(getActivity()).getById(exerciseId);
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Arguments are read here, before the views are built and bound.
         readArguments();
@@ -715,7 +716,7 @@ public class TrainingLogFragment extends d_2 {
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View parent = inflater.inflate(R.layout.fragment_predefined_sets, container, false);
 
         scrollView = ViewUtils.findViewById(parent, R.id.container_scroll_view);
@@ -725,12 +726,12 @@ public class TrainingLogFragment extends d_2 {
         setsLayout.setLayoutTransition(createLayoutTransition());
         emptyView = ViewUtils.findViewById(parent, R.id.container_empty_placeholder);
         addSetButton = ViewUtils.findViewById(parent, R.id.action_add_set);
-        addSetButton.setOnClickListener(new PredefinedSetsEditClickListener(this));
+        addSetButton.setOnClickListener(new PredefinedSetsInfoClickListener(this));
         saveButton = ViewUtils.findViewById(parent, R.id.save_training_logs);
         saveButton.setOnClickListener(new PredefinedSetsHeaderClickListener(this));
 
         View infoButton = parent.findViewById(R.id.title_info_button);
-        infoButton.setOnClickListener(new PredefinedSetsInfoClickListener(this));
+        infoButton.setOnClickListener(new PredefinedSetsEditClickListener(this));
 
         View doneButton = parent.findViewById(R.id.title_done_button);
         doneButton.setOnClickListener(new DoneClickListener(this));
@@ -742,8 +743,8 @@ public class TrainingLogFragment extends d_2 {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setupDialog();
 
@@ -767,8 +768,8 @@ public class TrainingLogFragment extends d_2 {
     }
 
     @Override
-    public void d1(Bundle outState) {
-        super.d1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Saves the rows as edited, not as stored. The cast requires the mapped list to be an
         // ArrayList.
@@ -791,7 +792,7 @@ public class TrainingLogFragment extends d_2 {
         // mode.
         bundle.putLong(ARG_ROUTINE_SECTION_ID, routineSectionId);
         bundle.putLong(ARG_EXERCISE_ID, exerciseId);
-        fragment.U1(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -808,7 +809,7 @@ public class TrainingLogFragment extends d_2 {
         Bundle bundle = new Bundle();
         // Only this id is passed. The section and exercise ids are looked up in readArguments.
         bundle.putLong(ARG_ROUTINE_SECTION_EXERCISE_ID, routineSectionExerciseId);
-        fragment.U1(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }

@@ -5,7 +5,7 @@ import com.github.talderia.galtavo.feature.exercise.select.ExerciseSelectSpinner
 /**
  * Forwards the spinner's check to the fragment, and returns that handler's answer.
  */
-public final class ExerciseSpinnerCheck implements ExerciseSelectSpinner.Check {
+public final class ExerciseSpinnerCheck implements ExerciseSelectSpinner.OnPerformClickListener {
    public final WelvaBexFragment fragment;
 
    public ExerciseSpinnerCheck(WelvaBexFragment fragment) {
@@ -13,7 +13,7 @@ public final class ExerciseSpinnerCheck implements ExerciseSelectSpinner.Check {
    }
 
    @Override
-   public final boolean check() {
+   public final boolean onPerformClick() {
       return WelvaBexFragment.onExerciseDialogClick(this.fragment);
    }
 }

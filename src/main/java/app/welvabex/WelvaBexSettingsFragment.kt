@@ -38,8 +38,8 @@ class WelvaBexSettingsFragment : DialogFragment() {
 
     }
 
-    override fun B0(savedInstanceState: Bundle?) {
-        super.B0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         // dialog is nullable here, so the title is only set when a dialog exists.
         dialog?.setTitle(R.string.welvabex_graph_settings_form_title)
@@ -66,7 +66,7 @@ class WelvaBexSettingsFragment : DialogFragment() {
             }
         }
 
-        binding.firstButton.setOnClickListener { o2() }
+        binding.firstButton.setOnClickListener { dismiss() }
         binding.secondButton.setOnClickListener { saveDefaultSettings() }
         binding.thirdButton.setOnClickListener { saveSelectedSettings() }
 
@@ -135,9 +135,9 @@ class WelvaBexSettingsFragment : DialogFragment() {
         // Both settings are written before the event is posted, so listeners read the new values.
         InstanceHolder.getInstance().post(WelvaBexSettingsUpdatedEvent())
 
-        ToastUtils.show(y(), R.string.welvabex_graph_settings_default_saved_confirmation)
+        ToastUtils.show(requireContext(), R.string.welvabex_graph_settings_default_saved_confirmation)
 
-        o2()
+        dismiss()
     }
 
     /**
@@ -154,9 +154,9 @@ class WelvaBexSettingsFragment : DialogFragment() {
 
         InstanceHolder.getInstance().post(WelvaBexSettingsUpdatedEvent())
 
-        ToastUtils.show(y(), R.string.welvabex_graph_settings_saved_confirmation)
+        ToastUtils.show(requireContext(), R.string.welvabex_graph_settings_saved_confirmation)
 
-        o2()
+        dismiss()
     }
 
     /**

@@ -353,14 +353,13 @@ public class CopyWorkoutDialogFragment extends TrainingLogListFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Registration is paired with the unregister in onResume().
-        InstanceHolder.getInstance().register(this);
+        InstanceHolder.getInstance().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        InstanceHolder.getInstance().unregister(this);
+        InstanceHolder.getInstance().register(this);
     }
 
     private boolean isSameExercise(TrainingLogSummary s) {

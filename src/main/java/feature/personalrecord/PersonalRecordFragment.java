@@ -885,11 +885,12 @@ public class PersonalRecordFragment extends BaseContentFragment {
     private View createFilterHeader(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_personal_record_filters, null, false);
 
-        bindTypeSpinner(view);
-        bindPeriodSpinner(view, savedInstanceState);
+        // The date views come first: the period spinner's listener uses them.
         bindDateSpinner(view);
         bindDateViews(view);
         bindAdjustButtons(view);
+        bindTypeSpinner(view);
+        bindPeriodSpinner(view, savedInstanceState);
 
         return view;
     }
@@ -923,9 +924,7 @@ public class PersonalRecordFragment extends BaseContentFragment {
                 ? BundleUtils.getSerializableOrDefault(savedState, SUPPLIED_KEY_PERSONAL_RECORD_PERIOD, PersonalRecordPeriod.ALL)
                 : PersonalRecordPeriod.ALL;
         // onPeriodSelected uses the date spinner, date fields and adjust buttons, which
-        // createFilterHeader binds only after this call. Spinner reports a selection on a later
-        // layout pass, not inside setSelection, so those views exist by the time the listener
-        // runs.
+        // createFilterHeader binds before this call.
         selectPeriod(periodToSelect);
     }
 

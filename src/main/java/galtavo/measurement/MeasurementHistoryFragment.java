@@ -215,14 +215,14 @@ public class MeasurementHistoryFragment extends GraphFragment<MeasurementRecord>
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // Automatic loading on create is turned off. Data is loaded in onStop, after the
+      // Automatic loading on create is turned off. Data is loaded in onResume, after the
       // measurements are reloaded.
       this.setLoadOnCreate(false);
    }
 
    @Override
-   public void onStop() {
-      super.onStop();
+   public void onResume() {
+      super.onResume();
       // Measurements must be refreshed before loadData, because fetchSeries and the item bindings
       // look them up by id.
       this.reloadMeasurements();

@@ -97,7 +97,7 @@ public class MeasurementChartFragment extends BaseContentFragment {
         List<MeasurementItem> items = new ArrayList<>();
         // This id-0 entry must stay first. findSelectedPosition falls back to position 0, and the
         // filter treats id 0 as unfiltered.
-        items.add(new MeasurementItem(0, h0(2131690068)));
+        items.add(new MeasurementItem(0, getString(2131690068)));
         for (Measurement measurement : measurements) {
             items.add(new MeasurementItem(measurement.getId(), measurement.getName()));
         }
@@ -137,7 +137,7 @@ public class MeasurementChartFragment extends BaseContentFragment {
     }
 
     private View createSpinnerHeader() {
-        View view = LayoutInflater.from(y()).inflate(2131427460, null, false);
+        View view = LayoutInflater.from(getActivity()).inflate(2131427460, null, false);
         measurementSpinner = ViewUtils.findView(view, R.id.measurement_spinner);
         measurementSpinner.setOnItemSelectedListener(spinnerItemSelectedListener);
         return view;
@@ -163,7 +163,7 @@ public class MeasurementChartFragment extends BaseContentFragment {
 
     private void openRecordDialog(MeasurementRecord record) {
         MeasurementRecordDialog dialog = MeasurementRecordDialog.newInstanceForRecord(record.getId());
-        FragmentUtils.showDialogFragment(N(), dialog, "measurement_record_dialog_fragment");
+        FragmentUtils.showDialogFragment(getParentFragmentManager(), dialog, "measurement_record_dialog_fragment");
     }
 
     private void updateSpinner() {
@@ -179,7 +179,7 @@ public class MeasurementChartFragment extends BaseContentFragment {
             spinnerAdapter.notifyDataSetChanged();
         } else {
             // Measurements may have changed, create new adapter
-            spinnerAdapter = new TextSpinnerAdapter<>(y(), items);
+            spinnerAdapter = new TextSpinnerAdapter<>(getActivity(), items);
             spinnerAdapter.setTextSize(14f);
             measurementSpinner.setAdapter(spinnerAdapter);
         }
@@ -199,7 +199,7 @@ public class MeasurementChartFragment extends BaseContentFragment {
 
         if (recordAdapter == null) {
             recordAdapter = new MeasurementRecordListAdapter(
-                    y(),
+                    getActivity(),
                     measurements,
                     filteredRecords
             );
@@ -217,40 +217,40 @@ public class MeasurementChartFragment extends BaseContentFragment {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // Loading is started from c1 through loadData instead.
+        // Loading is started from onResume through loadData instead.
         setLoadOnCreate(false);
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDestroy() {
+        super.onDestroy();
 
-        // A cancelled AsyncTask does not run onPostExecute, so no result is delivered after M0.
+        // A cancelled AsyncTask does not run onPostExecute, so no result is delivered after onDestroy.
         TaskUtils.cancelTask(loadTask);
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
 
         loadData();
     }
 
     @Override
-    public void d1(Bundle outState) {
-        super.d1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
-        // Read back in g1. The id takes effect once data arrives, through findSelectedPosition and
+        // Read back in onViewCreated. The id takes effect once data arrives, through findSelectedPosition and
         // the record filter.
         outState.putLong("measurement_id", selectedMeasurementId);
     }
 
     @Override
-    public void g1(View view, Bundle savedInstanceState) {
-        super.g1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         if (savedInstanceState != null) {
             selectedMeasurementId = savedInstanceState.getLong("measurement_id");
@@ -282,7 +282,7 @@ public class MeasurementChartFragment extends BaseContentFragment {
         // Any earlier task is cancelled first, so only the latest load delivers a result.
         TaskUtils.cancelTask(loadTask);
 
-        loadTask = new LoadMeasurementDataTask(y(), dataLoadedCallback);
+        loadTask = new LoadMeasurementDataTask(getActivity(), dataLoadedCallback);
         loadTask.execute();
     }
 

@@ -57,12 +57,12 @@ public class MeasurementRecordsFragment extends DialogFragment {
     private View.OnClickListener addClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            o2();
+            dismiss();
         }
     };
 
     /**
-     * The listener is added in c1 and removed in X0, so the hub calls loadRecords only between
+     * The listener is added in onResume and removed in onPause, so the hub calls loadRecords only between
      * those two calls.
      */
     private final ChangeListener dataChangeListener = new ChangeListener() {
@@ -79,20 +79,20 @@ public class MeasurementRecordsFragment extends DialogFragment {
     };
 
     /**
-     * The date is stored under "date" and read back in H0. It must be in the ISO form that both
+     * The date is stored under "date" and read back in onCreate. It must be in the ISO form that both
      * parseIsoDate and getRecordsOnDate use.
      */
     public static MeasurementRecordsFragment newInstance(String date) {
         MeasurementRecordsFragment fragment = new MeasurementRecordsFragment();
         Bundle args = new Bundle();
         args.putString("date", date);
-        fragment.U1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void updateTitle() {
-        // The title is set only when r2 returns a dialog; otherwise nothing happens.
-        Dialog dialog = r2();
+        // The title is set only when getDialog returns a dialog; otherwise nothing happens.
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Calendar calendar = DateUtils.parseIsoDate(date);
             dialog.setTitle(DateUtils.formatCalendar(calendar, "EEEE, MMM d yyyy"));
@@ -100,12 +100,12 @@ public class MeasurementRecordsFragment extends DialogFragment {
     }
 
     private void loadRecords() {
-        MeasurementRecordDao dao = new MeasurementRecordDao(y());
+        MeasurementRecordDao dao = new MeasurementRecordDao(getActivity());
         List<MeasurementRecord> records = dao.getRecordsOnDate(date);
         // The first load creates and attaches the adapter. Later loads swap its items and notify,
         // so the ListView keeps the same adapter.
         if (adapter == null) {
-            adapter = new MeasurementRecordAdapter(y(), records);
+            adapter = new MeasurementRecordAdapter(getActivity(), records);
             listView.setAdapter(adapter);
         } else {
             adapter.setItems(records);
@@ -117,22 +117,22 @@ public class MeasurementRecordsFragment extends DialogFragment {
 
     private void openRecordDialog(MeasurementRecord record) {
         MeasurementRecordDialog dialog = MeasurementRecordDialog.newInstanceForRecord(record.getId());
-        FragmentUtils.showDialogFragment(N(), dialog, "measurement_record_dialog_fragment");
+        FragmentUtils.showDialogFragment(getParentFragmentManager(), dialog, "measurement_record_dialog_fragment");
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         updateTitle();
         loadRecords();
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = D();
+        Bundle args = getArguments();
         if (args != null) {
             date = args.getString("date");
         }
@@ -149,15 +149,15 @@ public class MeasurementRecordsFragment extends DialogFragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onPause() {
+        super.onPause();
 
         ListenerHub.getInstance().removeListener(dataChangeListener);
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
 
         ListenerHub.getInstance().addListener(dataChangeListener);
     }

@@ -61,18 +61,18 @@ public class BreakdownSettingsDialogFragment extends DialogFragment {
 		// The ids, not the list positions, are stored as the analysis time period. Ids 0 to 4 run
 		// from seven days to one year, so changing an id changes the meaning of values already
 		// saved.
-		rangeItems.add(new SimpleSpinnerItem(0, h0(R.string.breakdown_range_seven_days)));
-		rangeItems.add(new SimpleSpinnerItem(1, h0(R.string.breakdown_range_thirty_days)));
-		rangeItems.add(new SimpleSpinnerItem(2, h0(R.string.breakdown_range_three_months)));
-		rangeItems.add(new SimpleSpinnerItem(3, h0(R.string.breakdown_range_six_months)));
-		rangeItems.add(new SimpleSpinnerItem(4, h0(R.string.breakdown_range_one_year)));
+		rangeItems.add(new SimpleSpinnerItem(0, getString(R.string.breakdown_range_seven_days)));
+		rangeItems.add(new SimpleSpinnerItem(1, getString(R.string.breakdown_range_thirty_days)));
+		rangeItems.add(new SimpleSpinnerItem(2, getString(R.string.breakdown_range_three_months)));
+		rangeItems.add(new SimpleSpinnerItem(3, getString(R.string.breakdown_range_six_months)));
+		rangeItems.add(new SimpleSpinnerItem(4, getString(R.string.breakdown_range_one_year)));
 
 		return rangeItems;
 	}
 
 	private void populateBreakdownSpinner() {
-		final List<BreakdownSpinnerItem> breakdownItems = BreakdownController.createBreakdownItems(y());
-		BreakdownSpinnerAdapter breakdownAdapter = new BreakdownSpinnerAdapter(y(), breakdownItems);
+		final List<BreakdownSpinnerItem> breakdownItems = BreakdownController.createBreakdownItems(getActivity());
+		BreakdownSpinnerAdapter breakdownAdapter = new BreakdownSpinnerAdapter(getActivity(), breakdownItems);
 		breakdownSpinner.setAdapter(breakdownAdapter);
 
 		// Select breakdown spinner item based on saved breakdown type
@@ -119,13 +119,13 @@ public class BreakdownSettingsDialogFragment extends DialogFragment {
 		// Emit event
 		InstanceHolder.getInstance().post(new AnalysisBreakdownSettingsUpdatedEvent());
 
-		ToastUtils.showToast(y(), R.string.toast_breakdown_settings_reset);
-		o2();
+		ToastUtils.showToast(getActivity(), R.string.toast_breakdown_settings_reset);
+		dismiss();
 	}
 
 	private void saveSettings() {
 		// getSelectedItem returns null for an empty spinner. In that case nothing is saved, no
-		// event is sent and o2() is not called.
+		// event is sent and dismiss() is not called.
 		final BreakdownSpinnerItem breakdownItem = (BreakdownSpinnerItem) breakdownSpinner.getSelectedItem();
 		SimpleSpinnerItem rangeItem = (SimpleSpinnerItem) rangeSpinner.getSelectedItem();
 		if (breakdownItem == null || rangeItem == null) {
@@ -141,33 +141,33 @@ public class BreakdownSettingsDialogFragment extends DialogFragment {
 		// Emit event
 		InstanceHolder.getInstance().post(new AnalysisBreakdownSettingsUpdatedEvent());
 
-		ToastUtils.showToast(y(), R.string.toast_breakdown_settings_updated);
-		o2();
+		ToastUtils.showToast(getActivity(), R.string.toast_breakdown_settings_updated);
+		dismiss();
 	}
 
 	@Override
-	public void B0(Bundle savedInstanceState) {
-		super.B0(savedInstanceState);
-		Dialog dialog = r2();
-		// The title is set only when r2() returns a dialog.
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		Dialog dialog = getDialog();
+		// The title is set only when getDialog() returns a dialog.
 		if (dialog != null) {
 			dialog.setTitle(R.string.analysis_breakdown_list_settings_title);
 		}
 	}
 
 	protected <T> TextSpinnerAdapter<T> createRangeAdapter(List<T> items) {
-		TextSpinnerAdapter<T> adapter = new TextSpinnerAdapter<T>(y(), items);
+		TextSpinnerAdapter<T> adapter = new TextSpinnerAdapter<T>(getActivity(), items);
 		adapter.setTextSize(14f);
 		return adapter;
 	}
 
 	/**
-	 * Cancel calls o2() without writing any setting or sending an event.
+	 * Cancel calls dismiss() without writing any setting or sending an event.
 	 */
 	private View.OnClickListener cancelClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			o2();
+			dismiss();
 		}
 	};
 

@@ -6,7 +6,7 @@ import com.github.talderia.galtavo.feature.analysis.breakdown.PieGraphView;
 /**
  * Forwards slice selection, with the view and slice, to the static handler on BreakdownController.
  */
-public final class PieGraphListenerAdapter implements PieGraphView.PieGraphListener {
+public final class PieGraphListenerAdapter implements PieGraphView.OnSliceSelectedListener {
     public final BreakdownController fragment;
 
     public PieGraphListenerAdapter(final BreakdownController fragment) {

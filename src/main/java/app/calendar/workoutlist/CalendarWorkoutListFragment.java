@@ -370,7 +370,7 @@ public class CalendarWorkoutListFragment extends BaseListFragment implements Loa
     }
 
     private void updateFirstMenuItem() {
-        setMenuItemChecked(MENU_ITEM_1, AppSettings.isCalendarCategoryDotsVisible());
+        setMenuItemChecked(MENU_ITEM_1, AppSettings.isCalendarHistoryCategoryDotsVisible());
     }
 
     private void updateSecondMenuItem() {
@@ -452,7 +452,7 @@ public class CalendarWorkoutListFragment extends BaseListFragment implements Loa
      * new value.
      */
     private void toggleFirstMenuItem() {
-        final boolean current = AppSettings.isCalendarCategoryDotsVisible();
+        final boolean current = AppSettings.isCalendarHistoryCategoryDotsVisible();
         AppSettings.setCalendarHistoryCategoryDotsVisible(!current);
 
         refreshList();
@@ -612,7 +612,7 @@ public class CalendarWorkoutListFragment extends BaseListFragment implements Loa
         // The calendar action takes priority over showWorkoutDetail. A plain tap only posts the
         // selected date.
         if (action == CalendarActivity.CalendarOptions.COPY_OTHER_WORKOUT) {
-            showTrainingLogSelectionDialog(date, App.getProcessName());
+            showTrainingLogSelectionDialog(date, App.getCurrentDate());
 
         } else if (action == CalendarActivity.CalendarOptions.SELECT_WORKOUT) {
             showWorkoutDetailDialog(date, WorkoutDetailButtonMode.SELECT_AND_CANCEL);
@@ -757,7 +757,7 @@ public class CalendarWorkoutListFragment extends BaseListFragment implements Loa
 
         private void addWorkoutTimes(TreeMap<String, WorkoutDay> workoutDayData) {
             WorkoutTimeDao workoutTimeDao = new WorkoutTimeDao(getContext());
-            for (WorkoutTime workoutTime : workoutTimeDao.getAll()) {
+            for (WorkoutTime workoutTime : workoutTimeDao.getAllWorkoutTimes()) {
                 WorkoutDay workoutDay = getOrCreateWorkoutDay(workoutDayData, workoutTime.getWorkoutDate());
                 // Only the last workout time returned for a date is kept.
                 workoutDay.setWorkoutTime(workoutTime);

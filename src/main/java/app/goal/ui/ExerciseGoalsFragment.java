@@ -106,14 +106,14 @@ public class ExerciseGoalsFragment extends BaseContentFragment {
     }
 
     @Override
-    public boolean V0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.new_goal:
                 showNewGoalDialog();
                 break;
         }
 
-        return super.V0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -130,26 +130,26 @@ public class ExerciseGoalsFragment extends BaseContentFragment {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
-        W1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onPause() {
+        super.onPause();
         InstanceHolder.getInstance().unregister(this);
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
         InstanceHolder.getInstance().register(this);
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDestroy() {
+        super.onDestroy();
         TaskUtils.cancelTask(exercisesLoader);
         TaskUtils.cancelTask(goalsLoader);
     }
@@ -171,13 +171,13 @@ public class ExerciseGoalsFragment extends BaseContentFragment {
         TaskUtils.cancelTask(exercisesLoader);
         // The callback captures populateSpinner, so each request keeps its own mode.
         exercisesCallback = createExercisesCallback(populateSpinner);
-        exercisesLoader = new ExerciseLoader(y(), exercisesCallback);
+        exercisesLoader = new ExerciseLoader(getActivity(), exercisesCallback);
         exercisesLoader.execute();
     }
 
     private void loadGoals(long exerciseId) {
         TaskUtils.cancelTask(goalsLoader);
-        goalsLoader = new GoalsLoader(y(), exerciseId, goalsCallback);
+        goalsLoader = new GoalsLoader(getActivity(), exerciseId, goalsCallback);
         goalsLoader.execute();
     }
 
@@ -197,13 +197,13 @@ public class ExerciseGoalsFragment extends BaseContentFragment {
         GoalEditFragment dialog = exerciseId > 0L
                 ? GoalEditFragment.newInstanceForExercise(exerciseId)
                 : GoalEditFragment.newInstance();
-        FragmentUtils.showDialogFragment(N(), dialog, "goal_dialog_fragment");
+        FragmentUtils.showDialogFragment(getFragmentManager(), dialog, "goal_dialog_fragment");
     }
 
     private void onExercisesLoaded(List<Exercise> exercises, boolean populateSpinner) {
         // The load finishes asynchronously, so the spinner may already be gone by the time this
         // runs.
-        if (!q0() || exerciseSpinner == null) {
+        if (!isAdded() || exerciseSpinner == null) {
             return;
         }
 
@@ -212,7 +212,7 @@ public class ExerciseGoalsFragment extends BaseContentFragment {
         // A new adapter is built when asked for or when none exists yet; otherwise the existing
         // adapter's items are swapped in place.
         if (populateSpinner || adapter == null) {
-            adapter = new TextSpinnerAdapter<>(y(), exercises);
+            adapter = new TextSpinnerAdapter<>(getActivity(), exercises);
             adapter.setTextSize(14);
             exerciseSpinner.setAdapter(adapter);
         } else {
@@ -222,7 +222,7 @@ public class ExerciseGoalsFragment extends BaseContentFragment {
     }
 
     private void onGoalsLoaded(List<Goal> goals) {
-        if (!q0()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -256,14 +256,14 @@ public class ExerciseGoalsFragment extends BaseContentFragment {
      * index -1 appends. Any other value is a position among all children, headers included.
      */
     private void addGoalRow(Goal goal, int index, boolean animate) {
-        GoalCardView row = new GoalCardView(y());
+        GoalCardView row = new GoalCardView(getActivity());
         row.bind(goal, animate);
         goalsContainer.addView(row, index);
         goalRows.add(row);
     }
     
     private void addExerciseHeader(Goal goal, int index) {
-        View header = LayoutInflater.from(y()).inflate(R.layout.list_item_goal_exercise_header, goalsContainer, false);
+        View header = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_goal_exercise_header, goalsContainer, false);
         
         TextView nameView = (TextView) ViewUtils.findView(header, R.id.exercise_name);
         nameView.setText(goal.getExerciseName());
@@ -297,12 +297,12 @@ public class ExerciseGoalsFragment extends BaseContentFragment {
     }
 
     private void openExerciseDetail(long exerciseId) {
-        h2(IntentFactory.createExerciseOverviewIntent(y(), exerciseId));
+        startActivity(IntentFactory.createExerciseOverviewIntent(getActivity(), exerciseId));
     }
 
     private void showGoalMenu(View anchor, final long exerciseId) {
         // Wrap the anchor in a PopupMenu
-        PopupMenu popupMenu = new PopupMenu(y(), anchor);
+        PopupMenu popupMenu = new PopupMenu(getActivity(), anchor);
 
         // Setup menu items
         popupMenu.inflate(R.menu.goal_options);
@@ -327,7 +327,7 @@ public class ExerciseGoalsFragment extends BaseContentFragment {
 
     private void showReorderDialog(long exerciseId) {
         ReorderGoalsFragment dialog = ReorderGoalsFragment.newInstance(exerciseId);
-        FragmentUtils.showDialogFragment(N(), dialog, "goal_reorder_dialog_fragment");
+        FragmentUtils.showDialogFragment(getFragmentManager(), dialog, "goal_reorder_dialog_fragment");
     }
 
     private List<GoalCardView> findGoalRows(final long exerciseId) {
@@ -489,7 +489,7 @@ public class ExerciseGoalsFragment extends BaseContentFragment {
     @Subscribe
     public void onGoalsReordered(GoalsReorderedEvent event) {
         long exerciseId = event.getExerciseId();
-        GoalDao goalDao = new GoalDao(y());
+        GoalDao goalDao = new GoalDao(getActivity());
         // Reads the saved order synchronously, because the event carries only the exercise id.
         List<Goal> goals = goalDao.getGoalsForExercise(exerciseId);
         List<GoalCardView> rows = findGoalRows(exerciseId);

@@ -280,6 +280,12 @@ public class GoalCardView extends LinearLayout
             setPrecision(2);
         }
 
+        /** Scales the unit text relative to the number, e.g. 0.9 for a smaller unit. */
+        public void setScale(float scale)
+        {
+            setRelativeTextSize(scale);
+        }
+
         CharSequence formatPercent(CharSequence text, int percent)
         {
             // Adds e.g. "(87%)" after the current value.
@@ -545,7 +551,7 @@ public class GoalCardView extends LinearLayout
         {
             Exercise exercise = exerciseLoader.getValue();
             Optional<MaxWorkoutVolume> result = db.maxWorkoutVolume(exerciseId, startDate, targetDate);
-            double value = (Double) result.mapOrDefault(new MaxVolumeMapper(), 0.0);
+            double value = (Double) result.mapOrDefault(new WorkoutVolumeMapper(), 0.0);
 
             int percentage = percentOf(goal.getMetricWeight(), value);
             CharSequence currentText = formatter.formatWeight(value, exercise.getWeightUnit());

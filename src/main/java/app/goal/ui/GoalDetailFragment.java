@@ -59,7 +59,7 @@ public class GoalDetailFragment extends DialogFragment {
         };
     }
 
-    private GoalCardView.GoalProgressLoader goalLoader;
+    private GoalCardView.ProgressLoader goalLoader;
     private GoalCardView.GoalValueFormatter formatter;
     
     /**
@@ -78,23 +78,23 @@ public class GoalDetailFragment extends DialogFragment {
         GoalDetailFragment fragment = new GoalDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("goal_id", goalId);
-        fragment.U1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Lookup goal data
-        Bundle args = D();
+        Bundle args = getArguments();
         if (args != null) {
-            GoalDao goalDao = new GoalDao(y());
+            GoalDao goalDao = new GoalDao(getActivity());
             goal = goalDao.findById(args.getLong("goal_id"));
         }
 
         // Setup formatter
-        formatter = new GoalCardView.GoalValueFormatter(y());
+        formatter = new GoalCardView.GoalValueFormatter(getActivity());
         // The same formatter instance is handed to the progress loader, so this scale applies to
         // the loaded text as well.
         formatter.setScale(0.9f);
@@ -121,22 +121,22 @@ public class GoalDetailFragment extends DialogFragment {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         updateTitle();
         loadGoalDetails();
     }
     
     @Override
-    public void M0() {
-        super.M0();
+    public void onDestroy() {
+        super.onDestroy();
         TaskUtils.cancelTask(goalLoader);
     }
     
     private void updateTitle() {
-        Dialog dialog = r2();
-        GoalTypeOption type = GoalTypeOption.getForId(y(), goal.getTypeId());
+        Dialog dialog = getDialog();
+        GoalTypeOption type = GoalTypeOption.getForId(getActivity(), goal.getTypeId());
         
         if (dialog != null && type != null) {
             dialog.setTitle(type.getGoalTypeName());
@@ -150,12 +150,12 @@ public class GoalDetailFragment extends DialogFragment {
         
         // Only one loader is kept; a previous one is cancelled before the next starts.
         TaskUtils.cancelTask(goalLoader);
-        goalLoader = new GoalCardView.GoalProgressLoader(y(), goal, formatter, loadCallback);
+        goalLoader = new GoalCardView.ProgressLoader(getActivity(), goal, formatter, loadCallback);
         goalLoader.execute();
     }
 
     private void confirmDelete() {
-        new AlertDialog.Builder(y())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.goal_delete)
                 .setMessage(R.string.goal_confirm_delete)
                 .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
@@ -170,20 +170,21 @@ public class GoalDetailFragment extends DialogFragment {
     }
 
     private void deleteGoal() {
-        GoalDao goalDao = new GoalDao(y());
+        GoalDao goalDao = new GoalDao(getActivity());
         // The event and toast follow only a successful delete. ExerciseGoalsFragment listens for
         // the event to remove the row.
-        if (goalDao.deleteById(goal.getId())) {
+        // GoalDao.existsById deletes the goal's row, despite its name.
+        if (goalDao.existsById(goal.getId())) {
             InstanceHolder.getInstance().post(new GoalDeletedEvent(goal));
-            ToastUtils.showToast(y(), R.string.goal_deleted);
-            o2();
+            ToastUtils.showToast(getActivity(), R.string.goal_deleted);
+            dismiss();
         }
     }
 
     private void editGoal() {
         GoalEditFragment dialog = GoalEditFragment.newInstanceForGoal(goal.getId());
-        FragmentUtils.showDialogFragment(N(), dialog, "goal_dialog_fragment");
-        o2();
+        FragmentUtils.showDialogFragment(getFragmentManager(), dialog, "goal_dialog_fragment");
+        dismiss();
     }
 
     private ResultCallback<GoalCardView.GoalProgress> loadCallback = new ResultCallback<GoalCardView.GoalProgress>() {
@@ -257,7 +258,7 @@ public class GoalDetailFragment extends DialogFragment {
 
     private void showWorkoutDetail(String date) {
         ExerciseDayDialog dayDialog = ExerciseDayDialog.newInstance(date, goal.getExerciseId());
-        FragmentUtils.showDialogFragment(N(), dayDialog, "workout_detail_dialog_fragment");
+        FragmentUtils.showDialogFragment(getFragmentManager(), dayDialog, "workout_detail_dialog_fragment");
     }
     
     /**

@@ -90,7 +90,7 @@ public class GoalEditFragment extends DialogFragment {
         @Override
         public boolean onPerformClick() {
             ExerciseSelectionDialogFragment dialog = ExerciseSelectionDialogFragment.newInstance(true);
-            FragmentUtils.showDialogFragment(N(), dialog, "select_exercise_dialog_fragment");
+            FragmentUtils.showDialogFragment(getFragmentManager(), dialog, "select_exercise_dialog_fragment");
             return true;
         }
     };
@@ -122,7 +122,7 @@ public class GoalEditFragment extends DialogFragment {
     private View.OnClickListener cancelClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            o2();
+            dismiss();
         }
     };
 
@@ -139,12 +139,12 @@ public class GoalEditFragment extends DialogFragment {
      * @param exerciseId The exercise ID
      */
     public static GoalEditFragment newInstanceForExercise(long exerciseId) {
-        // Uses the same "exercise_id" key that d1 writes to saved state, so H0 reads both the same
-        // way.
+        // Uses the same "exercise_id" key that onSaveInstanceState writes to saved state, so
+        // onCreate reads both the same way.
         GoalEditFragment fragment = new GoalEditFragment();
         Bundle args = new Bundle();
         args.putLong("exercise_id", exerciseId);
-        fragment.U1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -157,23 +157,23 @@ public class GoalEditFragment extends DialogFragment {
         GoalEditFragment fragment = new GoalEditFragment();
         Bundle args = new Bundle();
         args.putLong("goal_id", goalId);
-        fragment.U1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Check if we ne to load an existing goal for editing
-        Bundle args = D();
+        Bundle args = getArguments();
         // A missing key reads as 0, and 0 means no goal to edit.
         long goalId = args != null ? args.getLong("goal_id") : 0;
 
         // Take the exercise from saved state, else from the arguments
         long exerciseId = 0;
         // Saved state takes precedence, so an exercise picked after creation survives recreation.
-        // d1 stores it only when one is set; otherwise this reads 0.
+        // onSaveInstanceState stores it only when one is set; otherwise this reads 0.
         if (savedInstanceState != null) {
             exerciseId = savedInstanceState.getLong("exercise_id");
         } else if (args != null) {
@@ -184,14 +184,14 @@ public class GoalEditFragment extends DialogFragment {
         if (goalId > 0) {
             // When editing, the goal's exercise replaces any exercise from saved state or
             // arguments.
-            goal = new GoalDao(y()).findById(goalId);
+            goal = new GoalDao(getActivity()).findById(goalId);
             exerciseId = goal.getExerciseId();
         }
 
         // Load exercise details if we have an exercise ID
         if (exerciseId > 0) {
             // IDs of 0 or below leave exercise null, which the form treats as no exercise chosen.
-            exercise = new ExerciseDao(y()).getById(exerciseId);
+            exercise = new ExerciseDao(getActivity()).getById(exerciseId);
         }
     }
 
@@ -205,35 +205,35 @@ public class GoalEditFragment extends DialogFragment {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Set custom dialog size and title
-        Dialog dialog = r2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
-            dialog.setTitle(isEditing() ? h0(R.string.goal_edit_title) : h0(R.string.goal_add_title));
+            dialog.setTitle(isEditing() ? getString(R.string.goal_edit_title) : getString(R.string.goal_add_title));
             DialogSizer.forDialog(dialog).useMinWidth().applySize();
         }
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        // Registration is paired with the unregister in c1. Events such as the exercise selection
-        // reach this fragment only while registered.
-        InstanceHolder.getInstance().register(this);
-    }
-
-    @Override
-    public void c1() {
-        super.c1();
+    public void onPause() {
+        super.onPause();
         InstanceHolder.getInstance().unregister(this);
     }
 
     @Override
-    public void d1(Bundle outState) {
+    public void onResume() {
+        super.onResume();
+        // Registration is paired with the unregister in onPause. Events such as the exercise
+        // selection reach this fragment only while registered.
+        InstanceHolder.getInstance().register(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
         // Dates are saved as ISO strings, or null when cleared; restoreState skips the null ones.
-        super.d1(outState);
+        super.onSaveInstanceState(outState);
         if (exercise != null) {
             outState.putLong("exercise_id", exercise.getId());
         }
@@ -319,7 +319,7 @@ public class GoalEditFragment extends DialogFragment {
     }
 
     private void restoreState(Bundle savedInstanceState) {
-        // Re-applies the exercise loaded in H0 so the spinner, goal type options, row visibility
+        // Re-applies the exercise loaded in onCreate so the spinner, goal type options, row visibility
         // and weight unit match it. populateGoal needs that goal type adapter to find the goal's
         // type.
         setExercise(exercise);
@@ -369,7 +369,7 @@ public class GoalEditFragment extends DialogFragment {
         endDateRow.setVisibility(visibility);
 
         // Update the weight unit based on the selected exercise
-        weightUnitText.setText(getWeightUnit().shortString(L1()));
+        weightUnitText.setText(getWeightUnit().shortString(requireContext()));
     }
 
     private TextSpinnerAdapter<GoalTypeOption> createGoalTypeAdapter(Exercise exercise) {
@@ -386,12 +386,12 @@ public class GoalEditFragment extends DialogFragment {
         // ID -1. save rejects the form before that placeholder could be stored.
         if (exercise == null || exercise.getId() == 0) {
             List<GoalTypeOption> dummyOptions = new ArrayList<>();
-            dummyOptions.add(new GoalTypeOption(-1, h0(R.string.goal_exercise_empty)));
+            dummyOptions.add(new GoalTypeOption(-1, getString(R.string.goal_exercise_empty)));
             return dummyOptions;
         }
 
         ExerciseType exerciseType = exercise.getExerciseType();
-        return GoalDao.getGoalTypeOptionsFor(L1(), exerciseType);
+        return GoalDao.getGoalTypeOptionsFor(requireContext(), exerciseType);
     }
 
     private TextSpinnerAdapter<DistanceUnit> createDistanceUnitAdapter() {
@@ -399,8 +399,8 @@ public class GoalEditFragment extends DialogFragment {
     }
 
     private <T> TextSpinnerAdapter<T> createAdapter(List<T> items, Mapper<T, String> labelProvider) {
-        TextSpinnerAdapter<T> adapter = new TextSpinnerAdapter<>(y(), items);
-        adapter.setTextSetSize(18);
+        TextSpinnerAdapter<T> adapter = new TextSpinnerAdapter<>(getActivity(), items);
+        adapter.setTextSize(18);
         adapter.setLabelProvider(labelProvider);
         return adapter;
     }
@@ -418,11 +418,11 @@ public class GoalEditFragment extends DialogFragment {
 
     private CharSequence buildUnitLabel(int labelResId) {
         return new SpanBuilder()
-                .appendWithSpans(h0(labelResId))
+                .appendWithSpans(getString(labelResId))
                 .appendWithSpans(" ")
-                .appendWithSpans(h0(R.string.form_required),
+                .appendWithSpans(getString(R.string.form_required),
                         new RelativeSizeSpan(0.75f),
-                        new ForegroundColorSpan(ThemeAttributes.resolveAttributeData(L1(), R.attr.textColorSecondary)))
+                        new ForegroundColorSpan(ThemeAttributes.resolveAttributeData(requireContext(), R.attr.textColorSecondary)))
                 .build();
     }
 
@@ -452,7 +452,7 @@ public class GoalEditFragment extends DialogFragment {
         setEndDate(goal.getTargetDate());
 
         // Populate the fields relevant to the selected goal type
-        GoalTypeOption option = GoalTypeOption.getForId(y(), goal.getTypeId());
+        GoalTypeOption option = GoalTypeOption.getForId(getActivity(), goal.getTypeId());
         if (option == null) {
             return;
         }
@@ -612,14 +612,14 @@ public class GoalEditFragment extends DialogFragment {
     private void save() {
         // ID 0 counts as no exercise, matching the placeholder rule in getGoalTypeOptions.
         if (exercise == null || exercise.getId() == 0) {
-            ToastUtils.showToast(y(), R.string.goal_error_missing_exercise);
+            ToastUtils.showToast(getActivity(), R.string.goal_error_missing_exercise);
             ViewUtils2.flashRed(exerciseErrorView);
             return;
         }
 
         GoalTypeOption selectedOption = getSelectedGoalType();
         if (selectedOption == null) {
-            ToastUtils.showToast(y(), R.string.goal_error_missing_goal_type);
+            ToastUtils.showToast(getActivity(), R.string.goal_error_missing_goal_type);
             ViewUtils2.flashRed(typeRow);
             return;
         }
@@ -700,7 +700,7 @@ public class GoalEditFragment extends DialogFragment {
 
         // If there's been an error, show it and don't save the goal.
         if (errorMessage > 0) {
-            ToastUtils.showToast(y(), errorMessage);
+            ToastUtils.showToast(getActivity(), errorMessage);
             if (requestFocusView != null) {
                 ViewUtils2.flashRed(requestFocusView);
             }
@@ -711,13 +711,13 @@ public class GoalEditFragment extends DialogFragment {
         currentGoal.setStartDate(startDate);
         currentGoal.setTargetDate(endDate);
 
-        GoalDao goalDao = new GoalDao(y());
+        GoalDao goalDao = new GoalDao(getActivity());
         if (isEditing()) {
             // On a failed update, the dialog stays open and no event is posted.
             if (goalDao.updateGoal(currentGoal).isSuccess()) {
                 InstanceHolder.getInstance().post(new GoalUpdatedEvent(currentGoal));
-                ToastUtils.showToast(y(), R.string.get_goal_updated);
-                o2();
+                ToastUtils.showToast(getActivity(), R.string.get_goal_updated);
+                dismiss();
             }
         } else {
             // Only new goals get a sort order; edited goals keep their existing one.
@@ -725,8 +725,8 @@ public class GoalEditFragment extends DialogFragment {
 
             if (goalDao.addGoal(currentGoal).isSuccess()) {
                 InstanceHolder.getInstance().post(new GoalCreatedEvent(currentGoal));
-                ToastUtils.showToast(y(), R.string.get_goal_added);
-                o2();
+                ToastUtils.showToast(getActivity(), R.string.get_goal_added);
+                dismiss();
             }
         }
     }

@@ -55,15 +55,15 @@ public class ReorderGoalsFragment extends DialogFragment {
         args.putLong("exercise_id", exerciseId);
 
         ReorderGoalsFragment reorderGoalsFragment = new ReorderGoalsFragment();
-        reorderGoalsFragment.U1(args);
+        reorderGoalsFragment.setArguments(args);
         return reorderGoalsFragment;
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The arguments must exist; newInstance always sets "exercise_id".
-        exerciseId = D().getLong("exercise_id");
+        exerciseId = getArguments().getLong("exercise_id");
     }
 
     @Override
@@ -82,33 +82,33 @@ public class ReorderGoalsFragment extends DialogFragment {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setDialogTitle();
         loadGoals();
     }
     
     private void setDialogTitle() {
-        Dialog dialog = r2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setTitle(R.string.goal_reorder);
         }
     }
 
     private void loadGoals() {
-        GoalDao goalDao = new GoalDao(y());
+        GoalDao goalDao = new GoalDao(getActivity());
         // Read synchronously when the dialog's view is set up.
         List<Goal> goals = goalDao.getGoalsForExercise(exerciseId);
         showGoals(goals);
     }
 
     private void cancel() {
-        o2();
+        dismiss();
     }
 
     private void showGoals(List<Goal> goals) {
-        goalsAdapter = new GoalListAdapter(y(), goals);
+        goalsAdapter = new GoalListAdapter(getActivity(), goals);
         goalsList.setAdapter(goalsAdapter);
     }
 
@@ -125,17 +125,17 @@ public class ReorderGoalsFragment extends DialogFragment {
     private void saveOrder() {
         // Saving with no adapter yet, or with no goals, writes nothing.
         if (goalsAdapter == null) {
-            o2();
+            dismiss();
             return;
         }
 
         List<Goal> goals = goalsAdapter.getItems();
         if (CollectionUtils.isNullOrEmpty(goals)) {
-            o2();
+            dismiss();
             return;
         }
 
-        GoalDao goalDao = new GoalDao(y());
+        GoalDao goalDao = new GoalDao(getActivity());
         // The whole list is written in its current order.
         boolean success = goalDao.reorderGoals(goals);
 
@@ -143,8 +143,8 @@ public class ReorderGoalsFragment extends DialogFragment {
             // Only the exercise id is sent, so listeners re-read the order from the database. On
             // failure nothing is posted and no toast is shown.
             InstanceHolder.getInstance().post(new GoalsReorderedEvent(exerciseId));
-            ToastUtils.showToast(y(), R.string.goal_reordered_success);
-            o2();
+            ToastUtils.showToast(getActivity(), R.string.goal_reordered_success);
+            dismiss();
         }
     }
 }

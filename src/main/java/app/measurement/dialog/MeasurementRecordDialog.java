@@ -42,7 +42,7 @@ import java.util.Calendar;
  * Adds a record to a measurement, or edits an existing record. It is in edit mode exactly when a
  * record was loaded from the arguments.
  */
-public class MeasurementRecordDialog extends androidx.fragment.app.d_2 {
+public class MeasurementRecordDialog extends androidx.fragment.app.DialogFragment {
 
 	private static final String SI_MEASUREMENT_ID = "measurement_id";
 	private static final String SI_MEASUREMENT_RECORD_ID = "measurement_record_id";
@@ -102,7 +102,7 @@ public class MeasurementRecordDialog extends androidx.fragment.app.d_2 {
 
 		Bundle arguments = new Bundle();
 		arguments.putLong(SI_MEASUREMENT_ID, measurementId);
-		dialog.U1(arguments);
+		dialog.setArguments(arguments);
 		return dialog;
 	}
 
@@ -114,7 +114,7 @@ public class MeasurementRecordDialog extends androidx.fragment.app.d_2 {
 
 		Bundle arguments = new Bundle();
 		arguments.putLong(SI_MEASUREMENT_RECORD_ID, measurementRecordId);
-		dialog.U1(arguments);
+		dialog.setArguments(arguments);
 		return dialog;
 	}
 
@@ -123,7 +123,7 @@ public class MeasurementRecordDialog extends androidx.fragment.app.d_2 {
 	 * have run first. bindViews must run before populateFields, which writes into the bound views.
 	 */
 	@Override
-	public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dialog_measurement_record, container, false);
 
 		bindViews(view);
@@ -135,17 +135,17 @@ public class MeasurementRecordDialog extends androidx.fragment.app.d_2 {
 	}
 
 	@Override
-	public void H0(Bundle savedInstanceState) {
-		super.H0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		loadMeasurementData();
 	}
 
 	@Override
-	public void B0(Bundle savedInstanceState) {
-		super.B0(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		Dialog dialog = r2();
+		Dialog dialog = getDialog();
 		if (dialog != null) {
 			dialog.setTitle(measurement.getName());
 			// Routing dismissal through closeOrConfirm stops edits from being dropped without a
@@ -158,8 +158,8 @@ public class MeasurementRecordDialog extends androidx.fragment.app.d_2 {
 	private void loadMeasurementData() {
 		BaseBundle arguments = FragmentUtils.requireArguments(this);
 
-		MeasurementDao dao = new MeasurementDao(y());
-		MeasurementRecordDao recordDao = new MeasurementRecordDao(y());
+		MeasurementDao dao = new MeasurementDao(getActivity());
+		MeasurementRecordDao recordDao = new MeasurementRecordDao(getActivity());
 
 		// Missing keys read as 0. A positive measurement id means a new record; anything else
 		// loads the record and then its measurement.
@@ -194,7 +194,7 @@ public class MeasurementRecordDialog extends androidx.fragment.app.d_2 {
 			commentInput.setText(measurementRecord.getComment());
 		} else {
 			// Use the value of the latest record as a hint
-			MeasurementRecordDao recordDao = new MeasurementRecordDao(y());
+			MeasurementRecordDao recordDao = new MeasurementRecordDao(getActivity());
 			MeasurementRecord latestMeasurementRecord = recordDao.getLatestRecord(measurement.getId());
 
 			// The latest value is shown only as a hint, so saving an empty field is still refused.
@@ -243,7 +243,7 @@ public class MeasurementRecordDialog extends androidx.fragment.app.d_2 {
 		if (hasUnsavedChanges()) {
 			showDiscardDialog();
 		} else {
-			o2();
+			dismiss();
 		}
 	}
 
@@ -256,15 +256,15 @@ public class MeasurementRecordDialog extends androidx.fragment.app.d_2 {
 	}
 
 	private void deleteRecord() {
-		MeasurementRecordDao measurementRecordDao = new MeasurementRecordDao(y());
+		MeasurementRecordDao measurementRecordDao = new MeasurementRecordDao(getActivity());
 		// The event and the close happen only after a successful delete. On failure the dialog
 		// stays open and no toast is shown.
-		if (measurementRecordDao.deleteById(measurementRecord.getId())) {
-			String successMessage = i0(R.string.measurement_record_delete_success, measurement.getName());
-			ToastUtils.showToast(y(), successMessage);
+		if (measurementRecordDao.existsById(measurementRecord.getId())) {
+			String successMessage = getString(R.string.measurement_record_delete_success, measurement.getName());
+			ToastUtils.showToast(getActivity(), successMessage);
 
 			InstanceHolder.getInstance().post(new MeasurementRecordUpdatedEvent(measurementRecord, BaseItemUpdatedEvent.Type.DELETE));
-			o2();
+			dismiss();
 		}
 	}
 
@@ -273,7 +273,7 @@ public class MeasurementRecordDialog extends androidx.fragment.app.d_2 {
 	}
 
 	private void onDiscardConfirmed(DialogInterface dialog, int which) {
-		o2();
+		dismiss();
 	}
 
 	/**
@@ -283,7 +283,7 @@ public class MeasurementRecordDialog extends androidx.fragment.app.d_2 {
 	private void saveRecord() {
 		double value = getValue();
 		if (value <= 0) {
-			ToastUtils.showToast(y(), R.string.measurement_record_missing_value);
+			ToastUtils.showToast(getActivity(), R.string.measurement_record_missing_value);
 			ViewUtils2.startViewAnimation(valueInput);
 			return;
 		}
@@ -292,7 +292,7 @@ public class MeasurementRecordDialog extends androidx.fragment.app.d_2 {
 		String time = getTimeText();
 		String comment = getComment();
 
-		MeasurementRecordDao dao = new MeasurementRecordDao(y());
+		MeasurementRecordDao dao = new MeasurementRecordDao(getActivity());
 
 		// A fresh object is built in both modes. Only the fields set here are written.
 		MeasurementRecord measurementRecord = new MeasurementRecord();
@@ -308,25 +308,25 @@ public class MeasurementRecordDialog extends androidx.fragment.app.d_2 {
 			measurementRecord.setId(this.measurementRecord.getId());
 			// On failure the dialog stays open with the user's input intact.
 			if (dao.updateRecord(measurementRecord).isSuccess()) {
-				String successMessage = i0(R.string.measurement_record_update_success, measurement.getName());
-				ToastUtils.showToast(y(), successMessage);
+				String successMessage = getString(R.string.measurement_record_update_success, measurement.getName());
+				ToastUtils.showToast(getActivity(), successMessage);
 
 				InstanceHolder.getInstance().post(new MeasurementRecordUpdatedEvent(measurementRecord, BaseItemUpdatedEvent.Type.UPDATE));
-				o2();
+				dismiss();
 			}
 		} else {
 			if (dao.addRecord(measurementRecord).isSuccess()) {
-				String successMessage = i0(R.string.measurement_record_add_success, measurement.getName());
-				ToastUtils.showToast(y(), successMessage);
+				String successMessage = getString(R.string.measurement_record_add_success, measurement.getName());
+				ToastUtils.showToast(getActivity(), successMessage);
 
 				InstanceHolder.getInstance().post(new MeasurementRecordUpdatedEvent(measurementRecord, BaseItemUpdatedEvent.Type.INSERT));
-				o2();
+				dismiss();
 			}
 		}
 	}
 
 	private void showDeleteConfirmDialog() {
-		AlertDialog.Builder logoutDialog = new AlertDialog.Builder(F())
+		AlertDialog.Builder logoutDialog = new AlertDialog.Builder(getContext())
 				.setTitle(R.string.measurement_record_delete_title)
 				.setMessage(R.string.measurement_record_confirm_delete)
 				.setPositiveButton(R.string.record_delete_button, new DeleteConfirmListener(this))
@@ -344,7 +344,7 @@ public class MeasurementRecordDialog extends androidx.fragment.app.d_2 {
 
 			// Year, month and day come from calendar, so the picker opens on the current
 			// selection.
-			new DatePickerDialog(J1(), dateSetListener, year, month, day).show();
+			new DatePickerDialog(requireActivity(), dateSetListener, year, month, day).show();
 		}
 	};
 
@@ -366,11 +366,11 @@ public class MeasurementRecordDialog extends androidx.fragment.app.d_2 {
 			int minute = calendar.get(Calendar.MINUTE);
 
 			TimePickerDialog timePickerDialog = new TimePickerDialog(
-					y(),
+					getActivity(),
 					timeSetListener,
 					hour,
 					minute,
-					DateTimeUtils.is24HourFormat(L1()));
+					DateTimeUtils.is24HourFormat(requireContext()));
 			timePickerDialog.show();
 		}
 	};
@@ -392,14 +392,14 @@ public class MeasurementRecordDialog extends androidx.fragment.app.d_2 {
 				? "EEEE, MMMM d" + " yyyy"
 				: "EEEE, MMMM d";
 		String dateFormatted = DateUtils.formatCalendar(calendar, dateFormat);
-		String timeFormatted = DateUtils.formatTime(L1(), calendar);
+		String timeFormatted = DateUtils.formatTime(requireContext(), calendar);
 
 		dateView.setText(dateFormatted);
 		timeView.setText(timeFormatted);
 	}
 
 	private void showDiscardDialog() {
-		AlertDialog.Builder logoutDialog = new AlertDialog.Builder(F())
+		AlertDialog.Builder logoutDialog = new AlertDialog.Builder(getContext())
 				.setTitle(R.string.discard_changes_title)
 				.setMessage(R.string.discard_changes_message)
 				.setPositiveButton(R.string.keep_editing, null)

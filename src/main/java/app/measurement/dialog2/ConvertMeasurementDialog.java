@@ -35,7 +35,7 @@ public class ConvertMeasurementDialog extends DialogFragment {
 	}
 
 	/**
-	 * onConfirm casts the object U() returns to this interface. Any other type throws
+	 * onConfirm casts the object getParentFragment() returns to this interface. Any other type throws
 	 * ClassCastException.
 	 */
 	public interface ConversionListener {
@@ -60,7 +60,7 @@ public class ConvertMeasurementDialog extends DialogFragment {
 	 * Build a new instance of the {@link ConvertMeasurementDialog}.
 	 */
 	public static ConvertMeasurementDialog newInstance(long fromMeasurementUnitId, long toMeasurementUnitId, long measurementId, double conversionValue) {
-		// All four values go into the arguments and are read back in H0.
+		// All four values go into the arguments and are read back in onCreate.
 		ConvertMeasurementDialog dialog = new ConvertMeasurementDialog();
 
 		Bundle arguments = new Bundle();
@@ -68,7 +68,7 @@ public class ConvertMeasurementDialog extends DialogFragment {
 		arguments.putLong(ARG_TO_MEASUREMENT_UNIT_ID, toMeasurementUnitId);
 		arguments.putLong(ARG_MEASUREMENT_ID, measurementId);
 		arguments.putDouble(ARG_CONVERSION_VALUE, conversionValue);
-		dialog.U1(arguments);
+		dialog.setArguments(arguments);
 
 		return dialog;
 	}
@@ -76,15 +76,15 @@ public class ConvertMeasurementDialog extends DialogFragment {
 	private void onConfirm() {
 		// Check if we have no choice selected.
 		if (!convertValuesButton.isChecked() && !changeUnitButton.isChecked()) {
-			ToastUtils.showToast(y(), R.string.measurement_convert_dialog_error_no_option_selected);
+			ToastUtils.showToast(getActivity(), R.string.measurement_convert_dialog_error_no_option_selected);
 			return;
 		}
 
 		// Send result
 		ConversionMode conversionMode = convertValuesButton.isChecked() ? ConversionMode.CONVERT_VALUES : ConversionMode.CHANGE_UNIT;
-		((ConversionListener) U()).onConversionChosen(fromUnit.getId(), toUnit.getId(), measurement.getId(), conversionValue, conversionMode);
+		((ConversionListener) getParentFragment()).onConversionChosen(fromUnit.getId(), toUnit.getId(), measurement.getId(), conversionValue, conversionMode);
 
-		o2();
+		dismiss();
 	}
 
 	private CharSequence buildValueSummary() {
@@ -146,24 +146,24 @@ public class ConvertMeasurementDialog extends DialogFragment {
 	}
 
 	@Override
-	public void B0(Bundle savedInstanceState) {
-		super.B0(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		Dialog dialog = r2();
+		Dialog dialog = getDialog();
 		if (dialog != null) {
 			dialog.setTitle(R.string.measurement_convert_dialog_title);
 		}
 	}
 
 	@Override
-	public void H0(Bundle savedInstanceState) {
-		super.H0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		Bundle arguments = D();
+		Bundle arguments = getArguments();
 		if (arguments != null) {
-			MeasurementDao measurementDao = new MeasurementDao(y());
-			MeasurementUnitDao measurementUnitDao = new MeasurementUnitDao(y());
-			MeasurementRecordDao measurementRecordDao = new MeasurementRecordDao(y());
+			MeasurementDao measurementDao = new MeasurementDao(getActivity());
+			MeasurementUnitDao measurementUnitDao = new MeasurementUnitDao(getActivity());
+			MeasurementRecordDao measurementRecordDao = new MeasurementRecordDao(getActivity());
 
 			// The measurement must load first because getLatestRecord uses its ID. If none is
 			// found, that line throws NullPointerException.
@@ -212,7 +212,7 @@ public class ConvertMeasurementDialog extends DialogFragment {
 			}
 		});
 
-		// Cancel calls o2() without calling the listener, so no conversion result is sent.
+		// Cancel calls dismiss() without calling the listener, so no conversion result is sent.
 		ViewUtils.findView(view, R.id.cancel_button).setOnClickListener(cancelClickListener);
 		ViewUtils.findView(view, R.id.ok_button).setOnClickListener(okClickListener);
 
@@ -222,7 +222,7 @@ public class ConvertMeasurementDialog extends DialogFragment {
 	private View.OnClickListener cancelClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			o2();
+			dismiss();
 		}
 	};
 
@@ -234,10 +234,10 @@ public class ConvertMeasurementDialog extends DialogFragment {
 	};
 
 	@Override
-	public void X0() {
-		super.X0();
+	public void onPause() {
+		super.onPause();
 
 		// Dismiss the dialog
-		o2();
+		dismiss();
 	}
 }

@@ -97,7 +97,7 @@ public class EditMeasurementUnitDialog extends DialogFragment {
 
         Bundle bundle = new Bundle();
         bundle.putLong(ARG_MEASUREMENT_UNIT_ID, measurementUnitId);
-        fragment.U1(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -109,16 +109,16 @@ public class EditMeasurementUnitDialog extends DialogFragment {
     private void confirmDelete() {
         // Scans every measurement for one using this unit. This is reached only from the usage
         // row, which is visible only when editing, so editedUnit is non-null here.
-        List<Measurement> measurements = new MeasurementDao(y()).getAllWithUnits();
+        List<Measurement> measurements = new MeasurementDao(getActivity()).getAllWithUnits();
         Measurement measurement = CollectionUtils.findFirst(measurements, new UsesUnitMatcher(this));
         
         if (measurement != null) {
             // Measurements found, show error message
             Spanned message = Html.fromHtml(getString(R.string.measurement_error_unit_in_use, measurement.getName()));
-            ToastUtils.showToastText(y(), message);
+            ToastUtils.showToastText(getActivity(), message);
         } else {
             // Show the delete dialog to confirm the deletion
-            new AlertDialog.Builder(y()).setTitle(R.string.measurement_dialog_delete_unit_label).setMessage(R.string.measurement_dialog_delete_unit_message)
+            new AlertDialog.Builder(getActivity()).setTitle(R.string.measurement_dialog_delete_unit_label).setMessage(R.string.measurement_dialog_delete_unit_message)
             .setPositiveButton(R.string.dialog_delete, new DeleteConfirmListener(this))
             .setNegativeButton(R.string.dialog_cancel, null).create().show();
         }
@@ -130,7 +130,7 @@ public class EditMeasurementUnitDialog extends DialogFragment {
     private void showDiscardDialog() {
         // "Keep editing" is the positive button and has no listener, so it only closes the prompt.
         // "Discard" is the negative one.
-        new AlertDialog.Builder(F()).setTitle(R.string.measurement_dialog_discard_title)
+        new AlertDialog.Builder(getContext()).setTitle(R.string.measurement_dialog_discard_title)
         .setMessage(R.string.measurement_dialog_discard_descr).setPositiveButton(R.string.dialog_keep_editing, null)
         .setNegativeButton(R.string.dialog_discard, new CancelConfirmListener(this)).create().show();
     }
@@ -139,16 +139,16 @@ public class EditMeasurementUnitDialog extends DialogFragment {
      * Delete the measurement unit.
      */
     private void performDelete() {
-        // The toast, the DELETE event and o2() all depend on existsById returning true. Otherwise
+        // The toast, the DELETE event and dismiss() all depend on existsById returning true. Otherwise
         // nothing is shown and the dialog stays open.
-        if (new MeasurementUnitDao(y()).existsById(editedUnit.getId())) {
-            ToastUtils.showToast(y(), R.string.measurement_success_delete_unit);
+        if (new MeasurementUnitDao(getActivity()).existsById(editedUnit.getId())) {
+            ToastUtils.showToast(getActivity(), R.string.measurement_success_delete_unit);
 
             // Trigger the event
             MeasurementUnitUpdatedEvent event = new MeasurementUnitUpdatedEvent(editedUnit, MeasurementUnitUpdatedEvent.Type.DELETE);
             InstanceHolder.getInstance().post(event);
 
-            o2();
+            dismiss();
         }
     }
 
@@ -209,7 +209,7 @@ public class EditMeasurementUnitDialog extends DialogFragment {
      * On confirm cancel.
      */
     private void onCancelConfirmed(DialogInterface dialog, int which) {
-        o2();
+        dismiss();
     }
 
     /**
@@ -250,7 +250,7 @@ public class EditMeasurementUnitDialog extends DialogFragment {
         if (hasChanges()) {
             showDiscardDialog();
         } else {
-            o2();
+            dismiss();
         }
     }
 
@@ -264,18 +264,18 @@ public class EditMeasurementUnitDialog extends DialogFragment {
         // The long name is checked first, so with both fields empty only its error and highlight
         // are shown.
         if (TextUtils.isEmpty(longName)) {
-            ToastUtils.showToast(y(), R.string.measurement_error_no_unit_long_name);
+            ToastUtils.showToast(getActivity(), R.string.measurement_error_no_unit_long_name);
             ViewUtils2.flashRed(longNameContainer);
             return;
         }
         
         if (TextUtils.isEmpty(shortName)) {
-            ToastUtils.showToast(y(), R.string.measurement_error_no_unit_short_name);
+            ToastUtils.showToast(getActivity(), R.string.measurement_error_no_unit_short_name);
             ViewUtils2.flashRed(shortNameContainer);
             return;
         }
         
-        MeasurementUnitDao dao = new MeasurementUnitDao(y());
+        MeasurementUnitDao dao = new MeasurementUnitDao(getActivity());
         
         MeasurementUnit model = new MeasurementUnit();
         model.setLongName(longName);
@@ -288,32 +288,32 @@ public class EditMeasurementUnitDialog extends DialogFragment {
             // is taken from editedUnit.
             model.setId(editedUnit.getId());
             
-            if (dao.update(model).isSuccess()) {
-                ToastUtils.showToast(y(), R.string.measurement_success_edit_unit);
+            if (dao.updateUnit(model).isSuccess()) {
+                ToastUtils.showToast(getActivity(), R.string.measurement_success_edit_unit);
                 
                 // Trigger the event
                 MeasurementUnitUpdatedEvent event = new MeasurementUnitUpdatedEvent(model, MeasurementUnitUpdatedEvent.Type.UPDATE);
                 InstanceHolder.getInstance().post(event);
                 
-                o2();
+                dismiss();
             }
         } else if (dao.save(model).isSuccess()) {
-            ToastUtils.showToast(y(), R.string.measurement_success_edit_unit);
+            ToastUtils.showToast(getActivity(), R.string.measurement_success_edit_unit);
             
             // Trigger the event
             MeasurementUnitUpdatedEvent event = new MeasurementUnitUpdatedEvent(model, MeasurementUnitUpdatedEvent.Type.INSERT);
             InstanceHolder.getInstance().post(event);
             
-            o2();
+            dismiss();
         }
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Dialog dialog = r2();
-        // r2() may return null. The title, dismiss listener and keyboard are set only when it does
+        Dialog dialog = getDialog();
+        // getDialog() may return null. The title, dismiss listener and keyboard are set only when it does
         // not.
         if (dialog != null) {
             dialog.setTitle(isEditing() ? R.string.measurement_dialog_edit_unit_label : R.string.measurement_dialog_add_unit_label);
@@ -327,15 +327,15 @@ public class EditMeasurementUnitDialog extends DialogFragment {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle arguments = D();
+        Bundle arguments = getArguments();
         // Bundle.getLong returns 0 for a missing key. If getById finds no unit, editedUnit is null
         // and the dialog acts as for a new unit.
         if (arguments != null) {
             long unitId = arguments.getLong(ARG_MEASUREMENT_UNIT_ID);
-            MeasurementUnitDao dao = new MeasurementUnitDao(y());
+            MeasurementUnitDao dao = new MeasurementUnitDao(getActivity());
             editedUnit = dao.getById(unitId);
         }
     }

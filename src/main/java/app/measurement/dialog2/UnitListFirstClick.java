@@ -1,19 +1,20 @@
 package app.measurement.dialog2;
 
+import dialog.MeasurementUnitListDialog;
 import android.view.View;
 
 /**
- * Forwards the click to PeriodSetting.onFirstClick, together with the held dialog.
+ * Forwards the click to MeasurementUnitListDialog.onFirstClick, together with the held dialog.
  */
 public final class UnitListFirstClick implements View.OnClickListener {
-	public final PeriodSetting dialog;
+	public final MeasurementUnitListDialog dialog;
 
-	public UnitListFirstClick(PeriodSetting dialog) {
+	public UnitListFirstClick(MeasurementUnitListDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		PeriodSetting.onFirstClick(this.dialog, view);
+		MeasurementUnitListDialog.onFirstClick(this.dialog, view);
 	}
 }

@@ -1,19 +1,20 @@
 package app.measurement.dialog2;
 
+import dialog.MeasurementUnitListDialog;
 import android.view.View;
 
 /**
- * Forwards the click to PeriodSetting.onSecondClick, together with the held dialog.
+ * Forwards the click to MeasurementUnitListDialog.onSecondClick, together with the held dialog.
  */
 public final class UnitListSecondClick implements View.OnClickListener {
-	public final PeriodSetting dialog;
+	public final MeasurementUnitListDialog dialog;
 
-	public UnitListSecondClick(PeriodSetting dialog) {
+	public UnitListSecondClick(MeasurementUnitListDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		PeriodSetting.onSecondClick(this.dialog, v);
+		MeasurementUnitListDialog.onSecondClick(this.dialog, v);
 	}
 }

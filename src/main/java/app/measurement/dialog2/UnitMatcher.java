@@ -1,5 +1,6 @@
 package app.measurement.dialog2;
 
+import dialog.MeasurementUnitListDialog;
 import com.github.talderia.galtavo.model.MeasurementUnit;
 import com.github.talderia.galtavo.util.CollectionUtils;
 
@@ -9,6 +10,6 @@ import com.github.talderia.galtavo.util.CollectionUtils;
 public final class UnitMatcher implements CollectionUtils.Matcher {
 	@Override
 	public final boolean matches(Object o) {
-		return PeriodSetting.matchesUnit((MeasurementUnit) o);
+		return MeasurementUnitListDialog.matchesUnit((MeasurementUnit) o);
 	}
 }

@@ -53,7 +53,7 @@ import java.util.List;
  * Edits one measurement or creates a new one. A null measurement means create mode, and the goal
  * value is only read while the goal type is Specific.
  */
-public class MeasurementEditFragment extends androidx.fragment.app.d_2 implements ConvertMeasurementDialog.ConversionListener {
+public class MeasurementEditFragment extends androidx.fragment.app.DialogFragment implements ConvertMeasurementDialog.ConversionListener {
 
     private static final String ARG_MEASUREMENT_ID = "measurement_id";
 
@@ -106,12 +106,12 @@ public class MeasurementEditFragment extends androidx.fragment.app.d_2 implement
         MeasurementEditFragment fragment = newInstance();
         Bundle args = new Bundle();
         args.putLong(ARG_MEASUREMENT_ID, measurementId);
-        fragment.U1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // bindDefaultNote and bindButtons read measurement, so it must already be loaded when this
         // runs; otherwise the view is set up as for a new measurement.
         View view = inflater.inflate(R.layout.fragment_measurement_edit, container, false);
@@ -122,11 +122,11 @@ public class MeasurementEditFragment extends androidx.fragment.app.d_2 implement
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The dialog can be null, and then the title, dismiss handling and keyboard are skipped.
         // Dismissing goes through the same unsaved-changes check as the back button.
-        Dialog dialog = r2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setTitle(isEditing() ? R.string.measurement_title_edit : R.string.measurement_title_new);
             DialogUtils.setDismissListener(dialog, this::onBackPressedClose);
@@ -135,33 +135,33 @@ public class MeasurementEditFragment extends androidx.fragment.app.d_2 implement
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
-        Bundle args = D();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             // Without arguments, measurement stays null and isEditing() is false everywhere.
             long measurementId = args.getLong(ARG_MEASUREMENT_ID);
-            measurement = new MeasurementDao(y()).getByIdWithUnit(measurementId);
+            measurement = new MeasurementDao(getActivity()).getByIdWithUnit(measurementId);
         }
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        // Registration here and unregistration in c1() bound the time in which the annotated
-        // handlers below receive posted events.
-        InstanceHolder.getInstance().register(this);
-    }
-
-    @Override
-    public void c1() {
-        super.c1();
+    public void onPause() {
+        super.onPause();
         InstanceHolder.getInstance().unregister(this);
     }
 
     @Override
-    public void g1(View view, Bundle savedInstanceState) {
-        super.g1(view, savedInstanceState);
+    public void onResume() {
+        super.onResume();
+        // Registered while resumed, so the annotated handlers below receive the events posted by
+        // the unit dialogs shown over this one.
+        InstanceHolder.getInstance().register(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         List<MeasurementUnit> units = loadUnits();
         List<MeasurementGoalType> goalTypes = Arrays.asList(MeasurementGoalType.values());
@@ -200,7 +200,7 @@ public class MeasurementEditFragment extends androidx.fragment.app.d_2 implement
         // CONVERT_VALUES scales every stored record by the factor before the unit changes. Any
         // other mode keeps the recorded numbers and only switches the unit.
         if (mode == ConvertMeasurementDialog.ConversionMode.CONVERT_VALUES) {
-            new MeasurementRecordDao(y()).scaleValues(measurementId, value);
+            new MeasurementRecordDao(getActivity()).scaleValues(measurementId, value);
         }
         updateMeasurement(pendingDraft);
     }
@@ -241,7 +241,7 @@ public class MeasurementEditFragment extends androidx.fragment.app.d_2 implement
     }
 
     private List<MeasurementUnit> loadUnits() {
-        MeasurementUnitDao unitDao = new MeasurementUnitDao(y());
+        MeasurementUnitDao unitDao = new MeasurementUnitDao(getActivity());
         // Default measurements are limited to units of their own unit type; custom ones may use
         // any unit.
         if (isEditing() && measurement.isDefault()) {
@@ -253,7 +253,7 @@ public class MeasurementEditFragment extends androidx.fragment.app.d_2 implement
     private void bindDefaultNote(View view) {
         TextView defaultNoteView = ViewUtils.findView(view, R.id.measurement_default_note);
         if (isEditing() && measurement.isDefault()) {
-            defaultNoteView.setText(Html.fromHtml(i0(R.string.measurement_default_note, measurement.getName())));
+            defaultNoteView.setText(Html.fromHtml(getString(R.string.measurement_default_note, measurement.getName())));
             defaultNoteView.setVisibility(View.VISIBLE);
         } else {
             defaultNoteView.setVisibility(View.GONE);
@@ -293,28 +293,28 @@ public class MeasurementEditFragment extends androidx.fragment.app.d_2 implement
 
     private void openUnitList() {
         MeasurementUnitListDialog dialog = new MeasurementUnitListDialog();
-        FragmentUtils.showDialogFragment(M1(), dialog, "measurement_unit_list_dialog_fragment");
+        FragmentUtils.showDialogFragment(getParentFragmentManager(), dialog, "measurement_unit_list_dialog_fragment");
     }
 
     private void onBackPressedClose() {
         if (hasChanges()) {
             confirmDiscard();
         } else {
-            o2();
+            dismiss();
         }
     }
 
     private void saveMeasurement() {
         // Checks run in order and stop at the first failure: empty name, duplicate name, then a
         // Specific goal without a positive value.
-        List<Measurement> measurements = new MeasurementDao(y()).getAllWithUnits();
+        List<Measurement> measurements = new MeasurementDao(getActivity()).getAllWithUnits();
         String name = readName();
         MeasurementUnit unit = selectedUnit();
         MeasurementGoalType goalType = selectedGoalType();
         double goalValue = readGoalValue();
 
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.show(y(), R.string.measurement_name_required);
+            ToastUtils.show(getActivity(), R.string.measurement_name_required);
             ViewUtils2.flashRed(nameContainer);
             return;
         }
@@ -322,13 +322,13 @@ public class MeasurementEditFragment extends androidx.fragment.app.d_2 implement
         // The duplicate check runs only when creating. It compares the trimmed name to every
         // stored name, ignoring case, so "Waist" matches "waist".
         if (!isEditing() && hasDuplicateName(measurements, name)) {
-            ToastUtils.show(y(), R.string.measurement_name_duplicate);
+            ToastUtils.show(getActivity(), R.string.measurement_name_duplicate);
             ViewUtils2.flashRed(nameContainer);
             return;
         }
 
         if (goalType == MeasurementGoalType.Specific && goalValue <= 0) {
-            ToastUtils.show(y(), R.string.measurement_goal_required);
+            ToastUtils.show(getActivity(), R.string.measurement_goal_required);
             ViewUtils2.flashRed(goalInputLayout);
             return;
         }
@@ -356,11 +356,11 @@ public class MeasurementEditFragment extends androidx.fragment.app.d_2 implement
     }
 
     private void confirmDiscard() {
-        new AlertDialog.Builder(F())
+        new AlertDialog.Builder(getContext())
                 .setTitle(R.string.discard_edits_title)
                 .setMessage(R.string.discard_edits_message)
                 .setPositiveButton(R.string.keep, null)
-                .setNegativeButton(R.string.discard, (dialog, which) -> o2())
+                .setNegativeButton(R.string.discard, (dialog, which) -> dismiss())
                 .create()
                 .show();
     }
@@ -369,8 +369,8 @@ public class MeasurementEditFragment extends androidx.fragment.app.d_2 implement
         if (!isEditing()) {
             return;
         }
-        Spanned message = Html.fromHtml(i0(R.string.measurement_archive_message, measurement.getName()));
-        new AlertDialog.Builder(y())
+        Spanned message = Html.fromHtml(getString(R.string.measurement_archive_message, measurement.getName()));
+        new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.measurement_archive)
                 .setMessage(message)
                 .setPositiveButton(R.string.archive, this::onArchiveConfirmed)
@@ -381,8 +381,8 @@ public class MeasurementEditFragment extends androidx.fragment.app.d_2 implement
 
     private void confirmDelete() {
         if (isEditing() && !measurement.isDefault()) {
-            Spanned message = Html.fromHtml(i0(R.string.measurement_delete_message, TextUtils.htmlEncode(measurement.getName())));
-            new AlertDialog.Builder(y())
+            Spanned message = Html.fromHtml(getString(R.string.measurement_delete_message, TextUtils.htmlEncode(measurement.getName())));
+            new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.measurement_delete)
                     .setMessage(message)
                     .setPositiveButton(R.string.delete, this::onDeleteConfirmed)
@@ -435,7 +435,7 @@ public class MeasurementEditFragment extends androidx.fragment.app.d_2 implement
         if (measurement.getUnitId() == newUnit.getId()) {
             return false;
         }
-        MeasurementRecord latestRecord = new MeasurementRecordDao(y()).getLatestRecord(measurement.getId());
+        MeasurementRecord latestRecord = new MeasurementRecordDao(getActivity()).getLatestRecord(measurement.getId());
         return latestRecord != null && latestRecord.getId() > 0;
     }
 
@@ -450,11 +450,11 @@ public class MeasurementEditFragment extends androidx.fragment.app.d_2 implement
                 draft.unit.getId(),
                 measurement.getId(),
                 conversion.factor);
-        FragmentUtils.showDialogFragment(E(), dialog, "measurement_unit_add_edit_dialog_fragment");
+        FragmentUtils.showDialogFragment(getChildFragmentManager(), dialog, "measurement_unit_add_edit_dialog_fragment");
     }
 
     private void insertMeasurement(MeasurementDraft draft) {
-        MeasurementDao measurementDao = new MeasurementDao(y());
+        MeasurementDao measurementDao = new MeasurementDao(getActivity());
         List<Measurement> existing = measurementDao.getAllWithUnits();
         Measurement newMeasurement = new Measurement();
         newMeasurement.setName(draft.name);
@@ -465,12 +465,12 @@ public class MeasurementEditFragment extends androidx.fragment.app.d_2 implement
         newMeasurement.setCustom(1);
         newMeasurement.setEnabled(1);
 
-        if (measurementDao.insert(newMeasurement).isSuccess()) {
+        if (measurementDao.save(newMeasurement).isSuccess()) {
             existing.add(0, newMeasurement);
             measurementDao.deleteAll(existing);
-            ToastUtils.show(y(), R.string.measurement_save_message_success);
+            ToastUtils.show(getActivity(), R.string.measurement_save_message_success);
             InstanceHolder.getInstance().post(new MeasurementUpdatedEvent());
-            o2();
+            dismiss();
         }
     }
 
@@ -483,10 +483,10 @@ public class MeasurementEditFragment extends androidx.fragment.app.d_2 implement
         measurement.setGoalValue(draft.goalValue);
 
         // On failure the dialog stays open and no message is shown.
-        if (new MeasurementDao(y()).update2(measurement).isSuccess()) {
-            ToastUtils.show(y(), R.string.measurement_save_message_success);
+        if (new MeasurementDao(getActivity()).updateMeasurement(measurement).isSuccess()) {
+            ToastUtils.show(getActivity(), R.string.measurement_save_message_success);
             InstanceHolder.getInstance().post(new MeasurementUpdatedEvent());
-            o2();
+            dismiss();
         }
     }
 
@@ -494,10 +494,10 @@ public class MeasurementEditFragment extends androidx.fragment.app.d_2 implement
         if (!isEditing()) {
             return;
         }
-        if (new MeasurementDao(y()).deleteById(measurement.getId())) {
-            ToastUtils.show(y(), R.string.measurement_archive_message_success);
+        if (new MeasurementDao(getActivity()).deleteById(measurement.getId())) {
+            ToastUtils.show(getActivity(), R.string.measurement_archive_message_success);
             InstanceHolder.getInstance().post(new MeasurementUpdatedEvent());
-            o2();
+            dismiss();
         }
     }
 
@@ -505,11 +505,11 @@ public class MeasurementEditFragment extends androidx.fragment.app.d_2 implement
         if (!isEditing() || measurement.isDefault()) {
             return;
         }
-        MeasurementDao measurementDao = new MeasurementDao(y());
+        MeasurementDao measurementDao = new MeasurementDao(getActivity());
         if (measurementDao.existsById(measurement.getId())) {
-            ToastUtils.show(y(), R.string.measurement_delete_message_success);
+            ToastUtils.show(getActivity(), R.string.measurement_delete_message_success);
             InstanceHolder.getInstance().post(new MeasurementUpdatedEvent());
-            o2();
+            dismiss();
         }
     }
 
@@ -533,7 +533,7 @@ public class MeasurementEditFragment extends androidx.fragment.app.d_2 implement
     }
 
     private <T> TextSpinnerAdapter<T> createSpinnerAdapter(List<T> values, Mapper<T, String> labelProvider) {
-        TextSpinnerAdapter<T> adapter = new TextSpinnerAdapter<>(y(), values);
+        TextSpinnerAdapter<T> adapter = new TextSpinnerAdapter<>(getActivity(), values);
         adapter.setLabelProvider(labelProvider);
         adapter.setTextSize(18.0F);
         return adapter;
@@ -547,7 +547,7 @@ public class MeasurementEditFragment extends androidx.fragment.app.d_2 implement
 
     private SpinnerAdapter createGoalTypeAdapter(List<MeasurementGoalType> values) {
         // Goal types without a name resource show an empty label.
-        return createSpinnerAdapter(values, input -> input.getNameResId() != 0 ? h0(input.getNameResId()) : "");
+        return createSpinnerAdapter(values, input -> input.getNameResId() != 0 ? getString(input.getNameResId()) : "");
     }
 
     private int unitIndex(List<MeasurementUnit> units, long unitId) {

@@ -73,7 +73,7 @@ public class MeasurementListFragment extends BaseContentFragment {
 			MeasurementDao measurementDao = new MeasurementDao(getContext());
 			// Enabled is stored as 1 or 0; the refresh below recolours the row.
 			measurement.setEnabled(isEnabled ? 1 : 0);
-			measurementDao.update2(measurement);
+			measurementDao.updateMeasurement(measurement);
 			adapter.notifyDataSetChanged();
 		}
 	};
@@ -114,7 +114,7 @@ public class MeasurementListFragment extends BaseContentFragment {
 		adapter.notifyDataSetChanged();
 
 		MeasurementDao measurementDao = new MeasurementDao(getContext());
-		measurementDao.updateSortOrder(measurements);
+		measurementDao.deleteAll(measurements);
 	}
 
 	@Override

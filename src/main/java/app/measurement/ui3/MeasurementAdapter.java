@@ -104,7 +104,7 @@ public class MeasurementAdapter extends ViewHolderAdapter<MeasurementListFragmen
 
     @Override
     protected MeasurementViewHolder createViewHolder(int position, LayoutInflater inflater, ViewGroup parent) {
-        View view = inflater.inflate(R.layout.row_measurement, parent, false);
+        View view = inflater.inflate(R.layout.row_measurement_log, parent, false);
         return new MeasurementViewHolder(view);
     }
 

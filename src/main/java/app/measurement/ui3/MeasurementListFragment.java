@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Lists every measurement with its latest and previous record, and reloads whenever c1 runs.
+ * Lists every measurement with its latest and previous record, and reloads whenever onResume runs.
  */
 public class MeasurementListFragment extends BaseContentFragment {
 
@@ -43,7 +43,7 @@ public class MeasurementListFragment extends BaseContentFragment {
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             MeasurementRecordDialog dialog =
                     MeasurementRecordDialog.newInstanceForMeasurement(adapter.getItem(position).measurement.getId());
-            FragmentUtils.showDialogFragment(N(), dialog, "measurement_record_dialog_fragment");
+            FragmentUtils.showDialogFragment(getParentFragmentManager(), dialog, "measurement_record_dialog_fragment");
         }
     };
 
@@ -53,14 +53,14 @@ public class MeasurementListFragment extends BaseContentFragment {
             // The first result creates and attaches the adapter. Later results swap its items and
             // notify it, so the list keeps the same adapter.
             if (adapter == null) {
-                adapter = new MeasurementAdapter(y(), result);
+                adapter = new MeasurementAdapter(getActivity(), result);
                 listView.setAdapter(adapter);
             } else {
                 adapter.setItems(result);
                 adapter.notifyDataSetChanged();
             }
 
-            // A null or empty result shows the empty-list message set in H0.
+            // A null or empty result shows the empty-list message set in onCreate.
             if (CollectionUtils.isNullOrEmpty(result)) {
                 showMessageAnimated();
             } else {
@@ -70,8 +70,8 @@ public class MeasurementListFragment extends BaseContentFragment {
     };
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The data is loaded manually through loadData()
         setLoadOnCreate(false);
@@ -80,23 +80,23 @@ public class MeasurementListFragment extends BaseContentFragment {
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDestroy() {
+        super.onDestroy();
         // Any load still running is cancelled here.
         TaskUtils.cancelTask(loadTask);
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
         loadData();
     }
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_measurement_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_measurement_log, container, false);
 
-        listView = ViewUtils.findView(view, R.id.measurement_list);
+        listView = ViewUtils.findView(view, R.id.measurement_log_list);
         listView.setOnItemClickListener(itemClickListener);
 
         return view;
@@ -112,7 +112,7 @@ public class MeasurementListFragment extends BaseContentFragment {
         // The previous task is cancelled first, so an older load is not left running alongside the
         // new one.
         TaskUtils.cancelTask(loadTask);
-        loadTask = new LoadMeasurementsTask(y(), loadCallback);
+        loadTask = new LoadMeasurementsTask(getActivity(), loadCallback);
         loadTask.execute();
     }
 

@@ -150,14 +150,14 @@ public class ExerciseFilterFragment extends Fragment {
 		}
 
 		// Query the database for all categories and filter list to show only the used ones
-		CategoryDao categoryDao = new CategoryDao(y());
+		CategoryDao categoryDao = new CategoryDao(getActivity());
 		List<Category> categories = categoryDao.getAll();
 		categories = CollectionUtils.filter(categories, new CategoryIdSetMatcher(categoryIdSet));
 
 		// Add fake category for an 'All' option
-		categories.add(0, new Category(0, h0(R.string.spinner_all)));
+		categories.add(0, new Category(0, getString(R.string.spinner_all)));
 
-		TextSpinnerAdapter adapter = new TextSpinnerAdapter<>(y(), categories);
+		TextSpinnerAdapter adapter = new TextSpinnerAdapter<>(getActivity(), categories);
 		adapter.setTextSize(14f);
 		return adapter;
 	}
@@ -180,7 +180,7 @@ public class ExerciseFilterFragment extends Fragment {
 
 		RepMaxGridFilterExercise allExercise = new RepMaxGridFilterExercise();
 		allExercise.setId(0);
-		allExercise.setName(h0(R.string.all_exercises));
+		allExercise.setName(getString(R.string.all_exercises));
 
 		exercises.add(0, allExercise);
 
@@ -192,7 +192,7 @@ public class ExerciseFilterFragment extends Fragment {
 		Bundle args = new Bundle();
 		args.putSerializable("exercise_id_set", exerciseIdSet);
 		args.putLong("exercise_category_id", categoryId);
-		fragment.U1(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -207,7 +207,7 @@ public class ExerciseFilterFragment extends Fragment {
 	}
 
 	private void loadExercises() {
-		exerciseLoader = new ExerciseLoader(L1(), exercisesLoadCallback);
+		exerciseLoader = new ExerciseLoader(requireContext(), exercisesLoadCallback);
 		exerciseLoader.execute();
 	}
 
@@ -248,7 +248,7 @@ public class ExerciseFilterFragment extends Fragment {
 	}
 
 	private void setExerciseAdapter(List<RepMaxGridFilterExercise> exercises) {
-		exerciseAdapter = new ExerciseListAdapter(y(), exercises);
+		exerciseAdapter = new ExerciseListAdapter(getActivity(), exercises);
 		listView.setAdapter(exerciseAdapter);
 	}
 
@@ -261,17 +261,17 @@ public class ExerciseFilterFragment extends Fragment {
 	}
 
 	@Override
-	public void B0(Bundle savedInstanceState) {
-		super.B0(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		loadExercises();
 	}
 
 	@Override
-	public void H0(Bundle savedInstanceState) {
-		super.H0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Read the fragment arguments
-		Bundle args = D();
+		Bundle args = getArguments();
 		if (args != null) {
 			exerciseIdSet = (HashSet) BundleUtils.getSerializableOrNull(args, "exercise_id_set");
 			categoryId = args.getLong("exercise_category_id");
@@ -299,7 +299,7 @@ public class ExerciseFilterFragment extends Fragment {
 	}
 
 	@Override
-	public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_filter_exercise, container, false);
 
 		listView = ViewUtils.findView(view, R.id.filter_list_view);
@@ -312,8 +312,8 @@ public class ExerciseFilterFragment extends Fragment {
 	}
 
 	@Override
-	public void M0() {
-		super.M0();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// Cancel the request to load exercises if it is still running
 		TaskUtils.cancelTask(exerciseLoader);

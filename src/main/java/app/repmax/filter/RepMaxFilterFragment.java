@@ -65,7 +65,7 @@ public class RepMaxFilterFragment extends Fragment {
 				repMaxes.add(repMax);
 			}
 
-			repMaxAdapter = new RepMaxListAdapter(y(), repMaxes);
+			repMaxAdapter = new RepMaxListAdapter(getActivity(), repMaxes);
 			listView.setAdapter(repMaxAdapter);
 
 			// Restore the previously checked rep maxes if there are any
@@ -95,7 +95,7 @@ public class RepMaxFilterFragment extends Fragment {
 		RepMaxFilterFragment fragment = new RepMaxFilterFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("rep_max_set", repMaxes);
-		fragment.U1(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -125,18 +125,18 @@ public class RepMaxFilterFragment extends Fragment {
 	}
 
 	@Override
-	public void B0(Bundle savedInstanceState) {
-		super.B0(savedInstanceState);
-		repMaxLoader = new RepMaxLoader(L1(), repMaxLoadCallback);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		repMaxLoader = new RepMaxLoader(requireContext(), repMaxLoadCallback);
 		repMaxLoader.execute();
 	}
 
 	@Override
-	public void H0(Bundle savedInstanceState) {
-		super.H0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Read the fragment arguments
-		Bundle args = D();
+		Bundle args = getArguments();
 		if (args != null) {
 			repMaxSet = (HashSet) BundleUtils
 					.getSerializableOrNull(args, "rep_max_set");
@@ -144,7 +144,7 @@ public class RepMaxFilterFragment extends Fragment {
 	}
 
 	@Override
-	public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_filter_repmax, container, false);
 
 		listView = ViewUtils.findView(view, R.id.filter_list_view);
@@ -155,8 +155,8 @@ public class RepMaxFilterFragment extends Fragment {
 	}
 
 	@Override
-	public void M0() {
-		super.M0();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// Cancel the request to load repMaxes if it is still running
 		TaskUtils.cancelTask(repMaxLoader);

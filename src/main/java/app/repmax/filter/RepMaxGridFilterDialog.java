@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.talderia.galtavo.R;
@@ -31,7 +31,7 @@ import java.util.List;
  * Two-tab filter dialog for the rep max grid. The result is not returned to the caller; it is
  * posted as a FilterEvent through InstanceHolder.
  */
-public class RepMaxGridFilterDialog extends d_2 {
+public class RepMaxGridFilterDialog extends DialogFragment {
 
 	private HashSet<Long> exerciseIdSet;
 	private HashSet<Integer> repMaxSet;
@@ -43,7 +43,7 @@ public class RepMaxGridFilterDialog extends d_2 {
 	private final View.OnClickListener cancelClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			o2();
+			dismiss();
 		}
 	};
 
@@ -53,7 +53,7 @@ public class RepMaxGridFilterDialog extends d_2 {
 			// Reset posts null lists and category 0. Category 0 is also the id of the exercise
 			// tab's 'All' spinner entry.
 			postFilterEvent(null, null, 0);
-			o2();
+			dismiss();
 		}
 	};
 
@@ -70,7 +70,7 @@ public class RepMaxGridFilterDialog extends d_2 {
 		args.putSerializable("exercise_id_set", exerciseIdSet);
 		args.putSerializable("rep_max_set", repMaxes);
 		args.putLong("exercise_category_id", categoryId);
-		fragment.U1(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -84,9 +84,9 @@ public class RepMaxGridFilterDialog extends d_2 {
 	 */
 	private void submitFilter() {
 		ExerciseFilterFragment exerciseFilterFragment =
-				(ExerciseFilterFragment) FragmentUtils.findViewPagerFragment(E(), viewPager.getId(), 0);
+				(ExerciseFilterFragment) FragmentUtils.findViewPagerFragment(getChildFragmentManager(), viewPager.getId(), 0);
 		RepMaxFilterFragment repMaxFilterFragment =
-				(RepMaxFilterFragment) FragmentUtils.findViewPagerFragment(E(), viewPager.getId(), 1);
+				(RepMaxFilterFragment) FragmentUtils.findViewPagerFragment(getChildFragmentManager(), viewPager.getId(), 1);
 
 		// Either page may not exist yet. In that case confirming does nothing and the dialog stays
 		// open.
@@ -100,7 +100,7 @@ public class RepMaxGridFilterDialog extends d_2 {
 
 		// Validate checked items
 		if (CollectionUtils.isNullOrEmpty(exercises)) {
-			ToastUtils.showToast(y(), R.string.dialog_error_no_exercise_selected);
+			ToastUtils.showToast(getActivity(), R.string.dialog_error_no_exercise_selected);
 			return;
 		}
 
@@ -108,24 +108,24 @@ public class RepMaxGridFilterDialog extends d_2 {
 		// empty at this point because of the check above.
 		postFilterEvent(exercises, repMaxes, category.getId());
 
-		o2();
+		dismiss();
 	}
 
 	@Override
-	public void B0(Bundle savedInstanceState) {
-		super.B0(savedInstanceState);
-		Dialog dialog = r2();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		Dialog dialog = getDialog();
 		if (dialog != null) {
 			dialog.setTitle(R.string.repmax_grid_filter_title);
 		}
 	}
 
 	@Override
-	public void H0(Bundle savedInstanceState) {
-		super.H0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Read the fragment arguments
-		Bundle args = D();
+		Bundle args = getArguments();
 		if (args != null) {
 			// Either set is null when no earlier filter was passed in. The pages then start with
 			// every row checked.
@@ -136,11 +136,11 @@ public class RepMaxGridFilterDialog extends d_2 {
 	}
 
 	@Override
-	public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_filter_dialog, container, false);
 
 		// The initial filter values pass through the adapter into each page's own arguments.
-		pagerAdapter = new FilterPagerAdapter(E(), exerciseIdSet, repMaxSet, exerciseCategoryId);
+		pagerAdapter = new FilterPagerAdapter(getChildFragmentManager(), exerciseIdSet, repMaxSet, exerciseCategoryId);
 
 		viewPager = ViewUtils.findView(view, R.id.filter_view_pager);
 		viewPager.setAdapter(pagerAdapter);
@@ -155,13 +155,13 @@ public class RepMaxGridFilterDialog extends d_2 {
 		return view;
 	}
 
-	private class FilterPagerAdapter extends s_2 {
+	private class FilterPagerAdapter extends FragmentPagerAdapter {
 
 		private final HashSet<Long> exerciseIds;
 		private final HashSet<Integer> repMaxes;
 		private final long exerciseCategoryId;
 
-		public FilterPagerAdapter(n_2 fragmentManager, HashSet<Long> exerciseIds, HashSet<Integer> repMaxes, long exerciseCategoryId) {
+		public FilterPagerAdapter(FragmentManager fragmentManager, HashSet<Long> exerciseIds, HashSet<Integer> repMaxes, long exerciseCategoryId) {
 			super(fragmentManager);
 			this.exerciseIds = exerciseIds;
 			this.repMaxes = repMaxes;
@@ -169,13 +169,13 @@ public class RepMaxGridFilterDialog extends d_2 {
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			// Exactly two pages. Their order fixes the indexes used in submitFilter.
 			return 2;
 		}
 
 		@Override
-		public Fragment o(int position) {
+		public Fragment getItem(int position) {
 			switch (position) {
 				case 0:
 					return ExerciseFilterFragment.newInstance(exerciseIds, exerciseCategoryId);
@@ -188,13 +188,13 @@ public class RepMaxGridFilterDialog extends d_2 {
 		}
 
 		@Override
-		public CharSequence e(int position) {
+		public CharSequence getPageTitle(int position) {
 			switch (position) {
 				case 0:
-					return h0(R.string.log_entry_tab_exercise);
+					return getString(R.string.log_entry_tab_exercise);
 
 				case 1:
-					return h0(R.string.repmax_grid_filter_tab_reps);
+					return getString(R.string.repmax_grid_filter_tab_reps);
 			}
 
 			return null;

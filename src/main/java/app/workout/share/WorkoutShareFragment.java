@@ -200,12 +200,12 @@ public class WorkoutShareFragment extends TrainingLogListFragment {
 	private void copyWorkoutText() {
 		// Two empty cases get different messages: no logs at all, and logs present but none
 		// checked.
-		if (getTrainingLogCount() <= 0) {
+		if (getExerciseLogCount() <= 0) {
 			ToastUtils.showToast(getActivity(), R.string.workout_empty_state);
 			return;
 		}
 
-		List<TrainingLog> logs = getCheckedTrainingLogs();
+		List<TrainingLog> logs = getCheckedLogs();
 		if (CollectionUtils.isNullOrEmpty(logs)) {
 			ToastUtils.showToast(getActivity(), R.string.exercise_empty_state);
 			return;

@@ -55,4 +55,12 @@ public final class Optional<T> {
             consumer.accept(value);
         }
     }
+
+    /**
+     * The mapper's answer for a present value, or the default for an absent one.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Object mapOrDefault(Mapper mapper, Object defaultValue) {
+        return value != null ? mapper.map(value) : defaultValue;
+    }
 }

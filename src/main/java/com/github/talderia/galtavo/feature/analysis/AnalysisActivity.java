@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.exercise.graph.ExerciseGraphFragment;
@@ -53,7 +53,7 @@ public class AnalysisActivity extends BackAwareActivity {
 	 * 设置视图呼机
 	 */
 	private void setupViewPager() {
-		AnalysisPagerAdapter adapter = new AnalysisPagerAdapter(P());
+		AnalysisPagerAdapter adapter = new AnalysisPagerAdapter(getSupportFragmentManager());
 		viewPager = findViewById(R.id.view_pager);
 		viewPager.setAdapter(adapter);
 		// With five pages, at most four are off-screen, so a limit of 5 keeps every page's
@@ -200,22 +200,23 @@ public class AnalysisActivity extends BackAwareActivity {
 	}
 
 	/**
-	 * The count of 5 must match the cases in e and o; any other position gets an empty title and a
+	 * The count of 5 must match the cases in getPageTitle and getItem; any other position gets an
+	 * empty title and a
 	 * plain Fragment.
 	 */
-	private class AnalysisPagerAdapter extends v_2 {
+	private class AnalysisPagerAdapter extends FragmentStatePagerAdapter {
 
 		public AnalysisPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			return 5;
 		}
 
 		@Override
-		public CharSequence e(int position) {
+		public CharSequence getPageTitle(int position) {
 			String title = "";
 			switch (position) {
 				case 0:
@@ -239,7 +240,7 @@ public class AnalysisActivity extends BackAwareActivity {
 		}
 
 		@Override
-		public Fragment o(int position) {
+		public Fragment getItem(int position) {
 			Fragment fragment = new Fragment();
 			switch (position) {
 				case 0:

@@ -571,10 +571,9 @@ public class CalendarFragment extends Fragment implements LoaderManager.LoaderCa
             events.put(calendarDate, new IntValues(events1));
         }
         // Update the calendar's events and the workout count label
-        Object[] args = new Object[]{getWorkoutDayCount(), null};
         calendarView.setEvents(events);
-        // The label is the filtered workout-day count followed by the matching plural word.
-        countText.setText(String.format("%s %s", args[0], args[1] = getResources().getQuantityText(R.plurals.workouts, getWorkoutDayCount())));
+        // The label is the filtered workout-day count with the matching plural word.
+        countText.setText(getResources().getQuantityString(R.plurals.workouts, getWorkoutDayCount(), getWorkoutDayCount()));
         if (isWorkoutPanelVisible()) {
             showWorkoutPanel();
         }

@@ -15,12 +15,12 @@ import androidx.viewpager.widget.ViewPager;
 import app.ui2.BackAwareActivity;
 import measurements.ui.MeasurementChartFragment;
 import galtavo.measurement.MeasurementHistoryFragment;
-import measurementlog.MeasurementLogFragment;
+import app.measurement.ui3.MeasurementListFragment;
 import app.dialog.SettingsDialog;
 import app.measure.MeasurementUnitDialog;
 import app.position.ViewPointProvider;
-import tour.TourUtils;
-import tour.TourView;
+import app.ui.dialog.ShowcaseUtils;
+import app.ui.dialog.Showcase;
 
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.common.view.slidingtablayout.SlidingTabLayout;
@@ -42,7 +42,7 @@ public class MeasurementActivity extends BackAwareActivity implements Measuremen
 
     private ViewPager viewPager;
     private MeasurementPagerAdapter pagerAdapter;
-    private TourView tourHelper;
+    private Showcase tourHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,14 +96,14 @@ public class MeasurementActivity extends BackAwareActivity implements Measuremen
         }
 
         ViewPointProvider point = new ViewPointProvider(homeView);
-        tourHelper = new TourView.Builder(this)
+        tourHelper = new Showcase.ShowcaseBuilder(this)
             .withDefaultStyle()
             .withDefaultBehaviour()
             .setTarget(point)
-            .setTitle(R.string.tour_measurement_import)
-            .setDescription(R.string.tour_measurement_import_description)
+            .setContentTitle(R.string.tour_measurement_import)
+            .setContentText(R.string.tour_measurement_import_description)
             .setButtonText(R.string.continue_label)
-            .setDelay(250)
+            .setDuration(250)
             .build();
     }
 
@@ -122,7 +122,7 @@ public class MeasurementActivity extends BackAwareActivity implements Measuremen
 
     public void openImportPicker() {
         // Any tour is dismissed before the picker screen opens.
-        TourUtils.dismiss(tourHelper, false);
+        ShowcaseUtils.dismiss(tourHelper, false);
         Intent intent = IntentFactory.createMeasurementListIntent(this);
         startActivityForResult(intent, 1);
     }
@@ -168,7 +168,7 @@ public class MeasurementActivity extends BackAwareActivity implements Measuremen
     @Override
     public void onBackPressed() {
         // A showing tour consumes the back press
-        if (TourUtils.dismiss(tourHelper, true)) {
+        if (ShowcaseUtils.dismiss(tourHelper, true)) {
             return;
         }
         super.onBackPressed();
@@ -192,7 +192,7 @@ public class MeasurementActivity extends BackAwareActivity implements Measuremen
             pages.add(new TabbedPagerAdapter.ProducerPage(context.getString(R.string.log), new Producer<Fragment>() {
                 @Override
                 public Fragment call() {
-                    return new MeasurementLogFragment();
+                    return new MeasurementListFragment();
                 }
             }));
             pages.add(new TabbedPagerAdapter.ProducerPage(context.getString(R.string.chart), new Producer<Fragment>() {

@@ -410,7 +410,7 @@ public class RepMaxGridFragment extends BaseContentFragment {
                     return;
                 }
 
-                PersonalRecordHistoryDialog prDialog = PersonalRecordHistoryDialog.newInstance(gridItem.getExerciseId(), gridItem.getReps(), true);
+                PersonalRecordHistoryDialog prDialog = PersonalRecordHistoryDialog.newInstance(gridItem.getExerciseId(), gridItem.getReps(), true, null, null);
                 FragmentUtils.showDialogFragment(requireFragmentManager(), prDialog, "personal_record_history_dialog_fragment");
             }
         };

@@ -18,14 +18,16 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.OverScroller;
 
+import androidx.core.view.GestureDetectorCompat;
+import androidx.core.view.ViewCompat;
+
+import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.model.RepMaxGridItem;
 import com.github.talderia.galtavo.util.MathUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.ScaleGestureHelper;
-import compat.ViewUtils;
 
 public class RepMaxGridView extends View {
 
@@ -47,6 +49,21 @@ public class RepMaxGridView extends View {
 
         @Override
         public void onRowHeaderTap(int row) {
+        }
+    }
+
+    /**
+     * A tap listener in the terms of the rep max grid, whose exercises are the view's columns:
+     * a column header tap is the exercise's (row's) tap. onCellTap receives the exercise index
+     * first, then the rep count index.
+     */
+    public static abstract class OnTapAdapter extends SimpleOnTapListener {
+
+        public abstract void onRowTap(int row);
+
+        @Override
+        public void onColumnHeaderTap(int column) {
+            onRowTap(column);
         }
     }
 
@@ -116,7 +133,7 @@ public class RepMaxGridView extends View {
     private Rect contentRect = new Rect();
     private Rect textBounds = new Rect();
 
-    private ScaleGestureHelper scaleHelper;
+    private GestureDetectorCompat scaleHelper;
     private OverScroller scroller;
 
     private OnTapListener tapListener;
@@ -146,23 +163,23 @@ public class RepMaxGridView extends View {
         // Colours come from the themed default style attribute
         final TypedArray attrArray = context.obtainStyledAttributes(
                 null,
-                styleables.CalendarViewAttrs.styleable,
-                2130968630, 0
+                R.styleable.RepMaxGridView,
+                R.attr.repMaxGridViewStyle, 0
         );
 
-        int backgroundColor = attrArray.getColor(4, 0);
-        int headerTextColor = attrArray.getColor(5, 0);
-        int selectionColor = attrArray.getColor(6, 0);
-        int gridColor = attrArray.getColor(3, 0);
+        int backgroundColor = attrArray.getColor(R.styleable.RepMaxGridView_repMaxGridBackgroundColor, 0);
+        int headerTextColor = attrArray.getColor(R.styleable.RepMaxGridView_repMaxGridHeaderTextColor, 0);
+        int selectionColor = attrArray.getColor(R.styleable.RepMaxGridView_repMaxGridSelectionColor, 0);
+        int gridColor = attrArray.getColor(R.styleable.RepMaxGridView_repMaxGridLineColor, 0);
 
-        cellTextColor = attrArray.getColor(2, 0);
-        unitTextColor = attrArray.getColor(1, 0);
-        selectedTextColor = attrArray.getColor(0, 0);
+        cellTextColor = attrArray.getColor(R.styleable.RepMaxGridView_repMaxGridCellTextColor, 0);
+        unitTextColor = attrArray.getColor(R.styleable.RepMaxGridView_repMaxGridUnitTextColor, 0);
+        selectedTextColor = attrArray.getColor(R.styleable.RepMaxGridView_repMaxGridImpliedTextColor, 0);
 
         attrArray.recycle();
 
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        scaleHelper = new ScaleGestureHelper(context, gestureListener);
+        scaleHelper = new GestureDetectorCompat(context, gestureListener);
         scroller = new OverScroller(context);
 
         headerHeight = dpToPx(64);
@@ -259,7 +276,7 @@ public class RepMaxGridView extends View {
         public boolean onDown(MotionEvent e) {
             scroller.forceFinished(true);
             resetDirection();
-            ViewUtils.invalidateView(RepMaxGridView.this);
+            ViewCompat.postInvalidateOnAnimation(RepMaxGridView.this);
 
             return true;
         }
@@ -282,7 +299,7 @@ public class RepMaxGridView extends View {
 
                 scroller.fling(startX, startY, velX, velY, minX, 0, minY, 0);
                 clearPressed();
-                ViewUtils.invalidateView(RepMaxGridView.this);
+                ViewCompat.postInvalidateOnAnimation(RepMaxGridView.this);
             }
 
             return true;
@@ -307,7 +324,7 @@ public class RepMaxGridView extends View {
 
             setOrigin(originX, originY);
             clearPressed();
-            ViewUtils.invalidateView(RepMaxGridView.this);
+            ViewCompat.postInvalidateOnAnimation(RepMaxGridView.this);
 
             return true;
         }
@@ -332,7 +349,7 @@ public class RepMaxGridView extends View {
                     pressedCell = new Point(column, row);
                 }
             });
-            ViewUtils.invalidateView(RepMaxGridView.this);
+            ViewCompat.postInvalidateOnAnimation(RepMaxGridView.this);
         }
 
         // Calls onShowPress first so a quick tap, one that lifts before the press delay, still
@@ -406,11 +423,11 @@ public class RepMaxGridView extends View {
      * Keeps the press highlight on screen for 100 ms after the finger lifts.
      */
     private void clearPressedDelayed() {
-        ViewUtils.postDelayed(this, new Runnable() {
+        ViewCompat.postOnAnimationDelayed(this, new Runnable() {
             @Override
             public void run() {
                 clearPressed();
-                ViewUtils.invalidateView(RepMaxGridView.this);
+                ViewCompat.postInvalidateOnAnimation(RepMaxGridView.this);
             }
         }, 100);
     }
@@ -449,7 +466,7 @@ public class RepMaxGridView extends View {
         if (scroller.computeScrollOffset()) {
             origin.x = scroller.getCurrX();
             origin.y = scroller.getCurrY();
-            ViewUtils.invalidateView(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -571,6 +588,16 @@ public class RepMaxGridView extends View {
 
         // Drops any cached header layouts, which were built for the previous labels.
         headerLayouts = new StaticLayout[columnCount];
+    }
+
+    /**
+     * Applies newly set labels and cells: drops any press and keeps the scroll position within
+     * the new content, then redraws.
+     */
+    public void refresh() {
+        clearPressed();
+        setOrigin(origin.x, origin.y);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     public void setOnTapListener(OnTapListener tapListener) {

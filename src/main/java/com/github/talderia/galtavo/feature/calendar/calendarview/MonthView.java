@@ -20,6 +20,8 @@ import app.data.MonthItem;
 
 import resources.CalendarViewAttrs;
 
+import com.github.talderia.galtavo.R;
+
 import com.github.talderia.galtavo.util.ColorUtils;
 
 import java.util.Calendar;
@@ -130,8 +132,8 @@ public class MonthView extends View {
 	 * Process the attr array and build the required paints
 	 */
 	private void initPaints(Context context) {
-		// Extract colours (2130968611 is the default style attribute)
-		TypedArray attributes = context.obtainStyledAttributes(null, CalendarViewAttrs.ATTRS, 2130968611, 0);
+		// Extract colours (calendarViewStyle is the default style attribute)
+		TypedArray attributes = context.obtainStyledAttributes(null, CalendarViewAttrs.ATTRS, R.attr.calendarViewStyle, 0);
 		// Indexes are positions within CalendarViewAttrs.ATTRS. A missing attribute yields colour
 		// 0.
 		int titleTextColour = attributes.getColor(4, 0);

@@ -616,7 +616,7 @@ public abstract class BaseExerciseStatsFragment extends BaseContentFragment {
             return CollectionUtils.hasMatch(stats, new CollectionUtils.Matcher<BaseExerciseStatsFragment.StatisticItem>() {
                 @Override
                 public boolean matches(BaseExerciseStatsFragment.StatisticItem item) {
-                    return !TextUtils.isEmpty(item.hint);
+                    return !TextUtils.isEmpty(item.date);
                 }
             });
         }
@@ -624,15 +624,16 @@ public abstract class BaseExerciseStatsFragment extends BaseContentFragment {
     }
 
     /**
-     * Plain holder; label is required, while value, hint, tag and clickListener may stay null.
+     * Plain holder; label is required, while value, date (the hint shown below the value), data
+     * and listener may stay null.
      */
     public static class StatisticItem {
 
         public CharSequence label;
         public CharSequence value;
-        public CharSequence hint;
-        public Object tag;
-        public View.OnClickListener clickListener;
+        public CharSequence date;
+        public Object data;
+        public View.OnClickListener listener;
 
         public StatisticItem(CharSequence label) {
             this.label = label;

@@ -33,6 +33,13 @@ public class ExerciseStatsActivity extends FragmentActivity {
         }
 
         /**
+         * The exercise's statistics page.
+         */
+        public static Fragment loadOne(Exercise exercise) {
+            return ExerciseStatsFragment.newInstance(exercise.getId());
+        }
+
+        /**
          * The exercise's personal records page, with its options menu.
          */
         public static Fragment loadTwo(Exercise exercise) {
@@ -82,10 +89,12 @@ public class ExerciseStatsActivity extends FragmentActivity {
      */
     protected List<TabbedPagerAdapter.Page> createPages(Exercise exercise) {
         List<TabbedPagerAdapter.Page> pages = new ArrayList<>();
+        pages.add(new TabbedPagerAdapter.ProducerPage(getString(R.string.exercise_stats_tab_stats),
+                new ExerciseStatsLoaderOne(exercise)));
         pages.add(new TabbedPagerAdapter.ProducerPage(getString(R.string.exercise_stats_tab_records),
-                () -> Loaders.loadTwo(exercise)));
+                new ExerciseStatsLoaderTwo(exercise)));
         pages.add(new TabbedPagerAdapter.ProducerPage(getString(R.string.exercise_stats_tab_graph),
-                () -> Loaders.loadThree(exercise)));
+                new ExerciseStatsLoaderThree(exercise)));
         return pages;
     }
 

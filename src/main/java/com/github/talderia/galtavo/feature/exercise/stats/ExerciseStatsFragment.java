@@ -95,16 +95,16 @@ public class ExerciseStatsFragment extends BaseExerciseStatsFragment {
 
             switch (rangeItem.getId()) {
                 case 4:
-                    // From the recent start date until now
-                    startDate = recentStartDate();
+                    // From the first logged date until now
+                    startDate = getStartDate();
                     // "Now" is taken when the range is built, so every reload moves the end of the
                     // range forward.
                     endDate = Calendar.getInstance();
                     break;
                 case 5:
                     // User-chosen range
-                    startDate = customStartDate;
-                    endDate = customEndDate;
+                    startDate = customStart;
+                    endDate = customEnd;
                     break;
                 default:
                     // Any other range id takes both dates from the selected date spinner item.
@@ -127,7 +127,7 @@ public class ExerciseStatsFragment extends BaseExerciseStatsFragment {
 
         Bundle args = new Bundle();
         args.putLong("exercise_id", exerciseId);
-        frag.U1(args);
+        frag.setArguments(args);
 
         return frag;
     }
@@ -140,7 +140,7 @@ public class ExerciseStatsFragment extends BaseExerciseStatsFragment {
         for (StatisticItem item : items) {
             item.listener = createClickListener(item);
         }
-        setStatsItems(items);
+        updateStatistics(items);
         showContentAnimated();
     }
 
@@ -170,38 +170,38 @@ public class ExerciseStatsFragment extends BaseExerciseStatsFragment {
             return;
         }
         ExerciseDayDialog dialog = ExerciseDayDialog.newInstance(workoutDate, exercise.getId());
-        FragmentUtils.showDialogFragment(N(), dialog, "workout_detail_dialog_fragment");
+        FragmentUtils.showDialogFragment(getFragmentManager(), dialog, "workout_detail_dialog_fragment");
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The exercise must be set before loadData runs, because the task dereferences it for the
         // id, type and units of every row.
-        exercise = new ExerciseDao(y()).getById(exerciseId);
+        exercise = new ExerciseDao(getActivity()).getById(exerciseId);
 
-        loaded = false;
+        loadOnCreate = false;
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDestroy() {
+        super.onDestroy();
         TaskUtils.cancelTask(statsTask);
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        PreferenceManager.getDefaultSharedPreferences(y()).unregisterOnSharedPreferenceChangeListener(preferenceListener);
+    public void onPause() {
+        super.onPause();
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        // Paired with the unregister in X0. Both must use the same listener instance or the
+    public void onResume() {
+        super.onResume();
+        // Paired with the unregister in onPause. Both must use the same listener instance or the
         // unregister has no effect.
-        PreferenceManager.getDefaultSharedPreferences(y()).registerOnSharedPreferenceChangeListener(preferenceListener);
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class ExerciseStatsFragment extends BaseExerciseStatsFragment {
             return;
         }
 
-        statsTask = new StatsLoadTask(y(), exercise, dateRange.getStartDate(), dateRange.getEndDate(), resultListener);
+        statsTask = new StatsLoadTask(getActivity(), exercise, dateRange.getStartDate(), dateRange.getEndDate(), resultListener);
         statsTask.execute();
     }
 
@@ -438,8 +438,9 @@ public class ExerciseStatsFragment extends BaseExerciseStatsFragment {
         }
 
         private StatisticItem buildLastWeightRow() {
-            boolean ignoreReps = exercise.getExerciseType().has(ExerciseField.REPS);
-            TrainingLog top = database.findTopLogByWeight(exercise.getId(), startDate, endDate, ignoreReps).get();
+            // The query takes the least rep count: 1 when the exercise logs reps, else 0.
+            int minReps = exercise.getExerciseType().has(ExerciseField.REPS) ? 1 : 0;
+            TrainingLog top = database.findTopLogByWeight(exercise.getId(), startDate, endDate, minReps).get();
             StatisticItem item = new StatisticItem(getStringRes(R.string.stats_max_weight_title));
             if (top != null) {
                 item.value = formatter.formatWeight(top.getMetricWeight(), exercise.getWeightUnit());
@@ -562,8 +563,7 @@ public class ExerciseStatsFragment extends BaseExerciseStatsFragment {
         private StatisticItem buildTotalSetsRow() {
             TotalSets totalSets = database.totalSetsForExercise(exercise.getId(), startDate, endDate);
             StatisticItem item = new StatisticItem(getStringRes(R.string.stats_total_sets_title));
-            // Set counts are plain integers and reuse the reps formatter.
-            item.value = formatter.formatReps(totalSets.getTotalSets());
+            item.value = formatter.formatSets(totalSets.getTotalSets());
             return item;
         }
 
@@ -584,8 +584,8 @@ public class ExerciseStatsFragment extends BaseExerciseStatsFragment {
         private StatisticItem buildTotalWorkoutsRow() {
             TotalWorkouts totalWorkouts = database.totalWorkoutsForCategory(exercise.getId(), startDate, endDate);
             StatisticItem item = new StatisticItem(getStringRes(R.string.stats_workouts_title));
-            // Workout counts reuse the reps formatter in the same way.
-            item.value = formatter.formatReps(totalWorkouts.getTotalWorkouts());
+            // The label names the unit, so the count stands alone.
+            item.value = String.valueOf(totalWorkouts.getTotalWorkouts());
             return item;
         }
 

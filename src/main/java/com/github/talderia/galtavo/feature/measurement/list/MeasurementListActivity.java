@@ -13,17 +13,17 @@ import com.github.talderia.galtavo.util.FragmentUtils;
 
 import app.ui2.BackAwareActivity;
 import app.measurement.ui.MeasurementEditFragment;
-import measurementlist.MeasurementListFragment;
+import app.measurement.ui2.MeasurementListFragment;
 import app.position.ViewPointProvider;
-import tour.TourUtils;
-import tour.TourView;
+import app.ui.dialog.ShowcaseUtils;
+import app.ui.dialog.Showcase;
 
 /**
  * Lists measurements, with an add action that is introduced by a one-time tour.
  */
 public class MeasurementListActivity extends BackAwareActivity {
 
-    private TourView tourHelper;
+    private Showcase tourHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,15 +75,15 @@ public class MeasurementListActivity extends BackAwareActivity {
         if (savedInstanceState == null) {
             MeasurementListFragment listFragment = new MeasurementListFragment();
             getSupportFragmentManager()
-                .m()
-                .p(android.R.id.content, listFragment)
-                .i();
+                .beginTransaction()
+                .replace(android.R.id.content, listFragment)
+                .commit();
         }
     }
 
     private void showAddEditDialog() {
         // Any tour is dismissed before the add dialog opens.
-        TourUtils.dismiss(tourHelper, false);
+        ShowcaseUtils.dismiss(tourHelper, false);
         MeasurementEditFragment dialog = MeasurementEditFragment.newInstance();
         FragmentUtils.showDialogFragment(getSupportFragmentManager(), dialog, "measurement_add_edit_dialog_fragment");
     }
@@ -123,21 +123,21 @@ public class MeasurementListActivity extends BackAwareActivity {
         }
 
         ViewPointProvider targetPoint = new ViewPointProvider(targetView);
-        tourHelper = new TourView.Builder(this)
+        tourHelper = new Showcase.ShowcaseBuilder(this)
             .withDefaultStyle()
             .withDefaultBehaviour()
             .setTarget(targetPoint)
-            .setTitle(R.string.tour_measurement_list_add)
-            .setDescription(R.string.tour_measurement_list_add_description)
+            .setContentTitle(R.string.tour_measurement_list_add)
+            .setContentText(R.string.tour_measurement_list_add_description)
             .setButtonText(R.string.continue_label)
-            .setDelay(500)
+            .setDuration(500)
             .build();
     }
 
     @Override
     public void onBackPressed() {
         // A showing tour consumes the back press
-        if (TourUtils.dismiss(tourHelper, true)) {
+        if (ShowcaseUtils.dismiss(tourHelper, true)) {
             return;
         }
         super.onBackPressed();

@@ -1,4 +1,4 @@
-package com.github.talderia.galtavo.activity;
+package com.github.talderia.galtavo.feature.calendar;
 
 import android.app.ActionBar;
 import android.app.AlertDialog;
@@ -27,29 +27,31 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.legacy.app.ActionBarDrawerToggle;
 
 import com.github.talderia.galtavo.R;
-import com.github.talderia.galtavo.db.CategoryRepository;
-import com.github.talderia.galtavo.listener.ExerciseFilterListener;
-import com.github.talderia.galtavo.fragment.CalendarFilterDialogFragment;
-import com.github.talderia.galtavo.fragment.CalendarListFragment;
-import com.github.talderia.galtavo.fragment.CalendarMonthFragment;
-import com.github.talderia.galtavo.fragment.SelectExerciseDialogFragment;
 import com.github.talderia.galtavo.model.CalendarCategoryFilter;
-import com.github.talderia.galtavo.model.CalendarExerciseFilter;
 import com.github.talderia.galtavo.model.Category;
 import com.github.talderia.galtavo.model.event.CalendarCategoryFilterEvent;
 import com.github.talderia.galtavo.model.event.CalendarExerciseFilterEvent;
 import com.github.talderia.galtavo.model.event.TrainingLogsCopiedEvent;
 import com.github.talderia.galtavo.model.event.TrainingLogsMovedEvent;
 import com.github.talderia.galtavo.model.event.WorkoutDetailWorkoutSelectedEvent;
+import com.github.talderia.galtavo.util.AppSettings;
 import com.github.talderia.galtavo.util.BundleUtils;
-import com.github.talderia.galtavo.util.EventBus;
 import com.github.talderia.galtavo.util.FragmentUtils;
-import com.github.talderia.galtavo.util.IntentUtils;
-import com.github.talderia.galtavo.util.MessageUtils;
-import com.github.talderia.galtavo.util.PreferenceUtils;
+import com.github.talderia.galtavo.util.InstanceHolder;
+import com.github.talderia.galtavo.util.IntentFactory;
+import com.github.talderia.galtavo.util.ToastUtils;
+import com.github.talderia.galtavo.util.ViewHighlighter;
 import com.github.talderia.galtavo.util.ViewUtils;
-import com.github.talderia.galtavo.view.CategoryCheckBox;
 import com.squareup.otto.Subscribe;
+
+import app.calendar.workoutlist.CalendarWorkoutListFragment;
+import app.category.view.CategoryRowView;
+import app.db.CategoryDao;
+import app.exercise.goal.ExerciseFilterFragment;
+import app.exercise.goal.ExerciseFilterListener;
+import app.exercise.goal.ExerciseGoal;
+import app.fenvinia.CalendarFilterFenviNiaFragment;
+import app.ui2.BackAwareActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +63,7 @@ import java.util.Map;
  * one exercise. An exercise filter overrides the category checkboxes: it pins them to the
  * exercise's category and disables them until it is removed.
  */
-public class CalendarActivity extends BaseActivity implements ExerciseFilterListener {
+public class CalendarActivity extends BackAwareActivity implements ExerciseFilterListener {
 
     public static final String EXTRA_SELECTED_WORKOUT_DATE = "selected_workout_date";
     private static final String EXTRA_ACTION = "action";
@@ -73,7 +75,7 @@ public class CalendarActivity extends BaseActivity implements ExerciseFilterList
         MONTH_VIEW, LIST_VIEW
     }
 
-    public enum CalendarAction {
+    public enum CalendarOptions {
         NONE, COPY_CURRENT_WORKOUT, COPY_OTHER_WORKOUT, MOVE_CURRENT_WORKOUT, SELECT_WORKOUT
     }
 
@@ -86,18 +88,18 @@ public class CalendarActivity extends BaseActivity implements ExerciseFilterList
     private View categoryFilterTitle;
 
     private CalendarViewMode viewMode = CalendarViewMode.MONTH_VIEW;
-    private CalendarAction calendarAction;
+    private CalendarOptions calendarOptions;
 
     private final List<Category> categories = new ArrayList<>();
     private final Map<Long, Integer> categoryColours = new HashMap<>();
-    private final List<CategoryCheckBox> categoryViews = new ArrayList<>();
+    private final List<CategoryRowView> categoryViews = new ArrayList<>();
 
     /**
      * Null means no filter. An emptied filter is reset to null rather than kept empty, so callers
      * only need a null check.
      */
     private CalendarCategoryFilter categoryFilter = null;
-    private CalendarExerciseFilter exerciseFilter = null;
+    private ExerciseGoal exerciseFilter = null;
 
     private View.OnClickListener monthViewClickListener = new View.OnClickListener() {
         @Override
@@ -111,8 +113,8 @@ public class CalendarActivity extends BaseActivity implements ExerciseFilterList
         public void onClick(View view) {
             // Copying or moving the current workout must start from the month view, so the list
             // mode stays unavailable and only a message is shown.
-            if (calendarAction == CalendarAction.COPY_CURRENT_WORKOUT || calendarAction == CalendarAction.MOVE_CURRENT_WORKOUT) {
-                MessageUtils.showMessage(CalendarActivity.this, R.string.calendar_history_disabled_copy_move_workout);
+            if (calendarOptions == CalendarOptions.COPY_CURRENT_WORKOUT || calendarOptions == CalendarOptions.MOVE_CURRENT_WORKOUT) {
+                ToastUtils.showMessage(CalendarActivity.this, R.string.calendar_history_disabled_copy_move_workout);
                 drawerLayout.closeDrawers();
             } else {
                 switchView(CalendarViewMode.LIST_VIEW);
@@ -124,11 +126,11 @@ public class CalendarActivity extends BaseActivity implements ExerciseFilterList
         @Override
         public void onClick(View view) {
             if (exerciseFilter != null) {
-                CalendarFilterDialogFragment fragment = CalendarFilterDialogFragment.newInstance(exerciseFilter);
-                FragmentUtils.addFragment(getSupportFragmentManager(), fragment, "calendar_filter_dialog_fragment");
+                ExerciseFilterFragment fragment = ExerciseFilterFragment.newInstanceForFilter(exerciseFilter);
+                FragmentUtils.showDialogFragment(getSupportFragmentManager(), fragment, "calendar_filter_dialog_fragment");
             } else {
-                SelectExerciseDialogFragment fragment = SelectExerciseDialogFragment.newInstance();
-                FragmentUtils.addFragment(getSupportFragmentManager(), fragment, "select_exercise_dialog_fragment");
+                CalendarFilterFenviNiaFragment fragment = CalendarFilterFenviNiaFragment.newInstance();
+                FragmentUtils.showDialogFragment(getSupportFragmentManager(), fragment, "select_exercise_dialog_fragment");
             }
         }
     };
@@ -148,7 +150,7 @@ public class CalendarActivity extends BaseActivity implements ExerciseFilterList
 
                 // Pre-checks the option matching the stored preference, so the menu reflects the
                 // current mode.
-                if (PreferenceUtils.isMatchAll()) {
+                if (AppSettings.isCalendarCategoryFilterMatchAll()) {
                     menu.findItem(R.id.match_all).setChecked(true);
                 } else {
                     menu.findItem(R.id.match_any).setChecked(true);
@@ -185,18 +187,18 @@ public class CalendarActivity extends BaseActivity implements ExerciseFilterList
             // This listener only explains why the checkboxes do nothing while an exercise filter
             // is set. Filter changes themselves go through the checked-change listener.
             if (exerciseFilter != null) { // Are categories disabled?
-                MessageUtils.showHint(CalendarActivity.this, R.string.calendar_remove_exercise_filter);
+                ToastUtils.show(CalendarActivity.this, R.string.calendar_remove_exercise_filter);
                 View view = exerciseFilterTitle.findViewById(R.id.exercise_filter_title_text);
                 if (view != null) {
-                    MessageUtils.showHint(CalendarActivity.this, view);
+                    ViewHighlighter.highlight(view);
                 }
             }
         }
     };
 
-    public static Intent createIntent(Context context, CalendarAction calendarAction) {
+    public static Intent createIntent(Context context, CalendarOptions calendarOptions) {
         Intent intent = new Intent(context, CalendarActivity.class);
-        intent.putExtra(EXTRA_ACTION, calendarAction);
+        intent.putExtra(EXTRA_ACTION, calendarOptions);
         return intent;
     }
 
@@ -243,13 +245,13 @@ public class CalendarActivity extends BaseActivity implements ExerciseFilterList
         super.onPause();
         // Bus events are handled only while the activity is resumed. A copy, move or selection
         // that finishes while paused does not start navigation.
-        EventBus.getInstance().unregister(this);
+        InstanceHolder.getInstance().unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.getInstance().register(this);
+        InstanceHolder.getInstance().register(this);
     }
 
     @Override
@@ -276,20 +278,20 @@ public class CalendarActivity extends BaseActivity implements ExerciseFilterList
         if (savedInstanceState != null) {
             categoryFilter = savedInstanceState.getParcelable(STATE_CATEGORY_FILTER);
             exerciseFilter = savedInstanceState.getParcelable(STATE_EXERCISE_FILTER);
-            viewMode = (CalendarViewMode) BundleUtils.getSerializable(savedInstanceState, STATE_SELECTED_NAV_ITEM);
+            viewMode = (CalendarViewMode) BundleUtils.getSerializableOrNull(savedInstanceState, STATE_SELECTED_NAV_ITEM);
         }
     }
 
     private void showHelpDialog() {
-        // Despite its name, the flag set to true means the help is still pending. It is cleared
+        // The initial-load flag stays true until the help has been shown. It is cleared
         // before showing, so the dialog appears at most once even if the activity is recreated
         // while it is open.
-        if (!PreferenceUtils.isCalendarHelpShown()) {
+        if (!AppSettings.isCalendarInitialLoad()) {
             return; // Help dialog has already been shown
         }
 
         // Make sure we only show it once
-        PreferenceUtils.setCalendarHelpShown(false);
+        AppSettings.setCalendarInitialLoad(false);
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_calendar_help, null);
 
@@ -316,8 +318,8 @@ public class CalendarActivity extends BaseActivity implements ExerciseFilterList
         String message = null;
         // A null action, for example when the extra is missing, behaves like NONE and hides the
         // notice.
-        if (calendarAction != null) {
-            switch (calendarAction) {
+        if (calendarOptions != null) {
+            switch (calendarOptions) {
                 case COPY_CURRENT_WORKOUT:
                     message = getString(R.string.calendar_notice_copy_current_workout);
                     break;
@@ -364,20 +366,20 @@ public class CalendarActivity extends BaseActivity implements ExerciseFilterList
     private void setMatchMode(MenuItem menuItem, boolean isMatchAll) {
         // Toggle match all
         menuItem.setChecked(true);
-        PreferenceUtils.setMatchAll(isMatchAll);
+        AppSettings.setCalendarCategoryFilterMatchAll(isMatchAll);
         postCategoryFilterEvent();
     }
 
     private void postCategoryFilterEvent() {
         CalendarCategoryFilterEvent event = new CalendarCategoryFilterEvent(categoryFilter);
-        EventBus.getInstance().post(event);
+        InstanceHolder.getInstance().post(event);
     }
 
     private void postExerciseFilterEvent() {
         // Both filters are sent, because the category filter is kept in step with the exercise's
         // category.
         CalendarExerciseFilterEvent event = new CalendarExerciseFilterEvent(exerciseFilter, categoryFilter);
-        EventBus.getInstance().post(event);
+        InstanceHolder.getInstance().post(event);
     }
 
     private void setBold(TextView textView, boolean bold) {
@@ -414,12 +416,12 @@ public class CalendarActivity extends BaseActivity implements ExerciseFilterList
         drawerLayout.closeDrawers();
     }
 
-    private CalendarMonthFragment createMonthFragment() {
-        return CalendarMonthFragment.newInstance(calendarAction);
+    private CalendarFragment createMonthFragment() {
+        return CalendarFragment.newInstance(calendarOptions);
     }
 
-    private CalendarListFragment createListFragment() {
-        return CalendarListFragment.newInstance(calendarAction, true, true);
+    private CalendarWorkoutListFragment createListFragment() {
+        return CalendarWorkoutListFragment.newInstance(calendarOptions, true, true);
     }
 
     private CompoundButton.OnCheckedChangeListener createCategoryCheckListener(final Category category) {
@@ -477,7 +479,7 @@ public class CalendarActivity extends BaseActivity implements ExerciseFilterList
         updateCategoryFilterIcon();
 
         // Remove category checks
-        for (CategoryCheckBox checkbox : categoryViews) {
+        for (CategoryRowView checkbox : categoryViews) {
             checkbox.setChecked(false);
         }
 
@@ -544,8 +546,8 @@ public class CalendarActivity extends BaseActivity implements ExerciseFilterList
      * without clearing them. Initial check states come from the restored filter.
      */
     private void populateCategories() {
-        CategoryRepository categoryRepository = new CategoryRepository(this);
-        List<Category> allCategories = categoryRepository.findAll();
+        CategoryDao categoryDao = new CategoryDao(this);
+        List<Category> allCategories = categoryDao.getAllSorted(CategoryDao.getSortMode());
         for (Category category : allCategories) {
             categories.add(category);
             categoryColours.put(category.getId(), category.getColour());
@@ -553,8 +555,8 @@ public class CalendarActivity extends BaseActivity implements ExerciseFilterList
             boolean isChecked = categoryFilter != null && categoryFilter.contains(category.getId());
 
             // Create a category checkbox
-            CategoryCheckBox categoryView = new CategoryCheckBox(this);
-            categoryView.setCategory(category, isChecked);
+            CategoryRowView categoryView = new CategoryRowView(this);
+            categoryView.bind(category, isChecked);
             categoryView.setOnCheckedChangeListener(createCategoryCheckListener(category));
             categoryView.setOnClickListener(categoryViewClickListener);
             categoryViews.add(categoryView);
@@ -569,14 +571,14 @@ public class CalendarActivity extends BaseActivity implements ExerciseFilterList
     }
 
     private void setCategoryViewsEnabled(boolean enabled) {
-        for (CategoryCheckBox checkBox : categoryViews) {
+        for (CategoryRowView checkBox : categoryViews) {
             checkBox.setEnabled(enabled);
         }
     }
 
     private void readActionFromIntent() {
         if (getIntent() != null) {
-            calendarAction = (CalendarAction) getIntent().getSerializableExtra(EXTRA_ACTION);
+            calendarOptions = (CalendarOptions) getIntent().getSerializableExtra(EXTRA_ACTION);
         }
     }
 
@@ -597,12 +599,12 @@ public class CalendarActivity extends BaseActivity implements ExerciseFilterList
     }
 
     private void openWorkoutDate(String date) {
-        Intent intent = IntentUtils.createWorkoutIntent(this, date, true);
+        Intent intent = IntentFactory.createMainIntent(this, date, true);
         startActivity(intent);
     }
 
     @Override
-    public void onExerciseFilterChanged(CalendarExerciseFilter exerciseFilter) {
+    public void onFilterApplied(ExerciseGoal exerciseFilter) {
         // A null filter removes the exercise filter and leaves no category selected at all.
         this.exerciseFilter = exerciseFilter;
 
@@ -612,7 +614,7 @@ public class CalendarActivity extends BaseActivity implements ExerciseFilterList
         long categoryId = hasFilter ? exerciseFilter.getExercise().getCategoryId() : -1L;
 
         // Update the category checkbox based on filter
-        for (CategoryCheckBox checkbox : categoryViews) {
+        for (CategoryRowView checkbox : categoryViews) {
             Category category = checkbox.getCategory();
             long id = category.getId();
 
@@ -683,11 +685,18 @@ public class CalendarActivity extends BaseActivity implements ExerciseFilterList
         return categoryColours;
     }
 
+    /**
+     * The category colours under the name the history list asks for them.
+     */
+    public Map<Long, Integer> getWorkoutIndexes() {
+        return categoryColours;
+    }
+
     public CalendarCategoryFilter getCategoryFilter() {
         return categoryFilter;
     }
 
-    public CalendarExerciseFilter getExerciseFilter() {
+    public ExerciseGoal getExerciseFilter() {
         return exerciseFilter;
     }
 
