@@ -140,7 +140,7 @@ public class AutomaticBackupManager {
             if (!errors.isEmpty()) {
                 String errorMessage = "";
                 for (Pair<DriveBackupFile, String> error : errors) {
-                    errorMessage = errorMessage + "Failed to delete: " + ((DriveBackupFile) error.first).getName() + "\n" + ((String) error.second) + ")\n";
+                    errorMessage = errorMessage + "Failed to delete: " + ((DriveBackupFile) error.first).getName() + " (" + ((String) error.second) + ")\n";
                 }
                 AppLog.logErrorWithTag(logTag, errorMessage);
                 return TrimResult.error(new TrimResult.Error(errorMessage));

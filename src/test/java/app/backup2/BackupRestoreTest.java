@@ -53,17 +53,17 @@ public class BackupRestoreTest {
     public void backupFileRestoresTheDataItHeld() {
         CategoryDao dao = new CategoryDao(context);
         Category legs = new Category();
-        legs.setName("Legs");
+        legs.setName("Forearms");
         dao.insertCategory(legs);
 
         BackupManager.BackupResult backup = new BackupManager(context).createBackup(false);
         File file = ((BackupManager.BackupResult.Success) backup).getBackupFile();
         assertEquals("GaltaVo_Backup.galtavo", file.getName());
         dao.deleteCategoryWhere(legs);
-        assertFalse(dao.nameExists("Legs"));
+        assertFalse(dao.nameExists("Forearms"));
 
         assertSame(BackupRestorer.RestoreResult.Success.INSTANCE, new BackupRestorer(context).restoreBackup(file));
-        assertTrue(new CategoryDao(context).nameExists("Legs"));
+        assertTrue(new CategoryDao(context).nameExists("Forearms"));
     }
 
     @Test

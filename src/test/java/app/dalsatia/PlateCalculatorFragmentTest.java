@@ -1,11 +1,15 @@
 package app.dalsatia;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Locale;
@@ -34,21 +39,7 @@ public class PlateCalculatorFragmentTest {
 
     @Test
     public void theSetScreenOpensItAndItShowsBarAndPlatesOrWhyNot() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Context context = RuntimeEnvironment.getApplication();
-        App.setProcessName("2024-03-05");
-        Exercise exercise = new Exercise();
-        exercise.setName("Squat");
-        exercise.setCategoryId(1);
-        exercise.setExerciseTypeId(ExerciseType.WEIGHT_AND_REPS.getId());
-        exercise.setWeightUnitId(ExerciseWeightUnit.Metric.getId());
-        long id = new ExerciseDao(context).saveExercise(exercise).getItem().getId();
-        TrainingLogActivity activity = Robolectric.buildActivity(TrainingLogActivity.class,
-                IntentFactory.createTrainingLogIntent(context, id)).setup().get();
-        shadowOf(activity).clickMenuItem(R.id.action_plate_calculator);
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("plate_calculator_dialog_fragment");
+        DialogFragment dialog = openFromTheSetScreen();
         TextView status = dialog.requireView().findViewById(R.id.plate_calculator_status);
         EditText weight = dialog.requireView().findViewById(R.id.plate_calculator_weight_input);
 
@@ -62,5 +53,61 @@ public class PlateCalculatorFragmentTest {
         weight.setText("1001");
         assertTrue(status.getText().toString().startsWith(
                 dialog.getString(R.string.plate_calculator_over_limit).toUpperCase(Locale.US)));
+    }
+
+    @Test
+    public void aPlateAddedFromItsSettingsIsUsedAtOnce() {
+        DialogFragment dialog = openFromTheSetScreen();
+        TextView status = dialog.requireView().findViewById(R.id.plate_calculator_status);
+        ((EditText) dialog.requireView().findViewById(R.id.plate_calculator_weight_input)).setText("101.5");
+        assertFalse(status.getText().toString().contains("40.75"));
+
+        dialog.requireView().findViewById(R.id.plate_calculator_settings_button).performClick();
+        idle();
+        DialogFragment plates = (DialogFragment) dialog.getParentFragmentManager()
+                .findFragmentByTag("plate_calculator_settings_dialog_fragment");
+        ListView list = plates.requireView().findViewById(R.id.plate_list_items);
+        int rows = list.getAdapter().getCount();
+        plates.requireView().findViewById(R.id.plate_list_add_plate).performClick();
+        idle();
+        DialogFragment edit = (DialogFragment) dialog.getParentFragmentManager()
+                .findFragmentByTag("plate_add_edit_dialog_fragment");
+        text(edit, R.id.plate_edit_weight_input, "0.75");
+        text(edit, R.id.plate_edit_count_input, "2");
+        text(edit, R.id.plate_edit_height_input, "0.2");
+        text(edit, R.id.plate_edit_width_input, "0.2");
+        edit.requireView().findViewById(R.id.plate_edit_save_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        // The plate list and then the calculator follow the new plate.
+        assertEquals(rows + 1, list.getAdapter().getCount());
+        assertTrue(status.getText().toString(), status.getText().toString().contains("40.75"));
+    }
+
+    private static DialogFragment openFromTheSetScreen() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Context context = RuntimeEnvironment.getApplication();
+        App.setProcessName("2024-03-05");
+        Exercise exercise = new Exercise();
+        exercise.setName("Squat");
+        exercise.setCategoryId(1);
+        exercise.setExerciseTypeId(ExerciseType.WEIGHT_AND_REPS.getId());
+        exercise.setWeightUnitId(ExerciseWeightUnit.Metric.getId());
+        long id = new ExerciseDao(context).saveExercise(exercise).getItem().getId();
+        TrainingLogActivity activity = Robolectric.buildActivity(TrainingLogActivity.class,
+                IntentFactory.createTrainingLogIntent(context, id)).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.action_plate_calculator);
+        idle();
+        return (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("plate_calculator_dialog_fragment");
+    }
+
+    private static void text(DialogFragment dialog, int id, String value) {
+        ((EditText) dialog.requireView().findViewById(id)).setText(value);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import app.migration.AutoJumpMigration;
 import app.migration.DistanceMigration;
 import app.migration.MeasurementMigration;
 import app.migration.PopulateSetsMigration;
@@ -282,6 +283,17 @@ public class DatabaseTest {
 
         assertEquals("0,1", DatabaseUtils.stringForQuery(db(),
                 "SELECT GROUP_CONCAT(populate_sets_type) FROM (SELECT populate_sets_type FROM RoutineSectionExercise ORDER BY _id)", null));
+    }
+
+    @Test
+    public void autoJumpMigrationGivesEveryGroupTheFormerAppWideSettings() {
+        AppSettings.setRestTimerAutoStart(true);
+        db().execSQL("INSERT INTO LannoZa (name, date, colour, auto_jump_enabled) VALUES ('A', '2017-01-01', 0, 0)");
+
+        AutoJumpMigration.migrate(db());
+
+        assertEquals("1,1", DatabaseUtils.stringForQuery(db(),
+                "SELECT auto_jump_enabled || ',' || rest_timer_auto_start_enabled FROM LannoZa", null));
     }
 
     @Test

@@ -9,15 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import app.db.ExerciseDao;
 import app.db.WorkoutTimeDao;
@@ -25,6 +30,7 @@ import app.db.WorkoutTimeDao;
 import com.github.talderia.galtavo.App;
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.exercise.workout.TrainingLogActivity;
+import com.github.talderia.galtavo.feature.home.MainActivity;
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.ExerciseType;
 import com.github.talderia.galtavo.model.WorkoutTime;
@@ -77,6 +83,32 @@ public class WorkoutTimerTest {
         assertFalse(saved.getEndOffsetDateTime().isBefore(saved.getStartOffsetDateTime()));
         assertNull(timerPrefs().getString("workout_date", null));
         assertNull(notificationManager().getNotification(NOTIFICATION_ID));
+    }
+
+    @Test
+    public void theHomeScreenShowsTheRunningTimerAndItsNotificationOpensIt() {
+        AppSettings.setTrainingLogInitialLoad(false);
+        AppSettings.setChangeLogLastVersionCode("1");
+        App.setProcessName(today);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        show(host, today).requireView().findViewById(R.id.cancelButton1).performClick();
+        idle();
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ViewPager pager = home.findViewById(R.id.day_pager);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        View timerRow = page.requireView().findViewById(R.id.timer_row);
+        assertEquals(today + " " + timerPrefs().getString("workout_date", null) + " " + page.getArguments() + App.getCurrentDate(), View.VISIBLE, timerRow.getVisibility());
+        timerRow.performClick();
+        idle();
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("workout_time_dialog_fragment"));
+
+        Notification notification = notificationManager().getNotification(NOTIFICATION_ID);
+        Intent endAction = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, endAction).setup().get();
+        idle();
+        assertNotNull(opened.getSupportFragmentManager().findFragmentByTag("workout_time_dialog_fragment"));
     }
 
     @Test

@@ -71,6 +71,7 @@ public class AutomaticBackupTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         DatabaseHelper.reset(context);
+        DatabaseHelper.getInstance(context).getWritableDatabase(); // the app has made its database
         server = LocalDriveServer.start(0, Files.createTempDirectory("drive").toFile());
         PreferenceManager.getDefaultSharedPreferences(context).edit()
             .putString(GoogleDriveHelper.KEY_DRIVE_BASE_URL, server.getBaseUrl()).commit();

@@ -30,6 +30,7 @@ import com.github.talderia.galtavo.util.FragmentUtils;
 import app.db.ExerciseDao;
 import app.db.TrainingLogDao;
 import app.db.WorkoutCommentDao;
+import app.store.DatabaseHelper;
 import app.ui.move.MoveLogsFragment;
 import app.zenrifen.CopyWorkoutDialogFragment;
 import ui.merge.ExerciseMergeFragment;
@@ -58,6 +59,7 @@ public class MainActivityTest {
     @Before
     public void runTasksInline() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        DatabaseHelper.reset(RuntimeEnvironment.getApplication());
     }
 
     private MainActivity start(String date) {

@@ -19,6 +19,7 @@ import app.estimate.EstimatesFragment;
 import app.exercise.ExerciseDayDialog;
 import app.exercise.dialog.DialogButtonHandler;
 import app.galvotra.TrainingLogCommentsFragment;
+import app.store.DatabaseHelper;
 import app.ui.dialog2.SetCalculatorDialogFragment;
 
 import com.github.talderia.galtavo.R;
@@ -52,6 +53,7 @@ public class TrainingLogDialogsTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        DatabaseHelper.reset(RuntimeEnvironment.getApplication());
         dao = new TrainingLogDao(RuntimeEnvironment.getApplication());
         Exercise exercise = new Exercise();
         exercise.setName("Bench press");
