@@ -28,7 +28,13 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        String name = System.getProperty("start.activity", "");
+        // One activity class, or several separated by commas; none means the launcher activity.
+        for (String name : System.getProperty("start.activity", "").split(",")) {
+            startOne(name.trim());
+        }
+    }
+
+    private void startOne(String name) throws Exception {
         Intent intent;
         if (name.isEmpty()) {
             intent = RuntimeEnvironment.getApplication().getPackageManager()

@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.db.ExerciseDao;
 import app.db.WorkoutTimeDao;
+import app.store.DatabaseHelper;
 
 import com.github.talderia.galtavo.App;
 import com.github.talderia.galtavo.R;
@@ -63,6 +64,7 @@ public class WorkoutTimerTest {
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         context = RuntimeEnvironment.getApplication();
+        DatabaseHelper.reset(context);
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         today = DateUtils.formatIsoDate(Calendar.getInstance());
     }
@@ -99,7 +101,7 @@ public class WorkoutTimerTest {
         ViewPager pager = home.findViewById(R.id.day_pager);
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
         View timerRow = page.requireView().findViewById(R.id.timer_row);
-        assertEquals(today + " " + timerPrefs().getString("workout_date", null) + " " + page.getArguments() + App.getCurrentDate(), View.VISIBLE, timerRow.getVisibility());
+        assertEquals(View.VISIBLE, timerRow.getVisibility());
         timerRow.performClick();
         idle();
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("workout_time_dialog_fragment"));
