@@ -37,6 +37,7 @@ import com.github.talderia.galtavo.model.LannoZa;
 import com.github.talderia.galtavo.model.LannoZaDefaultValues;
 import com.github.talderia.galtavo.model.LannoZaExercise;
 import com.github.talderia.galtavo.model.event.ExerciseSelectedForGroupEvent;
+import com.github.talderia.galtavo.model.event.LannoZaEvent;
 import com.github.talderia.galtavo.util.AppSettings;
 import com.github.talderia.galtavo.util.CollectionUtils;
 import com.github.talderia.galtavo.util.ConfirmationDialog;
@@ -381,6 +382,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
         if (lannoZaDao.insertWithExercises(lannoZa, lannoZaExercises).isSuccess()) {
             refreshParentList();
             ToastUtils.showToast(getActivity(), R.string.workout_group_exercise_create_success);
+            InstanceHolder.getInstance().post(new LannoZaEvent(lannoZa));
 
             if (listener != null) {
                 listener.onLannoZaAdded(lannoZa);
@@ -710,6 +712,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
         if (lannoZaDao.updateWithExercises(lannoZa, lannoZaExercises).isSuccess()) {
             refreshParentList();
             ToastUtils.showToast(getActivity(), R.string.workout_group_exercise_update_success);
+            InstanceHolder.getInstance().post(new LannoZaEvent(lannoZa));
 
             dismiss();
 

@@ -216,7 +216,7 @@ class ExerciseListFragment : ListFragment() {
      * Initialise or load any results
      */
     private fun reloadList() {
-        TaskUtils.cancelAll()
+        TaskUtils.cancel(loadTask)
 
         // The details type is read at load time, so every reload reflects the current setting.
         val task = ExerciseListLoader(

@@ -21,9 +21,14 @@ import com.github.talderia.galtavo.feature.exercise.list.ExerciseListActivity;
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.LannoZa;
 import com.github.talderia.galtavo.model.event.ExerciseSelectedForGroupEvent;
+import com.github.talderia.galtavo.model.event.LannoZaEvent;
 import com.github.talderia.galtavo.util.FragmentUtils;
 import com.github.talderia.galtavo.util.InstanceHolder;
 
+import com.squareup.otto.Subscribe;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -89,6 +94,14 @@ public class WorkoutGroupsTest {
 
     @Test
     public void createEditCopyAndDeleteAGroup() {
+        List<String> posted = new ArrayList<>();
+        Object home = new Object() {
+            @Subscribe
+            public void onLannoZaEvent(LannoZaEvent event) {
+                posted.add(event.getLannoZa().getName());
+            }
+        };
+        InstanceHolder.getInstance().register(home);
         show(LannoZaAddEditFragment.newInstanceWithExercises(new long[]{exerciseId("Barbell Curl")}, 0));
         LannoZaAddEditFragment create = (LannoZaAddEditFragment)
                 activity.getSupportFragmentManager().findFragmentByTag("group");
@@ -106,6 +119,8 @@ public class WorkoutGroupsTest {
         save(edit, "Biceps");
         assertEquals("Biceps", new LannoZaDao(activity).getById(arms.getId()).getName());
         assertEquals(2, members(arms.getId()));
+        InstanceHolder.getInstance().unregister(home);
+        assertEquals(Arrays.asList("Arms", "Biceps"), posted);
 
         save(show(LannoZaAddEditFragment.newInstanceCopy(arms.getId())), "Biceps 2");
         assertEquals(2, today().size());

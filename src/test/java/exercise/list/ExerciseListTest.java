@@ -2,6 +2,7 @@ package exercise.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,16 +20,26 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.db.ExerciseDao;
 import app.db.TrainingLogDao;
+import app.fenvinia.AbsTrainingLogFenviNiaFragment;
+import app.fenvinia.BaseFenviNiaFragment;
+import app.fenvinia.CalendarFilterFenviNiaFragment;
+import app.fenvinia.ExerciseComparisonFragment;
 import app.fenvinia.ExerciseSelectionDialogFragment;
+import app.fenvinia.GroupFenviNiaFragment;
 import app.store.DatabaseHelper;
 
 import com.github.talderia.galtavo.R;
+import com.github.talderia.galtavo.feature.calendar.CalendarActivity;
 import com.github.talderia.galtavo.feature.exercise.list.ExerciseListActivity;
 import com.github.talderia.galtavo.feature.exercise.workout.TrainingLogActivity;
+import com.github.talderia.galtavo.feature.home.MainActivity;
 import com.github.talderia.galtavo.model.Category;
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.TrainingLog;
 import com.github.talderia.galtavo.model.event.ExerciseSelectedEvent;
+import com.github.talderia.galtavo.model.event.ExerciseSelectedForComparisonEvent;
+import com.github.talderia.galtavo.model.event.ExerciseSelectedForGroupEvent;
+import com.github.talderia.galtavo.util.AppSettings;
 import com.github.talderia.galtavo.util.InstanceHolder;
 import com.squareup.otto.Subscribe;
 
@@ -45,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The exercise browser as MainActivity opens it: search, categories, favourites, delete, and the
@@ -61,7 +73,12 @@ public class ExerciseListTest {
 
     @Test
     public void searchByNameListsMatchesAndPickingOneOpensItsLog() {
-        ExerciseListActivity activity = Robolectric.setupActivity(ExerciseListActivity.class);
+        AppSettings.setTrainingLogInitialLoad(false);
+        AppSettings.setChangeLogLastVersionCode("1");
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(home).clickMenuItem(R.id.menu_main_add_exercise);
+        ExerciseListActivity activity = Robolectric.buildActivity(ExerciseListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         ExerciseSearchFragment search = searchFragment(activity);
 
         type(search, "ez  curl");
@@ -130,30 +147,61 @@ public class ExerciseListTest {
     }
 
     @Test
-    public void pickerPostsTheExerciseChosenFromItsSearch() {
+    public void eachPickerHandsOnTheExerciseChosenFromItsSearch() {
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        List<Exercise> picked = new ArrayList<>();
+        List<String> picked = new ArrayList<>();
         Object subscriber = new Object() {
             @Subscribe
             public void onExerciseSelected(ExerciseSelectedEvent event) {
-                picked.add(event.getExercise());
+                picked.add(event.getExercise().getName());
+            }
+
+            @Subscribe
+            public void onExerciseSelectedForGroup(ExerciseSelectedForGroupEvent event) {
+                picked.add("group " + event.getExercise().getName());
+            }
+
+            @Subscribe
+            public void onExerciseSelectedForComparison(ExerciseSelectedForComparisonEvent event) {
+                picked.add("compare " + event.isForComparison());
             }
         };
         InstanceHolder.getInstance().register(subscriber);
+        assertFalse(pick(host, ExerciseSelectionDialogFragment.newInstance(true), "dumbbell hammer").isAdded());
+        pick(host, GroupFenviNiaFragment.newInstance(), "dumbbell hammer");
+        pick(host, ExerciseComparisonFragment.newInstance(true), "dumbbell hammer");
+        InstanceHolder.getInstance().unregister(subscriber);
+        assertEquals(List.of("Dumbbell Hammer Curl", "group Dumbbell Hammer Curl", "compare true"), picked);
 
-        ExerciseSelectionDialogFragment picker = ExerciseSelectionDialogFragment.newInstance(true);
-        picker.show(host.getSupportFragmentManager(), "picker");
-        idle(0);
+        CalendarActivity calendar = Robolectric.setupActivity(CalendarActivity.class);
+        pick(calendar, CalendarFilterFenviNiaFragment.newInstance(), "dumbbell hammer");
+        assertNotNull(calendar.getSupportFragmentManager().findFragmentByTag("calendar_filter_dialog_fragment"));
+
+        // Replacing a day's exercise refuses the same exercise and offers the other's sets.
+        AppSettings.setTrainingLogInitialLoad(false);
+        AppSettings.setChangeLogLastVersionCode("1");
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        long hammer = exerciseId(home, "Dumbbell Hammer Curl");
+        BaseFenviNiaFragment replace = pick(home,
+                AbsTrainingLogFenviNiaFragment.newInstance("2024-03-05", hammer), "dumbbell hammer");
+        assertEquals(home.getString(R.string.picker_same_exercise_error), ShadowToast.getTextOfLatestToast());
+        pick(home, replace, "barbell curl");
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("abs_training_log_selection_dialog_fragment"));
+    }
+
+    /** Shows the picker unless it is open, searches and picks the first row. */
+    private static BaseFenviNiaFragment pick(FragmentActivity host, BaseFenviNiaFragment picker, String query) {
+        if (!picker.isAdded()) {
+            picker.show(host.getSupportFragmentManager(), "picker");
+            idle(0);
+        }
         ExerciseSearchFragment search = (ExerciseSearchFragment)
                 picker.getChildFragmentManager().findFragmentById(R.id.picker_fragment_container);
-        type(search, "dumbbell hammer");
+        type(search, query);
         ExerciseListFragment list = (ExerciseListFragment) listChild(search);
         list.getListView().performItemClick(row(list, 0), 0, 0);
         idle(0);
-
-        InstanceHolder.getInstance().unregister(subscriber);
-        assertEquals("Dumbbell Hammer Curl", picked.get(0).getName());
-        assertFalse(picker.isAdded());
+        return picker;
     }
 
     private static ExerciseSearchFragment searchFragment(FragmentActivity activity) {
