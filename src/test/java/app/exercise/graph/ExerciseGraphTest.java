@@ -10,6 +10,7 @@ import android.os.Looper;
 import app.db.ExerciseDao;
 import app.db.TrainingLogDao;
 import app.ui.GraphFragment.GraphSeriesInput;
+import app.store.DatabaseHelper;
 
 import chart.line.DataPoint;
 
@@ -40,6 +41,7 @@ public class ExerciseGraphTest {
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         context = RuntimeEnvironment.getApplication();
+        DatabaseHelper.reset(context);
         dao = new TrainingLogDao(context);
     }
 

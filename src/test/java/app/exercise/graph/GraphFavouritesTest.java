@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.db.ExerciseDao;
 import app.db.ExerciseGraphFavouriteDao;
+import app.store.DatabaseHelper;
 
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.model.Exercise;
@@ -43,6 +44,7 @@ public class GraphFavouritesTest {
 
     @Test
     public void savedFavouriteIsListedAndPicksItsGraph() {
+        DatabaseHelper.reset(RuntimeEnvironment.getApplication());
         Exercise exercise = new Exercise();
         exercise.setName("Bench press");
         exercise.setCategoryId(1);

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.analysis.AnalysisActivity;
+import com.github.talderia.galtavo.feature.exercise.workout.TrainingLogActivity;
 import com.github.talderia.galtavo.feature.measurement.MeasurementActivity;
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.ExerciseType;
@@ -33,6 +34,7 @@ import app.db.WorkoutCommentDao;
 import app.store.DatabaseHelper;
 import app.ui.move.MoveLogsFragment;
 import app.zenrifen.CopyWorkoutDialogFragment;
+import exercise.list.ExerciseSearchFragment;
 import ui.merge.ExerciseMergeFragment;
 
 import org.junit.Before;
@@ -123,6 +125,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void pagesSkipDaysWithoutWorkoutsWhenTheSettingsSaySo() {
+        skipFirstRun();
+        AppSettings.setHomeScreenSkipEmptyDates(true);
+        addSet(addExercise("Row"), "2024-03-09", 60, 10);
+        MainActivity activity = start(DATE);
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.day_pager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        assertEquals("2024-03-09", com.github.talderia.galtavo.App.getCurrentDate());
+    }
+
+    @Test
     public void menuOpensTheTopScreens() {
         skipFirstRun();
         MainActivity activity = start(DATE);
@@ -134,6 +147,24 @@ public class MainActivityTest {
         shadowOf(activity).clickMenuItem(itemId);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(target.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void addFromRoutineOpensThePickedExerciseForLogging() {
+        skipFirstRun();
+        long id = addExercise("Lunge");
+        MainActivity activity = start(DATE);
+        shadowOf(activity).clickMenuItem(R.id.menu_main_add_from_routine);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment picker = dialog(activity, "routine_dialog_fragment");
+        ExerciseSearchFragment search = (ExerciseSearchFragment)
+                picker.getChildFragmentManager().findFragmentById(R.id.dialog_fragment);
+        search.onExerciseSelected(new ExerciseDao(activity).getById(id));
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TrainingLogActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(id, started.getLongExtra("exercise_id", 0));
     }
 
     @Test

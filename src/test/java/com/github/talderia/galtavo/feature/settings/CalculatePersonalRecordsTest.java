@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import app.db.ExerciseDao;
 import app.db.TrainingLogDao;
+import app.store.DatabaseHelper;
 
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.ExerciseType;
@@ -35,6 +36,7 @@ public class CalculatePersonalRecordsTest {
     public void confirmedRecalculationMarksTheRecordSets() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Context context = RuntimeEnvironment.getApplication();
+        DatabaseHelper.reset(context);
         Exercise exercise = new Exercise();
         exercise.setName("Squat");
         exercise.setCategoryId(1);

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import app.db.ExerciseDao;
 import app.db.TrainingLogDao;
+import app.store.DatabaseHelper;
 
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.exercise.overview.ExerciseOverviewActivity;
@@ -46,6 +47,7 @@ public class ExerciseStatsTest {
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         context = RuntimeEnvironment.getApplication();
+        DatabaseHelper.reset(context);
         Exercise exercise = new Exercise();
         exercise.setName("Bench press");
         exercise.setCategoryId(1);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import app.db.ExerciseDao;
 import app.db.LannoZaDao;
 import app.db.TrainingLogDao;
+import app.store.DatabaseHelper;
 
 import com.github.talderia.galtavo.App;
 import com.github.talderia.galtavo.R;
@@ -51,6 +52,7 @@ public class TrainingLogActivityTest {
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         context = RuntimeEnvironment.getApplication();
+        DatabaseHelper.reset(context);
         App.setProcessName(DAY);
         dao = new TrainingLogDao(context);
         bench = exercise("Bench press", ExerciseType.WEIGHT_AND_REPS);
