@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import app.db.ExerciseDao;
+import app.store.DatabaseHelper;
 
 import com.github.talderia.galtavo.App;
 import com.github.talderia.galtavo.R;
@@ -88,6 +89,7 @@ public class PlateCalculatorFragmentTest {
     private static DialogFragment openFromTheSetScreen() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Context context = RuntimeEnvironment.getApplication();
+        DatabaseHelper.reset(context);
         App.setProcessName("2024-03-05");
         Exercise exercise = new Exercise();
         exercise.setName("Squat");

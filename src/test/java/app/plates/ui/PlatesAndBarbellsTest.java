@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.barbell.BarbellDefaultWeightDialogFragment;
 import app.db.BarbellDao;
 import app.db.PlateDao;
+import app.store.DatabaseHelper;
 
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.model.Barbell;
@@ -47,6 +48,7 @@ public class PlatesAndBarbellsTest {
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         context = RuntimeEnvironment.getApplication();
+        DatabaseHelper.reset(context);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
