@@ -6,13 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
 
 import app.db.ExerciseDao;
 import app.db.TrainingLogDao;
+import app.ui.GraphFragment;
 import app.ui.GraphFragment.GraphSeriesInput;
 import app.store.DatabaseHelper;
 
 import chart.line.DataPoint;
+
+import com.github.talderia.galtavo.R;
 
 import com.github.talderia.galtavo.feature.exercise.graph.ExerciseGraphActivity;
 import com.github.talderia.galtavo.model.DistanceUnit;
@@ -29,7 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import ui.binding.CircleRowBinding;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseGraphTest {
@@ -86,6 +95,27 @@ public class ExerciseGraphTest {
         assertEquals(2, series.size());
         assertEquals("Squat", series.get(1).title);
         assertArrayEquals(new double[]{140, 150}, points(graph, 1, 1), 0.001);
+    }
+
+    @Test
+    public void compareDialogListsEachExerciseInItsColourAndRemovesOne() {
+        ArrayList<Exercise> exercises = new ArrayList<>(List.of(
+                exercise("Bench press", ExerciseType.WEIGHT_AND_REPS), exercise("Squat", ExerciseType.WEIGHT_AND_REPS)));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ExerciseCompareFragment dialog = ExerciseCompareFragment.newInstance(exercises);
+        dialog.show(activity.getSupportFragmentManager(), "compare");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup rows = dialog.requireView().findViewById(R.id.exerciseCompare_itemContainer);
+        assertEquals(2, rows.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            CircleRowBinding row = CircleRowBinding.bind(rows.getChildAt(i));
+            assertEquals(exercises.get(i).getName(), row.label.getText().toString());
+            assertEquals(GraphFragment.COLORS[i], row.circle.getColour());
+        }
+        CircleRowBinding.bind(rows.getChildAt(0)).image.performClick();
+        assertEquals(1, rows.getChildCount());
+        assertEquals("Squat", CircleRowBinding.bind(rows.getChildAt(0)).label.getText().toString());
     }
 
     private Exercise exercise(String name, ExerciseType type) {
