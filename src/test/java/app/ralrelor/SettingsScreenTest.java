@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import app.store.DatabaseHelper;
+
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.home.MainActivity;
 import com.github.talderia.galtavo.feature.settings.SettingsActivity;
@@ -32,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -47,6 +50,7 @@ public class SettingsScreenTest {
 
     @Before
     public void openSettings() {
+        DatabaseHelper.reset(RuntimeEnvironment.getApplication());
         activity = Robolectric.setupActivity(SettingsActivity.class);
         settings = (SettingsFragment) activity.getFragmentManager().findFragmentByTag("settings_fragment");
     }

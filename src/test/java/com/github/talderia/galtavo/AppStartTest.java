@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 
+import app.store.DatabaseHelper;
+
 import com.github.talderia.galtavo.feature.home.MainActivity;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ public class AppStartTest {
     @Test
     public void appStartsFromTheManifestAndOpensTheLauncherOnTheGivenDay() {
         App app = (App) RuntimeEnvironment.getApplication();
+        DatabaseHelper.reset(app);
         assertSame(app, App.getAppContext());
 
         Intent intent = new Intent(app, MainActivity.class).putExtra("date", "2024-03-05");

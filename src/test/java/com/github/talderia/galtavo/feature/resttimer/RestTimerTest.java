@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.db.ExerciseDao;
 import app.timer.RestTimerFragment;
+import app.store.DatabaseHelper;
 
 import com.github.talderia.galtavo.App;
 import com.github.talderia.galtavo.R;
@@ -69,6 +70,7 @@ public class RestTimerTest {
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         context = RuntimeEnvironment.getApplication();
+        DatabaseHelper.reset(context);
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         InstanceHolder.getInstance().register(subscriber);
     }
