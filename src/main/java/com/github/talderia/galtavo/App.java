@@ -4,9 +4,6 @@ import inject.DependencyInjector;
 
 import android.content.Context;
 
-import androidx.annotation.NonNull;
-import androidx.work.Configuration;
-
 import bin.ghost.ProxyApplication;
 
 import com.github.talderia.galtavo.util.DateUtils;
@@ -15,7 +12,7 @@ import com.github.talderia.galtavo.util.DateUtils;
  *应用程序类
  *
  */
-public class App extends ProxyApplication implements Configuration.Provider {
+public class App extends ProxyApplication {
 
     // 应用程序语境
     private static Context appContext;
@@ -58,16 +55,6 @@ public class App extends ProxyApplication implements Configuration.Provider {
         }
     }
 
-
-    /**
-     * WorkManager starts on first use with this configuration (its start-up provider is not merged
-     * into the manifest).
-     */
-    @NonNull
-    @Override
-    public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
-    }
 
     public static String getProcessName() {
         return processName;
