@@ -91,6 +91,10 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
 
     private static final String SELECT_LOGS = "SELECT " + LOG_COLUMNS + LOG_JOINS;
 
+    /** The set's comment as column comment (alias co, clear of the joins' aliases). */
+    private static final String COMMENT_COLUMN = ", (SELECT co.comment FROM Comment co"
+            + " WHERE co.owner_type_id = 1 AND co.owner_id = t._id) AS comment";
+
     private static final RowMapper<TrainingLog> logValues = new RowMapper<TrainingLog>() {
         @Override
         public ContentValues toValues(TrainingLog log) {
@@ -268,17 +272,14 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
             long newId = db.insertOrThrow("training_log", null, values.toValues(log));
             idMap.put(oldId, newId);
             if (withComments && oldId > 0) {
-                commentDao.findByOwner(COMMENT_OWNER_TYPE_LOG, oldId)
-                        .ifPresent(new CommentSaveCallback(newId, commentValues, db));
+                Optional<Comment> comment = commentDao.findByOwner(COMMENT_OWNER_TYPE_LOG, oldId);
+                if (comment.isPresent()) {
+                    // the copied comment carries the date of its new log
+                    comment.get().setDate(log.getDate());
+                }
+                comment.ifPresent(new CommentSaveCallback(newId, commentValues, db));
             }
             setLogId2(log, newId);
-            if (withComments && oldId > 0) {
-                // the copied comment carries the date of its new log
-                ContentValues commentDate = new ContentValues();
-                commentDate.put("date", log.getDate());
-                db.update("Comment", commentDate, "owner_type_id = 1 AND owner_id = ?",
-                        new String[]{String.valueOf(newId)});
-            }
         }
         return SetUtils.asSet("training_log", "Comment");
     }
@@ -358,16 +359,18 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
     private static void saveLogComment(TrainingLogWithComment log, CommentDao commentDao,
                                        SQLiteDatabase db) {
         String text = log.getComment() == null ? "" : log.getComment().trim();
-        Optional<Comment> existing = commentDao.findByOwner(COMMENT_OWNER_TYPE_LOG, log.getId());
         if (text.isEmpty()) {
             db.delete("Comment", "owner_type_id = 1 AND owner_id = ?", new String[]{getLogId(log)});
-        } else if (existing.isPresent()) {
+            return;
+        }
+        Optional<Comment> existing = commentDao.findByOwner(COMMENT_OWNER_TYPE_LOG, log.getId());
+        if (existing.isPresent()) {
+            // found by this log's id, so the full row update keeps its owner and takes the date
             Comment comment = existing.get();
             comment.setComment(text);
             comment.setDate(log.getDate());
             db.update("Comment", commentDao.getValuesMapper().toValues(comment), "_id = ?",
                     new String[]{String.valueOf(comment.getId())});
-            updateCommentOwner2(log, db, comment);
         } else {
             insertComment(log.getId(), commentDao.getValuesMapper(), db,
                     new Comment(log.getDate(), COMMENT_OWNER_TYPE_LOG, log.getId(), text));
@@ -468,16 +471,13 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
         SelectionBuilder.Result where = rangeSelection("", exerciseIds, startDate, endDate);
         String condition = where.selection.isEmpty() ? "1" : where.selection.replaceFirst("^ WHERE ", "");
         try {
-            SQLiteDatabase db = writableDb();
             Set<Long> refreshIds = new HashSet<>();
             int[] count = {0};
             boolean done = runInTransaction(database -> {
                 database.execSQL("DELETE FROM Comment WHERE owner_type_id = 1 AND owner_id IN"
                         + " (SELECT _id FROM training_log WHERE " + condition + ")", where.selectionArgs);
-                for (TrainingLog log : queryListOf(TrainingLog.class,
-                        "SELECT * FROM training_log WHERE " + condition, where.selectionArgs)) {
-                    refreshIds.add(log.getExerciseId());
-                }
+                refreshIds.addAll(queryListWithMapper(cursor -> cursor.getLong(0),
+                        "SELECT DISTINCT exercise_id FROM training_log WHERE " + condition, where.selectionArgs));
                 count[0] = database.delete("training_log", condition, where.selectionArgs);
                 return SetUtils.asSet("training_log", "Comment");
             });
@@ -670,9 +670,7 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
     }
 
     public List<TrainingLogWithComment> queryLogsWithCommentsOnDate(long exerciseId, String date) {
-        return queryListOf(TrainingLogWithComment.class, "SELECT " + LOG_COLUMNS
-                + ", (SELECT c.comment FROM Comment c WHERE c.owner_type_id = 1 AND c.owner_id = t._id)"
-                + " AS comment" + LOG_JOINS
+        return queryListOf(TrainingLogWithComment.class, "SELECT " + LOG_COLUMNS + COMMENT_COLUMN + LOG_JOINS
                 + " WHERE t.exercise_id = ? AND t.date = ? ORDER BY t._id ASC", String.valueOf(exerciseId), date);
     }
 
@@ -680,11 +678,8 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
      * The log with its comment. An unknown id gives an empty log (id 0).
      */
     public TrainingLogWithComment findCommentedLog(long logId) {
-        List<TrainingLogWithComment> logs = queryListOf(TrainingLogWithComment.class, "SELECT "
-                + LOG_COLUMNS
-                + ", (SELECT c.comment FROM Comment c WHERE c.owner_type_id = 1 AND c.owner_id = t._id)"
-                + " AS comment" + LOG_JOINS + " WHERE t._id = ?", String.valueOf(logId));
-        return logs.isEmpty() ? new TrainingLogWithComment() : logs.get(0);
+        return querySingleOptional(TrainingLogWithComment.class, "SELECT " + LOG_COLUMNS + COMMENT_COLUMN
+                + LOG_JOINS + " WHERE t._id = ?", String.valueOf(logId)).orElse(new TrainingLogWithComment());
     }
 
     public boolean hasLogsOnDate(String date) {
@@ -708,12 +703,12 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
      * The latest set of the exercise (latest date, then highest id).
      */
     public Optional<TrainingLog> findLastLog(long exerciseId) {
-        return firstLog(SELECT_LOGS + " WHERE t.exercise_id = ? ORDER BY t.date DESC, t._id DESC LIMIT 1",
+        return querySingleOptionalEntity(SELECT_LOGS + " WHERE t.exercise_id = ? ORDER BY t.date DESC, t._id DESC LIMIT 1",
                 String.valueOf(exerciseId));
     }
 
     public Optional<TrainingLog> findLastWeightLog(long exerciseId) {
-        return firstLog(SELECT_LOGS + " WHERE t.exercise_id = ? AND t.metric_weight > 0"
+        return querySingleOptionalEntity(SELECT_LOGS + " WHERE t.exercise_id = ? AND t.metric_weight > 0"
                 + " ORDER BY t.date DESC, t._id DESC LIMIT 1", String.valueOf(exerciseId));
     }
 
@@ -736,10 +731,6 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
     private Optional<Calendar> dateOf(String sql, String... args) {
         Optional<String> date = querySingleString(sql, args);
         return date.isPresent() ? Optional.of(DateUtils.parseIsoDate(date.get())) : Optional.<Calendar>empty();
-    }
-
-    private Optional<TrainingLog> firstLog(String sql, String... args) {
-        return Optional.ofNullable(CollectionUtils.firstOrNull(queryListOf(TrainingLog.class, sql, args)));
     }
 
     /** The exercise's workout dates, newest first like the week, month and year periods. */
@@ -953,10 +944,9 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
     private <U> Optional<U> maxWorkout(Class<U> type, String valueSql, String column, long exerciseId,
                                        Calendar start, Calendar end) {
         SelectionBuilder.Result where = rangeSelection("", Collections.singletonList(exerciseId), start, end);
-        List<U> rows = queryListOf(type, "SELECT t.date AS workout_date, " + valueSql + " AS " + column
+        return querySingleOptional(type, "SELECT t.date AS workout_date, " + valueSql + " AS " + column
                 + " FROM training_log t" + where.selection + " GROUP BY t.date HAVING " + column + " > 0"
                 + " ORDER BY " + column + " DESC, t.date ASC LIMIT 1", where.selectionArgs);
-        return Optional.ofNullable(CollectionUtils.firstOrNull(rows));
     }
 
     public Optional<MaxWorkoutDistance> maxWorkoutDistance(long exerciseId, Calendar start, Calendar end) {
@@ -1142,9 +1132,8 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
 
     /** Every set with its category and comment, in date order. */
     public List<TrainingLogExportItem> exportLogs() {
-        return queryListOf(TrainingLogExportItem.class, "SELECT " + LOG_COLUMNS + ", c.name AS category_name,"
-                + " (SELECT co.comment FROM Comment co WHERE co.owner_type_id = 1 AND co.owner_id = t._id)"
-                + " AS comment" + LOG_JOINS + " INNER JOIN Category c ON c._id = e.category_id"
+        return queryListOf(TrainingLogExportItem.class, "SELECT " + LOG_COLUMNS + ", c.name AS category_name"
+                + COMMENT_COLUMN + LOG_JOINS + " INNER JOIN Category c ON c._id = e.category_id"
                 + " ORDER BY t.date ASC, t._id ASC");
     }
 
