@@ -9,16 +9,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.db.CommentDao;
-import app.db.ExerciseDao;
 import app.db.TrainingLogDao;
 import app.galvotra.TrainingLogCommentDialog;
 import app.traininglog.NameJoiner;
 
 import com.github.talderia.galtavo.R;
-import com.github.talderia.galtavo.model.Comment;
-import com.github.talderia.galtavo.model.Exercise;
-import com.github.talderia.galtavo.model.TrainingLog;
+import com.github.talderia.galtavo.model.TrainingLogWithComment;
 import com.github.talderia.galtavo.util.DateUtils;
 import com.github.talderia.galtavo.util.FragmentUtils;
 
@@ -30,10 +26,6 @@ public class DialogButtonHandler extends DialogFragment {
 
     private static final String ARG_LOG_ID = "training_log_id";
     private static final String ARG_EDIT_ENABLED = "edit_enabled";
-    /**
-     * Comment owner type of a training log (set).
-     */
-    private static final long COMMENT_OWNER_TRAINING_LOG = 1;
 
     private long logId;
     private boolean isEditEnabled;
@@ -74,17 +66,17 @@ public class DialogButtonHandler extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_set_detail, container, false);
-        TrainingLog log = new TrainingLogDao(requireContext()).findCommentedLog(logId);
+        // The one query brings the set with its exercise's name and its comment.
+        TrainingLogWithComment log = new TrainingLogDao(requireContext()).findCommentedLog(logId);
         boolean found = log.getId() != 0;
         if (found) {
-            Exercise exercise = new ExerciseDao(requireContext()).getById(log.getExerciseId());
-            Comment comment = new CommentDao(requireContext()).findByOwner(COMMENT_OWNER_TRAINING_LOG, logId).orNull();
-            ((TextView) view.findViewById(R.id.set_detail_exercise)).setText(exercise != null ? exercise.getName() : "");
+            String comment = log.getComment();
+            ((TextView) view.findViewById(R.id.set_detail_exercise)).setText(log.getExerciseName());
             ((TextView) view.findViewById(R.id.set_detail_date)).setText(
                     DateUtils.formatLongDate(DateUtils.parseIsoDate(log.getDate())));
             ((TextView) view.findViewById(R.id.set_detail_values)).setText(NameJoiner.formatSet(log));
             TextView commentText = view.findViewById(R.id.set_detail_comment);
-            commentText.setText(comment != null ? comment.getComment() : "");
+            commentText.setText(comment != null ? comment : "");
             commentText.setVisibility(comment != null ? View.VISIBLE : View.GONE);
         }
         View firstButton = view.findViewById(R.id.dialog_first_button);

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import android.text.Editable
-import android.text.TextWatcher
 import android.view.View
 import android.widget.AdapterView
 import android.widget.Button
@@ -30,6 +29,8 @@ import com.github.talderia.galtavo.R
 import com.github.talderia.galtavo.model.ExerciseWeightUnitChangeType
 import com.github.talderia.galtavo.model.event.CategoryCreatedEvent
 import com.github.talderia.galtavo.util.InstanceHolder
+import com.github.talderia.galtavo.util.SimpleItemSelectedListener
+import com.github.talderia.galtavo.util.SimpleTextWatcher
 import com.github.talderia.galtavo.util.ToastUtils
 import com.squareup.otto.Subscribe
 import kotlinx.parcelize.Parcelize
@@ -237,21 +238,15 @@ class ExerciseAddEditActivity : FragmentActivity() {
 
     private fun visibleIf(visible: Boolean) = if (visible) View.VISIBLE else View.GONE
 
-    private fun textListener(onChanged: (CharSequence?) -> Unit) = object : TextWatcher {
-        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-
+    private fun textListener(onChanged: (CharSequence?) -> Unit) = object : SimpleTextWatcher() {
         override fun afterTextChanged(s: Editable?) {
             onChanged(s?.toString())
         }
     }
 
-    private fun selectionListener(onSelected: (Int) -> Unit) = object : AdapterView.OnItemSelectedListener {
+    private fun selectionListener(onSelected: (Int) -> Unit) = object : SimpleItemSelectedListener() {
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             onSelected(position)
         }
-
-        override fun onNothingSelected(parent: AdapterView<*>?) {}
     }
 }
