@@ -33,7 +33,6 @@ import app.task.ResultCallback;
 
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.calendar.CalendarActivity;
-import com.github.talderia.galtavo.feature.exercise.list.ExerciseListActivity;
 import com.github.talderia.galtavo.feature.routine.RoutineSectionCardView;
 import com.github.talderia.galtavo.model.Routine;
 import com.github.talderia.galtavo.model.RoutineSection;
@@ -533,9 +532,7 @@ public class RoutineFragment extends Fragment implements ActivityCallback
 			String oldName = routine.getName();
 			routine.setName(newName);
 			if (new RoutineDao(getActivity()).updateRoutine(routine).isSuccess()) {
-				if (getActivity() instanceof ExerciseListActivity) {
-					((ExerciseListActivity) getActivity()).onRoutineUpdated(routine);
-				}
+				mHost.onRoutineUpdated(routine);
 				ToastUtils.showToast(getActivity(), R.string.routine_update_message);
 			} else {
 				routine.setName(oldName);

@@ -273,8 +273,7 @@ public class TrainingLogFragment extends DialogFragment {
      */
     private void addLogFromLastValues() {
         // Prefills the new row from the last row; the first row starts blank.
-        List<TrainingLogFieldValues> values = getCurrentFieldValues2();
-        TrainingLogFieldValues lastValues = values.isEmpty() ? null : CollectionUtils.last(values);
+        TrainingLogFieldValues lastValues = CollectionUtils.lastOrNull(getCurrentFieldValues2());
         TrainingLog log = lastValues != null ? toLogFromValues(lastValues) : new TrainingLog();
         // Passing true animates this add, unlike bulk loading.
         addSetRow(log, true);

@@ -86,6 +86,7 @@ public class Showcase {
         private final float radius;
         private final Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final Rect targetBounds = new Rect();
+        private final int[] origin = new int[2];
 
         ShowcaseView(Context context, ShowcaseBuilder builder) {
             super(context);
@@ -120,7 +121,6 @@ public class Showcase {
         @Override
         protected void onDraw(Canvas canvas) {
             Point point = target.getPoint();
-            int[] origin = new int[2];
             getLocationInWindow(origin);
             float x = point.x - origin[0];
             float y = point.y - origin[1];

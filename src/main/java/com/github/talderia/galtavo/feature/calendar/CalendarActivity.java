@@ -90,7 +90,6 @@ public class CalendarActivity extends BackAwareActivity implements ExerciseFilte
     private CalendarViewMode viewMode = CalendarViewMode.MONTH_VIEW;
     private CalendarOptions calendarOptions;
 
-    private final List<Category> categories = new ArrayList<>();
     private final Map<Long, Integer> categoryColours = new HashMap<>();
     private final List<CategoryRowView> categoryViews = new ArrayList<>();
 
@@ -549,7 +548,6 @@ public class CalendarActivity extends BackAwareActivity implements ExerciseFilte
         CategoryDao categoryDao = new CategoryDao(this);
         List<Category> allCategories = categoryDao.getAllSorted(CategoryDao.getSortMode());
         for (Category category : allCategories) {
-            categories.add(category);
             categoryColours.put(category.getId(), category.getColour());
 
             boolean isChecked = categoryFilter != null && categoryFilter.contains(category.getId());
@@ -664,16 +662,6 @@ public class CalendarActivity extends BackAwareActivity implements ExerciseFilte
             setResult(RESULT_OK, intent);
             finish();
         }
-    }
-
-    /**
-     * Get all available categories.
-     *
-     * @return the categories
-     */
-    public List<Category> getCategories() {
-        // Returns the activity's own list, so changes by callers affect this cache.
-        return categories;
     }
 
     /**

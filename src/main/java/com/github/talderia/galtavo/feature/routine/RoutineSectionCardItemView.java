@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.model.RoutineSectionExercise;
-import com.github.talderia.galtavo.util.KeyboardUtils;
 
 import app.routine.CardClickListener;
 import app.routine.CardItemClickListener;
@@ -59,10 +58,7 @@ public class RoutineSectionCardItemView extends LinearLayout {
 
     /** A touch on the row closes the keyboard left open by the add-section field; the touch goes on. */
     public static boolean onCardTouch(RoutineSectionCardItemView itemView, View view, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            KeyboardUtils.hideKeyboard(view);
-        }
-        return false;
+        return RoutineSectionCardView.handleTouch(itemView.card, view, event);
     }
 
     public static boolean handleMenuItemClick(RoutineSectionCardItemView itemView, MenuItem item) {

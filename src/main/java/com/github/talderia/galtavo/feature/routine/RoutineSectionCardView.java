@@ -23,6 +23,7 @@ import com.github.talderia.galtavo.model.RoutineSectionExercise;
 import com.github.talderia.galtavo.util.FragmentUtils;
 import com.github.talderia.galtavo.util.IntentFactory;
 import com.github.talderia.galtavo.util.KeyboardUtils;
+import com.github.talderia.galtavo.util.TaskUtils;
 import com.github.talderia.galtavo.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -250,9 +251,7 @@ public class RoutineSectionCardView extends LinearLayout {
      * Reloads the section's exercises from the database.
      */
     public void refresh() {
-        if (loadTask != null) {
-            loadTask.cancel(true);
-        }
+        TaskUtils.cancel(loadTask);
         loadTask = new LoadExercisesTask(getContext(), section.getId(), loadCallback);
         loadTask.execute();
     }
