@@ -12,7 +12,6 @@ import com.github.talderia.galtavo.model.TrainingLogSummary;
 import com.github.talderia.galtavo.model.WorkoutComment;
 import com.github.talderia.galtavo.model.WorkoutTime;
 import com.github.talderia.galtavo.util.AppSettings;
-import com.github.talderia.galtavo.util.Optional;
 
 import java.util.Collections;
 import java.util.List;
@@ -34,16 +33,12 @@ public class LoadSummaryTask extends BackgroundTask<LoadSummaryTask.SummaryResul
     protected SummaryResult computeResult() {
         SummaryResult result = new SummaryResult();
         result.summaries = new StatisticsRepository(appContext).getSummariesForDate(date);
-        result.comment = orNull(new WorkoutCommentDao(appContext).getByDate(date));
-        result.workoutTime = orNull(new WorkoutTimeDao(appContext).findByDate(date));
+        result.comment = new WorkoutCommentDao(appContext).getByDate(date).orNull();
+        result.workoutTime = new WorkoutTimeDao(appContext).findByDate(date).orNull();
         result.measurements = AppSettings.isMeasurementTrackerShowInWorkoutLog()
                 ? new MeasurementRecordDao(appContext).getRecordsOnDate(date)
                 : Collections.<MeasurementRecord>emptyList();
         return result;
-    }
-
-    private static <T> T orNull(Optional<T> optional) {
-        return optional.isPresent() ? optional.get() : null;
     }
 
     /**

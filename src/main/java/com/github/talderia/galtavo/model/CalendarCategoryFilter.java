@@ -3,6 +3,8 @@ package com.github.talderia.galtavo.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.github.talderia.galtavo.util.LongCollectionUtils;
+
 import java.util.HashSet;
 
 /**
@@ -44,12 +46,7 @@ public class CalendarCategoryFilter implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        long[] ids = new long[categories.size()];
-        int i = 0;
-        for (long id : categories) {
-            ids[i++] = id;
-        }
-        dest.writeLongArray(ids);
+        dest.writeLongArray(LongCollectionUtils.toLongArray(categories));
     }
 
     @Override

@@ -45,10 +45,14 @@ public class BaseFormatter {
         this.relativeTextSize = relativeTextSize;
     }
 
+    protected String formatNumber(double value) {
+        return formatNumber(value, decimalPlaces);
+    }
+
     /**
      * The number rounded half up to the decimal places, without trailing zeros: 2.50 gives "2.5".
      */
-    protected String formatNumber(double value) {
+    public static String formatNumber(double value, int decimalPlaces) {
         BigDecimal number = BigDecimal.valueOf(value).setScale(decimalPlaces, RoundingMode.HALF_UP).stripTrailingZeros();
         if (number.signum() == 0) {
             return "0";
@@ -120,7 +124,7 @@ public class BaseFormatter {
     public CharSequence formatPace(Pace pace) {
         int unit = pace.getPaceUnit() == Pace.PaceUnit.MINUTES_PER_MILE
                 ? R.string.formatter_per_mile : R.string.formatter_per_kilometre;
-        long totalSeconds = Math.round(pace.getPaceMinutes() * 60);
+        int totalSeconds = pace.getPaceSeconds();
         String time = (totalSeconds / 60) + ":" + NumberUtils.padZero(totalSeconds % 60);
         return withUnit(time, context.getString(unit));
     }
@@ -132,13 +136,12 @@ public class BaseFormatter {
     public CharSequence formatTrainingLog(TrainingLog log) {
         ExerciseType type = log.getExerciseType();
         CharSequence text = "";
-        if (type.has(ExerciseField.WEIGHT)) {
-            text = join(text, formatWeight(log.getMetricWeight(), log.getWeightUnit()));
-        }
-        if (type.has(ExerciseField.REPS)) {
-            text = type.has(ExerciseField.WEIGHT)
-                    ? join(join(text, "x"), formatReps(log.getReps()))
-                    : join(text, formatReps(log.getReps()));
+        if (type.has(ExerciseField.WEIGHT) && type.has(ExerciseField.REPS)) {
+            text = formatWeightAndReps(log.getMetricWeight(), log.getReps(), log.getWeightUnit());
+        } else if (type.has(ExerciseField.WEIGHT)) {
+            text = formatWeight(log.getMetricWeight(), log.getWeightUnit());
+        } else if (type.has(ExerciseField.REPS)) {
+            text = formatReps(log.getReps());
         }
         if (type.has(ExerciseField.DISTANCE)) {
             text = join(text, formatDistance(log.getDistance(), log.getDistanceUnit()));

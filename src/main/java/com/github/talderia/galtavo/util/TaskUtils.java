@@ -32,10 +32,6 @@ public final class TaskUtils {
         cancel(tasks);
     }
 
-    public static void cancelAll(AsyncTask<?, ?, ?>... tasks) {
-        cancel(tasks);
-    }
-
     /**
      * True while the task is pending or running and has not been cancelled.
      */

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.InputFilter;
 import android.text.InputType;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.github.talderia.galtavo.util.IntParser;
 
 import java.util.Arrays;
 import java.util.List;
@@ -73,15 +74,7 @@ public class TimeInputView extends LinearLayout {
     }
 
     private static int readField(EditText field) {
-        String text = field.getText().toString().trim();
-        if (TextUtils.isEmpty(text)) {
-            return 0;
-        }
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return IntParser.parseInt(field.getText().toString());
     }
 
     /**

@@ -18,9 +18,10 @@ import com.github.talderia.galtavo.model.ExerciseType;
 import com.github.talderia.galtavo.model.TrainingLog;
 import com.github.talderia.galtavo.model.TrainingLogFieldValues;
 import com.github.talderia.galtavo.model.WeightUnit;
+import com.github.talderia.galtavo.util.BaseFormatter;
+import com.github.talderia.galtavo.util.IntParser;
 import com.github.talderia.galtavo.util.WeightConverter;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,8 +145,7 @@ public class TrainingLogEditView extends LinearLayout implements TrainingLogFiel
      * Whole numbers without a fraction (100), others with at most two digits (102.5).
      */
     static String formatNumber(double value) {
-        BigDecimal rounded = BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros();
-        return rounded.scale() < 0 ? rounded.setScale(0).toPlainString() : rounded.toPlainString();
+        return BaseFormatter.formatNumber(value, 2);
     }
 
     /**
@@ -153,18 +153,7 @@ public class TrainingLogEditView extends LinearLayout implements TrainingLogFiel
      * point.
      */
     static double parseNumber(EditText editText) {
-        if (editText == null) {
-            return 0;
-        }
-        String text = editText.getText().toString().trim().replace(',', '.');
-        if (text.isEmpty()) {
-            return 0;
-        }
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return editText == null ? 0 : IntParser.parseDouble(editText.getText().toString());
     }
 
     public EditText getWeightEditText() {
