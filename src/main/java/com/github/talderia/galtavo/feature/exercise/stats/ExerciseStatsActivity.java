@@ -70,7 +70,9 @@ public class ExerciseStatsActivity extends FragmentActivity {
         setContentView(R.layout.activity_exercise_stats);
 
         long exerciseId = getIntent().getLongExtra("exercise_id", -1);
-        Exercise exercise = exerciseId == -1 ? null : new ExerciseDao(this).getById(exerciseId);
+        // getById throws when the row is gone, so getByIds checks first.
+        ExerciseDao exerciseDao = new ExerciseDao(this);
+        Exercise exercise = exerciseDao.getByIds(exerciseId).isEmpty() ? null : exerciseDao.getById(exerciseId);
         if (exercise == null) {
             // The exercise was deleted or the extra is missing: nothing to show.
             finish();
