@@ -843,9 +843,9 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
         return cardioStats(exerciseId, start, end, "t.duration_seconds");
     }
 
-    /** The set with the highest estimated one-rep max (value in kilograms). */
+    /** The fastest set: distance over time (value in metres per second). */
     public Optional<CardioStatsValue> cardioStatsByOneRepMax(long exerciseId, Calendar start, Calendar end) {
-        return cardioStats(exerciseId, start, end, oneRepMaxSql("t"));
+        return cardioStats(exerciseId, start, end, metresSql() + " / t.duration_seconds");
     }
 
     private static String oneRepMaxSql(String alias) {

@@ -27,6 +27,7 @@ import app.db.ExerciseDao;
 import app.store.DatabaseHelper;
 
 import com.github.talderia.galtavo.R;
+import com.github.talderia.galtavo.feature.common.view.dragsortlistview.DragSortListView;
 import com.github.talderia.galtavo.feature.exercise.addedit.ui.ExerciseAddEditActivity;
 import com.github.talderia.galtavo.feature.exercise.list.ExerciseListActivity;
 import com.github.talderia.galtavo.model.Category;
@@ -106,6 +107,7 @@ public class CategoriesTest {
         idle();
         CategorySortDialogFragment sort = (CategorySortDialogFragment)
                 dialog(list.getParentFragmentManager(), "category_reorder_dialog_fragment");
+        assertFalse(((DragSortListView) sort.getView().findViewById(R.id.drag_sort_list_view)).isDragEnabled()); // alphabetical
         sort.getView().findViewById(R.id.sort_manual_radio).performClick();
         CategorySortDialogFragment.reorderCategory(sort, 0, 2);
         sort.getView().findViewById(R.id.save_button).performClick();

@@ -266,6 +266,8 @@ public class RoutinesTest {
         TrainingLogFragment sets = dialog(activity.getSupportFragmentManager(), "predefined_sets");
         sets.getView().findViewById(R.id.action_add_set).performClick();
         TrainingLogEditView row = sets.getView().findViewById(R.id.row_predefined_set_item_edit_view);
+        assertTrue(row.getEditTexts().get(0).isEnabled());
+        assertTrue(row.getEditTexts().get(1).requestFocus());
         row.getEditTexts().get(0).setText("40");
         row.getEditTexts().get(1).setText("8");
         sets.getView().findViewById(R.id.save_predefined_sets_button).performClick();

@@ -114,6 +114,22 @@ public class WorkoutTimerTest {
     }
 
     @Test
+    public void theHomeMenuStartsTheTimerOnADayWithNoSavedTime() {
+        AppSettings.setTrainingLogInitialLoad(false);
+        AppSettings.setChangeLogLastVersionCode("1");
+        App.setProcessName(today);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        shadowOf(home).clickMenuItem(R.id.menu_main_workout_time);
+        idle();
+
+        Fragment dialog = home.getSupportFragmentManager().findFragmentByTag("workout_time_dialog_fragment");
+        dialog.requireView().findViewById(R.id.cancelButton1).performClick();
+        idle();
+        assertEquals(today, timerPrefs().getString("workout_date", null));
+    }
+
+    @Test
     public void editedTimesAreSavedAndAnEndBeforeTheStartIsRefused() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WorkoutTimeFragment dialog = show(activity, "2024-03-05");

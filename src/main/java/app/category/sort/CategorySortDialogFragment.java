@@ -97,7 +97,7 @@ public class CategorySortDialogFragment extends DialogFragment {
         // unchecked alphabetical radio as MANUAL.
         alphabeticalRadio.setChecked(sortOrder == CategorySortMode.ALPHABETICAL);
         manualRadio.setChecked(sortOrder == CategorySortMode.MANUAL);
-        showCategoryList(sortOrder);
+        applySortOrder(sortOrder);
     }
 
     private void showCategoryList(CategorySortMode sortOrder) {

@@ -288,7 +288,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 	private void showDistanceAndSetsText(TrainingLog log) {
 		LogSpanFormatter formatter = new LogSpanFormatter(getActivity());
 
-		double distance = MathUtils.roundToTwoDecimals(DistanceUnit.getDistanceFromMetres(log.getDistanceRounded(), distanceUnit));
+		double distance = MathUtils.roundToTwoDecimals(DistanceUnit.getDistanceFromMetres(DistanceUnit.getDistanceInMetres(log.getDistanceRounded(), log.getDistanceUnit()), distanceUnit));
 		SpannableStringBuilder output = new SpanBuilder()
 				.appendWithSpans(formatter.formatValue(String.valueOf(distance), distanceUnit.shortString()))
 				.appendWithSpans("  (")
@@ -1351,7 +1351,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 				}
 
 				// If this weight and rep combination beats the best on a given rep count, add it
-				repBestLog = CollectionUtils.last(repBestLogs);
+				repBestLog = CollectionUtils.lastOrNull(repBestLogs);
 				// A log beats the current best if it is strictly heavier, or equally heavy with
 				// more reps. With a best of 100 kg x 3 for the 3-rep count, a later 100 kg x 5
 				// still gets added, because 5 > 3.

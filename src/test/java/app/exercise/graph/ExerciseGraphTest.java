@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -65,6 +66,7 @@ public class ExerciseGraphTest {
         assertArrayEquals(new double[]{100, 110}, points(graph, 1, 0), 0.001); // max weight
         assertArrayEquals(new double[]{8, 3}, points(graph, 4, 0), 0.001); // max reps
         assertArrayEquals(new double[]{640, 330}, points(graph, 13, 0), 0.001); // best set volume
+        assertEquals(2, points(graph, 11, 0).length); // rep maxes: a series per rep count draws
     }
 
     @Test
@@ -80,6 +82,9 @@ public class ExerciseGraphTest {
         assertArrayEquals(new double[]{25}, points(graph, 6, 0), 0.001); // minutes
         assertArrayEquals(new double[]{12}, points(graph, 7, 0), 0.001); // km/h
         assertArrayEquals(new double[]{5}, points(graph, 12, 0), 0.001); // min/km
+
+        graph.bindSelectedItem(8, graph.fetchSeries(context, 8, null, null).get(0).items.get(0));
+        assertEquals("5.0 km  (1 sets)", ((TextView) graph.requireView().findViewById(R.id.text_value)).getText().toString());
     }
 
     @Test

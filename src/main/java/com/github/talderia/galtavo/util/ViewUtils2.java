@@ -184,16 +184,11 @@ public class ViewUtils2 {
     }
 
     /**
-     * Enables or disables the view and every view inside it, so a disabled form takes no input.
+     * Keeps the view and every view inside it in or out of the saved view state, for rows whose
+     * owner saves and restores them itself. The views stay enabled.
      */
-    public static void setViewState(View view, boolean enabled) {
-        view.setEnabled(enabled);
-        if (view instanceof ViewGroup) {
-            ViewGroup viewGroup = (ViewGroup) view;
-            for (int i = 0; i < viewGroup.getChildCount(); i++) {
-                setViewState(viewGroup.getChildAt(i), enabled);
-            }
-        }
+    public static void setViewState(View view, boolean saveEnabled) {
+        setSaveEnabledRecursive(view, saveEnabled);
     }
 
     public static void enableLinks(TextView textView) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -118,8 +120,13 @@ public class AutomaticBackupTest {
     @Test
     public void workerWithoutSignInStoresTheSignInError() {
         LocalSignIn.signOut(context);
+        AppSettings.setAutoBackupNotifications(true);
         assertEquals(ListenableWorker.Result.failure(), runWorker());
         assertEquals(BackupResult.Error.ErrorType.GOOGLE_SIGN_IN_REQUIRED.getCode(), AppSettings.getAutomaticBackupErrorTypeId());
+        // Tapping the failure notification opens the automatic backup screen.
+        Notification failed = shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals(AutomaticBackupActivity.class.getName(),
+            shadowOf(failed.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

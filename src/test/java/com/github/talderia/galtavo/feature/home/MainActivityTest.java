@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -23,14 +24,23 @@ import com.github.talderia.galtavo.feature.exercise.workout.TrainingLogActivity;
 import com.github.talderia.galtavo.feature.measurement.MeasurementActivity;
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.ExerciseType;
+import com.github.talderia.galtavo.model.Routine;
+import com.github.talderia.galtavo.model.RoutineSection;
+import com.github.talderia.galtavo.model.RoutineSectionExercise;
 import com.github.talderia.galtavo.model.TrainingLog;
 import com.github.talderia.galtavo.model.WorkoutComment;
 import com.github.talderia.galtavo.util.AppSettings;
 import com.github.talderia.galtavo.util.FragmentUtils;
 
 import app.db.ExerciseDao;
+import app.db.RoutineDao;
+import app.db.RoutineSectionDao;
+import app.db.RoutineSectionExerciseDao;
 import app.db.TrainingLogDao;
 import app.db.WorkoutCommentDao;
+import app.routine.RoutineSectionLogFragment;
+import app.routine.RoutineSectionsFragment;
+import app.routine.RoutineSelectorFragment;
 import app.store.DatabaseHelper;
 import app.ui.move.MoveLogsFragment;
 import app.zenrifen.CopyWorkoutDialogFragment;
@@ -167,6 +177,63 @@ public class MainActivityTest {
         assertEquals(id, started.getLongExtra("exercise_id", 0));
     }
 
+    /** A routine with one section holding the exercise, its sets filled as the type says. */
+    private static void addRoutineExercise(long exerciseId, RoutineSectionExerciseDao.PopulateSetsType type) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Routine routine = new RoutineDao(app).insertRoutine(new Routine("Legs", "")).getItem();
+        long sectionId = new RoutineSectionDao(app).insert(new RoutineSection(routine.getId(), "Main", 0)).getItem().getId();
+        new RoutineSectionExerciseDao(app).insert(new RoutineSectionExercise(sectionId, exerciseId, 0, type.value));
+    }
+
+    /** Home menu -> Add from routine -> the routine -> its exercise: the dialog of its sets. */
+    private static RoutineSectionLogFragment pickRoutineExercise(MainActivity activity) {
+        shadowOf(activity).clickMenuItem(R.id.menu_main_add_from_routine);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment picker = dialog(activity, "routine_dialog_fragment");
+        RoutineSelectorFragment selector = (RoutineSelectorFragment)
+                picker.getChildFragmentManager().findFragmentById(R.id.dialog_fragment);
+        ((Spinner) selector.requireView().findViewById(R.id.routine_selector)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RoutineSectionsFragment sections = (RoutineSectionsFragment) selector.getContentFragment();
+        // Row 0 is the section header, row 1 its exercise.
+        sections.getListView().performItemClick(null, 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (RoutineSectionLogFragment) sections.getParentFragmentManager()
+                .findFragmentByTag("abs_training_log_selection_dialog_fragment");
+    }
+
+    @Test
+    public void setsLoggedFromARoutineShowOnTheDayPageAtOnce() {
+        skipFirstRun();
+        long squat = addExercise("Squat");
+        addSet(squat, "2024-03-01", 100, 5);
+        addRoutineExercise(squat, RoutineSectionExerciseDao.PopulateSetsType.COPY_PREVIOUS_WORKOUT);
+        MainActivity activity = start(DATE);
+
+        pickRoutineExercise(activity).requireView().findViewById(R.id.logs_tertiary_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Squat", firstShownTitle(activity));
+    }
+
+    @Test
+    public void anExerciseChosenFromARoutineOpensForLoggingAndClosesTheDialog() {
+        skipFirstRun();
+        long squat = addExercise("Squat");
+        addRoutineExercise(squat, RoutineSectionExerciseDao.PopulateSetsType.COPY_PREVIOUS_WORKOUT);
+        MainActivity activity = start(DATE);
+
+        View logs = pickRoutineExercise(activity).requireView();
+        // With its one set unchecked (rows: select all, exercise, set), the exercise itself opens.
+        ((ListView) logs.findViewById(R.id.logs_list)).performItemClick(null, 2, 0);
+        logs.findViewById(R.id.logs_tertiary_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TrainingLogActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(squat, started.getLongExtra("exercise_id", 0));
+        assertNull(dialog(activity, "routine_dialog_fragment"));
+    }
+
     @Test
     public void workoutCommentIsSavedForTheShownDay() {
         skipFirstRun();
@@ -205,13 +272,15 @@ public class MainActivityTest {
     public void pagerShowsTheDaysSetsFromTheDatabase() {
         skipFirstRun();
         addSet(addExercise("Front Squat"), DATE, 100, 5);
-        MainActivity activity = start(DATE);
+        assertEquals("Front Squat", firstShownTitle(start(DATE)));
+    }
 
+    private static String firstShownTitle(MainActivity activity) {
         ListView list = activity.findViewById(android.R.id.list);
         list.measure(0, 0);
         list.layout(0, 0, 320, 2000);
         TextView title = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.summary_title_text_view);
-        assertEquals("Front Squat", title.getText().toString());
+        return title.getText().toString();
     }
 
     @Test

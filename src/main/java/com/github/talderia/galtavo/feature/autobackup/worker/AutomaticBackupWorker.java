@@ -3,6 +3,7 @@ package com.github.talderia.galtavo.feature.autobackup.worker;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Build;
 
@@ -13,6 +14,7 @@ import androidx.work.WorkerParameters;
 
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.util.AppSettings;
+import com.github.talderia.galtavo.util.IntentFactory;
 
 import app.backup.AutomaticBackupManager;
 import app.backup.BackupResult;
@@ -64,6 +66,10 @@ public class AutomaticBackupWorker extends Worker {
             .setContentText(context.getString(message))
             .setWhen(System.currentTimeMillis())
             .setAutoCancel(isError);
+        if (isError) {
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, IntentFactory.createAutomaticBackupIntent(context, true),
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+        }
         Notification notification = builder.build();
         manager.notify(NOTIFICATION_ID, notification);
     }

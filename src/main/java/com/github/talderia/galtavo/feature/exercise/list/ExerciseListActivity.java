@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.db.RoutineDao;
 import app.fenvinia.ExerciseSelectionListener;
+import app.routine.LogListener;
 import app.routine.RoutineActionListener;
 import app.routine.RoutineEditFragment;
 import app.routine.RoutineFragment;
@@ -19,6 +20,7 @@ import app.routine.RoutineSectionListener;
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.Routine;
+import com.github.talderia.galtavo.model.TrainingLog;
 import com.github.talderia.galtavo.util.ActivityCallback;
 import com.github.talderia.galtavo.util.CollectionUtils;
 import com.github.talderia.galtavo.util.FragmentUtils;
@@ -37,7 +39,7 @@ import exercise.list.RoutineMapper;
  * exercises, each routine (RoutineFragment) and creating a routine.
  */
 public class ExerciseListActivity extends FragmentActivity implements ExerciseSelectionListener,
-        RoutineActionListener, RoutineSectionListener {
+        RoutineActionListener, RoutineSectionListener, LogListener {
 
     /**
      * Request code of the add-exercise screen that ExerciseSearchFragment starts from this
@@ -131,7 +133,18 @@ public class ExerciseListActivity extends FragmentActivity implements ExerciseSe
 
     @Override
     public void onExerciseSelected(Exercise exercise) {
-        startActivity(IntentFactory.createTrainingLogIntent(this, exercise.getId()));
+        onExerciseIdChosen(exercise.getId());
+    }
+
+    /** An exercise chosen in a routine card's log dialog opens for logging. */
+    @Override
+    public void onExerciseIdChosen(long exerciseId) {
+        startActivity(IntentFactory.createTrainingLogIntent(this, exerciseId));
+    }
+
+    /** Nothing to show here: the home day page reloads the saved sets as it resumes. */
+    @Override
+    public void onLogsSaved(List<TrainingLog> logs) {
     }
 
     /**

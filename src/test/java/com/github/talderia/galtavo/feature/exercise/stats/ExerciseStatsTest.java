@@ -20,6 +20,7 @@ import app.store.DatabaseHelper;
 
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.exercise.overview.ExerciseOverviewActivity;
+import com.github.talderia.galtavo.model.DistanceUnit;
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.ExerciseType;
 import com.github.talderia.galtavo.model.TrainingLog;
@@ -96,6 +97,24 @@ public class ExerciseStatsTest {
         assertNotNull(dialog);
         assertEquals("2024-03-05", dialog.getArguments().getString("date"));
         assertEquals(bench, dialog.getArguments().getLong("exercise_id"));
+    }
+
+    @Test
+    public void cardioStatsShowTheFastestSetsSpeedAndPace() {
+        Exercise run = new Exercise();
+        run.setName("Running (Outdoor)");
+        run.setCategoryId(1);
+        run.setExerciseTypeId(ExerciseType.DISTANCE_AND_TIME.getId());
+        bench = new ExerciseDao(context).saveExercise(run).getItem().getId();
+        TrainingLog log = new TrainingLog(bench, ExerciseType.DISTANCE_AND_TIME.getId(), "2024-03-01");
+        log.setDistance(5);
+        log.setDistanceUnitId(DistanceUnit.KILOMETRES.getId());
+        log.setDurationSeconds(1500);
+        new TrainingLogDao(context).saveLog(log);
+
+        Map<String, String> stats = stats(openStatsPage().getView());
+        assertEquals("12 km/h", stats.get("Best speed"));
+        assertEquals("5:00 /km", stats.get("Best pace"));
     }
 
     private void log(String date, double kg, int reps) {

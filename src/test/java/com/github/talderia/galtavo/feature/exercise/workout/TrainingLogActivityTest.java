@@ -8,22 +8,35 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import app.db.ExerciseDao;
 import app.db.LannoZaDao;
 import app.db.TrainingLogDao;
+import app.exercise.dialog.ExerciseProgressFragment;
+import app.exercise.graph.TrainingLogGraphFragment;
 import app.store.DatabaseHelper;
+
+import chart.line.LineGraphView;
 
 import com.github.talderia.galtavo.App;
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.common.view.TimeInputView;
+import com.github.talderia.galtavo.feature.common.view.TrainingLogEditView;
+import com.github.talderia.galtavo.feature.exercise.editset.TrainingLogWithCommentEditView;
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.ExerciseType;
 import com.github.talderia.galtavo.model.LannoZa;
 import com.github.talderia.galtavo.model.LannoZaExercise;
 import com.github.talderia.galtavo.model.TrainingLog;
+import com.github.talderia.galtavo.util.DateUtils;
 import com.github.talderia.galtavo.util.IntentFactory;
 
 import org.junit.Before;
@@ -37,7 +50,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+
+import ui.binding.ProgressFormBinding;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainingLogActivityTest {
@@ -135,6 +151,70 @@ public class TrainingLogActivityTest {
         assertEquals(row, next.getLongExtra("exercise_id", 0));
     }
 
+    @Test
+    public void historyPageListsTheSetsByDay() {
+        log(bench, "2024-03-01", 70, 5);
+        log(bench, 80, 5);
+        log(bench, 80, 4);
+        ListView history = page(open(bench), 1, ExerciseProgressFragment.class).getListView();
+
+        assertEquals(3, history.getAdapter().getCount());
+        int dayHeaders = 0;
+        for (int i = 0; i < 3; i++) {
+            dayHeaders += history.getAdapter().getView(i, null, history)
+                    .findViewById(R.id.training_log_dialog_fragment_item_date_header).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(2, dayHeaders);
+    }
+
+    @Test
+    public void aHistoryDayEditsAllItsSets() {
+        log(bench, 80, 5);
+        log(bench, 80, 4);
+        TrainingLogActivity activity = open(bench);
+        ListView history = page(activity, 1, ExerciseProgressFragment.class).getListView();
+        history.getAdapter().getView(0, null, history)
+                .findViewById(R.id.training_log_dialog_fragment_item_date_header).performClick();
+        idle();
+        dialog(activity, "exercise_progress_header_dialog_fragment")
+                .findViewById(R.id.exercise_stats_dialog_fragment_edit_sets_button).performClick();
+        idle();
+        View editor = dialog(activity, "edit_sets_dialog_fragment");
+        TrainingLogWithCommentEditView second = (TrainingLogWithCommentEditView)
+                ((ViewGroup) editor.findViewById(R.id.entries_container)).getChildAt(1);
+        ((TrainingLogEditView) second.getChildAt(1)).getRepsEditText().setText("6");
+        editor.findViewById(R.id.save_button).performClick();
+        idle();
+
+        assertEquals(6, dao.queryLogsForExerciseOnDate(DAY, bench).get(1).getReps());
+    }
+
+    @Test
+    public void detailsFromTheMenuSetTheWeightStep() {
+        TrainingLogActivity activity = open(bench);
+        shadowOf(activity).clickMenuItem(R.id.action_exercise_details);
+        idle();
+        ProgressFormBinding details = ProgressFormBinding.bind(dialog(activity, "exercise_details_dialog_fragment"));
+        details.thirdButton.performClick();
+        details.summarySpinner.setSelection(6); // 10.0
+        details.fourthButton.performClick();
+        idle();
+
+        this.<EditText>view(activity, R.id.weight_input).setText("100");
+        activity.findViewById(R.id.weight_increase_button).performClick();
+        assertEquals("110.0", this.<EditText>view(activity, R.id.weight_input).getText().toString());
+    }
+
+    @Test
+    public void graphPageDrawsTheLoggedSets() {
+        Calendar today = Calendar.getInstance();
+        log(bench, DateUtils.formatIsoDate(today), 100, 5);
+        log(bench, DateUtils.formatIsoDate(DateUtils.offsetCalendar(today, Calendar.DAY_OF_MONTH, -2)), 90, 5);
+        TrainingLogGraphFragment graph = page(open(bench), 2, TrainingLogGraphFragment.class);
+
+        assertEquals(2, graphView(graph.requireView()).getGraphSeries().get(0).getPoints().length);
+    }
+
     private long exercise(String name, ExerciseType type) {
         Exercise exercise = new Exercise();
         exercise.setName(name);
@@ -144,7 +224,11 @@ public class TrainingLogActivityTest {
     }
 
     private void log(long exerciseId, double kg, int reps) {
-        TrainingLog log = new TrainingLog(exerciseId, ExerciseType.WEIGHT_AND_REPS.getId(), DAY);
+        log(exerciseId, DAY, kg, reps);
+    }
+
+    private void log(long exerciseId, String date, double kg, int reps) {
+        TrainingLog log = new TrainingLog(exerciseId, ExerciseType.WEIGHT_AND_REPS.getId(), date);
         log.setMetricWeight(kg);
         log.setReps(reps);
         dao.saveLog(log);
@@ -155,6 +239,35 @@ public class TrainingLogActivityTest {
                 IntentFactory.createTrainingLogIntent(context, exerciseId)).setup().get();
         idle();
         return activity;
+    }
+
+    /** Shows the pager's page and gives its fragment. */
+    private static <T extends Fragment> T page(TrainingLogActivity activity, int position, Class<T> type) {
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(position);
+        idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static LineGraphView graphView(View view) {
+        if (view instanceof LineGraphView) {
+            return (LineGraphView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            LineGraphView found = graphView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View dialog(TrainingLogActivity activity, String tag) {
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).requireView();
     }
 
     @SuppressWarnings("unchecked")

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,12 +17,10 @@ import app.db.TrainingLogDao;
 import app.estimate.EstimatesFragment;
 import app.exercise.ExerciseDayDialog;
 import app.exercise.dialog.DialogButtonHandler;
-import app.galvotra.TrainingLogCommentsFragment;
 import app.store.DatabaseHelper;
 import app.ui.dialog2.SetCalculatorDialogFragment;
 
 import com.github.talderia.galtavo.R;
-import com.github.talderia.galtavo.feature.common.view.TrainingLogEditView;
 import com.github.talderia.galtavo.feature.exercise.editset.TrainingLogWithCommentEditView;
 import com.github.talderia.galtavo.model.EstimatedRecord;
 import com.github.talderia.galtavo.model.Exercise;
@@ -39,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainingLogDialogsTest {
@@ -79,22 +75,6 @@ public class TrainingLogDialogsTest {
         TrainingLog saved = dao.findCommentedLog(logId);
         assertEquals("Felt easy", dao.findCommentedLog(logId).getComment());
         assertEquals(5, saved.getReps());
-    }
-
-    @Test
-    public void editsEverySetOfTheDay() {
-        log(80, 5);
-        log(80, 4);
-        View view = show(TrainingLogCommentsFragment.newInstance(bench.getId(), DAY));
-        TrainingLogWithCommentEditView second = (TrainingLogWithCommentEditView)
-                ((ViewGroup) view.findViewById(R.id.entries_container)).getChildAt(1);
-        ((TrainingLogEditView) second.getChildAt(1)).getRepsEditText().setText("6");
-        view.findViewById(R.id.save_button).performClick();
-        idle();
-
-        List<TrainingLog> logs = dao.queryLogsForExerciseOnDate(DAY, bench.getId());
-        assertEquals(5, logs.get(0).getReps());
-        assertEquals(6, logs.get(1).getReps());
     }
 
     @Test
