@@ -55,30 +55,33 @@ class BackupRestorer(private val context: Context) {
                     // the user's original backup file.
                     val tempFile = validationResult.restoreFile
 
-                    // Close the open database before overwriting it
-                    val hasWal = WalUtils.hasWalFile(context)
-                    // The connection is closed and the WAL files removed only when a WAL file
-                    // exists. Otherwise SQLite would replay leftover WAL frames onto the copied
-                    // file, and those frames belong to the old database.
-                    if (hasWal) {
-                        try {
-                            // The helper must be closed before its WAL files are deleted. An open
-                            // connection still holds them.
-                            DatabaseHelper.getInstance(context).close()
-                            WalUtils.deleteWalFiles(context)
-                        } catch (e: Exception) {
-                            e.printStackTrace()
-                            return RestoreResult.Error(
-                                context.getString(R.string.restore_error_message_database_could_not_be_closed),
-                                e.toString(),
-                            )
-                        }
+                    // Close the open database before overwriting it. An open connection would go
+                    // on serving pages it read from the old file. Any WAL files are removed too:
+                    // SQLite would replay their frames, which belong to the old database, onto the
+                    // copied file.
+                    try {
+                        // The helper must be closed before its WAL files are deleted. An open
+                        // connection still holds them.
+                        DatabaseHelper.getInstance(context).close()
+                        WalUtils.deleteWalFiles(context)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        return RestoreResult.Error(
+                            context.getString(R.string.restore_error_message_database_could_not_be_closed),
+                            e.toString(),
+                        )
                     }
 
                     // Copy the file into place
                     val databaseFile = WalUtils.getDatabaseFile(context)
                     try {
-                        FileUtils.copy(tempFile, databaseFile)
+                        // Copied beside it and renamed over it, so that nothing opening the
+                        // database meanwhile finds the file half written.
+                        val copiedFile = File(databaseFile.path + "-restore")
+                        FileUtils.copy(tempFile, copiedFile)
+                        if (!copiedFile.renameTo(databaseFile)) {
+                            throw IOException("database file could not be replaced: $databaseFile")
+                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
                         return RestoreResult.Error(
@@ -87,10 +90,8 @@ class BackupRestorer(private val context: Context) {
                         )
                     }
 
-                    if (hasWal) {
-                        // The helper is reset only on the path where it was closed above.
-                        DatabaseHelper.reset(context)
-                    }
+                    // A new helper opens the copied file afresh.
+                    DatabaseHelper.reset(context)
 
                     // Load the settings stored in the restored database
                     when (val settingsResult = openAndUpgrade(tempFile)) {

@@ -68,6 +68,8 @@ public class BreakdownController extends Fragment implements BreakdownMenuContro
 
     private BreakdownMenuController menuController;
     private BreakdownLoader loader;
+    /** Held here because the loader keeps its callback only weakly. */
+    private final BreakdownResultCallbackAdapter resultCallback = new BreakdownResultCallbackAdapter(this);
     private Category category;
     private long selectedSliceId = -1;
 
@@ -171,8 +173,8 @@ public class BreakdownController extends Fragment implements BreakdownMenuContro
     }
 
     private int getRangeId() {
-        int rangeId = AppSettings.getAnalysisTimePeriod(1);
-        return rangeId >= 0 && rangeId < RANGES.length ? rangeId : 1;
+        int rangeId = AppSettings.getAnalysisTimePeriod(0);
+        return rangeId >= 0 && rangeId < RANGES.length ? rangeId : 0;
     }
 
     private void load() {
@@ -193,7 +195,7 @@ public class BreakdownController extends Fragment implements BreakdownMenuContro
 
         long itemId = perExercise && category != null ? category.getId() : 0;
         TaskUtils.cancel(loader);
-        loader = new BreakdownLoader(requireContext(), item, start, end, itemId, new BreakdownResultCallbackAdapter(this));
+        loader = new BreakdownLoader(requireContext(), item, start, end, itemId, resultCallback);
         loader.execute();
     }
 

@@ -19,6 +19,7 @@ import app.store.DatabaseHelper;
 
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.analysis.AnalysisActivity;
+import com.github.talderia.galtavo.model.SimpleSpinnerItem;
 import com.github.talderia.galtavo.model.TrainingLog;
 import com.github.talderia.galtavo.util.AppSettings;
 import com.github.talderia.galtavo.util.DateUtils;
@@ -61,6 +62,22 @@ public class BreakdownTest {
         return fragment.requireView().findViewById(id);
     }
 
+    private static BreakdownController breakdown(ActivityController<AnalysisActivity> controller) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BreakdownController) {
+                return (BreakdownController) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static DialogFragment openSettings(BreakdownController breakdown) {
+        find(breakdown, R.id.breakdown_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return (DialogFragment) breakdown.getChildFragmentManager().findFragmentByTag("breakdown_settings");
+    }
+
     @Test
     public void showsSetsPerCategoryInRangeAndAppliesSettings() {
         long otherExercise = DatabaseUtils.longForQuery(DatabaseHelper.getInstance(context).getReadableDatabase(),
@@ -69,18 +86,11 @@ public class BreakdownTest {
         log(37, today);
         log(37, today);
         log(otherExercise, today);
-        // Outside the default range of the last 30 days
+        // Outside the default range of the last 7 days
         log(37, DateUtils.formatIsoDate(DateUtils.offsetCalendar(Calendar.getInstance(), Calendar.DAY_OF_MONTH, -60)));
 
         try (ActivityController<AnalysisActivity> controller = Robolectric.buildActivity(AnalysisActivity.class).setup()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            BreakdownController breakdown = null;
-            for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof BreakdownController) {
-                    breakdown = (BreakdownController) fragment;
-                }
-            }
-
+            BreakdownController breakdown = breakdown(controller);
             PieGraphView pie = (PieGraphView) find(breakdown, R.id.breakdown_pie_graph);
             assertEquals(2, pie.getSlices().size());
             assertEquals(3f, pie.getTotalValue(), 0f);
@@ -88,9 +98,7 @@ public class BreakdownTest {
             assertEquals(View.GONE, find(breakdown, R.id.breakdown_category).getVisibility());
 
             // Settings: reps per exercise of one category over the last year
-            find(breakdown, R.id.breakdown_settings).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            DialogFragment settings = (DialogFragment) breakdown.getChildFragmentManager().findFragmentByTag("breakdown_settings");
+            DialogFragment settings = openSettings(breakdown);
             ((Spinner) find(settings, R.id.select_breakdown_type)).setSelection(5);
             ((Spinner) find(settings, R.id.select_range)).setSelection(4);
             find(settings, R.id.button_save).performClick();
@@ -102,13 +110,23 @@ public class BreakdownTest {
             assertEquals("Reps, Last year", ((TextView) find(breakdown, R.id.breakdown_title)).getText().toString());
 
             // Reset goes back to sets per category over 30 days
-            find(breakdown, R.id.breakdown_settings).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            settings = (DialogFragment) breakdown.getChildFragmentManager().findFragmentByTag("breakdown_settings");
+            settings = openSettings(breakdown);
             find(settings, R.id.button_reset).performClick();
+            // The loader holds its callback weakly: a collection now must not lose the result
+            System.gc();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             assertEquals(0, AppSettings.getAnalysisBreakdownType(-1));
             assertEquals(2, pie.getSlices().size());
+        }
+    }
+
+    @Test
+    public void withNothingSavedTheScreenShowsTheRangeItsSettingsDialogShows() {
+        try (ActivityController<AnalysisActivity> controller = Robolectric.buildActivity(AnalysisActivity.class).setup()) {
+            BreakdownController breakdown = breakdown(controller);
+            Spinner range = (Spinner) find(openSettings(breakdown), R.id.select_range);
+            assertEquals("Sets, " + ((SimpleSpinnerItem) range.getSelectedItem()).getName(),
+                    ((TextView) find(breakdown, R.id.breakdown_title)).getText().toString());
         }
     }
 }
