@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -57,6 +59,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -341,6 +344,37 @@ public class MainActivityTest {
         confirmLatestDialog();
         assertEquals(0, logsOn("2024-03-07").size());
         assertEquals(1, logsOn("2024-03-09").size());
+    }
+
+    @Test
+    public void inTheCopyDialogsEditModeATappedSetOrHeaderOpensItsEditor() {
+        skipFirstRun();
+        long row = addExercise("Row");
+        addSet(row, DATE, 60, 10);
+        addSet(row, DATE, 60, 8);
+        MainActivity activity = start(DATE);
+        FragmentUtils.showDialogFragment(activity.getSupportFragmentManager(),
+                CopyWorkoutDialogFragment.newInstance(DATE, "2024-03-07"), "copy");
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = ((DialogFragment) dialog(activity, "copy")).requireView();
+        clickButtonLabelled(view, R.string.edit);
+        ListView list = view.findViewById(R.id.logs_list);
+
+        // Rows: two list headers, the exercise's header, its two sets. A finger's tap on a set's row.
+        tap(list, 3);
+        assertEquals(activity.getString(R.string.edit_set_title), shadowOf(ShadowDialog.getLatestDialog()).getTitle());
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(list, 2);
+        assertEquals(activity.getString(R.string.edit_sets_title), shadowOf(ShadowDialog.getLatestDialog()).getTitle());
+    }
+
+    private static void tap(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static void clickButtonLabelled(View root, int textRes) {

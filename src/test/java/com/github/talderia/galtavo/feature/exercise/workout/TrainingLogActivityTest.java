@@ -8,8 +8,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -47,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -213,6 +217,56 @@ public class TrainingLogActivityTest {
         TrainingLogGraphFragment graph = page(open(bench), 2, TrainingLogGraphFragment.class);
 
         assertEquals(2, graphView(graph.requireView()).getGraphSeries().get(0).getPoints().length);
+    }
+
+    @Test
+    public void drawerRowsTakeTouchesAndSurviveAShorterListAndAGroupEdit() {
+        long curl = exercise("Curl", ExerciseType.WEIGHT_AND_REPS);
+        long deadlift = exercise("Deadlift", ExerciseType.WEIGHT_AND_REPS);
+        log(bench, 80, 5);
+        log(curl, 30, 10);
+        log(deadlift, 120, 5);
+        LannoZa group = new LannoZa();
+        group.setName("Superset");
+        group.setDate(DAY);
+        group.setRoutineSectionId(0L);
+        new LannoZaDao(context).insertWithExercises(group, Arrays.asList(
+                new LannoZaExercise(curl, 0, DAY), new LannoZaExercise(deadlift, 0, DAY)));
+        TrainingLogActivity activity = open(deadlift);
+        shadowOf(activity).clickMenuItem(R.id.action_exercises);
+        idle();
+        ListView drawer = view(activity, R.id.drawer_list);
+
+        drawerMenu(drawer, 0, R.id.drawer_item_delete_action);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2, drawer.getCount());
+        assertTrue(((Checkable) drawer.getChildAt(1)).isChecked());
+
+        drawerMenu(drawer, 1, R.id.drawer_item_workout_group_action);
+        dialog(activity, "workout_group_add_edit_dialog_fragment").findViewById(R.id.save).performClick();
+        idle();
+
+        touch(drawer, 1, MotionEvent.ACTION_DOWN);
+        touch(drawer, 1, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, activity.findViewById(R.id.drawer_panel).getVisibility());
+    }
+
+    private static void drawerMenu(ListView drawer, int row, int action) {
+        drawer.getChildAt(row).findViewById(R.id.menu_anchor).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(action, 0);
+        idle();
+    }
+
+    /** A finger on the row's left part, away from its menu button. */
+    private static void touch(ListView list, int row, int action) {
+        View child = list.getChildAt(row);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, child.getWidth() / 3f,
+                child.getTop() + child.getHeight() / 2f, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     private long exercise(String name, ExerciseType type) {
