@@ -149,6 +149,26 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aDayPagedToStaysShownThroughRotations() {
+        skipFirstRun();
+        Intent launcher = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        // Opened from the launcher, and for a given day as other screens open it
+        for (Intent intent : new Intent[] {launcher, new Intent(launcher).putExtra(MainActivity.EXTRA_DATE, DATE)}) {
+            com.github.talderia.galtavo.App.setProcessName(DATE);
+            try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup()) {
+                androidx.viewpager.widget.ViewPager pager = controller.get().findViewById(R.id.day_pager);
+                pager.setCurrentItem(pager.getCurrentItem() - 1, false);
+                String title = controller.get().getTitle().toString();
+
+                controller.recreate().recreate();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals("2024-03-04", com.github.talderia.galtavo.App.getCurrentDate());
+                assertEquals(title, controller.get().getTitle().toString());
+            }
+        }
+    }
+
+    @Test
     public void menuOpensTheTopScreens() {
         skipFirstRun();
         MainActivity activity = start(DATE);

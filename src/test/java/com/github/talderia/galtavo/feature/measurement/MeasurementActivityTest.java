@@ -148,6 +148,24 @@ public class MeasurementActivityTest {
     }
 
     @Test
+    public void screenAndRecordDialogSurviveARotation() {
+        AppSettings.setMeasurementTrackerInitialLoad(false);
+        new MeasurementRecordDao(context).addRecord(record(1, "2024-03-04", 81));
+        try (ActivityController<MeasurementActivity> controller = Robolectric.buildActivity(MeasurementActivity.class).setup()) {
+            idle();
+            MeasurementRecordDialog.newInstanceForRecord(1).show(controller.get().getSupportFragmentManager(), "edit");
+            idle();
+
+            controller.recreate();
+            idle();
+            ListView list = controller.get().findViewById(R.id.list_view);
+            assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+            MeasurementRecordDialog edit = (MeasurementRecordDialog) controller.get().getSupportFragmentManager().findFragmentByTag("edit");
+            assertEquals("81", ((EditText) edit.requireView().findViewById(R.id.measurement_record_value)).getText().toString());
+        }
+    }
+
+    @Test
     public void recordsTabFiltersByTheChosenMeasurement() {
         AppSettings.setMeasurementTrackerInitialLoad(false);
         MeasurementRecordDao recordDao = new MeasurementRecordDao(context);
