@@ -1,7 +1,6 @@
 package com.github.talderia.galtavo.util
 
 import android.content.Context
-import android.content.Intent
 
 object ActivityStarter {
     /**
@@ -12,11 +11,11 @@ object ActivityStarter {
     }
 
     /**
-     * Restarts the settings screen: an open settings screen is finished and opened afresh.
+     * Restarts the main screen for today's date, so that it builds its pages anew, and the
+     * settings screen above it: an open settings screen is finished and opened afresh.
      */
     fun startSettingsActivity(context: Context) {
-        val intent = IntentFactory.createSettingsIntent(context)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        context.startActivity(intent)
+        val main = IntentFactory.createMainIntent(context, DateUtils.todayDateString(), true)
+        context.startActivities(arrayOf(main, IntentFactory.createSettingsIntent(context)))
     }
 }

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceFragment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +27,7 @@ import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.analysis.AnalysisActivity;
 import com.github.talderia.galtavo.feature.exercise.workout.TrainingLogActivity;
 import com.github.talderia.galtavo.feature.measurement.MeasurementActivity;
+import com.github.talderia.galtavo.feature.settings.SettingsActivity;
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.ExerciseType;
 import com.github.talderia.galtavo.model.Routine;
@@ -32,6 +36,7 @@ import com.github.talderia.galtavo.model.RoutineSectionExercise;
 import com.github.talderia.galtavo.model.TrainingLog;
 import com.github.talderia.galtavo.model.WorkoutComment;
 import com.github.talderia.galtavo.util.AppSettings;
+import com.github.talderia.galtavo.util.DateUtils;
 import com.github.talderia.galtavo.util.FragmentUtils;
 
 import app.db.ExerciseDao;
@@ -56,11 +61,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -146,6 +153,40 @@ public class MainActivityTest {
         androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.day_pager);
         pager.setCurrentItem(pager.getCurrentItem() + 1, false);
         assertEquals("2024-03-09", com.github.talderia.galtavo.App.getCurrentDate());
+    }
+
+    @Test
+    public void reloadingWorkoutsFromTheSettingsRebuildsHomesPages() {
+        skipFirstRun();
+        Calendar today = Calendar.getInstance();
+        long row = addExercise("Row");
+        for (int offset : new int[] {0, -1, -3}) {
+            addSet(row, DateUtils.formatIsoDate(DateUtils.offsetCalendar(today, Calendar.DAY_OF_MONTH, offset)), 60, 10);
+        }
+        // Skip days without workouts ticked, then unticked again
+        for (int skipped : new int[] {-3, -2}) {
+            SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+            settings.showHomeScreenSettings();
+            settings.getFragmentManager().executePendingTransactions();
+            CheckBoxPreference box = (CheckBoxPreference) ((PreferenceFragment) settings.getFragmentManager()
+                    .findFragmentByTag("home_screen_settings_fragment")).findPreference("home_screen_skip_empty_dates");
+            box.setChecked(skipped == -3);
+            box.getOnPreferenceClickListener().onPreferenceClick(box);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // Settings opens again above a new home
+            assertEquals(SettingsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+            Intent home = shadowOf(settings).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+
+            androidx.viewpager.widget.ViewPager pager = Robolectric.buildActivity(MainActivity.class, home).setup().get()
+                    .findViewById(R.id.day_pager);
+            shadowOf(Looper.getMainLooper()).idle();
+            pager.setCurrentItem(pager.getCurrentItem() - 1, false);
+            pager.setCurrentItem(pager.getCurrentItem() - 1, false);
+            assertEquals(DateUtils.formatIsoDate(DateUtils.offsetCalendar(today, Calendar.DAY_OF_MONTH, skipped)),
+                    com.github.talderia.galtavo.App.getCurrentDate());
+        }
     }
 
     @Test

@@ -1,12 +1,18 @@
 package com.github.talderia.galtavo.feature.exercise.workout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -39,6 +46,7 @@ import com.github.talderia.galtavo.model.ExerciseType;
 import com.github.talderia.galtavo.model.LannoZa;
 import com.github.talderia.galtavo.model.LannoZaExercise;
 import com.github.talderia.galtavo.model.TrainingLog;
+import com.github.talderia.galtavo.util.AppSettings;
 import com.github.talderia.galtavo.util.DateUtils;
 import com.github.talderia.galtavo.util.IntentFactory;
 
@@ -48,11 +56,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -220,6 +230,47 @@ public class TrainingLogActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w470dp-h320dp-land")
+    public void inLandscapeTheGraphDrawsItsPointsAndATappedPointShowsItsRow() {
+        AppSettings.setGraphShowPoints(true);
+        Calendar today = Calendar.getInstance();
+        log(bench, DateUtils.formatIsoDate(DateUtils.offsetCalendar(today, Calendar.DAY_OF_MONTH, -2)), 90, 5);
+        log(bench, DateUtils.formatIsoDate(today), 100, 5);
+        View page = page(open(bench), 2, TrainingLogGraphFragment.class).requireView();
+        LineGraphView graph = graphView(page);
+        List<PointF> points = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float x, float y, float radius, Paint paint) {
+                points.add(new PointF(x, y));
+            }
+        };
+        graph.draw(canvas);
+        assertTrue(graph.getMaxVerticalAxisTicks() > 1);
+
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent event = MotionEvent.obtain(now, now, action, points.get(1).x, points.get(1).y, 0);
+            graph.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        graph.draw(canvas);
+        idle();
+        View row = page.findViewById(R.id.detail_graph_panels_layout);
+        TextView label = page.findViewById(R.id.detail_pr_table_most_weight_label);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        String tapped = label.getText().toString();
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        assertTrue(row.getGlobalVisibleRect(new Rect()));
+
+        page.findViewById(R.id.detail_graph_header_workout_show_more).performClick();
+        graph.draw(canvas);
+        idle();
+        assertEquals(0, graph.getGraphSeries().get(0).getSelectedIndex());
+        assertNotEquals(tapped, label.getText().toString());
+    }
+
+    @Test
     public void drawerRowsTakeTouchesAndSurviveAShorterListAndAGroupEdit() {
         long curl = exercise("Curl", ExerciseType.WEIGHT_AND_REPS);
         long deadlift = exercise("Deadlift", ExerciseType.WEIGHT_AND_REPS);
@@ -297,7 +348,7 @@ public class TrainingLogActivityTest {
 
     /** Shows the pager's page and gives its fragment. */
     private static <T extends Fragment> T page(TrainingLogActivity activity, int position, Class<T> type) {
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(position);
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(position, false);
         idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
