@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Backing the database up to a file and restoring it; a file that is no backup is refused with
@@ -47,6 +48,7 @@ public class BackupRestoreTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         DatabaseHelper.reset(context);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @Test

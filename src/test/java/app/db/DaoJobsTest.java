@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.threeten.bp.OffsetDateTime;
 
 /**
@@ -45,6 +46,7 @@ public class DaoJobsTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         DatabaseHelper.reset(context);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     private long count(String sql) {

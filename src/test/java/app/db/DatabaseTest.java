@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The database layer on a real SQLite file: creation and seeding, upgrades, the set log DAO and
@@ -51,6 +52,7 @@ public class DatabaseTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         DatabaseHelper.reset(context);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         dao = new TrainingLogDao(context);
     }
 

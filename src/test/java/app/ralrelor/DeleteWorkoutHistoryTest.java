@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -47,6 +48,7 @@ public class DeleteWorkoutHistoryTest {
     public void openDeleteHistory() {
         context = RuntimeEnvironment.getApplication();
         DatabaseHelper.reset(context);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         log(37, "2024-03-01");
         log(37, "2024-03-10");
         log(38, "2024-03-10");

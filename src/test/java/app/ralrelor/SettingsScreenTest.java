@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The settings screen: each setting is stored where its readers look, the home screen settings
@@ -51,6 +52,7 @@ public class SettingsScreenTest {
     @Before
     public void openSettings() {
         DatabaseHelper.reset(RuntimeEnvironment.getApplication());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity = Robolectric.setupActivity(SettingsActivity.class);
         settings = (SettingsFragment) activity.getFragmentManager().findFragmentByTag("settings_fragment");
     }

@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -173,9 +174,11 @@ public class ExerciseListTest {
         InstanceHolder.getInstance().unregister(subscriber);
         assertEquals(List.of("Dumbbell Hammer Curl", "group Dumbbell Hammer Curl", "compare true"), picked);
 
-        CalendarActivity calendar = Robolectric.setupActivity(CalendarActivity.class);
-        pick(calendar, CalendarFilterFenviNiaFragment.newInstance(), "dumbbell hammer");
-        assertNotNull(calendar.getSupportFragmentManager().findFragmentByTag("calendar_filter_dialog_fragment"));
+        ActivityController<CalendarActivity> calendar = Robolectric.buildActivity(CalendarActivity.class).setup();
+        pick(calendar.get(), CalendarFilterFenviNiaFragment.newInstance(), "dumbbell hammer");
+        assertNotNull(calendar.get().getSupportFragmentManager().findFragmentByTag("calendar_filter_dialog_fragment"));
+        // Off the bus, so later tests' events start no loads on this calendar.
+        calendar.pause().stop().destroy();
 
         // Replacing a day's exercise refuses the same exercise and offers the other's sets.
         AppSettings.setTrainingLogInitialLoad(false);

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,7 @@ public class GraphFavouritesTest {
     @Test
     public void savedFavouriteIsListedAndPicksItsGraph() {
         DatabaseHelper.reset(RuntimeEnvironment.getApplication());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Exercise exercise = new Exercise();
         exercise.setName("Bench press");
         exercise.setCategoryId(1);

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -23,6 +24,7 @@ public class AppStartTest {
     public void appStartsFromTheManifestAndOpensTheLauncherOnTheGivenDay() {
         App app = (App) RuntimeEnvironment.getApplication();
         DatabaseHelper.reset(app);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         assertSame(app, App.getAppContext());
 
         Intent intent = new Intent(app, MainActivity.class).putExtra("date", "2024-03-05");

@@ -57,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Automatic backup against the Drive stand-in on 127.0.0.1: the worker uploads and keeps the
@@ -73,6 +74,7 @@ public class AutomaticBackupTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         DatabaseHelper.reset(context);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         DatabaseHelper.getInstance(context).getWritableDatabase(); // the app has made its database
         server = LocalDriveServer.start(0, Files.createTempDirectory("drive").toFile());
         PreferenceManager.getDefaultSharedPreferences(context).edit()

@@ -57,12 +57,15 @@ import java.util.concurrent.locks.LockSupport;
 
 import workoutlist.CalendarHistoryDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,11 +81,13 @@ public class CalendarTest {
     private long shoulders;
     private long chest;
     private CalendarActivity activity;
+    private ActivityController<CalendarActivity> controller;
 
     @Before
     public void seed() {
         context = RuntimeEnvironment.getApplication();
         DatabaseHelper.reset(context);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AppSettings.setCalendarInitialLoad(false);
         App.setProcessName("2024-03-10");
         shoulders = exerciseIn(1);
@@ -90,6 +95,16 @@ public class CalendarTest {
         log(shoulders, "2024-03-05");
         log(chest, "2024-03-05");
         log(shoulders, "2024-03-07");
+    }
+
+    /**
+     * A calendar left started stays on the bus, and later tests' events would start its loaders.
+     */
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private long exerciseIn(long categoryId) {
@@ -106,8 +121,9 @@ public class CalendarTest {
     }
 
     private CalendarFragment open(CalendarActivity.CalendarOptions options) {
-        activity = Robolectric.buildActivity(CalendarActivity.class,
-                CalendarActivity.createIntent(context, options)).setup().get();
+        controller = Robolectric.buildActivity(CalendarActivity.class,
+                CalendarActivity.createIntent(context, options)).setup();
+        activity = controller.get();
         CalendarFragment month = (CalendarFragment) shown();
         load(month);
         return month;
