@@ -47,6 +47,7 @@ class BackupRestorer(private val context: Context) {
     }
 
     fun restoreBackup(backupFile: File): RestoreResult {
+        var restoreFile: File? = null
         return try {
             when (val validationResult = validateBackup(backupFile)) {
                 is ValidationResult.Invalid -> return validationResult.error
@@ -54,6 +55,7 @@ class BackupRestorer(private val context: Context) {
                     // This is the validated temp copy, already upgraded to version 22. It is not
                     // the user's original backup file.
                     val tempFile = validationResult.restoreFile
+                    restoreFile = tempFile
 
                     // Close the open database before overwriting it. An open connection would go
                     // on serving pages it read from the old file. Any WAL files are removed too:
@@ -113,6 +115,8 @@ class BackupRestorer(private val context: Context) {
                 context.getString(R.string.restore_error_message_general),
                 e.toString(),
             )
+        } finally {
+            restoreFile?.delete()
         }
     }
 
@@ -195,6 +199,7 @@ class BackupRestorer(private val context: Context) {
             SQLiteDatabase.openDatabase(restoreFile.path, null, SQLiteDatabase.OPEN_READWRITE)
         } catch (e: Exception) {
             e.printStackTrace()
+            restoreFile.delete()
             return ValidationResult.Invalid(
                 RestoreResult.Error(
                     context.getString(R.string.restore_error_message_backup_file_invalid),
@@ -203,6 +208,7 @@ class BackupRestorer(private val context: Context) {
             )
         }
 
+        var valid = false
         try {
             // Check that all of the important tables are there
             val minTableNames = listOf<String>(
@@ -278,6 +284,7 @@ class BackupRestorer(private val context: Context) {
 
             // The returned file is valid only after the finally block has closed the database that
             // was written to it.
+            valid = true
             return ValidationResult.Valid(restoreFile)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -290,6 +297,9 @@ class BackupRestorer(private val context: Context) {
         } finally {
             // The database is closed on every path, including success and early returns.
             db?.let { WalUtils.closeDatabase(it) }
+            if (!valid) {
+                restoreFile.delete()
+            }
         }
     }
 
