@@ -115,6 +115,7 @@ class RestoreFragment : DialogFragment() {
     }
 
     private fun handleRestoreResult(result: BackupRestorer.BackupResult) {
+        pendingAction = null
         dismissProgressDialog()
 
         when (result) {
@@ -166,7 +167,10 @@ class RestoreFragment : DialogFragment() {
             setButton(
                 DialogInterface.BUTTON_NEGATIVE,
                 getString(R.string.cancel),
-                DialogInterface.OnClickListener { _, _ -> cancelRestoreTask() }
+                DialogInterface.OnClickListener { _, _ ->
+                    pendingAction = null
+                    cancelRestoreTask()
+                }
             )
         }.also { it.show() }
         progressDialog = dialog
