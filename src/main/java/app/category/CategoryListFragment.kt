@@ -197,6 +197,8 @@ class CategoryListFragment : Fragment() {
     }
 
     private fun showCategories(categories: List<Category>) {
+        // No view to show into; onStart reloads once the view exists again.
+        if (binding == null) return
         val adapter = adapter
         if (adapter == null) {
             // The first result creates the adapter and attaches it. Later results replace the
