@@ -33,6 +33,7 @@ class ChangeLogDialog : DialogFragment() {
                 // No-op listener; the neutral click is handled in onStart
                 .setNeutralButton(R.string.rate_feedback) { _, _ -> }
                 .create()
+        isCancelable = false
         return dialog
     }
 
