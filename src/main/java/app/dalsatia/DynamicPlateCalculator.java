@@ -17,8 +17,8 @@ public class DynamicPlateCalculator implements PlateCalculator {
     private int[] toHundredths(double[] weights) {
         int[] hundredths = new int[weights.length];
         for (int i = 0; i < weights.length; i++) {
-            // The cast truncates. Example: 1.25 becomes 125.
-            hundredths[i] = (int) (MathUtils.roundToDecimalPlaces(weights[i], 2) * 100);
+            // Rounded to the nearest hundredth. Example: 1.25 becomes 125.
+            hundredths[i] = (int) Math.round(MathUtils.roundToDecimalPlaces(weights[i], 2) * 100);
         }
         return hundredths;
     }
@@ -28,7 +28,7 @@ public class DynamicPlateCalculator implements PlateCalculator {
         // Example: 100 and 20 give 4000.
         double maxPlateWeight = targetWeight - barbellWeight;
         double maxPlateWeightPerSide = maxPlateWeight / 2.0d;
-        return (int) (MathUtils.roundToDecimalPlaces(maxPlateWeightPerSide, 2) * 100);
+        return (int) Math.round(MathUtils.roundToDecimalPlaces(maxPlateWeightPerSide, 2) * 100);
     }
 
     /**
