@@ -217,7 +217,7 @@ public class PlateCalculatorFragment extends DialogFragment {
         // Works on copies so the stock counts in availablePlates stay untouched.
         List<Plate> resetPlates = copyPlates(availablePlates);
         setCounts(resetPlates, new int[resetPlates.size()]);
-        displayPlates(resetPlates);
+        displayPlates(calculatedPlates = resetPlates);
     }
 
     private void displayPlates(List<Plate> plates) {
