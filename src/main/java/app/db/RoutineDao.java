@@ -178,9 +178,9 @@ public class RoutineDao extends BaseDao<Routine> {
     }
 
     /**
-     * Deletes children before parents: sets, then section exercises, then sections, then the
-     * routine. Each subquery finds its ids through parent rows, so deleting a parent earlier would
-     * leave its children behind.
+     * Deletes children before parents: sets, then section exercises, then group exercises and
+     * groups, then sections, then the routine. Each subquery finds its ids through parent rows, so
+     * deleting a parent earlier would leave its children behind.
      */
     private static Set deleteRoutineCascade(long id, SQLiteDatabase db) {
         int deletedHits;
@@ -201,6 +201,20 @@ public class RoutineDao extends BaseDao<Routine> {
         AppLog.logDebug("routine section exercises deleted: " + deletedHits);
 
         deletedHits = db.delete(
+                "LannoZaExercise",
+                "routine_section_id IN (  SELECT _id   FROM RoutineSection   WHERE routine_id = " + id + " )",
+                null
+        );
+        AppLog.logDebug("group exercises deleted: " + deletedHits);
+
+        deletedHits = db.delete(
+                "LannoZa",
+                "routine_section_id IN (  SELECT _id   FROM RoutineSection   WHERE routine_id = " + id + " )",
+                null
+        );
+        AppLog.logDebug("groups deleted: " + deletedHits);
+
+        deletedHits = db.delete(
                 "RoutineSection",
                 "routine_id = " + id,
                 null
@@ -217,6 +231,8 @@ public class RoutineDao extends BaseDao<Routine> {
         return SetUtils.setOf(
                 "RoutineSectionExerciseSet",
                 "RoutineSectionExercise",
+                "LannoZaExercise",
+                "LannoZa",
                 "RoutineSection",
                 "Routine"
         );
