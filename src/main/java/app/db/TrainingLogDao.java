@@ -559,6 +559,9 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
         for (TrainingLog log : logs) {
             exerciseIds.add(log.getExerciseId());
         }
+        for (TrainingLog log : deleted) {
+            exerciseIds.add(log.getExerciseId());
+        }
         refreshAllPersonalRecords(exerciseIds);
         return true;
     }
