@@ -223,7 +223,9 @@ class WorkoutTimeDao(context: Context) : BaseDao<WorkoutTime>(context) {
      */
     fun tryMoveWorkoutDate(originalWorkoutDate: String, newWorkoutDate: String): Boolean {
         return if (this.moveWorkoutDate(originalWorkoutDate, newWorkoutDate)) {
-            this.deleteByDate(originalWorkoutDate)
+            if (originalWorkoutDate != newWorkoutDate) {
+                this.deleteByDate(originalWorkoutDate)
+            }
             true
         } else {
             false
