@@ -216,6 +216,9 @@ public class ExerciseLogFragment extends Fragment {
             adapter = new TrainingLogAdapter(getActivity(), getFragmentManager(), logs, new TrainingLogSelectListener(this), exerciseId);
             listView.setAdapter(adapter);
         } else {
+            if (listView.getAdapter() == null) {
+                listView.setAdapter(adapter);
+            }
             adapter.setItems(logs);
             adapter.notifyDataSetChanged();
         }
