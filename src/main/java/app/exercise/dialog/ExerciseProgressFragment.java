@@ -77,8 +77,9 @@ public class ExerciseProgressFragment extends ListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // With lazy loading, the first load waits until g2 reports the fragment as visible.
-        if (!lazyLoad) {
+        // With lazy loading, the first load waits until g2 reports the fragment as visible, or
+        // starts here if the fragment is already visible and has not loaded yet.
+        if (!lazyLoad || (getUserVisibleHint() && !loaded)) {
             loadData();
         }
     }
