@@ -72,7 +72,7 @@ public class ExerciseFilterFragment extends DialogFragment {
         // converts it back with getWeightInUnit for display.
         if (type.has(ExerciseField.WEIGHT)) {
             ExerciseGoal.ComparisonType filterType = getSelectedFilterType(binding.durationSpinner);
-            if (filterType != null) {
+            if (filterType != ExerciseGoal.ComparisonType.ANY) {
                 final double weight = getWeightValue();
                 final double weightKilograms = WeightConverter.toKilograms(weight, selectedExercise.getWeightUnit());
 
