@@ -1336,7 +1336,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 	 */
 	private List<GraphSeriesInput<TrainingLog>> buildBestWeightSeries(Exercise exercise, Calendar fromDate, Calendar toDate) {
 		// Load the logs and organise them by rep count
-		List<TrainingLog> allLogs = loadLogs(11, fromDate, toDate, exercise);
+		List<TrainingLog> allLogs = loadLogs(11, null, toDate, exercise);
 		Map<Integer, List<TrainingLog>> repLogs = new HashMap<>();
 
 		// For each rep count up to the log's reps, keep the logs that beat the previous best
