@@ -408,11 +408,14 @@ public class ExerciseGoalsFragment extends BaseContentFragment {
             }
         }
 
-        // Add the goal in the correct location
-        addGoalRow(newGoal, insertIndex, true);
+        // Add the goal in the correct location, unless the list is filtered to another exercise
+        boolean matchesFilter = selectedExerciseId == 0L || newGoal.getExerciseId() == selectedExerciseId;
+        if (matchesFilter) {
+            addGoalRow(newGoal, insertIndex, true);
+        }
 
         // If the exercise header doesn't exist, we'll add that too
-        if (exerciseHeaders.get(newGoal.getExerciseId()) == null) {
+        if (matchesFilter && exerciseHeaders.get(newGoal.getExerciseId()) == null) {
             // The header goes in at the same index, which pushes the new row down by one. The
             // header then sits directly above it: [header A, row A, header B, row B, header C, row
             // C].
