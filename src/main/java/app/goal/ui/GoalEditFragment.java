@@ -688,11 +688,11 @@ public class GoalEditFragment extends DialogFragment {
         }
 
         // Either date may be empty. The comparison runs only when both are set and rejects an end
-        // on the same day as the start.
+        // on or before the day of the start.
         if (startDate != null && endDate != null) {
             Calendar start = DateUtils.parseIsoDate(startDate);
             Calendar end = DateUtils.parseIsoDate(endDate);
-            if (DateUtils.isSameDate(end, start)) {
+            if (DateUtils.isSameDate(end, start) || end.before(start)) {
                 errorMessage = R.string.goal_error_same_date;
                 requestFocusView = endDateRow;
             }
