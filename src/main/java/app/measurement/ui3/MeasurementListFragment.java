@@ -98,6 +98,9 @@ public class MeasurementListFragment extends BaseContentFragment {
 
         listView = ViewUtils.findView(view, R.id.measurement_log_list);
         listView.setOnItemClickListener(itemClickListener);
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
 
         return view;
     }
