@@ -216,7 +216,7 @@ public class RepMaxFavouritesFragment extends DialogFragment {
             return false;
         }
         return CollectionUtils.hasMatch(
-            adapter.getItems(),
+            adapter != null ? adapter.getItems() : new RepMaxGridFavouriteDao(getContext()).getAll(),
             new CollectionUtils.Matcher<RepMaxGridFavourite>() {
                 @Override
                 public boolean matches(RepMaxGridFavourite favourite) {
