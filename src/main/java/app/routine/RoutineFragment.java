@@ -318,11 +318,9 @@ public class RoutineFragment extends Fragment implements ActivityCallback
 	{
 		if (mMenu != null) {
 			MenuItem item = mMenu.findItem(R.id.menu_view_notes);
-			// Only an already visible item is changed, so an item hidden by edit mode stays
+			// The item follows the notes outside edit mode, so an item hidden by edit mode stays
 			// hidden.
-			if (item.isVisible()) {
-				item.setVisible(!TextUtils.isEmpty(mRoutine.getNotes()));
-			}
+			item.setVisible(!mIsEditModeEnabled && !TextUtils.isEmpty(mRoutine.getNotes()));
 		}
 	}
 
