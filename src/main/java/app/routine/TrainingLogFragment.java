@@ -330,6 +330,9 @@ public class TrainingLogFragment extends DialogFragment {
                 return true;
             });
         }
+        if (!editTexts.isEmpty()) {
+            editTexts.get(editTexts.size() - 1).setOnEditorActionListener(null);
+        }
     }
 
     private void restoreState(Bundle savedInstanceState) {
@@ -338,7 +341,13 @@ public class TrainingLogFragment extends DialogFragment {
         if (CollectionUtils.isNullOrEmpty(logs)) {
             return;
         }
+        // In edit mode the baseline comes from the stored sets, not the restored rows.
+        if (isEditingRoutine()) {
+            loadRoutineSets();
+        }
+        List<TrainingLogFieldValues> baseline = savedFieldValues;
         displayLogs(logs);
+        savedFieldValues = baseline;
     }
 
     private void loadRoutineSets() {
