@@ -387,6 +387,7 @@ public class RestTimerFragment extends DialogFragment {
             saveDefaultDuration();
         }
         startRestTimerService(duration);
+        isPaused = false;
     }
 
     private void showInvalidDurationToast() {
