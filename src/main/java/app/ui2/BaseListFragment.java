@@ -55,14 +55,14 @@ public abstract class BaseListFragment extends ListFragment {
      * @return True if the list already has an adapter
      */
     private boolean hasAdapter() {
-        return getListView() != null && getListView().getAdapter() != null;
+        return getView() != null && getListView() != null && getListView().getAdapter() != null;
     }
 
     /**
      * Check if we currently have a list view.
      */
     private boolean hasListView() {
-        return getListView() != null;
+        return getView() != null && getListView() != null;
     }
 
     /**
