@@ -68,17 +68,17 @@ public final class DurationFormatter {
         int days = 0;
         // Example: 93784005 ms gives millis 5, and 93784 s splits into 1 d, 2 h, 3 m and 4 s,
         // printing "+1d2h3m4s5ms".
-        if (first > 86400) {
+        if (first >= 86400) {
             days = first / 86400;
             first -= 86400 * days;
         }
         int hours = 0;
-        if (first > 3600) {
+        if (first >= 3600) {
             hours = first / 3600;
             first -= hours * 3600;
         }
         int mins = 0;
-        if (first > 60) {
+        if (first >= 60) {
             mins = first / 60;
             first -= mins * 60;
         }
