@@ -56,6 +56,8 @@ public class WelvaBexFragment extends GraphFragment<WorkoutValue> {
     private Category category;
     private Exercise exercise;
     private List<Category> categories = new ArrayList<>();
+    /** The single workouts behind the last fetched series. */
+    private volatile List<WorkoutValue> workoutValues = new ArrayList<>();
     /** True while this fragment's exercise picker is open, so other pickers' events are ignored. */
     private boolean pickingExercise;
 
@@ -115,11 +117,23 @@ public class WelvaBexFragment extends GraphFragment<WorkoutValue> {
      */
     public static void onWorkoutItemClickStatic(int graphTypeId, List items, WelvaBexFragment fragment,
             WorkoutValue workoutValue, View view) {
+        GraphType graphType = GraphType.fromId(graphTypeId);
+        List workouts = graphType.getInterval() == WelvaBexInterval.WORKOUT ? items : fragment.workoutValues;
+        String current = workoutValue.getWorkoutDate();
+        if (workouts != items) {
+            for (WorkoutValue value : fragment.workoutValues) {
+                if (sumByInterval(Collections.singletonList(value), graphType).get(0).getWorkoutDate()
+                        .equals(workoutValue.getWorkoutDate())) {
+                    current = value.getWorkoutDate();
+                    break;
+                }
+            }
+        }
         ArrayList<String> dates = new ArrayList<>();
-        for (Object item : items) {
+        for (Object item : workouts) {
             dates.add(((WorkoutValue) item).getWorkoutDate());
         }
-        WorkoutDetailDialog dialog = WorkoutDetailDialog.newInstance(dates, workoutValue.getWorkoutDate(),
+        WorkoutDetailDialog dialog = WorkoutDetailDialog.newInstance(dates, current,
                 WorkoutDetailButtonMode.OK);
         FragmentUtils.showDialogFragment(fragment.getParentFragmentManager(), dialog, "workout_detail_view_pager_dialog_fragment");
     }
@@ -238,6 +252,7 @@ public class WelvaBexFragment extends GraphFragment<WorkoutValue> {
         }
         GraphType graphType = GraphType.fromId(graphTypeId);
         List<WorkoutValue> values = new WorkoutTimeDao(appContext).getWorkoutValues(categoryId, exerciseId, startDate, endDate);
+        workoutValues = values;
         List<GraphSeriesInput<WorkoutValue>> series = new ArrayList<>();
         series.add(new GraphSeriesInput<>(appContext.getString(graphType.getNameResId()),
                 sumByInterval(values, graphType), createGraphStyle()));
