@@ -241,7 +241,7 @@ public class ErrorDialogFragment extends DialogFragment {
         }
         // The tap handler that opens the full detail dialog is attached only when a raw error
         // detail exists.
-        if (errorInfo.message != null) {
+        if (!TextUtils.isEmpty(errorInfo.message)) {
             messageView.setText(errorInfo.message);
             messageView.setVisibility(0);
             messageContainer.setOnClickListener(createDetailsClickListener(errorInfo));
