@@ -74,7 +74,7 @@ public class AxisRenderer {
      */
     private int computeStepCount() {
         double range = maxValue - minValue;
-        int count = (int) (pixelSpan / stepSize);
+        int count = (int) (Math.abs(pixelSpan) / stepSize);
         if (count > range && range >= 0) {
             count = (int) Math.ceil(range);
         }
@@ -192,12 +192,11 @@ public class AxisRenderer {
         double range = maxValue - minValue;
         int count = computeStepCount();
         // count intervals need count + 1 labels. For example, 0..6 with count 3 gives 0, 2, 4, 6.
-        // Vertical labels are stored highest value first.
+        // Labels are stored lowest value first, the order drawStaticTicks places them from startPx.
         String[] labels = new String[count + 1];
         for (int i = 0; i <= count; i++) {
             double value = minValue + (range * i) / count;
-            int idx = isHorizontal() ? i : (count - i);
-            labels[idx] = formatLabel(value);
+            labels[i] = formatLabel(value);
         }
         return labels;
     }
