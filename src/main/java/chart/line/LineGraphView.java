@@ -146,7 +146,7 @@ public class LineGraphView extends GraphView {
         linePaint.setPathEffect(pathEffect);
         canvas.drawPath(linePath, linePaint);
 
-        if (style.showPoints || style.selectable) {
+        if (style.showPoints || style.selectable || points.size() == 1) {
             drawPoints(canvas, points, series);
         }
     }
@@ -243,6 +243,7 @@ public class LineGraphView extends GraphView {
         for (DataSeries s : series) {
             drawSeriesLine(canvas, bounds, s, minX, minY, rangeX, rangeY);
         }
+        selectedPoint = null;
         if (!selectionMade) {
             for (DataSeries s : series) {
                 SeriesPointListener listener = s.getListener();
