@@ -43,6 +43,9 @@ public class TickCalculator {
         stepSize = niceNumber(roundedRange() / (maxTicks - 1), true);
         niceMin = Math.floor(minValue / stepSize) * stepSize;
         niceMax = Math.ceil(maxValue / stepSize) * stepSize;
+        if (niceMax == niceMin) {
+            niceMax = niceMin + stepSize;
+        }
         niceSpan = niceMax - niceMin;
 
         pixelStep = computePixelStep();
@@ -62,7 +65,7 @@ public class TickCalculator {
     private float computePixelStep() {
         // proportional is always false here, so the whole pixel range is split over the steps: 300
         // px over 5 steps gives 60 px.
-        int numTicks = (int) (niceSpan / stepSize);
+        int numTicks = (int) Math.round(niceSpan / stepSize);
         float pixelRange = Math.abs(pixelEnd - pixelStart);
         boolean isProportionalToSpan = proportional;
         float length;
@@ -80,7 +83,8 @@ public class TickCalculator {
     }
 
     private double roundedRange() {
-        return niceNumber(maxValue - minValue, false);
+        double span = maxValue - minValue;
+        return niceNumber(span == 0 ? 1.0D : span, false);
     }
 
     // Rounds a value to 1, 2, 5 or 10 times a power of ten
@@ -133,6 +137,6 @@ public class TickCalculator {
 
     public int getTickCount() {
         // Both ends are counted: 0..50 with step 10 gives 6 ticks.
-        return (int) Math.ceil(niceSpan / stepSize) + 1;
+        return (int) Math.round(niceSpan / stepSize) + 1;
     }
 }
