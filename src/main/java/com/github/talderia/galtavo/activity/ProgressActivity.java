@@ -148,6 +148,7 @@ public class ProgressActivity extends BaseActivity {
 
     public void finishWithResult() {
         setResult(ProgressActivity.RESULT_CHANGED);
+        finish();
     }
 
 }
