@@ -380,7 +380,7 @@ public class PieGraphView extends View {
 
 		@Override
 		public boolean onSingleTapUp(MotionEvent event) {
-			if (event != null) {
+			if (event != null && slices != null) {
 
 				// Cleared first, so a tap that matches no slice deselects.
 				selectedSlice = null;
