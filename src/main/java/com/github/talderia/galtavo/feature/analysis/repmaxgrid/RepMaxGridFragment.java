@@ -52,6 +52,7 @@ import com.github.talderia.galtavo.util.ViewUtils;
 import com.github.talderia.galtavo.util.WeightConverter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 
@@ -150,10 +151,9 @@ public class RepMaxGridFragment extends BaseContentFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // A filter is saved only when both exercises and rep counts are set. After recreation,
-        // onCreate sees saved state and skips the default favourite, so a filter on exercises
-        // alone is not kept.
-        if (!CollectionUtils.isNullOrEmpty(exerciseIdSet) && !CollectionUtils.isNullOrEmpty(repCountSet)) {
+        // A filter is saved whenever exercises are set; rep counts are optional. After recreation,
+        // onCreate sees saved state and skips the default favourite.
+        if (!CollectionUtils.isNullOrEmpty(exerciseIdSet)) {
             outState.putSerializable("exercise_id_set", exerciseIdSet);
             outState.putSerializable("rep_max_set", repCountSet);
             outState.putLong("exercise_category_id", exerciseCategoryId);
@@ -388,9 +388,19 @@ public class RepMaxGridFragment extends BaseContentFragment {
                     return;
                 }
 
-                // Column 0 is filled whenever the row has an item with at least one rep. The
-                // exercise id is the same across the whole row.
-                RepMaxGridItem gridItem = items[row][0];
+                // The first non-null cell is used. The exercise id is the same across the whole row.
+                RepMaxGridItem gridItem = null;
+
+                for (RepMaxGridItem item : items[row]) {
+                    if (item != null) {
+                        gridItem = item;
+                        break;
+                    }
+                }
+
+                if (gridItem == null) {
+                    return;
+                }
 
                 Intent intent = IntentFactory.createExerciseOverviewIntent(getContext(), gridItem.getExerciseId());
                 startActivity(intent);
@@ -445,6 +455,12 @@ public class RepMaxGridFragment extends BaseContentFragment {
         this.repCountSet = repCountSet;
         this.exerciseCategoryId = exerciseCategoryId;
 
+        // With no grid loaded the filter is only stored; buildGrid applies it once data exists.
+        if (this.gridItems == null) {
+            updateFilterIcon();
+            return;
+        }
+
         boolean filterReps = !CollectionUtils.isNullOrEmpty(repCountSet);
 
         // Construct filtered list
@@ -498,11 +514,18 @@ public class RepMaxGridFragment extends BaseContentFragment {
             ++i;
         }
 
+        // Trim to the rows and columns that were actually filled.
+        gridItems = Arrays.copyOf(gridItems, filteredRow);
+
+        for (int k = 0; k < filteredRow; k++) {
+            gridItems[k] = Arrays.copyOf(gridItems[k], columnLabels.size());
+        }
+
         updateFilterIcon();
 
-        // The "no results" message shows only when no requested exercise matched and no requested
+        // The "no results" message shows when no requested exercise matched or no requested
         // rep count matched.
-        if (rowLabels.isEmpty() && columnLabels.isEmpty()) {
+        if (rowLabels.isEmpty() || columnLabels.isEmpty()) {
             setMessageResourceText(R.string.rep_max_grid_filter_result_empty);
             showMessage(false);
             return;
