@@ -263,11 +263,11 @@ public class RepMaxGridView extends View {
             int tapColumn = (x - columnHeaderRect.left - columnOverlap) / cellWidth;
             int tapRow = (y - columnHeaderRect.bottom - rowOverlap) / cellHeight;
 
-            if (rowHeaderRect.contains(x, y)) {
+            if (rowHeaderRect.contains(x, y) && tapRow < rowCount) {
                 l.onRowHeaderTap(tapRow);
-            } else if (columnHeaderRect.contains(x, y)) {
+            } else if (columnHeaderRect.contains(x, y) && tapColumn < columnCount) {
                 l.onColumnHeaderTap(tapColumn);
-            } else if (contentRect.contains(x, y)) {
+            } else if (contentRect.contains(x, y) && tapColumn < columnCount && tapRow < rowCount) {
                 l.onCellTap(tapColumn, tapRow);
             }
         }
