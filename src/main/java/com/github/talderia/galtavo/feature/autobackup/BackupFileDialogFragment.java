@@ -156,6 +156,7 @@ public class BackupFileDialogFragment extends DialogFragment {
         // Cancels both loaders so their callbacks are not left pending after the fragment is
         // destroyed.
         TaskUtils.cancel(deleteTask, restoreTask);
+        dismissProgressDialog();
     }
 
     @Override
