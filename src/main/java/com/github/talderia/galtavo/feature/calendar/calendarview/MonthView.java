@@ -287,6 +287,7 @@ public class MonthView extends View {
 	public void setMonth(MonthItem month) {
 		this.month = month.getMonth();
 		this.year = month.getYear();
+		dayBounds.clear();
 
 		this.today = getTodayDate();
 		this.calendar = getFirstDayOfMonth();
