@@ -23,6 +23,21 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private final TabStrip tabStrip;
     private ViewPager viewPager;
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            tabStrip.setIndicator(position, positionOffset);
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            selectTab(position);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    };
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -48,27 +63,16 @@ public class SlidingTabLayout extends HorizontalScrollView {
      * Builds the tabs from the pager's adapter and keeps them in step with the pager.
      */
     public void setViewPager(ViewPager viewPager) {
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         tabStrip.removeAllViews();
         this.viewPager = viewPager;
         if (viewPager == null) {
             return;
         }
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                tabStrip.setIndicator(position, positionOffset);
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                selectTab(position);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-            }
-        });
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         PagerAdapter adapter = viewPager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
