@@ -257,6 +257,7 @@ public abstract class BaseExerciseStatsFragment extends BaseContentFragment {
 
     private void initRangeSpinner(View view) {
         rangeSpinner = (Spinner) ViewUtils.findView(view, R.id.stats_spinner_range);
+        lastSelectedPosition = -1;
         rangeSpinner.setAdapter(createAdapter(buildRangeItems()));
         rangeSpinner.setOnItemSelectedListener(createRangeSelectedListener());
     }
