@@ -33,7 +33,9 @@ public class WorkoutTimeDurationTicker {
         @Override
         public void run() {
             listener.onDurationTick(Duration.between(start, Instant.now()));
-            handler.postDelayed(this, TICK_MILLIS);
+            if (!stopped) {
+                handler.postDelayed(this, TICK_MILLIS);
+            }
         }
     };
 
