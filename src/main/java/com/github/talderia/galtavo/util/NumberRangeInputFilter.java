@@ -43,8 +43,10 @@ public class NumberRangeInputFilter implements InputFilter {
                                int dstart,
                                int dend) {
         try {
-            // Append the new input to the existing text
-            String stringResult = destination.toString() + source.toString();
+            // Build the text as it would be after this edit
+            String stringResult = destination.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end)
+                    + destination.subSequence(dend, destination.length());
             // Empty text, non-numeric text or a value outside int range throws here, and the input
             // is rejected below.
             int inputInt = Integer.parseInt(stringResult);
@@ -52,10 +54,10 @@ public class NumberRangeInputFilter implements InputFilter {
             if (dstart < dend) {
                 // Allow number to be deleted
                 return null;
-            } else if (exceedsMaxDigits(stringResult, inputInt, dstart, dend)) {
+            } else if (dstart == 0 && exceedsMaxDigits(stringResult, inputInt, dstart, dend)) {
                 // Pad with a leading 0 when no further digit can be added: e.g. if max value is 59,
                 // and input is 7, it becomes 07
-                return "0" + stringResult;
+                return "0" + source.subSequence(start, end);
             } else if (isInRange(minValue, maxValue, inputInt)) {
                 // Allow input
                 return null;
