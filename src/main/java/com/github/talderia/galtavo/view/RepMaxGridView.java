@@ -197,13 +197,19 @@ public class RepMaxGridView extends View {
 			int col = (y - rowHeaderRect.bottom - (int) scrollOffset.y) / cellHeight;
 
 			if (columnHeaderRect.contains(x, y)) {
-				listener.onColumnHeaderTap(col);
+				if (col < rowCount) {
+					listener.onColumnHeaderTap(col);
+				}
 			}
 			else if (rowHeaderRect.contains(x, y)) {
-				listener.onRowHeaderTap(row);
+				if (row < columnCount) {
+					listener.onRowHeaderTap(row);
+				}
 			}
 			else if (contentRect.contains(x, y)) {
-				listener.onCellTap(row, col);
+				if (row < columnCount && col < rowCount) {
+					listener.onCellTap(row, col);
+				}
 			}
 		}
 
