@@ -127,7 +127,7 @@ class ExerciseListFragment : ListFragment() {
         val optionsMenu = optionsMenu
         optionsMenu?.let { updateMenuToggles(it) }
 
-        return super.onOptionsItemSelected(item)
+        return true
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
