@@ -4,11 +4,11 @@ import android.app.Activity
 import android.view.WindowManager
 
 /**
- * Sets the keyboard state to always hidden; any exception is only printed, never rethrown.
+ * Sets the window to resize for the keyboard; any exception is only printed, never rethrown.
  */
 fun Activity.setAdjustResizeInputMode() {
     try {
-        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
     } catch (exception: Exception) {
         exception.printStackTrace()
     }
