@@ -12,10 +12,13 @@ fun <T : Any> List<T>.isEqualWith(secondList: List<T>, itemEqualityChecker: (T, 
         return false
     }
 
-    // Each item only needs some match in secondList, and one item there may match several here.
+    // Each item needs its own match in secondList; a matched item there is not used again.
+    val unmatched = secondList.toMutableList()
     return all { item1 ->
-        secondList.any { item2 ->
-            itemEqualityChecker(item1, item2)
+        val index = unmatched.indexOfFirst { item2 -> itemEqualityChecker(item1, item2) }
+        if (index >= 0) {
+            unmatched.removeAt(index)
         }
+        index >= 0
     }
 }
