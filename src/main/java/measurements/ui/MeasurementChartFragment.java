@@ -174,7 +174,8 @@ public class MeasurementChartFragment extends BaseContentFragment {
         List<MeasurementItem> items = buildMeasurementItems(loadedData.measurements);
 
         // Update existing adapter if items have not changed
-        if (spinnerAdapter != null && !itemsChanged(spinnerAdapter.getItems(), items)) {
+        if (spinnerAdapter != null && measurementSpinner.getAdapter() == spinnerAdapter
+                && !itemsChanged(spinnerAdapter.getItems(), items)) {
             spinnerAdapter.setItems(items);
             spinnerAdapter.notifyDataSetChanged();
         } else {
@@ -197,7 +198,7 @@ public class MeasurementChartFragment extends BaseContentFragment {
         List<Measurement> measurements = loadedData.measurements;
         List<MeasurementRecord> filteredRecords = filterRecordsByMeasurement(loadedData.records, selectedMeasurementId);
 
-        if (recordAdapter == null) {
+        if (recordAdapter == null || listView.getAdapter() == null) {
             recordAdapter = new MeasurementRecordListAdapter(
                     getActivity(),
                     measurements,
