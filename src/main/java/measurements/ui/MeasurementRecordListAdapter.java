@@ -343,7 +343,7 @@ public class MeasurementRecordListAdapter extends ListBaseAdapter<MeasurementRec
             Direction direction = computeDirection(current, previous);
             int foregroundColor = getForegroundColor(context, outcome);
             int backgroundColor = getBackgroundColor(context, outcome);
-            return new ChangeResult(direction, outcome, foregroundColor, backgroundColor);
+            return new ChangeResult(direction, outcome, backgroundColor, foregroundColor);
         }
 
         public static class ChangeResult {
