@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.github.talderia.galtavo.R;
@@ -54,6 +55,8 @@ public class EditDialogBuilder<T> {
             // Inflated only on the first show and kept for later calls; no parent is given because
             // setView attaches it to the dialog.
             view = LayoutInflater.from(context).inflate(R.layout.dialog_edit_text, null);
+        } else if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
 
         editText = (EditText) ViewUtils.findView(view, R.id.edit_text);
