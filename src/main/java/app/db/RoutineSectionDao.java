@@ -59,10 +59,14 @@ public class RoutineSectionDao extends BaseDao<RoutineSection> {
                 + id + " )", null));
         AppLog.logDebug("routine section exercises deleted: "
                 + database.delete("RoutineSectionExercise", "routine_section_id = " + id, null));
+        AppLog.logDebug("group exercises deleted: " + database.delete("LannoZaExercise",
+                "routine_section_id = ?", new String[]{String.valueOf(id)}));
+        AppLog.logDebug("groups deleted: " + database.delete("LannoZa",
+                "routine_section_id = ?", new String[]{String.valueOf(id)}));
         AppLog.logDebug("routine sections deleted: "
                 + database.delete("RoutineSection", "_id=" + id, null));
         return SetUtils.asSet(new String[]{"RoutineSectionExerciseSet",
-                "RoutineSectionExercise", "RoutineSection"});
+                "RoutineSectionExercise", "LannoZaExercise", "LannoZa", "RoutineSection"});
     }
 
     private static void applySectionId(RoutineSection section, long id) {
