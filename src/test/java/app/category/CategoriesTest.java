@@ -3,6 +3,7 @@ package app.category;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,8 @@ import com.github.talderia.galtavo.feature.common.view.dragsortlistview.DragSort
 import com.github.talderia.galtavo.feature.exercise.addedit.ui.ExerciseAddEditActivity;
 import com.github.talderia.galtavo.feature.exercise.list.ExerciseListActivity;
 import com.github.talderia.galtavo.model.Category;
+import com.github.talderia.galtavo.model.event.CategoryUpdatedEvent;
+import com.github.talderia.galtavo.util.InstanceHolder;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -134,6 +137,16 @@ public class CategoriesTest {
         assertFalse(new CategoryDao(activity).nameExists("Cardio"));
         assertEquals(0, new ExerciseDao(activity).countByCategory(cardio));
         assertFalse(names().contains("Cardio"));
+    }
+
+    @Test
+    public void aCategoryTappedWhileTheListReloadsOpensItsExercises() {
+        InstanceHolder.getInstance().post(new CategoryUpdatedEvent());
+        ListView rows = list.getView().findViewById(R.id.listView);
+        rows.performItemClick(null, names().indexOf("Abs"), 0);
+        list.getParentFragmentManager().executePendingTransactions();
+        idle();
+        assertNull(list.getView());
     }
 
     private void rowMenu(String category, int itemId) {

@@ -23,6 +23,7 @@ import com.github.talderia.galtavo.feature.exercise.workout.TrainingLogActivity;
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.ExerciseType;
 import com.github.talderia.galtavo.model.ExerciseWeightUnit;
+import com.github.talderia.galtavo.model.Plate;
 import com.github.talderia.galtavo.util.IntentFactory;
 
 import org.junit.Test;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Locale;
+
+import ui.binding.PlateCalculatorBinding;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlateCalculatorFragmentTest {
@@ -84,6 +87,20 @@ public class PlateCalculatorFragmentTest {
         // The plate list and then the calculator follow the new plate.
         assertEquals(rows + 1, list.getAdapter().getCount());
         assertTrue(status.getText().toString(), status.getText().toString().contains("40.75"));
+    }
+
+    @Test
+    public void aWeightBelowTheBarLeavesTheOtherViewEmptyToo() {
+        DialogFragment dialog = openFromTheSetScreen();
+        PlateCalculatorBinding binding = PlateCalculatorBinding.bind(dialog.requireView());
+        binding.weightInput.setText("100");
+        binding.weightInput.setText("10");
+
+        // The plate view shows first, so the toggle turns to the list.
+        binding.thirdButton.performClick();
+        for (int i = 0; i < binding.plateList.getAdapter().getCount(); i++) {
+            assertEquals(0, ((Plate) binding.plateList.getAdapter().getItem(i)).getCount());
+        }
     }
 
     private static DialogFragment openFromTheSetScreen() {

@@ -159,6 +159,17 @@ public class DaoJobsTest {
     }
 
     @Test
+    public void workoutTimeMovedToItsOwnDateIsKept() {
+        WorkoutTimeDao dao = new WorkoutTimeDao(context);
+        OffsetDateTime start = OffsetDateTime.parse("2024-03-05T10:00:00+01:00");
+        assertTrue(dao.saveWorkoutTime("2024-03-05", start, start.plusMinutes(90)).isSuccess());
+
+        assertTrue(dao.tryMoveWorkoutDate("2024-03-05", "2024-03-05"));
+
+        assertTrue(dao.findByDate("2024-03-05").isPresent());
+    }
+
+    @Test
     public void measurementsAreListedWithUnitsAndRecordsKeepTheLatest() {
         List<Measurement> measurements = new MeasurementDao(context).getAllWithUnits();
         assertEquals(15, measurements.size());

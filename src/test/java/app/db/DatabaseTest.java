@@ -158,6 +158,18 @@ public class DatabaseTest {
     }
 
     @Test
+    public void deletingARecordSetInTheBatchEditRefreshesTheRecords() {
+        log(BENCH_PRESS, "2024-01-01", 100, 5);
+        log(BENCH_PRESS, "2024-01-02", 105, 5);
+        log(BENCH_PRESS, "2024-01-03", 103, 5);
+        dao.refreshPersonalRecords(BENCH_PRESS);
+
+        assertTrue(dao.saveWithCommentsBatch(new ArrayList<TrainingLogWithComment>(),
+                dao.queryLogsWithCommentsOnDate(BENCH_PRESS, "2024-01-02")));
+        assertTrue(dao.queryLogsForExercise(BENCH_PRESS).get(1).isPersonalRecord());
+    }
+
+    @Test
     public void reorderingMovesCommentsWithTheirSetsAndDeletingRemovesThem() {
         TrainingLog a = log(BENCH_PRESS, "2024-03-05", 100, 5);
         TrainingLog b = log(BENCH_PRESS, "2024-03-05", 80, 8);

@@ -2,6 +2,7 @@ package app.routine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,12 +38,14 @@ import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.Routine;
 import com.github.talderia.galtavo.model.RoutineSection;
 import com.github.talderia.galtavo.model.RoutineSectionExercise;
+import com.github.talderia.galtavo.model.RoutineSectionExerciseSet;
 import com.github.talderia.galtavo.model.TrainingLog;
 import com.github.talderia.galtavo.util.FragmentUtils;
 
 import exercise.list.ExerciseSearchFragment;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -283,6 +286,30 @@ public class RoutinesTest {
         List<TrainingLog> logged = new TrainingLogDao(activity).queryLogsForExerciseOnDate(App.getCurrentDate(), curl);
         assertEquals(1, logged.size());
         assertEquals(8, logged.get(0).getReps());
+    }
+
+    @Test
+    public void editedPredefinedSetsStillAskBeforeDiscardAfterRotation() {
+        RoutineFragment routine = openRoutine("Push", "Main");
+        long sectionId = card(routine, 0).getRoutineSection().getId();
+        RoutineSectionExercise exercise = new RoutineSectionExercise(sectionId, exerciseId("Barbell Curl"), 0,
+                RoutineSectionExerciseDao.PopulateSetsType.PREDEFINED_SETS.value);
+        new RoutineSectionExerciseDao(activity).insert(exercise);
+        RoutineSectionExerciseSet set = new RoutineSectionExerciseSet();
+        set.setRoutineSectionExerciseId(exercise.getId());
+        set.setReps(8);
+        new RoutineSectionExerciseSetDao(activity).saveSets(exercise.getId(), Collections.singletonList(set));
+
+        FragmentUtils.showDialogFragment(activity.getSupportFragmentManager(),
+                TrainingLogFragment.newInstanceForEdit(exercise.getId()), "predefined_sets");
+        TrainingLogFragment sets = dialog(activity.getSupportFragmentManager(), "predefined_sets");
+        TrainingLogEditView row = sets.getView().findViewById(R.id.row_predefined_set_item_edit_view);
+        row.getEditTexts().get(1).setText("10");
+        activity = controller.recreate().get();
+        sets = dialog(activity.getSupportFragmentManager(), "predefined_sets");
+        sets.getView().findViewById(R.id.title_done_button).performClick();
+
+        assertNotNull(dialog(activity.getSupportFragmentManager(), "predefined_sets"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Spinner;
 
@@ -106,6 +107,28 @@ public class WorkoutGraphTest {
             assertEquals(GraphType.YEAR_WORKOUTS.getId(),
                     ((SimpleSpinnerItem) ((Spinner) graph.requireView().findViewById(R.id.detail_field_category_spinner))
                             .getSelectedItem()).getId());
+        }
+    }
+
+    @Test
+    public void aMonthPointPagesThroughTheWorkoutsFromTheFirstOfThatMonth() {
+        try (ActivityController<AnalysisActivity> controller = Robolectric.buildActivity(AnalysisActivity.class).setup()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            WelvaBexFragment graph = null;
+            for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof WelvaBexFragment) {
+                    graph = (WelvaBexFragment) fragment;
+                }
+            }
+
+            List<WorkoutValue> months = graph.fetchSeries(context, GraphType.MONTH_TIME.getId(), null, null).get(0).items;
+            WelvaBexFragment.onWorkoutItemClickStatic(GraphType.MONTH_TIME.getId(), months, graph, months.get(0), null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+            Bundle args = graph.getParentFragmentManager()
+                    .findFragmentByTag("workout_detail_view_pager_dialog_fragment").requireArguments();
+            assertEquals(List.of("2024-03-04", "2024-03-06", "2024-03-20"), args.getStringArrayList("dates"));
+            assertEquals("2024-03-04", args.getString("selected_date"));
         }
     }
 }

@@ -54,4 +54,13 @@ public class LineGraphViewTest {
         assertEquals(Integer.valueOf(1), selected.get(selected.size() - 1));
         assertEquals(1, series.getSelectedIndex());
     }
+
+    @Test
+    public void aFlatSeriesStillGetsAScaleWithTicks() {
+        TickCalculator ticks = new TickCalculator(50, 50, 300, 0, 6);
+        assertEquals(50, ticks.getNiceMin(), 0.001);
+        assertEquals(50.2, ticks.getNiceMax(), 0.001);
+        assertEquals(2, ticks.getTickCount());
+        assertEquals(300, ticks.getPixelStep(), 0.001);
+    }
 }

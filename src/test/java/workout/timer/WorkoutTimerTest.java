@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.db.ExerciseDao;
+import app.db.TrainingLogDao;
 import app.db.WorkoutTimeDao;
 import app.store.DatabaseHelper;
 
@@ -34,6 +35,7 @@ import com.github.talderia.galtavo.feature.exercise.workout.TrainingLogActivity;
 import com.github.talderia.galtavo.feature.home.MainActivity;
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.ExerciseType;
+import com.github.talderia.galtavo.model.TrainingLog;
 import com.github.talderia.galtavo.model.WorkoutTime;
 import com.github.talderia.galtavo.util.AppSettings;
 import com.github.talderia.galtavo.util.DateUtils;
@@ -50,7 +52,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.threeten.bp.Duration;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutTimerTest {
@@ -164,6 +169,21 @@ public class WorkoutTimerTest {
         assertTrue(AppSettings.isWorkoutTimeAutoStartEnabled());
         App.setProcessName(today);
         logSet("Bench press");
+
+        assertEquals(today, timerPrefs().getString("workout_date", null));
+    }
+
+    @Test
+    public void autoStartTakesTheDaysSetsInAnyOrder() {
+        AppSettings.setWorkoutTimeAutoStartEnabled(true);
+        List<TrainingLog> logs = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            TrainingLog log = new TrainingLog(1, ExerciseType.WEIGHT_AND_REPS.getId(), today);
+            log.setReps(5);
+            logs.add(new TrainingLogDao(context).saveLog(log).getItem());
+        }
+        // Moved sets come grouped by exercise, not in id order.
+        TimerSyncHelper.onLogsSaved(context, Arrays.asList(logs.get(0), logs.get(2), logs.get(1)));
 
         assertEquals(today, timerPrefs().getString("workout_date", null));
     }

@@ -26,6 +26,7 @@ import com.github.talderia.galtavo.model.DistanceUnit;
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.ExerciseType;
 import com.github.talderia.galtavo.model.TrainingLog;
+import com.github.talderia.galtavo.util.DateUtils;
 import com.github.talderia.galtavo.util.IntentFactory;
 
 import org.junit.Before;
@@ -67,6 +68,21 @@ public class ExerciseGraphTest {
         assertArrayEquals(new double[]{8, 3}, points(graph, 4, 0), 0.001); // max reps
         assertArrayEquals(new double[]{640, 330}, points(graph, 13, 0), 0.001); // best set volume
         assertEquals(2, points(graph, 11, 0).length); // rep maxes: a series per rep count draws
+    }
+
+    @Test
+    public void repMaxesOverAPeriodKeepOnlySetsThatBeatEarlierBests() {
+        Exercise bench = exercise("Bench press", ExerciseType.WEIGHT_AND_REPS);
+        lift(bench, "2024-03-01", 100, 5);
+        lift(bench, "2024-03-05", 90, 5);
+        lift(bench, "2024-03-06", 110, 3);
+        TrainingLogGraphFragment graph = open(bench);
+
+        // 90 kg x 5 beats no earlier best, so only 110 kg x 3 is a record inside the period.
+        List<GraphSeriesInput<TrainingLog>> series = graph.fetchSeries(context, 11, DateUtils.parseIsoDate("2024-03-03"), null);
+        assertEquals(1, series.size());
+        assertEquals(1, series.get(0).items.size());
+        assertEquals(110, series.get(0).items.get(0).getMetricWeight(), 0.001);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.github.talderia.galtavo.model.GoalTypeOption;
 import com.github.talderia.galtavo.model.TrainingLog;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -127,6 +130,48 @@ public class GoalsTest {
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             idle();
             assertEquals(1, goalDao.getGoalsForExercise(37).size());
+            assertEquals(1, cards(container));
+        }
+    }
+
+    @Test
+    public void aTargetDateBeforeTheStartDateIsRefused() {
+        try (ActivityController<AnalysisActivity> controller = Robolectric.buildActivity(AnalysisActivity.class).setup()) {
+            idle();
+            GoalEditFragment edit = show(controller.get().getSupportFragmentManager(), GoalEditFragment.newInstanceForExercise(37));
+            ((EditText) edit.requireView().findViewById(R.id.reps_edit_text)).setText("10");
+            ((EditText) edit.requireView().findViewById(R.id.weight_edit_text)).setText("100");
+            for (int[] pick : new int[][] {{R.id.start_date_edit_text, 10}, {R.id.end_date_edit_text, 1}}) {
+                edit.requireView().findViewById(pick[0]).performClick();
+                DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+                picker.updateDate(2024, Calendar.MARCH, pick[1]);
+                picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+                idle();
+            }
+            edit.requireView().findViewById(R.id.action_save).performClick();
+            idle();
+            assertTrue(edit.isAdded());
+            assertTrue(new GoalDao(context).getGoalsForExercise(37).isEmpty());
+        }
+    }
+
+    @Test
+    public void aGoalForAnotherExerciseStaysOutOfTheFilteredList() {
+        Goal other = new Goal();
+        other.setExerciseId(38);
+        other.setTypeId(GoalType.MAX_REPS.getId());
+        other.setReps(10);
+        new GoalDao(context).addGoal(other);
+        try (ActivityController<AnalysisActivity> controller = Robolectric.buildActivity(AnalysisActivity.class).setup()) {
+            idle();
+            ViewGroup container = controller.get().findViewById(R.id.goals_container);
+            Spinner exercises = ((View) container.getParent().getParent()).findViewById(R.id.exercise_spinner);
+            exercises.setSelection(1);
+            idle();
+            assertEquals(1, cards(container));
+
+            addGoal(controller.get().getSupportFragmentManager(), GoalType.MAX_WEIGHT, "100", R.id.weight_edit_text);
+            assertEquals(1, new GoalDao(context).getGoalsForExercise(37).size());
             assertEquals(1, cards(container));
         }
     }

@@ -1,12 +1,15 @@
 package com.github.talderia.galtavo.feature.analysis.breakdown;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.DatabaseUtils;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -128,5 +131,14 @@ public class BreakdownTest {
             assertEquals("Sets, " + ((SimpleSpinnerItem) range.getSelectedItem()).getName(),
                     ((TextView) find(breakdown, R.id.breakdown_title)).getText().toString());
         }
+    }
+
+    @Test
+    public void aTapBeforeTheSlicesArriveSelectsNothing() {
+        PieGraphView pie = new PieGraphView(context, null);
+        long time = SystemClock.uptimeMillis();
+        pie.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pie.onTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertNull(pie.getSlices());
     }
 }

@@ -1,6 +1,7 @@
 package com.github.talderia.galtavo.feature.analysis.repmaxgrid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.db.RepMaxGridFavouriteDao;
 import app.db.TrainingLogDao;
+import app.repmax.RepMaxFavouritesFragment;
 import app.repmax.filter.RepMaxGridFilterDialog;
 import app.store.DatabaseHelper;
 
@@ -129,5 +132,39 @@ public class RepMaxGridTest {
             tap(grid, 124, 88);
             assertEquals(first + "x1", openedRecord(activity));
         }
+    }
+
+    @Test
+    public void tappingAnExerciseWhoseFilteredRepCountsAreAllEmptyDoesNotCrash() {
+        log(38, 40, 5);
+
+        try (ActivityController<AnalysisActivity> controller = Robolectric.buildActivity(AnalysisActivity.class).setup()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            AnalysisActivity activity = controller.get();
+            View grid = activity.findViewById(R.id.rep_max_grid_view);
+            grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 320, 400);
+
+            // Exercise 37 has no set of 5 reps, so its only cell in the filtered grid is empty
+            RepMaxGridFilterExercise filterExercise = new RepMaxGridFilterExercise();
+            filterExercise.setId(37);
+            InstanceHolder.getInstance().post(new RepMaxGridFilterDialog.FilterEvent(new RepMaxGridFilterDialog.SelectedFilter(
+                    Collections.singletonList(filterExercise), Collections.singletonList(new RepMax(5)), 0)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            tap(grid, 124, 32);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void aFavouriteAddedBeforeTheListHasLoadedIsSaved() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RepMaxFavouritesFragment favourites = RepMaxFavouritesFragment.newInstance("37", "1");
+        favourites.showNow(activity.getSupportFragmentManager(), "favourites");
+
+        // The list load has not delivered its result yet
+        favourites.requireView().findViewById(R.id.add_button).performClick();
+        assertEquals(1, new RepMaxGridFavouriteDao(context).getAll().size());
     }
 }
