@@ -127,7 +127,7 @@ public class BarbellEditDialogFragment extends DialogFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Pairs with the register call in c1. Keep both so InstanceHolder stops delivering events
+        // Pairs with the register call in onResume. Keep both so InstanceHolder stops delivering events
         // to this fragment.
         InstanceHolder.getInstance().unregister(this);
     }

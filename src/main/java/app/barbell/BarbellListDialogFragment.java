@@ -108,7 +108,7 @@ public class BarbellListDialogFragment extends DialogFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Pairs with the register call in c1. Both are needed so barbell update events reach only
+        // Pairs with the register call in onResume. Both are needed so barbell update events reach only
         // a registered fragment.
         InstanceHolder.getInstance().unregister(this);
     }

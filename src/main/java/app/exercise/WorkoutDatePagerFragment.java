@@ -30,7 +30,7 @@ public class WorkoutDatePagerFragment extends Fragment {
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
-            // Keeping selectedDate current lets d1 save the page the user is on. The event carries
+            // Keeping selectedDate current lets onSaveInstanceState save the page the user is on. The event carries
             // the date and the position to listeners such as the dialog's title update.
             selectedDate = dates.get(position);
             WorkoutSelectedEvent event = new WorkoutSelectedEvent(selectedDate, position);

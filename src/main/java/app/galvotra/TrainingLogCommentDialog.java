@@ -119,7 +119,7 @@ public class TrainingLogCommentDialog extends DialogFragment {
         ConfirmationDialog.create(getActivity(), 2131690581, 2131690580, new ConfirmationDialog.ConfirmationDialogCallback() {
             @Override
             public void onConfirm() {
-                // Acts on the log loaded in H0, not on the edited copy, so unsaved edits make no
+                // Acts on the log loaded in onCreate, not on the edited copy, so unsaved edits make no
                 // difference here.
                 if (new TrainingLogDao(TrainingLogCommentDialog.this.getActivity()).deleteLog(TrainingLogCommentDialog.this.trainingLog)) {
                     Toast.makeText(TrainingLogCommentDialog.this.getActivity(), 2131690597, 0).show();
@@ -132,7 +132,7 @@ public class TrainingLogCommentDialog extends DialogFragment {
     public static TrainingLogCommentDialog newInstance(long trainingLogId) {
         TrainingLogCommentDialog fragment = new TrainingLogCommentDialog();
         Bundle bundle = new Bundle();
-        // The key must match the one read in H0.
+        // The key must match the one read in onCreate.
         bundle.putLong("training_log_id", trainingLogId);
         fragment.setArguments(bundle);
         return fragment;

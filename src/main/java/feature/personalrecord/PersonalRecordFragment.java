@@ -1097,7 +1097,7 @@ public class PersonalRecordFragment extends BaseContentFragment {
     public void onPause() {
         super.onPause();
 
-        // Unregisters the same listener instance that c1 registers.
+        // Unregisters the same listener instance that onResume registers.
         PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .unregisterOnSharedPreferenceChangeListener(preferenceListener);
     }

@@ -77,7 +77,7 @@ public class ExerciseProgressFragment extends ListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // With lazy loading, the first load waits until g2 reports the fragment as visible, or
+        // With lazy loading, the first load waits until setUserVisibleHint reports the fragment as visible, or
         // starts here if the fragment is already visible and has not loaded yet.
         if (!lazyLoad || (getUserVisibleHint() && !loaded)) {
             loadData();
@@ -100,7 +100,7 @@ public class ExerciseProgressFragment extends ListFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Removal here pairs with the registration in c1.
+        // Removal here pairs with the registration in onResume.
         ListenerHub.getInstance().removeListener(dataChangeListener);
     }
 
@@ -146,7 +146,7 @@ public class ExerciseProgressFragment extends ListFragment {
         TaskUtils.cancelTask(loadTask);
         loadTask = new LoadLogsTask(getActivity(), exerciseId, loadCallback);
         loadTask.execute();
-        // Set when the task starts rather than when results arrive, so g2 does not start a second
+        // Set when the task starts rather than when results arrive, so setUserVisibleHint does not start a second
         // load meanwhile.
         loaded = true;
     }
