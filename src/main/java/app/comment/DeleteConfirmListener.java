@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
    public final CommentDialogFragment owner;
    
-   public DeleteConfirmListener(CommentDialogFragment commentDialogFragment2) {
-      owner = commentDialogFragment2;
+   public DeleteConfirmListener(CommentDialogFragment commentDialogFragment) {
+      owner = commentDialogFragment;
    }
    
    @Override

@@ -70,7 +70,7 @@ public class TrainingLogCommentDialog extends DialogFragment {
     /**
      * Both parameters are unused. They exist only to match the DialogInterface click callback.
      */
-    private void dismissDialog(DialogInterface dialog, int witch) {
+    private void dismissDialog(DialogInterface dialog, int which) {
         dismiss();
     }
 

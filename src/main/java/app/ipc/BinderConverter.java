@@ -9,5 +9,5 @@ import java.io.IOException;
  * Turns a bound IBinder into a typed result; may throw IPC, remote or I/O errors.
  */
 interface BinderConverter<T> {
-    T convert(IBinder backpupClientBinder) throws IpcException, RemoteException, IOException;
+    T convert(IBinder binder) throws IpcException, RemoteException, IOException;
 }

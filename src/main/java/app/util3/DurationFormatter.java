@@ -10,10 +10,10 @@ public final class DurationFormatter {
     private static final Object lock = new Object();
 
     // Printed width of one unit field including its suffix, or 0 when the field is left out
-    private static int digitWidth(int value, int base, boolean supress, int powerOffset) {
-        if (value <= 99 && (!supress || powerOffset < 3)) {
-            if (value <= 9 && (!supress || powerOffset < 2)) {
-                return (supress || value > 0) ? base + 1 : 0;
+    private static int digitWidth(int value, int base, boolean suppress, int powerOffset) {
+        if (value <= 99 && (!suppress || powerOffset < 3)) {
+            if (value <= 9 && (!suppress || powerOffset < 2)) {
+                return (suppress || value > 0) ? base + 1 : 0;
             }
             return base + 2;
         }

@@ -773,10 +773,10 @@ public class PersonalRecordFragment extends BaseContentFragment {
         PersonalRecordPeriod period = BundleUtils.getSerializableOrNull(savedInstanceState, SUPPLIED_KEY_PERSONAL_RECORD_PERIOD);
         String startDateStr = savedInstanceState.getString(INSTANCE_STATE_START_DATE);
         String endDateStr = savedInstanceState.getString(INSTANCE_STATE_END_DATE);
-        Calendar startDafte = startDateStr != null ? DateUtils.parseIsoDate(startDateStr) : null;
+        Calendar startDate = startDateStr != null ? DateUtils.parseIsoDate(startDateStr) : null;
         Calendar endDate = endDateStr != null ? DateUtils.parseIsoDate(endDateStr) : null;
 
-        return new PersonalRecordInstanceState(period, startDafte, endDate);
+        return new PersonalRecordInstanceState(period, startDate, endDate);
     }
 
     /**
