@@ -60,7 +60,7 @@ public class AutomaticBackupManager {
     private BackupResult performBackup() {
         DriveManagerResult checkResult = checkDriveAccess();
         if (!checkResult.isSuccess()) {
-            return BackupResult.fromDriveError((DriveManagerResult.Error) checkResult.getError());
+            return BackupResult.fromDriveError(checkResult.getError());
         }
         BackupManager.BackupResult result = new BackupManager(this.context).createBackup(true);
         if (result instanceof BackupManager.BackupResult.Error) {
@@ -140,7 +140,7 @@ public class AutomaticBackupManager {
             if (!errors.isEmpty()) {
                 String errorMessage = "";
                 for (Pair<DriveBackupFile, String> error : errors) {
-                    errorMessage = errorMessage + "Failed to delete: " + ((DriveBackupFile) error.first).getName() + " (" + ((String) error.second) + ")\n";
+                    errorMessage = errorMessage + "Failed to delete: " + error.first.getName() + " (" + error.second + ")\n";
                 }
                 AppLog.logErrorWithTag(logTag, errorMessage);
                 return TrimResult.error(new TrimResult.Error(errorMessage));
@@ -268,7 +268,7 @@ public class AutomaticBackupManager {
     private BackupListResult listBackups() {
         DriveManagerResult checkResult = checkDriveAccess();
         if (!checkResult.isSuccess()) {
-            return BackupListResult.fromDriveError((DriveManagerResult.Error) checkResult.getError());
+            return BackupListResult.fromDriveError(checkResult.getError());
         }
         ShareResult backupsResult = checkResult.getSuccess().getClient().listFiles();
         if (backupsResult.isError()) {

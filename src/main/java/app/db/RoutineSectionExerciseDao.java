@@ -139,7 +139,7 @@ public class RoutineSectionExerciseDao extends BaseDao<RoutineSectionExercise> {
                 + " AND rse.exercise_id = "
                 + exerciseId;
 
-        RoutineSectionExercise exercise = (RoutineSectionExercise) CollectionUtils.firstOrNull(queryDetailed(where, null));
+        RoutineSectionExercise exercise = CollectionUtils.firstOrNull(queryDetailed(where, null));
         return Optional.ofNullable(exercise);
     }
 

@@ -428,14 +428,14 @@ public class RalreLorDialogFragment extends DialogFragment {
     }
 
     private Calendar defaultStartDate() {
-        Calendar defaultDate = (Calendar) new TrainingLogDao(requireContext())
+        Calendar defaultDate = new TrainingLogDao(requireContext())
                 .findLastDate()
                 .orElse(Calendar.getInstance());
         return defaultDate;
     }
 
     private Calendar defaultEndDate() {
-        Calendar defaultDate = (Calendar) new TrainingLogDao(requireContext())
+        Calendar defaultDate = new TrainingLogDao(requireContext())
                 .findFirstDate()
                 .orElse(Calendar.getInstance());
         return defaultDate;

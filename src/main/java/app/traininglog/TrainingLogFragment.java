@@ -797,7 +797,7 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
         // Requires the host activity to be a TrainingLogActivity.
         List<TrainingLogDrawerItem> drawerItems = ((TrainingLogActivity) requireActivity()).getDrawerItems();
         TrainingLogDrawerItem currentItem =
-                (TrainingLogDrawerItem) CollectionUtils.findFirst(drawerItems, this::matchesExercise);
+                CollectionUtils.findFirst(drawerItems, this::matchesExercise);
         if (currentItem == null) {
             return;
         }

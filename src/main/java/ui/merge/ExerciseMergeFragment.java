@@ -78,7 +78,7 @@ public class ExerciseMergeFragment extends TrainingLogListFragment {
 
    private void onMergeConfirmed(List logs, DialogInterface dialog, int which) {
       // dialog and which are ignored, because this listener is set only on the positive button.
-      this.mergeLogs((List)logs);
+      this.mergeLogs(logs);
    }
 
    private void onCancelClick(View view) {
@@ -120,7 +120,7 @@ public class ExerciseMergeFragment extends TrainingLogListFragment {
       } else {
          // The header uses the first log. After loading, every log carries the new exercise, so it
          // stands for all of them.
-         TrainingLog previousTrainingLog = (TrainingLog)CollectionUtils.first(logs);
+         TrainingLog previousTrainingLog = CollectionUtils.first(logs);
          this.addHeader(previousTrainingLog.getExerciseId(), previousTrainingLog.getExerciseName(), previousTrainingLog.getLannoZaColour());
 
          TrainingLog log;
@@ -147,7 +147,7 @@ public class ExerciseMergeFragment extends TrainingLogListFragment {
          if(!trainingLogDao.updateLogsWithDate(logs, this.date)) {
             ToastUtils.showToast(this.getActivity(), 2131690340);
          } else {
-            TrainingLog firstLog = (TrainingLog)CollectionUtils.first(logs);
+            TrainingLog firstLog = CollectionUtils.first(logs);
             // The first log's workout group stands for all logs. An id of 0 or less means none,
             // and group entries are skipped.
             long lannoZaId = firstLog.getLannoZaId();

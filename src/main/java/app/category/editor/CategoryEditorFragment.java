@@ -130,7 +130,7 @@ public class CategoryEditorFragment extends DialogFragment {
 
         // Example: palette [A, B, C] with categories using A and C gives B; if all are used, A.
         // The palette must be non-empty.
-        return (Integer) CollectionUtils.findOrDefault(colours,
+        return CollectionUtils.findOrDefault(colours,
                 new UnusedColourFilter(CollectionUtils.mapToList(categories, new ColourMapper())), colours.get(0));
     }
 

@@ -351,7 +351,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 
 		private StatsRow durationRow(ExerciseType type)
 		{
-			TrainingLog log = (CardioStatsValue) this.queryHelper.cardioStatsByDuration(
+			TrainingLog log = this.queryHelper.cardioStatsByDuration(
 					this.exerciseId,
 					this.date,
 					this.date
@@ -378,7 +378,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 
 		private StatsRow distanceRow(ExerciseType type)
 		{
-			CardioStatsValue value = (CardioStatsValue) this.queryHelper.cardioStatsByDistance(
+			CardioStatsValue value = this.queryHelper.cardioStatsByDistance(
 					this.exerciseId,
 					this.date,
 					this.date
@@ -407,7 +407,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 
 		private StatsRow speedRow()
 		{
-			CardioStatsValue value = (CardioStatsValue) this.queryHelper.cardioStatsByOneRepMax(
+			CardioStatsValue value = this.queryHelper.cardioStatsByOneRepMax(
 					this.exerciseId,
 					this.date,
 					this.date
@@ -435,7 +435,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 
 		private StatsRow paceRow()
 		{
-			CardioStatsValue value = (CardioStatsValue) this.queryHelper.cardioStatsByOneRepMax(
+			CardioStatsValue value = this.queryHelper.cardioStatsByOneRepMax(
 					this.exerciseId,
 					this.date,
 					this.date
@@ -460,7 +460,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 
 		private StatsRow oneRepMaxRow(WeightUnit measure)
 		{
-			TrainingLog log = (TrainingLog) this.queryHelper.findBestByReps(
+			TrainingLog log = this.queryHelper.findBestByReps(
 					this.exerciseId,
 					this.date,
 					this.date
@@ -485,7 +485,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 
 		private StatsRow volumeRow(WeightUnit measure)
 		{
-			TrainingLog value = (TrainingLog) this.queryHelper.findTopLogByVolume(this.exerciseId, this.date, this.date).get();
+			TrainingLog value = this.queryHelper.findTopLogByVolume(this.exerciseId, this.date, this.date).get();
 
 			CharSequence label = this.context.getString(R.string.exercise_stats_volume);
 
@@ -506,7 +506,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 		{
 			// The query takes this flag as 1 or 0, not as a boolean.
 			int requiresReps = type.has(ExerciseField.REPS) ? 1 : 0;
-			TrainingLog value = (TrainingLog) this.queryHelper.findTopLogByWeight(
+			TrainingLog value = this.queryHelper.findTopLogByWeight(
 					this.exerciseId,
 					this.date,
 					this.date,
@@ -532,7 +532,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 
 		private StatsRow repsRow(ExerciseType type)
 		{
-			TrainingLog value = (TrainingLog) this.queryHelper.findTopLogByReps(this.exerciseId, this.date, this.date).get();
+			TrainingLog value = this.queryHelper.findTopLogByReps(this.exerciseId, this.date, this.date).get();
 
 			CharSequence label = this.context.getString(R.string.exercise_stats_reps);
 

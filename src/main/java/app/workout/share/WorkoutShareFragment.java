@@ -226,7 +226,7 @@ public class WorkoutShareFragment extends TrainingLogListFragment {
 			if (exerciseType.has(ExerciseField.WEIGHT, ExerciseField.REPS)) {
 				// Volume is summed in metric weight times reps and converted only when printed.
 				// For example, 10 reps at 50 adds 500.
-				totals.totalWeight += (double) log.getMetricWeight() * log.getReps();
+				totals.totalWeight += log.getMetricWeight() * log.getReps();
 			}
 			if (exerciseType.has(ExerciseField.REPS)) {
 				totals.repCount += log.getReps();
@@ -250,7 +250,7 @@ public class WorkoutShareFragment extends TrainingLogListFragment {
 			}
 			ExerciseType exerciseType = log.getExerciseType();
 			if (exerciseType.has(ExerciseField.WEIGHT, ExerciseField.REPS)) {
-				totals.totalWeight += (double) log.getMetricWeight() * log.getReps();
+				totals.totalWeight += log.getMetricWeight() * log.getReps();
 			}
 			if (exerciseType.has(ExerciseField.REPS)) {
 				totals.repCount += log.getReps();

@@ -161,7 +161,7 @@ public abstract class BaseExerciseStatsFragment extends BaseContentFragment {
         // The first logged date is queried once per fragment and reused by every range. With no
         // log entries it falls back to now.
         if (cachedStartDate == null) {
-            cachedStartDate = (Calendar) new TrainingLogDao(getContext()).findFirstDateFor(exerciseId).orElse(Calendar.getInstance());
+            cachedStartDate = new TrainingLogDao(getContext()).findFirstDateFor(exerciseId).orElse(Calendar.getInstance());
         }
 
         return cachedStartDate;
@@ -171,7 +171,7 @@ public abstract class BaseExerciseStatsFragment extends BaseContentFragment {
         // Same caching as getStartDate. With no entries the end also falls back to now, so the
         // range collapses to a single day.
         if (cachedEndDate == null) {
-            cachedEndDate = (Calendar) new TrainingLogDao(getContext()).findLastDateFor(exerciseId).orElse(Calendar.getInstance());
+            cachedEndDate = new TrainingLogDao(getContext()).findLastDateFor(exerciseId).orElse(Calendar.getInstance());
         }
 
         return cachedEndDate;
