@@ -59,7 +59,7 @@ public class BarbellDefaultWeightDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
 
         Bundle arguments = FragmentUtils.requireArguments(this);
-        WeightUnit weightUnit = (WeightUnit) BundleUtils.getSerializableOrThrow(arguments, "weight_unit");
+        WeightUnit weightUnit = BundleUtils.getSerializableOrThrow(arguments, "weight_unit");
         BarbellDao barbellDao = new BarbellDao(getActivity());
         // Loaded once here. saveWeight changes this same object only after a successful write.
         barbell = barbellDao.getDefault(weightUnit);

@@ -55,8 +55,8 @@ public class BarbellListAdapter extends ViewHolderAdapter<Barbell, BarbellListAd
         public ViewHolder(View itemView) {
             super(itemView);
             // Views are looked up once per holder and reused on every bind.
-            nameView = (TextView) ViewUtils.findView(itemView, R.id.list_item_barbell_name);
-            weightView = (TextView) ViewUtils.findView(itemView, R.id.list_item_barbell_weight);
+            nameView = ViewUtils.findView(itemView, R.id.list_item_barbell_name);
+            weightView = ViewUtils.findView(itemView, R.id.list_item_barbell_weight);
         }
     }
 }

@@ -55,13 +55,13 @@ public class SettingsDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.dialog_settings, container, false);
 
-        CheckBox showMeasurementInLogCheckBox = (CheckBox) ViewUtils.findView(fragmentView, R.id.show_latest_tracked_weight_checkbox);
+        CheckBox showMeasurementInLogCheckBox = ViewUtils.findView(fragmentView, R.id.show_latest_tracked_weight_checkbox);
         // The initial state comes from the stored setting, so every newly created view shows the
         // current value.
         showMeasurementInLogCheckBox.setChecked(AppSettings.isMeasurementTrackerShowInWorkoutLog());
         showMeasurementInLogCheckBox.setOnClickListener(checkBoxClickHandler);
 
-        Button closeButton = (Button) ViewUtils.findView(fragmentView, R.id.close_button);
+        Button closeButton = ViewUtils.findView(fragmentView, R.id.close_button);
         closeButton.setOnClickListener(closeListener);
 
         return fragmentView;

@@ -55,7 +55,7 @@ public class WorkoutDatePagerFragment extends Fragment {
     }
 
     private void setupViewPager(View view) {
-        viewPager = (ViewPager) ViewUtils.findView(view, R.id.workout_view_pager);
+        viewPager = ViewUtils.findView(view, R.id.workout_view_pager);
 
         // The adapter holds this same list, so page positions match the indexes used by the
         // listener and by selectDate. dates must be non-null here, since the adapter's count reads

@@ -63,11 +63,11 @@ public class AbsTrainingLogFenviNiaFragment extends BaseFenviNiaFragment {
     // Replaces the base layout with one that also holds the add and cancel buttons.
     View view = inflater.inflate(2131427407, container, false);
 
-    Button addButton = (Button) ViewUtils.findView(view, 2131297024);
+    Button addButton = ViewUtils.findView(view, 2131297024);
     addButton.setText(2131689479);
     addButton.setOnClickListener(addClickListener);
 
-    Button cancelButton = (Button) ViewUtils.findView(view, 2131296919);
+    Button cancelButton = ViewUtils.findView(view, 2131296919);
     cancelButton.setText(2131689681);
     cancelButton.setOnClickListener(cancelClickListener);
 

@@ -169,7 +169,7 @@ public class TrainingLogCommentDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131427363, container, false);
-        this.editView = (TrainingLogWithCommentEditView) ViewUtils.findView(view, 2131297335);
+        this.editView = ViewUtils.findView(view, 2131297335);
         // editView must be bound here before any listener can reach hasUnsavedChanges or
         // saveTrainingLog.
         this.editView.bind(this.trainingLog, this.exercise);

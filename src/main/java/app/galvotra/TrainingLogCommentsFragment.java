@@ -97,13 +97,13 @@ public class TrainingLogCommentsFragment extends androidx.fragment.app.DialogFra
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_training_log_comments_edit, container, false);
 
-        logContainer = (ViewGroup) ViewUtils.findView(view, R.id.entries_container);
+        logContainer = ViewUtils.findView(view, R.id.entries_container);
         // Appearing animations start disabled so the initial fill is not animated;
         // attachTransitionListener enables them before a new entry is added.
         logContainer.setLayoutTransition(createLayoutTransition());
 
-        scrollView = (ScrollView) ViewUtils.findView(view, R.id.scroll_view);
-        contentView = (ViewGroup) ViewUtils.findView(view, R.id.content_view);
+        scrollView = ViewUtils.findView(view, R.id.scroll_view);
+        contentView = ViewUtils.findView(view, R.id.content_view);
 
         view.findViewById(R.id.add_button).setOnClickListener(v -> onAddClick(v));
         view.findViewById(R.id.cancel_button).setOnClickListener(v -> onCancelClick(v));

@@ -101,9 +101,9 @@ public class ExerciseGroupsFragment extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.fragment_exercise_groups, container, false);
-		this.groupContainer = (LinearLayout) ViewUtils.findView(view, R.id.exercise_groups_groupContainer);
+		this.groupContainer = ViewUtils.findView(view, R.id.exercise_groups_groupContainer);
 		this.emptyView = ViewUtils.findView(view, R.id.exercise_groups_emptyView);
-		this.summaryText = (TextView) ViewUtils.findView(view, R.id.exercise_groups_summary);
+		this.summaryText = ViewUtils.findView(view, R.id.exercise_groups_summary);
 		
 		bindButtons(view);
 		// Must run after the views above are assigned, otherwise reloadGroups returns early

@@ -244,18 +244,18 @@ public class LannoZaAddEditFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.workout_group_add_edit_layout, container, false);
 
-        nameEdit = (EditText) ViewUtils.findView(fragmentView, R.id.name);
+        nameEdit = ViewUtils.findView(fragmentView, R.id.name);
 
-        colourButton = (CircleButton) ViewUtils.findView(fragmentView, R.id.colour);
+        colourButton = ViewUtils.findView(fragmentView, R.id.colour);
         colourButton.setOnClickListener(colourClickListener);
 
         detailsView = ViewUtils.findView(fragmentView, R.id.details);
-        exerciseContainer = (ViewGroup) ViewUtils.findView(fragmentView, R.id.exercises);
+        exerciseContainer = ViewUtils.findView(fragmentView, R.id.exercises);
 
-        autoJumpCheckBox = (CheckableLinearLayoutWithCheckableChildren) ViewUtils.findView(fragmentView, R.id.auto_jump);
+        autoJumpCheckBox = ViewUtils.findView(fragmentView, R.id.auto_jump);
         autoJumpCheckBox.setOnClickListener(autoJumpClickListener);
 
-        restTimerCheckBox = (CheckableLinearLayoutWithCheckableChildren) ViewUtils.findView(fragmentView, R.id.rest_timer);
+        restTimerCheckBox = ViewUtils.findView(fragmentView, R.id.rest_timer);
         restTimerCheckBox.setOnClickListener(restTimerClickListener);
 
         View colourClickPaddingPlaceholder = ViewUtils.findView(fragmentView, R.id.colour_click_padding_placeholder);
@@ -346,7 +346,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
         View removeButton = ViewUtils.findView(view, R.id.remove);
         removeButton.setOnClickListener(createRemoveClickListener(view, exercise));
 
-        TextView textView = (TextView) ViewUtils.findView(view, R.id.exercise_name);
+        TextView textView = ViewUtils.findView(view, R.id.exercise_name);
         textView.setText(exercise.getName());
 
         exerciseContainer.addView(view);
@@ -495,7 +495,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
     private void refreshParentList() {
         // The cast assumes the fragment under this tag is an ExerciseGroupsFragment. When none is
         // shown, no reload happens.
-        ExerciseGroupsFragment fragment = (ExerciseGroupsFragment) FragmentUtils.findFragment(getFragmentManager(),
+        ExerciseGroupsFragment fragment = FragmentUtils.findFragment(getFragmentManager(),
                 "workout_group_dialog_fragment");
         if (fragment != null) {
             fragment.reloadGroups();
@@ -594,7 +594,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
         final ColorPickerAdapter adapter = new ColorPickerAdapter(getActivity(), LannoZaDao.colours);
         // Marks the current colour in the grid.
         adapter.selectColor(colourButton.getCircleColor());
-        GridView gridView = (GridView) ViewUtils.findView(dialogView, R.id.color_gridview);
+        GridView gridView = ViewUtils.findView(dialogView, R.id.color_gridview);
         gridView.setAdapter(adapter);
 
         new AlertDialog.Builder(getActivity())

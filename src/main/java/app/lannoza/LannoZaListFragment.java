@@ -101,7 +101,7 @@ public class LannoZaListFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.workout_group_list_layout, container, false);
 
-        listView = (ListView) ViewUtils.findView(fragmentView, R.id.list);
+        listView = ViewUtils.findView(fragmentView, R.id.list);
         listView.setOnItemClickListener(itemClickListener);
 
         emptyView = ViewUtils.findView(fragmentView, R.id.empty);
@@ -253,9 +253,9 @@ public class LannoZaListFragment extends DialogFragment {
                 super(v);
                 colourBar = ViewUtils.findView(v, R.id.colour_bar);
                 dateHeader = ViewUtils.findView(v, R.id.date_header);
-                nameView = (TextView) ViewUtils.findView(v, R.id.workout_group_name);
-                exercisesView = (TextView) ViewUtils.findView(v, R.id.workout_group_exercises);
-                dateView = (TextView) ViewUtils.findView(v, R.id.date);
+                nameView = ViewUtils.findView(v, R.id.workout_group_name);
+                exercisesView = ViewUtils.findView(v, R.id.workout_group_exercises);
+                dateView = ViewUtils.findView(v, R.id.date);
             }
         }
 

@@ -42,7 +42,7 @@ public class ColourPickerDialog {
         // Categories are read once when the picker opens, for the in-use label.
         final List<Category> categories = db.getAll();
 
-        final TextView selectedLabel = (TextView) ViewUtils.findView(dialogView, R.id.selected_label);
+        final TextView selectedLabel = ViewUtils.findView(dialogView, R.id.selected_label);
 
         // Create colour picker grid view
         final ColorPickerAdapter colorAdapter = new ColorPickerAdapter(context, CategoryDao.colours);
@@ -55,7 +55,7 @@ public class ColourPickerDialog {
             }
         });
 
-        GridView colorGrid = (GridView) ViewUtils.findView(dialogView, R.id.colors_grid);
+        GridView colorGrid = ViewUtils.findView(dialogView, R.id.colors_grid);
         colorGrid.setNumColumns(5);
         colorGrid.setAdapter(colorAdapter);
 

@@ -43,11 +43,11 @@ public class CategoryRowView extends FrameLayout {
         // view only stores the external listener, so it never replaces this one.
         row.setOnClickListener(rowClickListener);
 
-        colourCircle = (CircleView) ViewUtils.findView(this, R.id.colour_circle);
+        colourCircle = ViewUtils.findView(this, R.id.colour_circle);
 
-        nameText = (TextView) ViewUtils.findView(this, R.id.name_text);
+        nameText = ViewUtils.findView(this, R.id.name_text);
 
-        checkBox = (CheckBox) ViewUtils.findView(this, R.id.check_box);
+        checkBox = ViewUtils.findView(this, R.id.check_box);
         // Checked state comes only from bind() and setChecked(). With state saving off, the
         // framework cannot restore a value into rows that share the same check box ID.
         checkBox.setSaveEnabled(false);

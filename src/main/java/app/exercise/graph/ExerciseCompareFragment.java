@@ -146,7 +146,7 @@ public class ExerciseCompareFragment extends DialogFragment {
     private void bindViews(View view) {
         contentView = view.findViewById(R.id.exerciseCompare_content);
         emptyView = view.findViewById(R.id.exerciseCompare_empty);
-        itemContainer = (ViewGroup) ViewUtils.findView(view, R.id.exerciseCompare_itemContainer);
+        itemContainer = ViewUtils.findView(view, R.id.exerciseCompare_itemContainer);
     }
 
     private void bindButtons(View view) {

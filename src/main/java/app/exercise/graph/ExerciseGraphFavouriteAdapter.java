@@ -162,7 +162,7 @@ public class ExerciseGraphFavouriteAdapter extends ViewHolderAdapter<ExerciseGra
             ((TextView) ViewUtils.findView(view, R.id.graph_favourite_row_exercise))
                     .setText(item.getName());
 
-            CircleView circle = (CircleView) ViewUtils.findView(view, R.id.graph_favourite_row_color);
+            CircleView circle = ViewUtils.findView(view, R.id.graph_favourite_row_color);
 
             // Colour comes from the position of the first exercise with the same id, so it matches
             // that exercise's colour elsewhere.
@@ -196,10 +196,10 @@ public class ExerciseGraphFavouriteAdapter extends ViewHolderAdapter<ExerciseGra
         public GroupViewHolder(View view) {
             super(view);
 
-            graphTypeText = (TextView) ViewUtils.findView(view, R.id.graph_favourite_row_graph_type);
+            graphTypeText = ViewUtils.findView(view, R.id.graph_favourite_row_graph_type);
             deleteButton = ViewUtils.findView(view, R.id.graph_favourite_row_delete);
-            defaultCheckBox = (CheckBox) ViewUtils.findView(view, R.id.graph_favourite_row_default_checkbox);
-            exercisesContainer = (ViewGroup) ViewUtils.findView(view, R.id.graph_favourite_row_exercises);
+            defaultCheckBox = ViewUtils.findView(view, R.id.graph_favourite_row_default_checkbox);
+            exercisesContainer = ViewUtils.findView(view, R.id.graph_favourite_row_exercises);
 
             // One circle adapter per row view, reused across binds so the exercise views can be
             // recycled.

@@ -145,7 +145,7 @@ public class GraphFavouriteDialogFragment extends DialogFragment {
     }
 
     private void bindList(View view) {
-        favouriteList = (DragSortListView) ViewUtils.findView(view, R.id.graph_new_favourite_list);
+        favouriteList = ViewUtils.findView(view, R.id.graph_new_favourite_list);
         favouriteList.setEmptyView(view.findViewById(R.id.graph_new_favourite_empty));
         favouriteList.setOnItemClickListener(itemClickListener);
         favouriteList.setDropListener(dropListener);
@@ -174,7 +174,7 @@ public class GraphFavouriteDialogFragment extends DialogFragment {
         View confirmView = createConfirmView();
         // Read when OK is pressed, not when the dialog is built, so the user's last choice of
         // default is used.
-        final CheckBox checkBox = (CheckBox) ViewUtils.findView(confirmView, R.id.graph_favourite_row_default_checkbox);
+        final CheckBox checkBox = ViewUtils.findView(confirmView, R.id.graph_favourite_row_default_checkbox);
 
         new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.title_confirmation)
@@ -206,7 +206,7 @@ public class GraphFavouriteDialogFragment extends DialogFragment {
         ((TextView) ViewUtils.findView(view, R.id.graph_favourite_row_graph_type))
                 .setText(graphTypeName(graphTypeId));
 
-        ViewGroup exerciseContainer = (ViewGroup) ViewUtils.findView(view, R.id.graph_favourite_row_exercises);
+        ViewGroup exerciseContainer = ViewUtils.findView(view, R.id.graph_favourite_row_exercises);
         ExerciseGraphFavouriteAdapter.ExerciseCircleAdapter circleAdapter =
                 new ExerciseGraphFavouriteAdapter.ExerciseCircleAdapter(getActivity(), exerciseContainer);
         circleAdapter.bindAll(exercises);

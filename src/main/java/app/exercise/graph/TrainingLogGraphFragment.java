@@ -402,7 +402,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 		// valueView, so this must run before them.
 		if (view == null) {
 			view = LayoutInflater.from(getActivity()).inflate(R.layout.row_best_series, container, false);
-			valueView = (TextView) ViewUtils.findById(view, R.id.text_value);
+			valueView = ViewUtils.findById(view, R.id.text_value);
 		}
 		return view;
 	}

@@ -120,10 +120,10 @@ public class ExerciseGoalsFragment extends BaseContentFragment {
     protected View createContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_goals, container, false);
-        goalsContainer = (ViewGroup) ViewUtils.findView(view, R.id.goals_container);
+        goalsContainer = ViewUtils.findView(view, R.id.goals_container);
         contentView2 = ViewUtils.findView(view, R.id.content_view);
         emptyView2 = ViewUtils.findView(view, R.id.empty_view);
-        exerciseSpinner = (Spinner) ViewUtils.findView(view, R.id.exercise_spinner);
+        exerciseSpinner = ViewUtils.findView(view, R.id.exercise_spinner);
         exerciseSpinner.setOnItemSelectedListener(spinnerListener);
         loadExercises(true);
         return view;
@@ -265,7 +265,7 @@ public class ExerciseGoalsFragment extends BaseContentFragment {
     private void addExerciseHeader(Goal goal, int index) {
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_goal_exercise_header, goalsContainer, false);
         
-        TextView nameView = (TextView) ViewUtils.findView(header, R.id.exercise_name);
+        TextView nameView = ViewUtils.findView(header, R.id.exercise_name);
         nameView.setText(goal.getExerciseName());
         nameView.setOnClickListener(createExerciseClickListener(goal.getExerciseId()));
         

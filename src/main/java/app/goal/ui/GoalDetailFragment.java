@@ -107,10 +107,10 @@ public class GoalDetailFragment extends DialogFragment {
         ViewUtils.findView(view, R.id.edit).setOnClickListener(editClickListener);
         ViewUtils.findView(view, R.id.delete).setOnClickListener(deleteClickListener);
 
-        nameView = (TextView) ViewUtils.findView(view, R.id.name);
-        typeView = (TextView) ViewUtils.findView(view, R.id.type);
-        lastWorkoutView = (TextView) ViewUtils.findView(view, R.id.last_workout);
-        dateView = (TextView) ViewUtils.findView(view, R.id.date);
+        nameView = ViewUtils.findView(view, R.id.name);
+        typeView = ViewUtils.findView(view, R.id.type);
+        lastWorkoutView = ViewUtils.findView(view, R.id.last_workout);
+        dateView = ViewUtils.findView(view, R.id.date);
         lastWorkoutRow = ViewUtils.findView(view, R.id.last_workout_row);
         dateRow = ViewUtils.findView(view, R.id.date_row);
         workoutRow = ViewUtils.findView(view, R.id.workout_row);

@@ -70,7 +70,7 @@ public class ReorderGoalsFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_goal_reorder_list, container, false);
 
-        goalsList = (DragSortListView) ViewUtils.findView(view, R.id.goal_list);
+        goalsList = ViewUtils.findView(view, R.id.goal_list);
         goalsList.setDropListener(reorderListener);
         // The list shows this view when the exercise has no goals.
         goalsList.setEmptyView(ViewUtils.findView(view, R.id.empty_view));
