@@ -184,8 +184,8 @@ public class MeasurementUnitDialog extends DialogFragment implements ConvertMeas
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.dialog_measurement_unit, container, false);
 
-        fromSpinner = (Spinner) ViewUtils.findView(fragmentView, R.id.spinner_units_from);
-        toSpinner = (Spinner) ViewUtils.findView(fragmentView, R.id.spinner_units);
+        fromSpinner = ViewUtils.findView(fragmentView, R.id.spinner_units_from);
+        toSpinner = ViewUtils.findView(fragmentView, R.id.spinner_units);
         View saveButton = ViewUtils.findView(fragmentView, R.id.edit_body_weight_save_button);
         saveButton.setOnClickListener(saveListener);
 

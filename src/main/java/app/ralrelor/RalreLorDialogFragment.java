@@ -625,8 +625,8 @@ public class RalreLorDialogFragment extends DialogFragment {
         private static void readState(SelectionState selection, Bundle bundle) {
             selection.workoutSelection = BundleUtils.getSerializableOrDefault(bundle, "workout_selection_type", WorkoutSelectionType.NONE);
             selection.exerciseSelection = BundleUtils.getSerializableOrDefault(bundle, "exercise_selection_type", ExerciseSelectionType.NONE);
-            selection.startDate = (Calendar) BundleUtils.getSerializableOrNull(bundle, "start_date");
-            selection.endDate = (Calendar) BundleUtils.getSerializableOrNull(bundle, "end_date");
+            selection.startDate = BundleUtils.getSerializableOrNull(bundle, "start_date");
+            selection.endDate = BundleUtils.getSerializableOrNull(bundle, "end_date");
             selection.exercises = BundleUtils.getParcelableArrayListExtra(bundle, "exercises");
         }
 

@@ -344,7 +344,7 @@ public class RepMaxFavouritesFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_rep_max_favourites, container, false);
         emptyView = ViewUtils.findView(v, R.id.empty);
-        listView = (DragSortListView) ViewUtils.findView(v, R.id.favourites_list);
+        listView = ViewUtils.findView(v, R.id.favourites_list);
         listView.setOnItemClickListener(itemClickListener);
         listView.setDropListener(dropListener);
         v.findViewById(R.id.close_button).setOnClickListener(closeClickListener);
@@ -380,11 +380,11 @@ public class RepMaxFavouritesFragment extends DialogFragment {
 
             public ViewHolder(View view) {
                 super(view);
-                tagContainer = (LinearLayout) ViewUtils.findView(view, R.id.tags);
-                countText = (TextView) ViewUtils.findView(view, R.id.count_text);
-                repText = (TextView) ViewUtils.findView(view, R.id.reps_text);
+                tagContainer = ViewUtils.findView(view, R.id.tags);
+                countText = ViewUtils.findView(view, R.id.count_text);
+                repText = ViewUtils.findView(view, R.id.reps_text);
                 deleteButton = ViewUtils.findView(view, R.id.delete_button);
-                defaultCheck = (CheckBox) ViewUtils.findView(view, R.id.default_check);
+                defaultCheck = ViewUtils.findView(view, R.id.default_check);
                 exerciseTags = new ExerciseTagAdapter(view.getContext(), tagContainer);
             }
         }

@@ -171,13 +171,13 @@ public class PopulateSetsDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dialog_routine_section_exercise_set_population_type, container, false);
-        noneOption = (CheckableLinearLayoutWithCheckableChildren) ViewUtils.findView(rootView, R.id.none_option);
+        noneOption = ViewUtils.findView(rootView, R.id.none_option);
         noneOption.setOnClickListener(noneClickListener);
-        predefinedOption = (CheckableLinearLayoutWithCheckableChildren) ViewUtils.findView(rootView, R.id.predefined_sets_option);
+        predefinedOption = ViewUtils.findView(rootView, R.id.predefined_sets_option);
         predefinedOption.setOnClickListener(predefinedClickListener);
-        copyPreviousOption = (CheckableLinearLayoutWithCheckableChildren) ViewUtils.findView(rootView, R.id.copy_previous_option);
+        copyPreviousOption = ViewUtils.findView(rootView, R.id.copy_previous_option);
         copyPreviousOption.setOnClickListener(copyPreviousClickListener);
-        predefinedSetsText = (HtmlTextView) ViewUtils.findView(rootView, R.id.predefined_sets_text);
+        predefinedSetsText = ViewUtils.findView(rootView, R.id.predefined_sets_text);
         predefinedSetsText.setOnClickListener(predefinedTextClickListener);
         // The text is built once here and is not rebuilt in this class when sets change.
         predefinedSetsText.setHtmlText(buildSetsCountText());

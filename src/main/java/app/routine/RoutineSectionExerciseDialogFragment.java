@@ -83,7 +83,7 @@ public class RoutineSectionExerciseDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dialog_routine_section_exercise_action, container, false);
         rootView.findViewById(R.id.populate_sets_row).setOnClickListener(new DelegatingClickListener(this));
-        TextView lannoZaText = (TextView) ViewUtils.findView(rootView, R.id.workout_group_text_view);
+        TextView lannoZaText = ViewUtils.findView(rootView, R.id.workout_group_text_view);
         lannoZaText.setText(lannoZaLabel());
         lannoZaText.setOnClickListener(new LannoZaClickListener(this));
         rootView.findViewById(R.id.move_row).setOnClickListener(new MoveClickListener(this));

@@ -45,7 +45,7 @@ public class RoutineSectionListAdapter extends ListBaseAdapter<Object> {
         final TextView nameView;
 
         public SectionViewHolder(View view) {
-            nameView = (TextView) ViewUtils.findViewById(view, R.id.section_name);
+            nameView = ViewUtils.findViewById(view, R.id.section_name);
         }
     }
 
@@ -57,8 +57,8 @@ public class RoutineSectionListAdapter extends ListBaseAdapter<Object> {
 
         public ExerciseViewHolder(View view) {
             colourView = ViewUtils.findViewById(view, R.id.exercise_colour);
-            nameView = (TextView) ViewUtils.findViewById(view, R.id.exercise_name);
-            setsView = (TextView) ViewUtils.findViewById(view, R.id.exercise_sets);
+            nameView = ViewUtils.findViewById(view, R.id.exercise_name);
+            setsView = ViewUtils.findViewById(view, R.id.exercise_sets);
         }
     }
 

@@ -233,7 +233,7 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
     private void bindList(View root) {
         focusView = root.findViewById(R.id.dummy_focus_view);
 
-        logList = (DragSortListView) ViewUtils.findView(root, R.id.log_list);
+        logList = ViewUtils.findView(root, R.id.log_list);
         logList.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         logList.setOnItemClickListener(itemClickListener);
         logList.setDropListener(dropListener);
@@ -243,11 +243,11 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
         weightContainer = ViewUtils.findView(root, R.id.weight);
         weightContainer.setVisibility(exerciseType.has(ExerciseField.WEIGHT) ? View.VISIBLE : View.GONE);
 
-        weightInput = (EditText) ViewUtils.findView(root, R.id.weight_input);
-        weightUpButton = (ImageButton) ViewUtils.findView(root, R.id.weight_increase_button);
-        weightDownButton = (ImageButton) ViewUtils.findView(root, R.id.weight_decrease_button);
+        weightInput = ViewUtils.findView(root, R.id.weight_input);
+        weightUpButton = ViewUtils.findView(root, R.id.weight_increase_button);
+        weightDownButton = ViewUtils.findView(root, R.id.weight_decrease_button);
 
-        TextView unitText = (TextView) ViewUtils.findView(root, R.id.weight_unit);
+        TextView unitText = ViewUtils.findView(root, R.id.weight_unit);
         unitText.setText(getString(R.string.unit_weight_bracket, exercise.getWeightUnit().shortString(requireContext())));
 
         // The step is the exercise's weight increment, or its default.
@@ -258,9 +258,9 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
         repsContainer = ViewUtils.findView(root, R.id.reps);
         repsContainer.setVisibility(exerciseType.has(ExerciseField.REPS) ? View.VISIBLE : View.GONE);
 
-        repsInput = (EditText) ViewUtils.findView(root, R.id.reps_input);
-        ImageButton repsUpButton = (ImageButton) ViewUtils.findView(root, R.id.reps_increase_button);
-        ImageButton repsDownButton = (ImageButton) ViewUtils.findView(root, R.id.reps_decrease_button);
+        repsInput = ViewUtils.findView(root, R.id.reps_input);
+        ImageButton repsUpButton = ViewUtils.findView(root, R.id.reps_increase_button);
+        ImageButton repsDownButton = ViewUtils.findView(root, R.id.reps_decrease_button);
 
         // Reps step by 1 and take whole numbers only.
         NumberStepper.create(repsInput, repsUpButton, repsDownButton, 1.0).setDecimal(false);
@@ -270,8 +270,8 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
         distanceContainer = ViewUtils.findView(root, R.id.distance);
         distanceContainer.setVisibility(exerciseType.has(ExerciseField.DISTANCE) ? View.VISIBLE : View.GONE);
 
-        distanceInput = (EditText) ViewUtils.findView(root, R.id.distance_input);
-        distanceUnitSpinner = (Spinner) ViewUtils.findView(root, R.id.distance_unit_spinner);
+        distanceInput = ViewUtils.findView(root, R.id.distance_input);
+        distanceUnitSpinner = ViewUtils.findView(root, R.id.distance_unit_spinner);
 
         TextSpinnerAdapter<DistanceUnit> spinnerAdapter =
                 new TextSpinnerAdapter<>(getActivity(), DistanceUnit.distanceUnits());
@@ -285,7 +285,7 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
         timeContainer = ViewUtils.findView(root, R.id.time);
         timeContainer.setVisibility(exerciseType.has(ExerciseField.TIME) ? View.VISIBLE : View.GONE);
 
-        timeInput = (TimeInputView) ViewUtils.findView(root, R.id.time_input);
+        timeInput = ViewUtils.findView(root, R.id.time_input);
         timeInput.setTextSize(36);
     }
 
@@ -839,7 +839,7 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
 
         View view = LayoutInflater.from(getActivity())
                 .inflate(R.layout.dialog_select_exercise, null);
-        final Spinner spinner = (Spinner) ViewUtils.findView(view, R.id.exercise_spinner);
+        final Spinner spinner = ViewUtils.findView(view, R.id.exercise_spinner);
         spinner.setAdapter(new DrawerItemAdapter(getActivity(), drawerItems, isWorkoutMode));
         // Preselects the chosen item by exercise id.
         for (int i = 0; i < drawerItems.size(); i++) {

@@ -578,7 +578,7 @@ public abstract class GraphFragment<T> extends BaseContentFragment {
             graphTypeId = savedInstanceState.getInt("graph_type_id");
             // onSaveInstanceState always writes the time period, so its absence is treated as an
             // error. The custom range is written only when present, hence the optional read.
-            timePeriod = (TimePeriod) BundleUtils.getSerializableOrThrow(savedInstanceState, "time_period");
+            timePeriod = BundleUtils.getSerializableOrThrow(savedInstanceState, "time_period");
             customDateRange = BundleUtils.getOptionalSerializable(savedInstanceState, "custom_date_range");
         }
     }

@@ -115,11 +115,11 @@ public abstract class BaseContentFragment extends Fragment {
         emptyView = moduleFrame.findViewById(R.id.empty_view);
 
         // The frame's container
-        contentContainer = (ViewGroup) ViewUtils.findView(moduleFrame, R.id.content);
+        contentContainer = ViewUtils.findView(moduleFrame, R.id.content);
         contentContainer.addView(contentView);
 
         // The frame's message view
-        messageView = (TextView) ViewUtils.findView(moduleFrame, R.id.content_message);
+        messageView = ViewUtils.findView(moduleFrame, R.id.content_message);
         if (messageText != null) {
             messageView.setText(messageText);
         }

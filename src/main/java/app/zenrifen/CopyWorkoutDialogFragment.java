@@ -122,24 +122,24 @@ public class CopyWorkoutDialogFragment extends TrainingLogListFragment {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_copy_workout, null);
             TextView title = (TextView) view.findViewById(R.id.title);
 
-            CheckBox option1 = (CheckBox) ViewUtils.findView(view, R.id.option1);
+            CheckBox option1 = ViewUtils.findView(view, R.id.option1);
             // Each box starts from its saved setting, and its click listener writes the change
             // back at once. A change persists even if the dialog is then cancelled.
             option1.setChecked(AppSettings.isCopyGroups());
             option1.setOnClickListener(firstOptionListener);
             option1.setVisibility(showOption1 ? View.VISIBLE : View.GONE);
 
-            CheckBox option2 = (CheckBox) ViewUtils.findView(view, R.id.option2);
+            CheckBox option2 = ViewUtils.findView(view, R.id.option2);
             option2.setChecked(AppSettings.isCopyComments());
             option2.setOnClickListener(secondOptionListener);
             option2.setVisibility(showOption2 ? View.VISIBLE : View.GONE);
 
-            CheckBox option3 = (CheckBox) ViewUtils.findView(view, R.id.option3);
+            CheckBox option3 = ViewUtils.findView(view, R.id.option3);
             option3.setChecked(AppSettings.isCopyWorkoutComments());
             option3.setOnClickListener(thirdOptionListener);
             option3.setVisibility(showOption3 ? View.VISIBLE : View.GONE);
 
-            CheckBox option4 = (CheckBox) ViewUtils.findView(view, R.id.option4);
+            CheckBox option4 = ViewUtils.findView(view, R.id.option4);
             option4.setChecked(AppSettings.isCopyWorkoutTime());
             option4.setOnClickListener(fourthOptionListener);
             option4.setVisibility(showOption4 ? View.VISIBLE : View.GONE);

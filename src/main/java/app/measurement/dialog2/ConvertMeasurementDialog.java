@@ -182,17 +182,17 @@ public class ConvertMeasurementDialog extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dialog_convert_measurement, container, false);
 
-		TextView descriptionTxt = (TextView) ViewUtils.findView(view, R.id.description);
+		TextView descriptionTxt = ViewUtils.findView(view, R.id.description);
 		descriptionTxt.setText(buildDescription());
 
-		TextView convertValuesDescriptionTxt = (TextView) ViewUtils.findView(view, R.id.convert_values_description);
+		TextView convertValuesDescriptionTxt = ViewUtils.findView(view, R.id.convert_values_description);
 		convertValuesDescriptionTxt.setText(buildConvertedValues());
 
-		TextView convertValuesExamplesTxt = (TextView) ViewUtils.findView(view, R.id.convert_values_examples);
+		TextView convertValuesExamplesTxt = ViewUtils.findView(view, R.id.convert_values_examples);
 		convertValuesExamplesTxt.setText(buildValueSummary());
 
-		convertValuesButton = (RadioButton) ViewUtils.findView(view, R.id.radio_convert_values);
-		changeUnitButton = (RadioButton) ViewUtils.findView(view, R.id.radio_change_unit);
+		convertValuesButton = ViewUtils.findView(view, R.id.radio_convert_values);
+		changeUnitButton = ViewUtils.findView(view, R.id.radio_change_unit);
 
 		// The two rows act as a radio group by hand: tapping one checks its button and unchecks
 		// the other.

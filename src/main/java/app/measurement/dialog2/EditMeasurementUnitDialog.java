@@ -347,8 +347,8 @@ public class EditMeasurementUnitDialog extends DialogFragment {
         longNameContainer = ViewUtils.findView(view, R.id.long_name_container);
         shortNameContainer = ViewUtils.findView(view, R.id.short_name_container);
 
-        longNameInput = (EditText) ViewUtils.findView(view, R.id.long_name_input);
-        shortNameInput = (EditText) ViewUtils.findView(view, R.id.short_name_input);
+        longNameInput = ViewUtils.findView(view, R.id.long_name_input);
+        shortNameInput = ViewUtils.findView(view, R.id.short_name_input);
 
         ViewUtils.findView(view, R.id.close_button).setOnClickListener(new CloseClickListener(this));
 

@@ -142,10 +142,10 @@ public class MeasurementAdapter extends ListBaseAdapter<Measurement> {
 
 		public ViewHolder(View rootView) {
 			this.rootView = rootView;
-			nameView = (TextView) ViewUtils.findView(rootView, R.id.measurement_name);
-			unitView = (TextView) ViewUtils.findView(rootView, R.id.measurement_unit_label);
-			goalView = (TextView) ViewUtils.findView(rootView, R.id.measurement_goal);
-			enabledCheckBox = (CheckBox) ViewUtils.findView(rootView, R.id.enabled_cb);
+			nameView = ViewUtils.findView(rootView, R.id.measurement_name);
+			unitView = ViewUtils.findView(rootView, R.id.measurement_unit_label);
+			goalView = ViewUtils.findView(rootView, R.id.measurement_goal);
+			enabledCheckBox = ViewUtils.findView(rootView, R.id.enabled_cb);
 			divider = ViewUtils.findView(rootView, R.id.enabled_divider);
 		}
 

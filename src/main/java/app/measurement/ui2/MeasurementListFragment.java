@@ -145,7 +145,7 @@ public class MeasurementListFragment extends BaseContentFragment {
 	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_measurement_list, container, false);
 
-		listView = (DragSortListView) ViewUtils.findView(rootView, R.id.measurements_list);
+		listView = ViewUtils.findView(rootView, R.id.measurements_list);
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setDropListener(dropListener);
 		// The header is added before any adapter is set and is not selectable.

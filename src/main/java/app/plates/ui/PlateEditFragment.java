@@ -133,7 +133,7 @@ public class PlateEditFragment extends DialogFragment {
         if (editedPlate != null) {
             weightUnit = editedPlate.getWeightUnit();
         } else {
-            weightUnit = (WeightUnit) BundleUtils.getSerializableOrThrow(b, ARG_WEIGHT_UNIT);
+            weightUnit = BundleUtils.getSerializableOrThrow(b, ARG_WEIGHT_UNIT);
         }
     }
 

@@ -84,9 +84,9 @@ public class RepMaxGridFilterDialog extends DialogFragment {
 	 */
 	private void submitFilter() {
 		ExerciseFilterFragment exerciseFilterFragment =
-				(ExerciseFilterFragment) FragmentUtils.findViewPagerFragment(getChildFragmentManager(), viewPager.getId(), 0);
+				FragmentUtils.findViewPagerFragment(getChildFragmentManager(), viewPager.getId(), 0);
 		RepMaxFilterFragment repMaxFilterFragment =
-				(RepMaxFilterFragment) FragmentUtils.findViewPagerFragment(getChildFragmentManager(), viewPager.getId(), 1);
+				FragmentUtils.findViewPagerFragment(getChildFragmentManager(), viewPager.getId(), 1);
 
 		// Either page may not exist yet. In that case confirming does nothing and the dialog stays
 		// open.

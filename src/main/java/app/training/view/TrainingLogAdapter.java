@@ -119,8 +119,8 @@ public class TrainingLogAdapter extends BaseAdapter {
 
 	private ViewHolder createHeaderHolder(View convertView) {
 		ViewHolder holder = new ViewHolder();
-		holder.titleView = (TextView) ViewUtils.findView(convertView, R.id.header_title_text_view);
-		holder.headerCheckBox = (CheckBox) ViewUtils.findView(convertView, R.id.check_box);
+		holder.titleView = ViewUtils.findView(convertView, R.id.header_title_text_view);
+		holder.headerCheckBox = ViewUtils.findView(convertView, R.id.check_box);
 		holder.headerEditControl = ViewUtils.findView(convertView, R.id.edit_controls);
 		holder.colorStrip = convertView.findViewById(R.id.colour_strip);
 		return holder;
@@ -128,9 +128,9 @@ public class TrainingLogAdapter extends BaseAdapter {
 
 	private ViewHolder createLogHolder(View convertView) {
 		ViewHolder holder = new ViewHolder();
-		holder.logLayout = (TrainingLogLayout) ViewUtils.findView(convertView, R.id.training_log_layout);
+		holder.logLayout = ViewUtils.findView(convertView, R.id.training_log_layout);
 		holder.colorStrip = ViewUtils.findView(convertView, R.id.colour_strip);
-		holder.logCheckBox = (CheckBox) ViewUtils.findView(convertView, R.id.check_box);
+		holder.logCheckBox = ViewUtils.findView(convertView, R.id.check_box);
 		holder.logEditControl = ViewUtils.findView(convertView, R.id.edit_controls);
 		// Marks the holder as a log row, so holderMatches will not hand it to a header position.
 		holder.viewType = 1;

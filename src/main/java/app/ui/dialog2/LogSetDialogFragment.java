@@ -81,7 +81,7 @@ public class LogSetDialogFragment extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.dialog_fragment_log_set, container, false);
 
-		editView = (TrainingLogEditView)ViewUtils.findView(view, R.id.training_log_edit_view);
+		editView = ViewUtils.findView(view, R.id.training_log_edit_view);
 		// The edit view starts from an empty log. onViewCreated fills in the starting values.
 		editView.bind(new TrainingLog(), exercise);
 

@@ -293,10 +293,10 @@ public class SetCalculatorDialogFragment extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.dialog_fragment_set_calculator, container, false);
-		resultText = (TextView) ViewUtils.findView(view, R.id.result_text);
+		resultText = ViewUtils.findView(view, R.id.result_text);
 
 		// Weight
-		weightEdit = (EditText) ViewUtils.findView(view, R.id.weight_edit);
+		weightEdit = ViewUtils.findView(view, R.id.weight_edit);
 		// The target weight is shown as String.valueOf, e.g. 100 becomes "100.0".
 		weightEdit.setText(String.valueOf(targetWeight));
 		// The text is set before the watcher is attached. A change event now would run
@@ -304,7 +304,7 @@ public class SetCalculatorDialogFragment extends DialogFragment {
 		weightEdit.addTextChangedListener(textWatcher);
 
 		// Percent
-		percentEdit = (EditText) ViewUtils.findView(view, R.id.percentage_edit);
+		percentEdit = ViewUtils.findView(view, R.id.percentage_edit);
 		percentEdit.setText(defaultPercentageText());
 		// As with the weight, setText comes first so the initial value does not trigger
 		// updateResult early.
@@ -312,12 +312,12 @@ public class SetCalculatorDialogFragment extends DialogFragment {
 
 		// Percentage spinner
 		presetAdapter = buildPresetAdapter();
-		percentSpinner = (Spinner) ViewUtils.findView(view, R.id.interval_spinner);
+		percentSpinner = ViewUtils.findView(view, R.id.interval_spinner);
 		percentSpinner.setAdapter(presetAdapter);
 		percentSpinner.setOnItemSelectedListener(spinnerListener);
 
 		// Percentage checkbox
-		percentCheckBox = (CheckBox) ViewUtils.findView(view, R.id.interval_check_box);
+		percentCheckBox = ViewUtils.findView(view, R.id.interval_check_box);
 		// This is the initial checked state. restoreSelection applies the same setting again,
 		// together with the colours and the spinner state.
 		percentCheckBox.setChecked(AppSettings.isSetCalculatorRoundingEnabled());

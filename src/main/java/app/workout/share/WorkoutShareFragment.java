@@ -144,7 +144,7 @@ public class WorkoutShareFragment extends TrainingLogListFragment {
 	}
 
 	private void setupOptionCheckBox(View parentView, int checkBoxId, final String preferenceKey) {
-		CheckBox checkBox = (CheckBox) ViewUtils.findView(parentView, checkBoxId);
+		CheckBox checkBox = ViewUtils.findView(parentView, checkBoxId);
 		// Options that were never set default to off.
 		checkBox.setChecked(AppSettings.getBooleanPref(preferenceKey, false));
 		checkBox.setOnClickListener(new ShareOptionToggleListener(preferenceKey, checkBox));
