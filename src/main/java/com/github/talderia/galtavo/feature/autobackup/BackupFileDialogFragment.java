@@ -146,7 +146,7 @@ public class BackupFileDialogFragment extends DialogFragment {
         Bundle backupGoogleDriveFileBundle = Preconditions.checkNotNull(args.getBundle(KEY_ARG_GOOGLE_DRIVE_FILE), "backupGoogleDriveFileBundle");
         backupFile = Preconditions.checkNotNull(GoogleDriveFileBundle.fromBundle(backupGoogleDriveFileBundle), "backupGoogleDriveFile");
         // May be null; see the visibility checks in onCreateView.
-        optionMode = (BackupOptionMode) BundleUtils.getSerializableOrNull(args, KEY_ARG_OPTION_MODE);
+        optionMode = BundleUtils.getSerializableOrNull(args, KEY_ARG_OPTION_MODE);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class BackupFileListFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Arguments must be present, so create this fragment through newInstance. The mode itself
         // is allowed to be missing.
-        optionMode = (BackupFileDialogFragment.BackupOptionMode) BundleUtils.getSerializableOrNull(
+        optionMode = BundleUtils.getSerializableOrNull(
             Preconditions.checkNotNull(getArguments(), "getArguments()"),
             "option_mode"
         );

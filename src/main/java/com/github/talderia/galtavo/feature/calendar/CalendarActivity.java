@@ -277,7 +277,7 @@ public class CalendarActivity extends BackAwareActivity implements ExerciseFilte
         if (savedInstanceState != null) {
             categoryFilter = savedInstanceState.getParcelable(STATE_CATEGORY_FILTER);
             exerciseFilter = savedInstanceState.getParcelable(STATE_EXERCISE_FILTER);
-            viewMode = (CalendarViewMode) BundleUtils.getSerializableOrNull(savedInstanceState, STATE_SELECTED_NAV_ITEM);
+            viewMode = BundleUtils.getSerializableOrNull(savedInstanceState, STATE_SELECTED_NAV_ITEM);
         }
     }
 
@@ -313,7 +313,7 @@ public class CalendarActivity extends BackAwareActivity implements ExerciseFilte
     }
 
     private void updateNoticeText() {
-        TextView textView = (TextView) ViewUtils.findView(this, R.id.calendar_notice);
+        TextView textView = ViewUtils.findView(this, R.id.calendar_notice);
         String message = null;
         // A null action, for example when the extra is missing, behaves like NONE and hides the
         // notice.
@@ -488,7 +488,7 @@ public class CalendarActivity extends BackAwareActivity implements ExerciseFilte
     private void updateCategoryFilterIcon() {
         boolean hasFilter = categoryFilter != null && exerciseFilter == null;
 
-        ImageView filterImage = (ImageView) ViewUtils.findView(categoryFilterTitle, R.id.category_filter_title_image);
+        ImageView filterImage = ViewUtils.findView(categoryFilterTitle, R.id.category_filter_title_image);
         // INVISIBLE rather than GONE keeps the layout stable. This image is also the anchor for
         // the category popup.
         filterImage.setVisibility(hasFilter ? View.VISIBLE : View.INVISIBLE);
@@ -500,12 +500,12 @@ public class CalendarActivity extends BackAwareActivity implements ExerciseFilte
         // otherwise, since tapping opens exercise selection.
         int icon = hasFilter ? R.drawable.ic_action_nav_drawer_edit : R.drawable.ic_action_nav_drawer_add;
 
-        ImageView filterImage = (ImageView) ViewUtils.findView(exerciseFilterTitle, R.id.exercise_filter_title_image);
+        ImageView filterImage = ViewUtils.findView(exerciseFilterTitle, R.id.exercise_filter_title_image);
         filterImage.setImageResource(icon);
     }
 
     private void setupDrawer() {
-        drawerLayout = (DrawerLayout) ViewUtils.findView(this, R.id.drawer_layout);
+        drawerLayout = ViewUtils.findView(this, R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.drawable.ic_drawer, R.string.drawer_open,
                 R.string.drawer_close) {
         };
@@ -523,7 +523,7 @@ public class CalendarActivity extends BackAwareActivity implements ExerciseFilte
     }
 
     private void bindViews() {
-        categoryContainer = (LinearLayout) ViewUtils.findView(this, R.id.category_container);
+        categoryContainer = ViewUtils.findView(this, R.id.category_container);
 
         // Category filter
         categoryFilterTitle = ViewUtils.findView(this, R.id.category_filter_title);
@@ -533,10 +533,10 @@ public class CalendarActivity extends BackAwareActivity implements ExerciseFilte
         exerciseFilterTitle = ViewUtils.findView(this, R.id.exercise_filter_title);
         exerciseFilterTitle.setOnClickListener(exerciseFilterClickListener);
 
-        monthViewButton = (TextView) ViewUtils.findView(this, R.id.calendar_month_view);
+        monthViewButton = ViewUtils.findView(this, R.id.calendar_month_view);
         monthViewButton.setOnClickListener(monthViewClickListener);
 
-        listViewButton = (TextView) ViewUtils.findView(this, R.id.calendar_history_view);
+        listViewButton = ViewUtils.findView(this, R.id.calendar_history_view);
         listViewButton.setOnClickListener(listViewClickListener);
     }
 

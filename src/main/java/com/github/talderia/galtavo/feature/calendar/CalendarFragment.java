@@ -389,7 +389,7 @@ public class CalendarFragment extends Fragment implements LoaderManager.LoaderCa
             maxDate = DateUtils.offsetCalendar(cal, Calendar.YEAR, 1);
         }
 
-        calendarView = (CalendarView) ViewUtils.findView(view, R.id.calendar_view);
+        calendarView = ViewUtils.findView(view, R.id.calendar_view);
         calendarView.setVerticalScrollBarEnabled(false);
         calendarView.setDateRange(minDate, maxDate, cal, getFirstDayOfWeek());
         calendarView.setOnDateSelectedListener(dateSelectedListener);
@@ -410,7 +410,7 @@ public class CalendarFragment extends Fragment implements LoaderManager.LoaderCa
     private void setupHeaderControls(View view) {
         exerciseDetailsView = ViewUtils.findView(view, R.id.exercise_details_container);
         exerciseDetailsView.setVisibility(AppSettings.isCalendarNavigationBarVisible() ? View.VISIBLE : View.GONE);
-        countText = (TextView) ViewUtils.findView(view, R.id.count_text_view);
+        countText = ViewUtils.findView(view, R.id.count_text_view);
         countText.setOnClickListener(historyClickListener);
         view.findViewById(R.id.previous_workout_view).setOnClickListener(previousWorkoutListener);
         view.findViewById(R.id.next_workout_view).setOnClickListener(nextWorkoutListener);

@@ -84,8 +84,8 @@ public class RepMaxGridFragment extends BaseContentFragment {
         setHasOptionsMenu(true);
 
         if (savedInstanceState != null) {
-            exerciseIdSet = (LinkedHashSet<Long>) BundleUtils.getSerializableOrNull(savedInstanceState, "exercise_id_set");
-            repCountSet = (LinkedHashSet<Integer>) BundleUtils.getSerializableOrNull(savedInstanceState, "rep_max_set");
+            exerciseIdSet = BundleUtils.getSerializableOrNull(savedInstanceState, "exercise_id_set");
+            repCountSet = BundleUtils.getSerializableOrNull(savedInstanceState, "rep_max_set");
             // getLong returns 0 when the key is absent, which is the same as "no category".
             exerciseCategoryId = savedInstanceState.getLong("exercise_category_id");
         } else {
@@ -163,7 +163,7 @@ public class RepMaxGridFragment extends BaseContentFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_content_rep_max_grid, container, false);
-        gridView = (RepMaxGridView) ViewUtils.findViewById(view, R.id.rep_max_grid_view);
+        gridView = ViewUtils.findViewById(view, R.id.rep_max_grid_view);
         return view;
     }
 

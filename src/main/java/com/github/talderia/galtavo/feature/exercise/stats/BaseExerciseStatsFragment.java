@@ -216,14 +216,14 @@ public abstract class BaseExerciseStatsFragment extends BaseContentFragment {
     }
 
     private void initDateViews(View view) {
-        customRangeLayout = (ViewGroup) ViewUtils.findView(view, R.id.layout_range_custom);
+        customRangeLayout = ViewUtils.findView(view, R.id.layout_range_custom);
 
         // Initialize the 'from' views
-        startDateEdit = (EditText) ViewUtils.findView(view, R.id.stats_date_from);
+        startDateEdit = ViewUtils.findView(view, R.id.stats_date_from);
         startDateEdit.setOnClickListener(createDatePickerClickListener(customStart));
 
         // Initialize the 'to' views
-        endDateEdit = (EditText) ViewUtils.findView(view, R.id.stats_date_to);
+        endDateEdit = ViewUtils.findView(view, R.id.stats_date_to);
         endDateEdit.setOnClickListener(createDatePickerClickListener(customEnd));
 
         // Set date text fields
@@ -231,14 +231,14 @@ public abstract class BaseExerciseStatsFragment extends BaseContentFragment {
     }
 
     private void initDateSpinner(View view) {
-        dateSpinner = (Spinner) ViewUtils.findView(view, R.id.stats_spinner_date);
+        dateSpinner = ViewUtils.findView(view, R.id.stats_spinner_date);
         // No initial skip, so the first selection after each new adapter is what loads data for
         // the workout, week, month and year ranges.
         dateSpinner.setOnItemSelectedListener(createItemSelectedListener(false));
     }
 
     private void initDetailsViews(View view) {
-        statisticsContainer = (ViewGroup) ViewUtils.findView(view, R.id.stats_wrapper_layout);
+        statisticsContainer = ViewUtils.findView(view, R.id.stats_wrapper_layout);
         rowsManager = new StatisticRowsManager(getActivity(), statisticsContainer, 2);
 
         detailsButton = ViewUtils.findView(view, R.id.btn_date_details);
@@ -246,7 +246,7 @@ public abstract class BaseExerciseStatsFragment extends BaseContentFragment {
     }
 
     private void initNavigationButtons(View view) {
-        navigationLayout = (ViewGroup) ViewUtils.findView(view, R.id.layout_navigation);
+        navigationLayout = ViewUtils.findView(view, R.id.layout_navigation);
 
         View nextButton = ViewUtils.findView(view, R.id.btn_navigation_later);
         nextButton.setOnClickListener(laterClickListener);
@@ -256,7 +256,7 @@ public abstract class BaseExerciseStatsFragment extends BaseContentFragment {
     }
 
     private void initRangeSpinner(View view) {
-        rangeSpinner = (Spinner) ViewUtils.findView(view, R.id.stats_spinner_range);
+        rangeSpinner = ViewUtils.findView(view, R.id.stats_spinner_range);
         lastSelectedPosition = -1;
         rangeSpinner.setAdapter(createAdapter(buildRangeItems()));
         rangeSpinner.setOnItemSelectedListener(createRangeSelectedListener());

@@ -82,10 +82,10 @@ public class TrainingLogDrawerAdapter extends ListBaseAdapter<TrainingLogDrawerI
         private ViewHolder(Context context, View root, DrawerItemListener listener) {
             this.context = context;
             this.listener = listener;
-            nameText = (TextView) ViewUtils.findView(root, R.id.exercise_name_text_view);
-            setsText = (TextView) ViewUtils.findView(root, R.id.number_sets_text_view);
+            nameText = ViewUtils.findView(root, R.id.exercise_name_text_view);
+            setsText = ViewUtils.findView(root, R.id.number_sets_text_view);
             colourView = ViewUtils.findView(root, R.id.exercise_colour_container);
-            progressView = (SetsProgressView) ViewUtils.findView(root, R.id.sets_progress_view);
+            progressView = ViewUtils.findView(root, R.id.sets_progress_view);
             menuAnchor = ViewUtils.findView(root, R.id.menu_anchor);
             // Set once per row view. The listener reads the item at click time, so rebinding does
             // not need a new listener.

@@ -69,7 +69,7 @@ public class MeasurementHeaderView extends LinearLayout {
     }
 
     private void findContainer() {
-        container = (LinearLayout) ViewUtils.findView(this, R.id.measurement_header_container);
+        container = ViewUtils.findView(this, R.id.measurement_header_container);
     }
 
     @NonNull
@@ -159,9 +159,9 @@ public class MeasurementHeaderView extends LinearLayout {
 
         public MeasurementItemViewHolder(View root) {
             this.root = root;
-            nameText = (TextView) ViewUtils.findView(root, R.id.measurement_header_name_text);
-            valueText = (TextView) ViewUtils.findView(root, R.id.measurement_header_value_text);
-            commentText = (TextView) ViewUtils.findView(root, R.id.measurement_header_record_comment);
+            nameText = ViewUtils.findView(root, R.id.measurement_header_name_text);
+            valueText = ViewUtils.findView(root, R.id.measurement_header_value_text);
+            commentText = ViewUtils.findView(root, R.id.measurement_header_record_comment);
             // Fails at creation when the layout lacks a required view, not later during binding.
             if (nameText == null || valueText == null || commentText == null) {
                 throw new IllegalArgumentException("Specified view does not contain all required components");
