@@ -59,7 +59,7 @@ public class EditDialogBuilder<T> {
             ((ViewGroup) view.getParent()).removeView(view);
         }
 
-        editText = (EditText) ViewUtils.findView(view, R.id.edit_text);
+        editText = ViewUtils.findView(view, R.id.edit_text);
         // Prefills the field with the message, so the user edits that text rather than starting
         // from blank.
         editText.setText(message);

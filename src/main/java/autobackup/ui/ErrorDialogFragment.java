@@ -207,7 +207,7 @@ public class ErrorDialogFragment extends DialogFragment {
         super.onCreate(bundle);
         // Arguments must be present here, and newInstance always sets them.
         Bundle args = Preconditions.checkNotNull(getArguments(), "args");
-        this.errorType = (BackupResult.Error.ErrorType) BundleUtils.getSerializableOrNull(args, "error_type");
+        this.errorType = BundleUtils.getSerializableOrNull(args, "error_type");
         this.errorDetail = args.getString("error_detail");
     }
 

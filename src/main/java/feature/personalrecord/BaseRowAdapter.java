@@ -33,10 +33,10 @@ public abstract class BaseRowAdapter<T> extends ListBaseAdapter<T> {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.item_record_row, parent, false);
             holder = new RowViewHolder();
-            holder.reps = (TextView) ViewUtils.findById(convertView, R.id.reps);
-            holder.weight = (TextView) ViewUtils.findById(convertView, R.id.weight);
-            holder.unit = (TextView) ViewUtils.findById(convertView, R.id.unit);
-            holder.date = (TextView) ViewUtils.findById(convertView, R.id.date);
+            holder.reps = ViewUtils.findById(convertView, R.id.reps);
+            holder.weight = ViewUtils.findById(convertView, R.id.weight);
+            holder.unit = ViewUtils.findById(convertView, R.id.unit);
+            holder.date = ViewUtils.findById(convertView, R.id.date);
             holder.topDivider = ViewUtils.findById(convertView, R.id.top_divider);
             holder.bottomDivider = ViewUtils.findById(convertView, R.id.bottom_divider);
             holder.editIcon = ViewUtils.findById(convertView, R.id.edit_icon);

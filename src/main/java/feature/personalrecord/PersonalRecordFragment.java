@@ -460,8 +460,8 @@ public class PersonalRecordFragment extends BaseContentFragment {
         }
 
         final TrainingLog trainingLog = lastLogOptional.get();
-        TextView trainingTitleText = (TextView) ViewUtils.findView(lastLogView, R.id.personal_record_last_log_workout_title);
-        TextView trainingDateText = (TextView) ViewUtils.findView(lastLogView, R.id.personal_record_last_log_workout_date);
+        TextView trainingTitleText = ViewUtils.findView(lastLogView, R.id.personal_record_last_log_workout_title);
+        TextView trainingDateText = ViewUtils.findView(lastLogView, R.id.personal_record_last_log_workout_date);
 
         CharSequence title = new SpannableBuilder(requireActivity())
                 .withStyle(new SpannableBuilder.TextStyle())
@@ -856,12 +856,12 @@ public class PersonalRecordFragment extends BaseContentFragment {
     }
 
     private void bindDateViews(View facadeView) {
-        customDateLayout = (ViewGroup) ViewUtils.findView(facadeView, R.id.personal_record_custom_date_range_layout);
+        customDateLayout = ViewUtils.findView(facadeView, R.id.personal_record_custom_date_range_layout);
 
-        startDateEdit = (EditText) ViewUtils.findView(facadeView, R.id.personal_record_custom_date_range_start_date);
+        startDateEdit = ViewUtils.findView(facadeView, R.id.personal_record_custom_date_range_start_date);
         startDateEdit.setOnClickListener(createDateClickListener(startCalendar));
 
-        endDateEdit = (EditText) ViewUtils.findView(facadeView, R.id.personal_record_custom_date_range_end_date);
+        endDateEdit = ViewUtils.findView(facadeView, R.id.personal_record_custom_date_range_end_date);
         endDateEdit.setOnClickListener(createDateClickListener(endCalendar));
     }
 
@@ -896,7 +896,7 @@ public class PersonalRecordFragment extends BaseContentFragment {
     }
 
     private void setupListView(View view, Bundle savedInstanceState) {
-        recordsList = (ListView) ViewUtils.findView(view, R.id.personal_record_list);
+        recordsList = ViewUtils.findView(view, R.id.personal_record_list);
         // Headers are added before any adapter is set. From then on ListView wraps every adapter
         // passed to setAdapter, including null, in a HeaderViewListAdapter. getWrappedListAdapter
         // and onListItemClick depend on that wrapper.
@@ -906,16 +906,16 @@ public class PersonalRecordFragment extends BaseContentFragment {
         recordsList.setDivider(null);
         recordsList.setAdapter(null);
 
-        emptyMessage = (TextView) ViewUtils.findView(view, R.id.personal_record_list_empty_message);
+        emptyMessage = ViewUtils.findView(view, R.id.personal_record_list_empty_message);
     }
 
     private void bindDateSpinner(View view) {
-        dateSpinner = (Spinner) ViewUtils.findView(view, R.id.personal_record_date_spinner);
+        dateSpinner = ViewUtils.findView(view, R.id.personal_record_date_spinner);
         dateSpinner.setOnItemSelectedListener(dateSelectedListener);
     }
 
     private void bindPeriodSpinner(View view, Bundle savedState) {
-        periodSpinner = (Spinner) ViewUtils.findView(view, R.id.personal_record_period_spinner);
+        periodSpinner = ViewUtils.findView(view, R.id.personal_record_period_spinner);
         periodSpinner.setAdapter(createPeriodAdapter());
         periodSpinner.setOnItemSelectedListener(periodSelectedListener);
 
@@ -933,7 +933,7 @@ public class PersonalRecordFragment extends BaseContentFragment {
      * estimated.
      */
     private void bindTypeSpinner(View view) {
-        typeSpinner = (Spinner) ViewUtils.findView(view, R.id.personal_record_category_spinner);
+        typeSpinner = ViewUtils.findView(view, R.id.personal_record_category_spinner);
         typeSpinner.setAdapter(createTypeAdapter());
         typeSpinner.setOnItemSelectedListener(typeSelectedListener);
         if (!AppSettings.isPersonalRecordTypeActualSelected()) {

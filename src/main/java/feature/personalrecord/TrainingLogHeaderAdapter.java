@@ -37,7 +37,7 @@ public class TrainingLogHeaderAdapter extends TrainingLogAdapter {
         } else {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.item_records_header, parent, false);
             holder = new HeaderViewHolder();
-            holder.label = (TextView) ViewUtils.findById(convertView, R.id.label);
+            holder.label = ViewUtils.findById(convertView, R.id.label);
             convertView.setTag(holder);
         }
 
