@@ -10,8 +10,6 @@ import com.github.talderia.galtavo.util.Mapper;
 public final class CursorGoalMapper implements Mapper {
     @Override
     public final Object map(Object cursor) {
-        Cursor value = (Cursor) cursor;
-        Object mapped = TrainingLogDao.mapRow(value);
-        return mapped;
+        return TrainingLogDao.mapRow((Cursor) cursor);
     }
 }

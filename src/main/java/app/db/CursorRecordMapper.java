@@ -10,8 +10,6 @@ import com.github.talderia.galtavo.util.Mapper;
 public final class CursorRecordMapper implements Mapper {
     @Override
     public final Object map(Object cursor) {
-        Cursor cursor1 = (Cursor) cursor;
-        String date = StatisticsRepository.getDateString(cursor1);
-        return date;
+        return StatisticsRepository.getDateString((Cursor) cursor);
     }
 }

@@ -21,7 +21,6 @@ public final class ExerciseFieldOperation implements BaseDao.TransactionBody {
 
     @Override
     public final Set execute(SQLiteDatabase database) {
-        Set result = GoalDao.updateSortOrder(dao, listParam, database);
-        return result;
+        return GoalDao.updateSortOrder(dao, listParam, database);
     }
 }

@@ -15,8 +15,6 @@ public final class IdGroupSetTask implements  BaseDao.TransactionBody {
     }
     @Override
     public final Set execute(SQLiteDatabase db) {
-        long temp = id;
-        Set set = MeasurementDao.deleteMeasurement(temp, db);
-return set;
+        return MeasurementDao.deleteMeasurement(id, db);
     }
 }

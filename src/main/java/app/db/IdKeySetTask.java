@@ -17,8 +17,6 @@ public final class IdKeySetTask implements BaseDao.TransactionBody{
 
     @Override
     public final Set execute(SQLiteDatabase db) {
-        long id_value = id;
-        Set set = MeasurementDao.deleteRecords(id_value, db);
-        return set;
+        return MeasurementDao.deleteRecords(id, db);
     }
 }

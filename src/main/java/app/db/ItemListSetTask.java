@@ -17,8 +17,6 @@ public final class ItemListSetTask implements BaseDao.TransactionBody {
     }
     @Override
     public final Set execute(SQLiteDatabase db) {
-        SQLiteDatabase db_set = db;
-        Set set = MeasurementDao.applySortOrders(items, db_set);
-        return set;
+        return MeasurementDao.applySortOrders(items, db);
     }
 }

@@ -21,7 +21,6 @@ public final class ListSetOperation implements BaseDao.TransactionBody {
 
     @Override
     public final Set execute(SQLiteDatabase database) {
-        Set result = TrainingLogDao.deleteLogs(listParam, setParam, database);
-        return result;
+        return TrainingLogDao.deleteLogs(listParam, setParam, database);
     }
 }

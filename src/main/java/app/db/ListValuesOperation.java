@@ -22,7 +22,6 @@ public final class ListValuesOperation implements BaseDao.TransactionBody {
 
     @Override
     public final Set execute(SQLiteDatabase database) {
-        Set result = TrainingLogDao.updateLogs(listParam, converter1, database);
-        return result;
+        return TrainingLogDao.updateLogs(listParam, converter1, database);
     }
 }

@@ -9,8 +9,6 @@ import com.github.talderia.galtavo.util.Mapper;
 public final class LongValueMapper implements Mapper {
     @Override
     public final Object map(Object index) {
-        Long index2 = (Long) index;
-        String val = TrainingLogDao.idToString(index2);
-        return val;
+        return TrainingLogDao.idToString((Long) index);
     }
 }

@@ -2,8 +2,6 @@ package app.db;
 
 import com.github.talderia.galtavo.util.Mapper;
 
-import java.util.Date;
-
 /**
  * Turns a date string into a Date through TrainingLogDao.parseDate3; a non-String input throws
  * ClassCastException.
@@ -11,8 +9,6 @@ import java.util.Date;
 public final class MeasurementNameMapper implements Mapper {
     @Override
     public final Object map(Object values) {
-        String val = (String) values;
-        Date date = TrainingLogDao.parseDate3(val);
-        return date;
+        return TrainingLogDao.parseDate3((String) values);
     }
 }

@@ -2,8 +2,6 @@ package app.db;
 
 import com.github.talderia.galtavo.util.Mapper;
 
-import java.util.Date;
-
 /**
  * Turns a date string into a Date through TrainingLogDao.parseDate4; a non-String input throws
  * ClassCastException.
@@ -11,8 +9,6 @@ import java.util.Date;
 public final class StringKeyMapper implements Mapper {
     @Override
     public final Object map(final Object input) {
-        String dateString = (String) input;
-        Date parseDate = TrainingLogDao.parseDate4(dateString);
-        return parseDate;
+        return TrainingLogDao.parseDate4((String) input);
     }
 }

@@ -9,8 +9,6 @@ import com.github.talderia.galtavo.util.Mapper;
 public final class TrainingLogMapper implements Mapper {
     @Override
     public final Object map(Object log) {
-        TrainingLog log2 = (TrainingLog) log;
-        String val = TrainingLogDao.getLogId(log2);
-        return val;
+        return TrainingLogDao.getLogId((TrainingLog) log);
     }
 }
