@@ -428,17 +428,15 @@ public class RalreLorDialogFragment extends DialogFragment {
     }
 
     private Calendar defaultStartDate() {
-        Calendar defaultDate = new TrainingLogDao(requireContext())
+        return new TrainingLogDao(requireContext())
                 .findLastDate()
                 .orElse(Calendar.getInstance());
-        return defaultDate;
     }
 
     private Calendar defaultEndDate() {
-        Calendar defaultDate = new TrainingLogDao(requireContext())
+        return new TrainingLogDao(requireContext())
                 .findFirstDate()
                 .orElse(Calendar.getInstance());
-        return defaultDate;
     }
 
     private View.OnClickListener exerciseSelectionListener(final ExerciseSelectionType type) {

@@ -15,9 +15,7 @@ public class HashCodeBuilder {
     }
 
     public int toHashCode() {
-        int hashCode = hash;
-
-        return hashCode;
+        return hash;
     }
 
     public final HashCodeBuilder appendBoolean(final boolean value) {

@@ -168,9 +168,7 @@ public abstract class GraphFragment<T> extends BaseContentFragment {
             Calendar end = getEndDate();
 
             List<GraphSeriesInput<T>> inputSeries = fetchSeries(appContext, graphTypeId, start, end);
-            List<DataSeries> seriesList = buildGraphSeries(inputSeries);
-
-            return seriesList;
+            return buildGraphSeries(inputSeries);
         }
     }
 
@@ -1129,9 +1127,7 @@ public abstract class GraphFragment<T> extends BaseContentFragment {
 
         String name = getString(2131689984);
 
-        DataSeries lineSeries = new DataSeries(name, dataStyle, linePoints);
-
-        return lineSeries;
+        return new DataSeries(name, dataStyle, linePoints);
     }
 
     /**
@@ -1166,9 +1162,7 @@ public abstract class GraphFragment<T> extends BaseContentFragment {
         // The double is concatenated as-is; for example, a target of 100 appends ": 100.0".
         String name = getString(2131689920) + ": " + targetValue;
 
-        DataSeries lineSeries = new DataSeries(name, dataStyle, linePoints);
-
-        return lineSeries;
+        return new DataSeries(name, dataStyle, linePoints);
     }
 
     /**

@@ -421,8 +421,7 @@ public abstract class TrainingLogListFragment extends DialogFragment {
         for (Map.Entry<Long, Integer> entry : headerPositions.entrySet()) {
             int position = entry.getValue();
             if (position > headerPosition) {
-                int lastIndex2 = position - 1;
-                return lastIndex2;
+                return position - 1;
             }
         }
         return lastIndex;

@@ -368,8 +368,7 @@ public class PieGraphView extends View {
 			// atan2 gives -180..180 with 0 at 3 o'clock, clockwise because screen y points down.
 			// Adding 90 moves 0 to 12 o'clock, and adding 360 then taking % 360 keeps the result
 			// in [0, 360). A tap straight above the centre gives 0; a tap to the right gives 90.
-			double angle = (Math.toDegrees(theta) + 90.0 + 360.0) % 360.0;
-			return angle;
+			return (Math.toDegrees(theta) + 90.0 + 360.0) % 360.0;
 		}
 
 		@Override

@@ -73,8 +73,7 @@ public class RepMaxGridFragment extends BaseContentFragment {
     private long exerciseCategoryId;
 
     public static RepMaxGridFragment newInstance() {
-        RepMaxGridFragment fragment = new RepMaxGridFragment();
-        return fragment;
+        return new RepMaxGridFragment();
     }
 
     @Override
