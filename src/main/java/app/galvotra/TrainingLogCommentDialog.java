@@ -122,7 +122,7 @@ public class TrainingLogCommentDialog extends DialogFragment {
                 // Acts on the log loaded in onCreate, not on the edited copy, so unsaved edits make no
                 // difference here.
                 if (new TrainingLogDao(TrainingLogCommentDialog.this.getActivity()).deleteLog(TrainingLogCommentDialog.this.trainingLog)) {
-                    Toast.makeText(TrainingLogCommentDialog.this.getActivity(), 2131690597, 0).show();
+                    Toast.makeText(TrainingLogCommentDialog.this.getActivity(), 2131690597, Toast.LENGTH_SHORT).show();
                     TrainingLogCommentDialog.this.dismiss();
                 }
             }
@@ -173,7 +173,7 @@ public class TrainingLogCommentDialog extends DialogFragment {
         // editView must be bound here before any listener can reach hasUnsavedChanges or
         // saveTrainingLog.
         this.editView.bind(this.trainingLog, this.exercise);
-        this.editView.findViewById(2131297167).setVisibility(8);
+        this.editView.findViewById(2131297167).setVisibility(View.GONE);
         view.findViewById(2131297139).setOnClickListener(this.saveListener);
         view.findViewById(2131296509).setOnClickListener(this.deleteListener);
         view.findViewById(2131296456).setOnClickListener(this.cancelListener);

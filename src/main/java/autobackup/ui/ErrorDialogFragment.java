@@ -224,29 +224,28 @@ public class ErrorDialogFragment extends DialogFragment {
         Button button = (Button) view.findViewById(R.id.error_action_button);
         headingView.setText(errorInfo.heading);
         typeView.setText(errorInfo.title);
-        // 0 is View.VISIBLE and 8 is View.GONE. The summary row is hidden when its text is null or
-        // empty.
+        // The summary row is hidden when its text is null or empty.
         if (!TextUtils.isEmpty(errorInfo.detail)) {
             detailView.setText(errorInfo.detail);
-            detailView.setVisibility(0);
+            detailView.setVisibility(View.VISIBLE);
         } else {
-            detailView.setVisibility(8);
+            detailView.setVisibility(View.GONE);
         }
         if (errorInfo.action != null) {
             button.setText(errorInfo.action.text);
             button.setOnClickListener(errorInfo.action.listener);
-            actionContainer.setVisibility(0);
+            actionContainer.setVisibility(View.VISIBLE);
         } else {
-            actionContainer.setVisibility(8);
+            actionContainer.setVisibility(View.GONE);
         }
         // The tap handler that opens the full detail dialog is attached only when a raw error
         // detail exists.
         if (!TextUtils.isEmpty(errorInfo.message)) {
             messageView.setText(errorInfo.message);
-            messageView.setVisibility(0);
+            messageView.setVisibility(View.VISIBLE);
             messageContainer.setOnClickListener(createDetailsClickListener(errorInfo));
         } else {
-            messageView.setVisibility(8);
+            messageView.setVisibility(View.GONE);
         }
         return new AlertDialog.Builder(getContext()).setTitle(R.string.error).setView(view).setPositiveButton(R.string.ok, null).create();
     }

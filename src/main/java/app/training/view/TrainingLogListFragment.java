@@ -292,9 +292,8 @@ public abstract class TrainingLogListFragment extends DialogFragment {
         // Ignored until refreshList has bound an adapter.
         if (listView != null && adapter != null) {
             adapter.setEditMode(edit);
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            viewModeButtons.setVisibility(edit ? 8 : 0);
-            editModeButtons.setVisibility(edit ? 0 : 8);
+            viewModeButtons.setVisibility(edit ? View.GONE : View.VISIBLE);
+            editModeButtons.setVisibility(edit ? View.VISIBLE : View.GONE);
             // Choice mode 0 is none and 2 is multiple, so in edit mode taps open editors instead
             // of toggling checks.
             listView.setChoiceMode(edit ? 0 : 2);
@@ -324,7 +323,7 @@ public abstract class TrainingLogListFragment extends DialogFragment {
         button.setText(textResId);
         button.setOnClickListener(listener);
         // Buttons become visible only once configured here; rootView must already exist.
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -339,7 +338,7 @@ public abstract class TrainingLogListFragment extends DialogFragment {
     }
 
     protected void setSelectAllVisible(boolean visible) {
-        selectAllContainer.setVisibility(visible ? 0 : 8);
+        selectAllContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void bindAdapter(List<Parcelable> items) {
@@ -465,7 +464,7 @@ public abstract class TrainingLogListFragment extends DialogFragment {
                 TextView labelText = ViewUtils.findView(label, 2131297170);
                 // Labels count from 1.
                 labelText.setText(getString(2131690493, String.valueOf(i + 1)));
-                label.findViewById(2131297168).setVisibility(4);
+                label.findViewById(2131297168).setVisibility(View.INVISIBLE);
                 container.addView(label);
             }
             TrainingLogEditView editView = new TrainingLogEditView(getActivity());
