@@ -21,7 +21,7 @@ public class Logger {
         this.androidLogger = new GmsLogger(tag);
         // Lowest priority that is loggable for this tag
         int level;
-        for (level = 2; 7 >= level && !Log.isLoggable(this.tag, level); ++level) {
+        for (level = Log.VERBOSE; Log.ASSERT >= level && !Log.isLoggable(this.tag, level); ++level) {
         }
 
         this.level = level;
@@ -77,7 +77,7 @@ public class Logger {
      * Only debug is gated on the tag's level; error, info and warn always log.
      */
     public void debug(String message, Object... args) {
-        if (this.isLoggable(3)) {
+        if (this.isLoggable(Log.DEBUG)) {
             Log.d(this.tag, this.format(message, args));
         }
 
