@@ -112,9 +112,9 @@ public abstract class GraphView extends View {
         // 0. The TypedArray is recycled once all reads are done.
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, CalendarViewAttrs.STYLEABLE, R.attr.graphViewStyle, 0);
 
-        int normalColor = typedArray.getColor(1, 0);
-        int mutedColor = typedArray.getColor(0, 0);
-        int todayColor = typedArray.getColor(2, 0);
+        int normalColor = typedArray.getColor(R.styleable.GraphView_graphLabelColor, 0);
+        int mutedColor = typedArray.getColor(R.styleable.GraphView_graphGridColor, 0);
+        int todayColor = typedArray.getColor(R.styleable.GraphView_graphSurfaceColor, 0);
 
         // The constructor takes muted, then normal, then today, which differs from the order they
         // are read.
