@@ -296,7 +296,7 @@ public abstract class TrainingLogListFragment extends DialogFragment {
             editModeButtons.setVisibility(edit ? View.VISIBLE : View.GONE);
             // Choice mode 0 is none and 2 is multiple, so in edit mode taps open editors instead
             // of toggling checks.
-            listView.setChoiceMode(edit ? 0 : 2);
+            listView.setChoiceMode(edit ? ListView.CHOICE_MODE_NONE : ListView.CHOICE_MODE_MULTIPLE);
             selectAllCheckBox.setEnabled(!edit);
             editMode = edit;
         }
