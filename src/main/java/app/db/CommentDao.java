@@ -65,7 +65,7 @@ public class CommentDao extends BaseDao<Comment> {
      * Shortcut for owner type 1.
      */
     public Optional<Comment> findForOwner(long ownerId) {
-        return findByOwner(1L, ownerId);
+        return findByOwner(TrainingLogDao.COMMENT_OWNER_TYPE_LOG, ownerId);
     }
 
     public OperationResult<Comment> insertComment(Comment comment) {
