@@ -138,7 +138,7 @@ public class MeasurementDao extends BaseDao<Measurement> {
 		return insertWithCallback(measurement, new MeasurementIdSetter());
 	}
 
-	public boolean deleteById(long id) {
+	public boolean deleteRecordsOf(long id) {
 		return runInTransaction(new IdKeySetTask(id));
 	}
 

@@ -494,7 +494,7 @@ public class MeasurementEditFragment extends androidx.fragment.app.DialogFragmen
         if (!isEditing()) {
             return;
         }
-        if (new MeasurementDao(getActivity()).deleteById(measurement.getId())) {
+        if (new MeasurementDao(getActivity()).deleteRecordsOf(measurement.getId())) {
             ToastUtils.show(getActivity(), R.string.measurement_archive_message_success);
             InstanceHolder.getInstance().post(new MeasurementUpdatedEvent());
             dismiss();
