@@ -54,7 +54,7 @@ public class RepMaxGridFavouriteDao extends BaseDao<RepMaxGridFavourite> {
         return insertWithCallback(favourite, new RepMaxFavouriteIdSetter());
     }
 
-    public boolean deleteById(final long id) {
+    public boolean setDefault(final long id) {
         return runInTransaction(new RowDeleteOperation(id));
     }
 

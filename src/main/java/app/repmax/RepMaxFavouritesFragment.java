@@ -307,7 +307,7 @@ public class RepMaxFavouritesFragment extends DialogFragment {
     private void setFavouriteDefault(final RepMaxGridFavourite selected, boolean isDefault) {
         RepMaxGridFavouriteDao dao = new RepMaxGridFavouriteDao(getContext());
         if (isDefault) {
-            dao.deleteById(selected.getId());
+            dao.setDefault(selected.getId());
             // Every item other than the selected one is set to 0, so at most one row shows as
             // default in the list.
             CollectionUtils.forEachItem(adapter.getItems(), new Consumer<RepMaxGridFavourite>() {
