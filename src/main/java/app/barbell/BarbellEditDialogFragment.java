@@ -341,7 +341,7 @@ public class BarbellEditDialogFragment extends DialogFragment {
 
     private void deleteBarbell(final Barbell barbell) {
         BarbellDao barbellDao = new BarbellDao(getActivity());
-        if (barbellDao.existsById(barbell.getId())) {
+        if (barbellDao.deleteById(barbell.getId())) {
             postBarbellUpdated(barbell);
             ToastUtils.showMessage(getActivity(), 2131689594);
         }

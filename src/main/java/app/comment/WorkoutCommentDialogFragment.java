@@ -45,7 +45,7 @@ public class WorkoutCommentDialogFragment extends EditableFragment {
      */
     private void deleteWorkoutComment() {
         WorkoutCommentDao dao = new WorkoutCommentDao(getActivity());
-        if (dao.existsById(workoutComment.getId())) {
+        if (dao.deleteById(workoutComment.getId())) {
             postWorkoutEvent(workoutComment, WorkoutCommentEvent.Action.DELETE);
         }
     }

@@ -45,7 +45,7 @@ public class BarbellDao extends BaseDao<Barbell> {
     /**
      * Deletes the row with this id and returns deleteRowsSafe's result.
      */
-    public boolean existsById(long id) {
+    public boolean deleteById(long id) {
         return deleteRowsSafe("_id=" + id);
     }
 

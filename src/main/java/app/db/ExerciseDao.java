@@ -50,7 +50,7 @@ public class ExerciseDao extends BaseDao<Exercise> {
         return "exercise";
     }
 
-    public boolean existsById(final long id) {
+    public boolean deleteById(final long id) {
         return runInTransaction(new GroupDefaultTask(id));
     }
 

@@ -229,7 +229,7 @@ public class GoalDao extends BaseDao<Goal> {
         return Goal.class;
     }
 
-    public boolean existsById(long goalId) {
+    public boolean deleteById(long goalId) {
         String whereClause = "_id=" + goalId;
         return deleteRowsSafe(whereClause);
     }

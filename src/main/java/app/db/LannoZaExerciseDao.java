@@ -33,7 +33,7 @@ public class LannoZaExerciseDao extends BaseDao<LannoZaExercise> {
         return "LannoZaExercise";
     }
 
-    public boolean existsById(long id) {
+    public boolean deleteById(long id) {
         return deleteRowsSafe("_id = " + id);
     }
 

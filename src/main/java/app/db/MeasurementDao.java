@@ -90,7 +90,7 @@ public class MeasurementDao extends BaseDao<Measurement> {
 		return "Measurement";
 	}
 
-	public boolean existsById(long id) {
+	public boolean deleteById(long id) {
 		return runInTransaction(new IdGroupSetTask(id));
 	}
 

@@ -75,7 +75,7 @@ public class MeasurementRecordDao extends BaseDao<MeasurementRecord> {
         return MeasurementRecord.class;
     }
 
-    public boolean existsById(long recordId){
+    public boolean deleteById(long recordId){
         String whereClause = "_id=" + recordId;
         return deleteRowsSafe(whereClause);
     }

@@ -96,7 +96,7 @@ public class MeasurementUnitDao extends BaseDao<MeasurementUnit> {
         return "MeasurementUnit";
     }
 
-    public boolean existsById(long id) {
+    public boolean deleteById(long id) {
         return deleteRowsSafe("_id=" + id);
     }
 

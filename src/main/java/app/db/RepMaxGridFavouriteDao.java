@@ -75,7 +75,7 @@ public class RepMaxGridFavouriteDao extends BaseDao<RepMaxGridFavourite> {
     /**
      * Deletes the row with this id and returns deleteRowsSafe's result.
      */
-    public boolean existsById(long id) {
+    public boolean deleteById(long id) {
         return deleteRowsSafe("_id=" + id);
     }
 

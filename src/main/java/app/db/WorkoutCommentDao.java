@@ -85,7 +85,7 @@ public class WorkoutCommentDao extends BaseDao<WorkoutComment> {
         return "WorkoutComment";
     }
 
-    public boolean existsById(long id) {
+    public boolean deleteById(long id) {
         return deleteRowsSafe("_id=" + id);
     }
 

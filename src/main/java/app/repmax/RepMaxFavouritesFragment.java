@@ -201,7 +201,7 @@ public class RepMaxFavouritesFragment extends DialogFragment {
 
     private void deleteFavourite(final RepMaxGridFavourite favourite) {
         RepMaxGridFavouriteDao dao = new RepMaxGridFavouriteDao(getContext());
-        if (dao.existsById(favourite.getId())) {
+        if (dao.deleteById(favourite.getId())) {
             reloadFavourites();
             ToastUtils.show(getContext(), R.string.dialog_delete_rep_max_favourite_success);
         }

@@ -138,7 +138,7 @@ public class MoveSectionDialogFragment extends DialogFragment {
 
 							if (exerciseDao.moveToSection(exercise.getId(), selectedSection.getId())) {
 								if (exercise.getLannoZaExerciseId() > 0) {
-									new LannoZaExerciseDao(getActivity()).existsById(exercise.getLannoZaExerciseId());
+									new LannoZaExerciseDao(getActivity()).deleteById(exercise.getLannoZaExerciseId());
 								}
 								Spanned message = Html.fromHtml(getString(R.string.routine_section_exercise_added_to_section_message,
 										exercise.getExerciseName(), selectedSection.getName()));

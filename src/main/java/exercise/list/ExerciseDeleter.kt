@@ -28,8 +28,8 @@ object ExerciseDeleter {
     }
 
     private fun delete(context: Context, exercise: Exercise, onDeleted: () -> Unit) {
-        // ExerciseDao.existsById runs the exercise's cascade delete, despite its name.
-        if (ExerciseDao(context).existsById(exercise.id)) {
+        // ExerciseDao.deleteById runs the exercise's cascade delete.
+        if (ExerciseDao(context).deleteById(exercise.id)) {
             ToastUtils.show(context, context.getHtmlString(R.string.toast_exercise_deleted, exercise.name))
             InstanceHolder.getInstance().post(ExerciseDeletedEvent(exercise))
             onDeleted()

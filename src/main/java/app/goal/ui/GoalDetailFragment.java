@@ -173,8 +173,7 @@ public class GoalDetailFragment extends DialogFragment {
         GoalDao goalDao = new GoalDao(getActivity());
         // The event and toast follow only a successful delete. ExerciseGoalsFragment listens for
         // the event to remove the row.
-        // GoalDao.existsById deletes the goal's row, despite its name.
-        if (goalDao.existsById(goal.getId())) {
+        if (goalDao.deleteById(goal.getId())) {
             InstanceHolder.getInstance().post(new GoalDeletedEvent(goal));
             ToastUtils.showToast(getActivity(), R.string.goal_deleted);
             dismiss();

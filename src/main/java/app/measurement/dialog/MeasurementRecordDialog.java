@@ -259,7 +259,7 @@ public class MeasurementRecordDialog extends androidx.fragment.app.DialogFragmen
 		MeasurementRecordDao measurementRecordDao = new MeasurementRecordDao(getActivity());
 		// The event and the close happen only after a successful delete. On failure the dialog
 		// stays open and no toast is shown.
-		if (measurementRecordDao.existsById(measurementRecord.getId())) {
+		if (measurementRecordDao.deleteById(measurementRecord.getId())) {
 			String successMessage = getString(R.string.measurement_record_delete_success, measurement.getName());
 			ToastUtils.showToast(getActivity(), successMessage);
 

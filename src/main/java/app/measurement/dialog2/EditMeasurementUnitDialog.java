@@ -139,9 +139,9 @@ public class EditMeasurementUnitDialog extends DialogFragment {
      * Delete the measurement unit.
      */
     private void performDelete() {
-        // The toast, the DELETE event and dismiss() all depend on existsById returning true. Otherwise
+        // The toast, the DELETE event and dismiss() all depend on deleteById returning true. Otherwise
         // nothing is shown and the dialog stays open.
-        if (new MeasurementUnitDao(getActivity()).existsById(editedUnit.getId())) {
+        if (new MeasurementUnitDao(getActivity()).deleteById(editedUnit.getId())) {
             ToastUtils.showToast(getActivity(), R.string.measurement_success_delete_unit);
 
             // Trigger the event

@@ -506,7 +506,7 @@ public class MeasurementEditFragment extends androidx.fragment.app.DialogFragmen
             return;
         }
         MeasurementDao measurementDao = new MeasurementDao(getActivity());
-        if (measurementDao.existsById(measurement.getId())) {
+        if (measurementDao.deleteById(measurement.getId())) {
             ToastUtils.show(getActivity(), R.string.measurement_delete_message_success);
             InstanceHolder.getInstance().post(new MeasurementUpdatedEvent());
             dismiss();

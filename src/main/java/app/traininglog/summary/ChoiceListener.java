@@ -249,8 +249,7 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 	}
 
 	private static void removeExercise(LannoZaExerciseDao dao, LannoZaExercise exercise) {
-		// The DAO's existsById deletes the row.
-		dao.existsById(exercise.getId());
+		dao.deleteById(exercise.getId());
 	}
 
 }
