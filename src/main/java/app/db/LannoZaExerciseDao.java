@@ -37,7 +37,7 @@ public class LannoZaExerciseDao extends BaseDao<LannoZaExercise> {
         return deleteRowsSafe("_id = " + id);
     }
 
-    public boolean existsForDate(long exerciseId, long workoutId, String date) {
+    public boolean deleteByExerciseSectionAndDate(long exerciseId, long workoutId, String date) {
         // Quotes in the date are doubled so the literal cannot be broken out of
         return deleteRowsSafe("exercise_id = " + exerciseId + " AND routine_section_id = " + workoutId + " AND date = '" + String.valueOf(date).replace("'", "''") + "'");
     }
@@ -48,18 +48,18 @@ public class LannoZaExerciseDao extends BaseDao<LannoZaExercise> {
 
     /**
      * exerciseId is passed as a string bind argument. routine_section_id is not part of this
-     * match, unlike existsForDate.
+     * match, unlike deleteByExerciseSectionAndDate.
      */
     public Optional<LannoZaExercise> getByExerciseAndDate(long exerciseId, String date) {
         return querySingleOptionalEntity("SELECT * FROM LannoZaExercise WHERE exercise_id = ? AND date = ?", String.valueOf(exerciseId), date);
     }
 
     /**
-     * Runs existsForDate with the same exercise, section and date before inserting. Its boolean
-     * result is not used here.
+     * Runs deleteByExerciseSectionAndDate with the same exercise, section and date before
+     * inserting. Its boolean result is not used here.
      */
     public OperationResult<LannoZaExercise> save(LannoZaExercise object) {
-        existsForDate(object.getExerciseId(), object.getRoutineSectionId(), object.getDate());
+        deleteByExerciseSectionAndDate(object.getExerciseId(), object.getRoutineSectionId(), object.getDate());
         return insertWithCallback(object, new LannoZaExerciseIdSetter());
     }
 

@@ -416,7 +416,7 @@ public class ExerciseGroupsFragment extends DialogFragment {
 	private void removeExercisesFromGroup(final LannoZa group) {
 		final LannoZaExerciseDao dao = new LannoZaExerciseDao(getContext());
 		for (final IdNamePair exercise: exercises) {
-			dao.existsForDate(exercise.getId(), routineSectionId, group.getDate());
+			dao.deleteByExerciseSectionAndDate(exercise.getId(), routineSectionId, group.getDate());
 		}
 	}
 	

@@ -161,7 +161,7 @@ public class ExerciseMergeFragment extends TrainingLogListFragment {
                }
 
                if(trainingLogDao.queryLogsForExerciseOnDate(this.date, this.oldExerciseId).isEmpty()) {
-                  lannoZaExerciseDao.existsForDate(this.oldExerciseId, 0L, this.date);
+                  lannoZaExerciseDao.deleteByExerciseSectionAndDate(this.oldExerciseId, 0L, this.date);
                }
             }
 
