@@ -154,7 +154,7 @@ public class ExerciseGroupsFragment extends DialogFragment {
 		if (routineSectionId > 0) {
 			workoutGroups = dao.queryBySection(routineSectionId);
 		} else {
-			workoutGroups = dao.queryByDate(App.getProcessName());
+			workoutGroups = dao.queryByDate(App.getCurrentDate());
 		}
 
 		final LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -475,7 +475,7 @@ public class ExerciseGroupsFragment extends DialogFragment {
 	}
 
 	private void showCopyDialog() {
-		final LannoZaListFragment fragment = LannoZaListFragment.newInstance(App.getProcessName());
+		final LannoZaListFragment fragment = LannoZaListFragment.newInstance(App.getCurrentDate());
 		FragmentUtils.showDialogFragment(getFragmentManager(), fragment, "workout_group_copy_dialog_fragment");
 	}
 

@@ -107,7 +107,7 @@ public class PlateCalculatorFragmentTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Context context = RuntimeEnvironment.getApplication();
         DatabaseHelper.reset(context);
-        App.setProcessName("2024-03-05");
+        App.setCurrentDate("2024-03-05");
         Exercise exercise = new Exercise();
         exercise.setName("Squat");
         exercise.setCategoryId(1);

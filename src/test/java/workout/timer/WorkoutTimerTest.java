@@ -96,7 +96,7 @@ public class WorkoutTimerTest {
     public void theHomeScreenShowsTheRunningTimerAndItsNotificationOpensIt() {
         AppSettings.setTrainingLogInitialLoad(false);
         AppSettings.setChangeLogLastVersionCode("1");
-        App.setProcessName(today);
+        App.setCurrentDate(today);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         show(host, today).requireView().findViewById(R.id.cancelButton1).performClick();
         idle();
@@ -122,7 +122,7 @@ public class WorkoutTimerTest {
     public void theHomeMenuStartsTheTimerOnADayWithNoSavedTime() {
         AppSettings.setTrainingLogInitialLoad(false);
         AppSettings.setChangeLogLastVersionCode("1");
-        App.setProcessName(today);
+        App.setCurrentDate(today);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         shadowOf(home).clickMenuItem(R.id.menu_main_workout_time);
@@ -167,7 +167,7 @@ public class WorkoutTimerTest {
 
         settings.requireView().findViewById(R.id.checkable1).performClick();
         assertTrue(AppSettings.isWorkoutTimeAutoStartEnabled());
-        App.setProcessName(today);
+        App.setCurrentDate(today);
         logSet("Bench press");
 
         assertEquals(today, timerPrefs().getString("workout_date", null));

@@ -118,7 +118,7 @@ public class ExerciseStatsDialogFragment extends DialogFragment
 		public void onClick(View view) {
 			CopyWorkoutDialogFragment dialog = CopyWorkoutDialogFragment.newInstanceForExercise(
 					selectedDate,
-					App.getProcessName(),
+					App.getCurrentDate(),
 					exerciseId
 			);
 			FragmentUtils.showDialogFragment(getParentFragmentManager(), dialog, "abs_training_log_selection_dialog_fragment");

@@ -117,7 +117,7 @@ public class LogSetDialogFragment extends DialogFragment {
 		}
 
 		TrainingLogDao db = new TrainingLogDao(getContext());
-		TrainingLog trainingLog = new TrainingLog(exercise.getId(), exercise.getExerciseTypeId(), App.getProcessName());
+		TrainingLog trainingLog = new TrainingLog(exercise.getId(), exercise.getExerciseTypeId(), App.getCurrentDate());
 		fieldValues.populate(trainingLog);
 
 		// The last reps count is stored only after a successful save, and only for exercises with

@@ -17,7 +17,7 @@ public class App extends ProxyApplication {
     // 应用程序语境
     private static Context appContext;
 
-    private static String processName;
+    private static String currentDate;
 
     public App() {
         super(0);
@@ -32,7 +32,7 @@ public class App extends ProxyApplication {
         // DependencyInjector.inject runs.
         appContext = this;
 
-        processName = DateUtils.todayDateString();
+        currentDate = DateUtils.todayDateString();
     }
 
     /**
@@ -55,19 +55,14 @@ public class App extends ProxyApplication {
         }
     }
 
-
-    public static String getProcessName() {
-        return processName;
-    }
-
     /**
      * The workout day the home screen shows (yyyy-MM-dd); today until a day is chosen.
      */
     public static String getCurrentDate() {
-        return processName;
+        return currentDate;
     }
 
-    public static void setProcessName(String processName) {
-        App.processName = processName;
+    public static void setCurrentDate(String currentDate) {
+        App.currentDate = currentDate;
     }
 }

@@ -30,7 +30,7 @@ public class AppStartTest {
         Intent intent = new Intent(app, MainActivity.class).putExtra("date", "2024-03-05");
         try (ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, intent).setup()) {
-            assertEquals("2024-03-05", App.getProcessName());
+            assertEquals("2024-03-05", App.getCurrentDate());
         }
     }
 }

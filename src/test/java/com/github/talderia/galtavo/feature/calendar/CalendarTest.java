@@ -89,7 +89,7 @@ public class CalendarTest {
         DatabaseHelper.reset(context);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AppSettings.setCalendarInitialLoad(false);
-        App.setProcessName("2024-03-10");
+        App.setCurrentDate("2024-03-10");
         shoulders = exerciseIn(1);
         chest = exerciseIn(4);
         log(shoulders, "2024-03-05");
@@ -299,7 +299,7 @@ public class CalendarTest {
 
     @Test
     public void copyAndMoveTheCurrentWorkoutToATappedDay() {
-        App.setProcessName("2024-03-05");
+        App.setCurrentDate("2024-03-05");
         open(CalendarActivity.CalendarOptions.COPY_CURRENT_WORKOUT);
         tapDay(12);
         CopyWorkoutDialogFragment copy = (CopyWorkoutDialogFragment) activity.getSupportFragmentManager()

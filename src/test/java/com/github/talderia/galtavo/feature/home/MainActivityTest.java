@@ -195,7 +195,7 @@ public class MainActivityTest {
         Intent launcher = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         // Opened from the launcher, and for a given day as other screens open it
         for (Intent intent : new Intent[] {launcher, new Intent(launcher).putExtra(MainActivity.EXTRA_DATE, DATE)}) {
-            com.github.talderia.galtavo.App.setProcessName(DATE);
+            com.github.talderia.galtavo.App.setCurrentDate(DATE);
             try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup()) {
                 androidx.viewpager.widget.ViewPager pager = controller.get().findViewById(R.id.day_pager);
                 pager.setCurrentItem(pager.getCurrentItem() - 1, false);

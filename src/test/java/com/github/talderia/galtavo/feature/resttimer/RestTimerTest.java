@@ -82,7 +82,7 @@ public class RestTimerTest {
 
     @Test
     public void startFromTheTrainingLogStartsTheServiceForTheExercise() {
-        App.setProcessName("2024-03-05");
+        App.setCurrentDate("2024-03-05");
         Exercise exercise = new Exercise();
         exercise.setName("Bench press");
         exercise.setCategoryId(1);

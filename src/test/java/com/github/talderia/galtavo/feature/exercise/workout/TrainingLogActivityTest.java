@@ -83,7 +83,7 @@ public class TrainingLogActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         context = RuntimeEnvironment.getApplication();
         DatabaseHelper.reset(context);
-        App.setProcessName(DAY);
+        App.setCurrentDate(DAY);
         dao = new TrainingLogDao(context);
         bench = exercise("Bench press", ExerciseType.WEIGHT_AND_REPS);
     }
