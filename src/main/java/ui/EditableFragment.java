@@ -45,7 +45,7 @@ public abstract class EditableFragment extends DialogFragment {
         return view;
     }
 
-    protected void hideSwitcher() {
+    protected void flashSpinnerRed() {
         ViewUtils2.flashRed(spinner);
     }
 

@@ -166,7 +166,7 @@ public class CommentDialogFragment extends EditableFragment {
     protected void onSave(String input) {
         // Null or empty input is never saved. An existing comment is kept, and dismiss() is not called.
         if (TextUtils.isEmpty(input)) {
-            hideSwitcher();
+            flashSpinnerRed();
             ToastUtils.showToast(getContext(), R.string.toast_empty_comment_not_saved);
         }
         else {

@@ -139,7 +139,7 @@ public class WorkoutCommentDialogFragment extends EditableFragment {
     protected void onSave(String input) {
         // Null or empty input is rejected with a toast. An existing comment is left as it is.
         if (TextUtils.isEmpty(input)) {
-            hideSwitcher();
+            flashSpinnerRed();
             ToastUtils.showToast(getActivity(), R.string.toast_empty_comment_not_saved);
         }
         else {
