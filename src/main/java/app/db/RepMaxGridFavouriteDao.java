@@ -179,7 +179,7 @@ public class RepMaxGridFavouriteDao extends BaseDao<RepMaxGridFavourite> {
         return joinSet(data, ",");
     }
     public static LinkedHashSet<Integer> parseIntSet(String str) {
-        return splitToSet(str, ",", new StringKeyMapper2());
+        return splitToSet(str, ",", new StringToIntegerMapper());
     }
     /**
      * A null or "" input gives an empty set. The delimiter is a String.split regex. Trailing empty
