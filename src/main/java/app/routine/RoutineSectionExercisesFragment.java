@@ -68,7 +68,7 @@ public class RoutineSectionExercisesFragment extends BaseFenviNiaFragment implem
 
         final Button addButton = v.findViewById(R.id.button_positive);
         addButton.setText(R.string.add_panel_button_exercise);
-        addButton.setOnClickListener(new RoutineEditClickListener2(this));
+        addButton.setOnClickListener(new AddExerciseClickListener(this));
 
         final Button cancelButton = v.findViewById(R.id.button_negative);
         cancelButton.setText(R.string.done);

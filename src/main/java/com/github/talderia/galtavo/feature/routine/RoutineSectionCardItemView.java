@@ -15,7 +15,7 @@ import com.github.talderia.galtavo.model.RoutineSectionExercise;
 
 import app.routine.CardClickListener;
 import app.routine.CardItemClickListener;
-import app.routine.CardTouchListener;
+import app.routine.CardItemTouchListener;
 import app.routine.ExerciseCardClickListener;
 import app.routine.MenuItemClickListener;
 
@@ -98,7 +98,7 @@ public class RoutineSectionCardItemView extends LinearLayout {
         setsView.setVisibility(setsText == null ? View.GONE : View.VISIBLE);
 
         setOnClickListener(new ExerciseCardClickListener(card, exercise));
-        setOnTouchListener(new CardTouchListener(this));
+        setOnTouchListener(new CardItemTouchListener(this));
         removeButton.setOnClickListener(new CardClickListener(this));
         menuButton.setOnClickListener(new CardItemClickListener(this));
         setEditModeEnabled(editMode);

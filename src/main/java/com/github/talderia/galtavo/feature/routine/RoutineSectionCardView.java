@@ -34,7 +34,7 @@ import app.db.RoutineSectionDao;
 import app.db.RoutineSectionExerciseDao;
 import app.routine.CardExerciseSelectListener;
 import app.routine.CardMenuClickListener;
-import app.routine.CardTouchListener2;
+import app.routine.SectionCardTouchListener;
 import app.routine.DialogClickListener;
 import app.routine.LannoZaAdder;
 import app.routine.RoutineFragment;
@@ -219,7 +219,7 @@ public class RoutineSectionCardView extends LinearLayout {
         nameView.setOnClickListener(new SectionCardClickListener(this));
         menuButton.setOnClickListener(new SectionCardSwipeListener(this));
         addExerciseButton.setOnClickListener(new SectionCardTapListener(this));
-        setOnTouchListener(new CardTouchListener2(this));
+        setOnTouchListener(new SectionCardTouchListener(this));
     }
 
     public void setCallback(RoutineFragment callback) {

@@ -9,11 +9,11 @@ import com.github.talderia.galtavo.feature.routine.RoutineSectionCardView;
  * Sends touch events to the card view's handler. Returning true consumes the event, so the view's
  * own click handling will not see it.
  */
-public final class CardTouchListener2 implements View.OnTouchListener {
+public final class SectionCardTouchListener implements View.OnTouchListener {
 
     public final RoutineSectionCardView cardView;
 
-    public CardTouchListener2(RoutineSectionCardView cardView) {
+    public SectionCardTouchListener(RoutineSectionCardView cardView) {
         this.cardView = cardView;
     }
 

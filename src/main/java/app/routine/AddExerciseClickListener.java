@@ -6,10 +6,10 @@ import android.view.View;
  * Forwards clicks to the fragment's static add-exercise handler, together with the fragment it was
  * built with.
  */
-public final class RoutineEditClickListener2 implements View.OnClickListener {
+public final class AddExerciseClickListener implements View.OnClickListener {
     public final RoutineSectionExercisesFragment fragment;
 
-    public RoutineEditClickListener2(RoutineSectionExercisesFragment routineSectionExercisesFragment) {
+    public AddExerciseClickListener(RoutineSectionExercisesFragment routineSectionExercisesFragment) {
         this.fragment = routineSectionExercisesFragment;
     }
 

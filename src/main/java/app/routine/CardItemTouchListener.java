@@ -9,9 +9,9 @@ import com.github.talderia.galtavo.feature.routine.RoutineSectionCardItemView;
  * Forwards touches to RoutineSectionCardItemView.onCardTouch. Its result decides whether the touch
  * counts as consumed.
  */
-public final class CardTouchListener implements android.view.View.OnTouchListener {
+public final class CardItemTouchListener implements android.view.View.OnTouchListener {
    public final RoutineSectionCardItemView cardView;
-   public CardTouchListener(RoutineSectionCardItemView cardView) {
+   public CardItemTouchListener(RoutineSectionCardItemView cardView) {
       this.cardView = cardView;
    }
    @Override
