@@ -150,11 +150,11 @@ public class MeasurementDao extends BaseDao<Measurement> {
 		return updateEntityResult(measurement, "_id=" + measurement.getId());
 	}
 
-	public boolean deleteAll(List<Measurement> measurements) {
+	public boolean saveSortOrders(List<Measurement> measurements) {
 		return runInTransaction(new ItemListSetTask(measurements));
 	}
 
-	public boolean deleteList(List<Measurement> measurements) {
+	public boolean saveUnitIds(List<Measurement> measurements) {
 		return runInTransaction(new ListSetTask(measurements));
 	}
 

@@ -58,7 +58,7 @@ public class RepMaxGridFavouriteDao extends BaseDao<RepMaxGridFavourite> {
         return runInTransaction(new RowDeleteOperation(id));
     }
 
-    public boolean deleteAll(final List<RepMaxGridFavourite> favouriteList) {
+    public boolean saveSortOrders(final List<RepMaxGridFavourite> favouriteList) {
         return runInTransaction(new ListOperation(favouriteList));
     }
 
@@ -66,7 +66,7 @@ public class RepMaxGridFavouriteDao extends BaseDao<RepMaxGridFavourite> {
      * Sets is_default to 0 on every row where it is 1, so no row is the default afterwards. The
      * boolean is whatever updateRowsSafe returns.
      */
-    public boolean hasDefault() {
+    public boolean clearDefault() {
         return updateRowsSafe(
                 new ContentValuesBuilder().putInteger("is_default", 0).getValues(),
                 "is_default = 1");

@@ -165,7 +165,7 @@ public class MeasurementUnitDialog extends DialogFragment implements ConvertMeas
                 measurement.setUnitId(unitTo.getId());
             }
         }
-        measurementDao.deleteList(measurements);
+        measurementDao.saveUnitIds(measurements);
         reloadTarget();
         dismiss();
     }

@@ -300,7 +300,7 @@ public class RepMaxFavouritesFragment extends DialogFragment {
             adapter.notifyDataSetChanged();
 
             RepMaxGridFavouriteDao dao = new RepMaxGridFavouriteDao(getContext());
-            dao.deleteAll(dataPoints);
+            dao.saveSortOrders(dataPoints);
         }
     }
 
@@ -318,7 +318,7 @@ public class RepMaxFavouritesFragment extends DialogFragment {
             });
             adapter.notifyDataSetChanged();
         } else {
-            dao.hasDefault();
+            dao.clearDefault();
         }
     }
 

@@ -467,7 +467,7 @@ public class MeasurementEditFragment extends androidx.fragment.app.DialogFragmen
 
         if (measurementDao.save(newMeasurement).isSuccess()) {
             existing.add(0, newMeasurement);
-            measurementDao.deleteAll(existing);
+            measurementDao.saveSortOrders(existing);
             ToastUtils.show(getActivity(), R.string.measurement_save_message_success);
             InstanceHolder.getInstance().post(new MeasurementUpdatedEvent());
             dismiss();

@@ -114,7 +114,7 @@ public class MeasurementListFragment extends BaseContentFragment {
 		adapter.notifyDataSetChanged();
 
 		MeasurementDao measurementDao = new MeasurementDao(getContext());
-		measurementDao.deleteAll(measurements);
+		measurementDao.saveSortOrders(measurements);
 	}
 
 	@Override
