@@ -16,7 +16,7 @@ import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.util.DialogUtils;
 import com.github.talderia.galtavo.util.KeyboardUtils;
 import com.github.talderia.galtavo.util.StringUtils;
-import com.github.talderia.galtavo.util.ViewUtils2;
+import com.github.talderia.galtavo.util.ViewUtils;
 
 /**
  * A base fragment which dynamically loads views to allow this fragment to display either a text
@@ -46,7 +46,7 @@ public abstract class EditableFragment extends DialogFragment {
     }
 
     protected void flashSpinnerRed() {
-        ViewUtils2.flashRed(spinner);
+        ViewUtils.flashRed(spinner);
     }
 
     /**
@@ -104,7 +104,7 @@ public abstract class EditableFragment extends DialogFragment {
         editText = containerView.findViewById(R.id.editable_edit_text);
 
         textView = containerView.findViewById(R.id.text_view);
-        ViewUtils2.enableLinks(textView);
+        ViewUtils.enableLinks(textView);
     }
 
     /**
@@ -200,7 +200,7 @@ public abstract class EditableFragment extends DialogFragment {
 
         if (isEditing) {
             editText.requestFocus();
-            ViewUtils2.moveCursorToEnd(editText);
+            ViewUtils.moveCursorToEnd(editText);
             KeyboardUtils.showKeyboard(editText);
         } else {
             KeyboardUtils.hideKeyboard(editText);

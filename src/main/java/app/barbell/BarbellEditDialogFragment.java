@@ -29,7 +29,7 @@ import com.github.talderia.galtavo.util.FragmentUtils;
 import com.github.talderia.galtavo.util.InstanceHolder;
 import com.github.talderia.galtavo.util.IntParser;
 import com.github.talderia.galtavo.util.ToastUtils;
-import com.github.talderia.galtavo.util.ViewUtils2;
+import com.github.talderia.galtavo.util.ViewUtils;
 
 /**
  * Dialog for adding a barbell for one exercise or editing an existing one. Arguments carry either
@@ -279,7 +279,7 @@ public class BarbellEditDialogFragment extends DialogFragment {
         // Blocks saving without an exercise; an exercise with id 0 counts as none.
         if (exercise == null || exercise.getId() == 0) {
             ToastUtils.showMessage(getActivity(), 2131689598);
-            ViewUtils2.flashRed(binding.contentLayout);
+            ViewUtils.flashRed(binding.contentLayout);
             return;
         }
 
@@ -290,7 +290,7 @@ public class BarbellEditDialogFragment extends DialogFragment {
             if (barbellDao.queryForUnit(exercise.getWeightUnit(), exercise.getId())
                     .isPresent()) {
                 ToastUtils.showMessage(getActivity(), 2131689596);
-                ViewUtils2.flashRed(binding.contentLayout);
+                ViewUtils.flashRed(binding.contentLayout);
                 return;
             }
         }
@@ -303,7 +303,7 @@ public class BarbellEditDialogFragment extends DialogFragment {
         if (TextUtils.isEmpty(exerciseWeightText) || exerciseWeight < 0.0 || exerciseWeight > 1000.0) {
             String message = getString(2131689597, String.valueOf(0), String.valueOf(1000));
             ToastUtils.showText(getActivity(), message);
-            ViewUtils2.flashRed(binding.detailsLayout);
+            ViewUtils.flashRed(binding.detailsLayout);
             return;
         }
 

@@ -14,7 +14,7 @@ import com.github.talderia.galtavo.model.event.CategoryDeletedEvent
 import com.github.talderia.galtavo.util.DialogBuilder
 import com.github.talderia.galtavo.util.InstanceHolder
 import com.github.talderia.galtavo.util.ToastUtils
-import com.github.talderia.galtavo.util.ViewUtils2
+import com.github.talderia.galtavo.util.ViewUtils
 import extensions.getHtmlString
 import extensions.toSpanned
 import ui.binding.CheckBoxRowBinding
@@ -94,7 +94,7 @@ object CategoryDeleteDialog {
         if (shouldDelete && !view.checkBox.isChecked) {
             // The dialog stays open and the box is animated to point the user at it. Nothing is
             // deleted.
-            ViewUtils2.startViewAnimation(view.checkBox)
+            ViewUtils.startViewAnimation(view.checkBox)
         } else {
             deleteCategory(context, category, onCategoryDeleted)
             // The dialog is dismissed after both success and failure. The failure case is reported

@@ -11,7 +11,7 @@ import com.github.talderia.galtavo.model.AppTheme
 import com.github.talderia.galtavo.util.AppSettings
 import com.github.talderia.galtavo.util.DialogSizer
 import com.github.talderia.galtavo.util.ToastUtils
-import com.github.talderia.galtavo.util.ViewUtils2
+import com.github.talderia.galtavo.util.ViewUtils
 import ui.binding.RadioGroupBinding
 
 class SettingsFragment : DialogFragment() {
@@ -42,7 +42,7 @@ class SettingsFragment : DialogFragment() {
         // unit radio group is animated.
         if (!AppSettings.hasUnitSystem()) {
             ToastUtils.showToast(context, R.string.select_weight_units)
-            ViewUtils2.startViewAnimation(binding.secondRadioGroup)
+            ViewUtils.startViewAnimation(binding.secondRadioGroup)
         } else {
             // Reached only once units are stored: the initial-load flag is cleared before
             // MainActivity is told setup is complete.

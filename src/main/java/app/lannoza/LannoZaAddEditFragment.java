@@ -48,7 +48,6 @@ import com.github.talderia.galtavo.util.LongCollectionUtils;
 import com.github.talderia.galtavo.util.Mapper;
 import com.github.talderia.galtavo.util.ToastUtils;
 import com.github.talderia.galtavo.util.ViewUtils;
-import com.github.talderia.galtavo.util.ViewUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -260,7 +259,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
 
         View colourClickPaddingPlaceholder = ViewUtils.findView(fragmentView, R.id.colour_click_padding_placeholder);
         // The placeholder widens the area that responds as the colour button.
-        ViewUtils2.setExpandedTouchDelegate(colourClickPaddingPlaceholder, colourButton);
+        ViewUtils.setExpandedTouchDelegate(colourClickPaddingPlaceholder, colourButton);
         ViewUtils.findView(fragmentView, R.id.toggle_details).setOnClickListener(detailsToggleListener);
 
         View addExerciseButton = ViewUtils.findView(fragmentView, R.id.add_exercise);
@@ -506,7 +505,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
         String name = nameEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(name)) {
-            ViewUtils2.startViewAnimation(nameEdit);
+            ViewUtils.startViewAnimation(nameEdit);
             ToastUtils.showToast(getActivity(), R.string.workout_group_exercise_exercise_group_no_name);
             return;
         }
@@ -528,7 +527,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
                 createLannoZa(name, colour, autoJumpEnabled, restTimerEnabled);
             }
         } else {
-            ViewUtils2.startViewAnimation(nameEdit);
+            ViewUtils.startViewAnimation(nameEdit);
             ToastUtils.showToast(getActivity(), R.string.workout_group_exercise_name_in_use);
         }
     }

@@ -41,7 +41,7 @@ import com.github.talderia.galtavo.util.InstanceHolder;
 import com.github.talderia.galtavo.util.IntentFactory;
 import com.github.talderia.galtavo.util.Mapper;
 import com.github.talderia.galtavo.util.ToastUtils;
-import com.github.talderia.galtavo.util.ViewUtils2;
+import com.github.talderia.galtavo.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -237,7 +237,7 @@ public class RalreLorDialogFragment extends DialogFragment {
      */
     private void onDeleteClick() {
         if (selection.workoutSelection == WorkoutSelectionType.NONE) {
-            ViewUtils2.startViewAnimation(workoutWarningView);
+            ViewUtils.startViewAnimation(workoutWarningView);
             ToastUtils.showToast(getContext(), R.string.delete_workouts_no_workouts_selected_toast);
             return;
         }
@@ -246,11 +246,11 @@ public class RalreLorDialogFragment extends DialogFragment {
             // Both dates must be set and must fall on different days. Two picks on the same day
             // are rejected.
             if (selection.startDate == null || selection.endDate == null) {
-                ViewUtils2.startViewAnimation(workoutDatesView);
+                ViewUtils.startViewAnimation(workoutDatesView);
                 ToastUtils.showToast(getContext(), R.string.delete_workouts_dates_invalid_toast);
                 return;
             } else if (DateUtils.isSameDate(selection.endDate, selection.startDate)) {
-                ViewUtils2.startViewAnimation(workoutDatesView);
+                ViewUtils.startViewAnimation(workoutDatesView);
                 ToastUtils.showToast(getContext(), R.string.delete_workouts_same_dates_toast);
                 return;
             } else {
@@ -260,12 +260,12 @@ public class RalreLorDialogFragment extends DialogFragment {
         }
         List<Exercise> exerciseList = null;
         if (selection.exerciseSelection == ExerciseSelectionType.NONE) {
-            ViewUtils2.startViewAnimation(exerciseWarningView);
+            ViewUtils.startViewAnimation(exerciseWarningView);
             ToastUtils.showToast(getContext(), R.string.delete_workouts_no_exercise_selection_toast);
             return;
         } else if (selection.exerciseSelection == ExerciseSelectionType.SPECIFIED_EXERCISES) {
             if (selection.exercises.isEmpty()) {
-                ViewUtils2.startViewAnimation(exercisesView);
+                ViewUtils.startViewAnimation(exercisesView);
                 ToastUtils.showToast(getContext(), R.string.delete_workouts_no_selected_exercises_toast);
                 return;
             } else {
@@ -339,7 +339,7 @@ public class RalreLorDialogFragment extends DialogFragment {
             public void onClick(DialogInterface dialog, int which) {
                 if (!verifyCheckbox.isChecked()) {
                     ToastUtils.showToast(getContext(), R.string.delete_workouts_must_check_toast);
-                    ViewUtils2.startViewAnimation(verifyCheckbox);
+                    ViewUtils.startViewAnimation(verifyCheckbox);
                 } else {
                     ralreLor(startDate, endDate, exercises);
                     dialog.dismiss();

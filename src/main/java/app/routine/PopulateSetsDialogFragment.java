@@ -32,7 +32,6 @@ import com.github.talderia.galtavo.util.SpannableBuilder;
 import com.github.talderia.galtavo.util.ToastUtils;
 import com.github.talderia.galtavo.util.ViewMargins;
 import com.github.talderia.galtavo.util.ViewUtils;
-import com.github.talderia.galtavo.util.ViewUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -298,7 +297,7 @@ public class PopulateSetsDialogFragment extends DialogFragment {
         if (populateSetsType == PopulateSetsType.PREDEFINED_SETS && CollectionUtils.isNullOrEmpty(sets)) {
             validated = false;
             ToastUtils.showToast(getActivity(), R.string.message_set_must_be_configured);
-            ViewUtils2.flashRed(predefinedSetsText);
+            ViewUtils.flashRed(predefinedSetsText);
         }
 
         return validated;

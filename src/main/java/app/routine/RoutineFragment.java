@@ -47,7 +47,7 @@ import com.github.talderia.galtavo.util.Optional;
 import com.github.talderia.galtavo.util.SetUtils;
 import com.github.talderia.galtavo.util.TaskUtils;
 import com.github.talderia.galtavo.util.ToastUtils;
-import com.github.talderia.galtavo.util.ViewUtils2;
+import com.github.talderia.galtavo.util.ViewUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -471,7 +471,7 @@ public class RoutineFragment extends Fragment implements ActivityCallback
 		String name = mSectionNameInput.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
 			ToastUtils.showToast(getActivity(), R.string.routine_section_name_required_message);
-			ViewUtils2.startViewAnimation(mSectionNameInput);
+			ViewUtils.startViewAnimation(mSectionNameInput);
 			return;
 		}
 

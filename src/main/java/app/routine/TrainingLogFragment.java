@@ -41,7 +41,6 @@ import com.github.talderia.galtavo.util.ScrollViewUtils;
 import com.github.talderia.galtavo.util.ToastUtils;
 import com.github.talderia.galtavo.util.TransitionAdapter;
 import com.github.talderia.galtavo.util.ViewUtils;
-import com.github.talderia.galtavo.util.ViewUtils2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -560,7 +559,7 @@ public class TrainingLogFragment extends DialogFragment {
         TrainingLogEditView logEditView = ViewUtils.findViewById(row, R.id.row_predefined_set_item_edit_view);
         logEditView.setBindZerosAsEmptyString(true);
         logEditView.bind(log, exercise);
-        ViewUtils2.setViewState(logEditView, false);
+        ViewUtils.setViewState(logEditView, false);
 
         return row;
     }

@@ -55,7 +55,7 @@ import com.github.talderia.galtavo.util.SpanBuilder;
 import com.github.talderia.galtavo.util.TaskUtils;
 import com.github.talderia.galtavo.util.ThemeAttributes;
 import com.github.talderia.galtavo.util.ToastUtils;
-import com.github.talderia.galtavo.util.ViewUtils2;
+import com.github.talderia.galtavo.util.ViewUtils;
 import ui.binding.DetailFormBinding;
 import ui.dialogs.CheckableDialogFactory;
 import com.squareup.otto.Subscribe;
@@ -951,8 +951,8 @@ public abstract class GraphFragment<T> extends BaseContentFragment {
 
     private void setCustomRangeVisible(boolean visible) {
         // The custom range row and layout1 are always shown alternately, never together.
-        ViewUtils2.setVisible(binding.tableRow, visible);
-        ViewUtils2.setVisible(binding.layout1, !visible);
+        ViewUtils.setVisible(binding.tableRow, visible);
+        ViewUtils.setVisible(binding.layout1, !visible);
     }
 
     private void showStartDatePicker() {

@@ -25,7 +25,7 @@ import com.github.talderia.galtavo.util.FragmentUtils
 import com.github.talderia.galtavo.util.InstanceHolder
 import com.github.talderia.galtavo.util.NotificationHelper
 import com.github.talderia.galtavo.util.ToastUtils
-import com.github.talderia.galtavo.util.ViewUtils2
+import com.github.talderia.galtavo.util.ViewUtils
 import extensions.showDialogFragment
 import notifications.NotificationPermissionRequester
 import ui.binding.EditFormBinding
@@ -324,27 +324,27 @@ class WorkoutTimeFragment : DialogFragment() {
             // this branch is skipped.
             isTimerForThisWorkout() -> {
                 ToastUtils.showToast(requireContext(), R.string.toast_finish_workout_time_timer)
-                ViewUtils2.flashRed(binding().fourthContainer)
+                ViewUtils.flashRed(binding().fourthContainer)
             }
             startOffset == null -> {
                 ToastUtils.showToast(requireContext(), R.string.toast_workout_time_no_start_time)
-                ViewUtils2.flashRed(binding().secondContainer)
+                ViewUtils.flashRed(binding().secondContainer)
             }
             // A start taken from a timer instant can fall on a different date than the workout.
             // For example, a timer started before midnight yields a start on the previous day,
             // which is rejected here.
             !startOffset!!.toLocalDate().isEqual(workoutLocalDate) -> {
                 ToastUtils.showToast(requireContext(), R.string.toast_workout_time_invalid_start_time)
-                ViewUtils2.flashRed(binding().secondContainer)
+                ViewUtils.flashRed(binding().secondContainer)
             }
             endOffset == null -> {
                 ToastUtils.showToast(requireContext(), R.string.toast_workout_time_no_end_time)
-                ViewUtils2.flashRed(binding().firstContainer)
+                ViewUtils.flashRed(binding().firstContainer)
             }
             // The end must be strictly after the start, so a zero-length range is rejected.
             !endOffset!!.isAfter(startOffset) -> {
                 ToastUtils.showToast(requireContext(), R.string.toast_workout_time_invalid_end_time)
-                ViewUtils2.flashRed(binding().firstContainer)
+                ViewUtils.flashRed(binding().firstContainer)
             }
             else -> {
                 // The earlier branches guarantee that both values are non-null here.

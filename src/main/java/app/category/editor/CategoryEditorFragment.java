@@ -25,7 +25,7 @@ import com.github.talderia.galtavo.util.InstanceHolder;
 import com.github.talderia.galtavo.util.IntListUtils;
 import com.github.talderia.galtavo.util.StringUtils;
 import com.github.talderia.galtavo.util.ToastUtils;
-import com.github.talderia.galtavo.util.ViewUtils2;
+import com.github.talderia.galtavo.util.ViewUtils;
 
 import java.util.List;
 
@@ -203,14 +203,14 @@ public class CategoryEditorFragment extends DialogFragment {
         // An empty name shows the error and stays open without touching the database.
         if (TextUtils.isEmpty(name)) {
             ToastUtils.show(getContext(), getString(R.string.error_category_name_required));
-            ViewUtils2.flashRed(errorView);
+            ViewUtils.flashRed(errorView);
             return;
         }
 
         // An unchanged name of the edited category is not a duplicate
         if (!(isEditing() && name.equals(category.getName()))
                 && new CategoryDao(getActivity()).nameExists(name)) {
-            ViewUtils2.flashRed(errorView);
+            ViewUtils.flashRed(errorView);
             ToastUtils.show(getContext(), getString(R.string.error_category_name_already_exists));
             return;
         }

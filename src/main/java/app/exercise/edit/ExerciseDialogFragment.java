@@ -31,7 +31,7 @@ import com.github.talderia.galtavo.util.KeyboardUtils;
 import com.github.talderia.galtavo.util.MathUtils;
 import com.github.talderia.galtavo.util.SimpleItemSelectedListener;
 import com.github.talderia.galtavo.util.ToastUtils;
-import com.github.talderia.galtavo.util.ViewUtils2;
+import com.github.talderia.galtavo.util.ViewUtils;
 
 import java.util.List;
 
@@ -216,7 +216,7 @@ public class ExerciseDialogFragment extends DialogFragment {
             String msg = getString(R.string.exercise_default_rest_time_validation_max_seconds,
                     String.valueOf(3600L));
             ToastUtils.show(getActivity(), msg);
-            ViewUtils2.startAnimation(getActivity(), binding.detailEdit);
+            ViewUtils.startAnimation(getActivity(), binding.detailEdit);
             return;
         }
 
@@ -403,7 +403,7 @@ public class ExerciseDialogFragment extends DialogFragment {
         binding.detailEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         binding.detailEdit.setEms(3);
 
-        ViewUtils2.enableLinks(binding.labelTwo);
+        ViewUtils.enableLinks(binding.labelTwo);
 
         // Fill the views from the model, then start in view mode.
         refreshAllViews();

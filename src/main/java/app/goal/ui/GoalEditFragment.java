@@ -45,7 +45,6 @@ import com.github.talderia.galtavo.util.SpanBuilder;
 import com.github.talderia.galtavo.util.ThemeAttributes;
 import com.github.talderia.galtavo.util.ToastUtils;
 import com.github.talderia.galtavo.util.ViewUtils;
-import com.github.talderia.galtavo.util.ViewUtils2;
 import com.github.talderia.galtavo.util.WeightConverter;
 
 import com.squareup.otto.Subscribe;
@@ -613,14 +612,14 @@ public class GoalEditFragment extends DialogFragment {
         // ID 0 counts as no exercise, matching the placeholder rule in getGoalTypeOptions.
         if (exercise == null || exercise.getId() == 0) {
             ToastUtils.showToast(getActivity(), R.string.goal_error_missing_exercise);
-            ViewUtils2.flashRed(exerciseErrorView);
+            ViewUtils.flashRed(exerciseErrorView);
             return;
         }
 
         GoalTypeOption selectedOption = getSelectedGoalType();
         if (selectedOption == null) {
             ToastUtils.showToast(getActivity(), R.string.goal_error_missing_goal_type);
-            ViewUtils2.flashRed(typeRow);
+            ViewUtils.flashRed(typeRow);
             return;
         }
 
@@ -702,7 +701,7 @@ public class GoalEditFragment extends DialogFragment {
         if (errorMessage > 0) {
             ToastUtils.showToast(getActivity(), errorMessage);
             if (requestFocusView != null) {
-                ViewUtils2.flashRed(requestFocusView);
+                ViewUtils.flashRed(requestFocusView);
             }
             return;
         }

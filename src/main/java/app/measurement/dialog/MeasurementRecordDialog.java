@@ -26,7 +26,6 @@ import com.github.talderia.galtavo.model.event.BaseItemUpdatedEvent;
 import com.github.talderia.galtavo.model.event.MeasurementRecordUpdatedEvent;
 import com.github.talderia.galtavo.util.ToastUtils;
 import com.github.talderia.galtavo.util.ViewUtils;
-import com.github.talderia.galtavo.util.ViewUtils2;
 import com.github.talderia.galtavo.util.FragmentUtils;
 import com.github.talderia.galtavo.util.MathUtils;
 import com.github.talderia.galtavo.util.IntParser;
@@ -284,7 +283,7 @@ public class MeasurementRecordDialog extends androidx.fragment.app.DialogFragmen
 		double value = getValue();
 		if (value <= 0) {
 			ToastUtils.showToast(getActivity(), R.string.measurement_record_missing_value);
-			ViewUtils2.startViewAnimation(valueInput);
+			ViewUtils.startViewAnimation(valueInput);
 			return;
 		}
 

@@ -23,7 +23,6 @@ import com.github.talderia.galtavo.model.MeasurementUnit;
 import com.github.talderia.galtavo.model.event.MeasurementUnitUpdatedEvent;
 import com.github.talderia.galtavo.util.CollectionUtils;
 import com.github.talderia.galtavo.util.DialogUtils;
-import com.github.talderia.galtavo.util.ViewUtils2;
 import com.github.talderia.galtavo.util.InstanceHolder;
 import com.github.talderia.galtavo.util.StringUtils;
 import com.github.talderia.galtavo.util.ToastUtils;
@@ -265,13 +264,13 @@ public class EditMeasurementUnitDialog extends DialogFragment {
         // are shown.
         if (TextUtils.isEmpty(longName)) {
             ToastUtils.showToast(getActivity(), R.string.measurement_error_no_unit_long_name);
-            ViewUtils2.flashRed(longNameContainer);
+            ViewUtils.flashRed(longNameContainer);
             return;
         }
         
         if (TextUtils.isEmpty(shortName)) {
             ToastUtils.showToast(getActivity(), R.string.measurement_error_no_unit_short_name);
-            ViewUtils2.flashRed(shortNameContainer);
+            ViewUtils.flashRed(shortNameContainer);
             return;
         }
         

@@ -44,7 +44,6 @@ import com.github.talderia.galtavo.util.SimpleItemSelectedListener;
 import com.github.talderia.galtavo.util.StringUtils;
 import com.github.talderia.galtavo.util.ToastUtils;
 import com.github.talderia.galtavo.util.ViewUtils;
-import com.github.talderia.galtavo.util.ViewUtils2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -315,7 +314,7 @@ public class MeasurementEditFragment extends androidx.fragment.app.DialogFragmen
 
         if (TextUtils.isEmpty(name)) {
             ToastUtils.show(getActivity(), R.string.measurement_name_required);
-            ViewUtils2.flashRed(nameContainer);
+            ViewUtils.flashRed(nameContainer);
             return;
         }
 
@@ -323,13 +322,13 @@ public class MeasurementEditFragment extends androidx.fragment.app.DialogFragmen
         // stored name, ignoring case, so "Waist" matches "waist".
         if (!isEditing() && hasDuplicateName(measurements, name)) {
             ToastUtils.show(getActivity(), R.string.measurement_name_duplicate);
-            ViewUtils2.flashRed(nameContainer);
+            ViewUtils.flashRed(nameContainer);
             return;
         }
 
         if (goalType == MeasurementGoalType.Specific && goalValue <= 0) {
             ToastUtils.show(getActivity(), R.string.measurement_goal_required);
-            ViewUtils2.flashRed(goalInputLayout);
+            ViewUtils.flashRed(goalInputLayout);
             return;
         }
 

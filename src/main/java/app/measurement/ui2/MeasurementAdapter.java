@@ -16,7 +16,6 @@ import com.github.talderia.galtavo.model.Measurement;
 import com.github.talderia.galtavo.model.MeasurementGoalType;
 import com.github.talderia.galtavo.util.ThemeAttributes;
 import com.github.talderia.galtavo.util.ViewUtils;
-import com.github.talderia.galtavo.util.ViewUtils2;
 
 import java.util.List;
 
@@ -115,7 +114,7 @@ public class MeasurementAdapter extends ListBaseAdapter<Measurement> {
 		// reports no change.
 		viewHolder.enabledCheckBox.setChecked(measurement.isEnabled());
 		viewHolder.enabledCheckBox.setOnClickListener(createEnabledListener(measurement));
-		ViewUtils2.setExpandedTouchDelegate(viewHolder.divider, viewHolder.enabledCheckBox);
+		ViewUtils.setExpandedTouchDelegate(viewHolder.divider, viewHolder.enabledCheckBox);
 
 		viewHolder.unitView.setText(unitText(measurement));
 		viewHolder.unitView.setTextColor(detailColor(measurement));

@@ -28,7 +28,7 @@ import com.github.talderia.galtavo.util.MathUtils;
 import com.github.talderia.galtavo.util.SpanBuilder;
 import com.github.talderia.galtavo.util.ThemeAttributes;
 import com.github.talderia.galtavo.util.ToastUtils;
-import com.github.talderia.galtavo.util.ViewUtils2;
+import com.github.talderia.galtavo.util.ViewUtils;
 
 import ui.binding.CircleButtonFormBinding;
 import ui.binding.GridBinding;
@@ -520,7 +520,7 @@ public class PlateEditFragment extends DialogFragment {
 
     private void showError(CharSequence error, View errorContainer) {
         ToastUtils.showToast(requireContext(), error);
-        ViewUtils2.flashRed(errorContainer);
+        ViewUtils.flashRed(errorContainer);
     }
 
     private static void scrollToPosition(ViewGroup container, int newViewIndex, HorizontalScrollView scrollView) {

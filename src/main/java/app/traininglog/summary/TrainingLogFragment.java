@@ -58,7 +58,7 @@ import com.github.talderia.galtavo.util.FragmentUtils;
 import com.github.talderia.galtavo.util.InstanceHolder;
 import com.github.talderia.galtavo.util.IntentFactory;
 import com.github.talderia.galtavo.util.TaskUtils;
-import com.github.talderia.galtavo.util.ViewUtils2;
+import com.github.talderia.galtavo.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -518,12 +518,12 @@ public class TrainingLogFragment extends ListFragment {
 		WorkoutTimerManager.State state = manager.getState();
 		if (state == null || !state.getWorkoutDate().equals(date)) {
 			cancelDurationTicker();
-			ViewUtils2.setVisible(timerView, false);
+			ViewUtils.setVisible(timerView, false);
 		} else {
 			cancelDurationTicker();
 			durationTicker = new WorkoutTimeDurationTicker(
 					getViewLifecycleOwner(), state.getStartInstant(), duration -> showDurationStatic(this, duration));
-			ViewUtils2.setVisible(timerView, true);
+			ViewUtils.setVisible(timerView, true);
 		}
 	}
 

@@ -40,7 +40,6 @@ import com.github.talderia.galtavo.util.SpanBuilder;
 import com.github.talderia.galtavo.util.ThemeAttributes;
 import com.github.talderia.galtavo.util.ToastUtils;
 import com.github.talderia.galtavo.util.ViewUtils;
-import com.github.talderia.galtavo.util.ViewUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +126,7 @@ public class SetCalculatorDialogFragment extends DialogFragment {
 			// weight field instead.
 			if (weight == 0) {
 				ToastUtils.showToast(getContext(), R.string.set_calculator_select_weight_message);
-				ViewUtils2.startAnimation(getContext(), weightEdit);
+				ViewUtils.startAnimation(getContext(), weightEdit);
 				return;
 			}
 

@@ -15,6 +15,6 @@ public final class ViewHighlighter {
 
     public static void highlight(View view) {
         int highlight = ThemeAttributes.resolveAttributeData(view.getContext(), R.attr.colorHighlightBackground);
-        ViewUtils2.flashBackground(view, Color.TRANSPARENT, highlight);
+        ViewUtils.flashBackground(view, Color.TRANSPARENT, highlight);
     }
 }

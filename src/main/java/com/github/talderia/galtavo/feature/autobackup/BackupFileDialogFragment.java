@@ -35,7 +35,7 @@ import com.github.talderia.galtavo.util.SpanBuilder;
 import com.github.talderia.galtavo.util.TaskUtils;
 import com.github.talderia.galtavo.util.ThemeAttributes;
 import com.github.talderia.galtavo.util.ToastUtils;
-import com.github.talderia.galtavo.util.ViewUtils2;
+import com.github.talderia.galtavo.util.ViewUtils;
 
 import drive.DriveBackupFile;
 import drive.GoogleDriveFileBundle;
@@ -120,8 +120,8 @@ public class BackupFileDialogFragment extends DialogFragment {
         deleteButton.setOnClickListener(this::onDeleteClicked);
 
         // A null mode fails both checks, so both buttons are hidden, as in RESTORE_ONLY.
-        ViewUtils2.setVisible(exportButton, optionMode == BackupOptionMode.ALL);
-        ViewUtils2.setVisible(deleteButton, optionMode == BackupOptionMode.ALL);
+        ViewUtils.setVisible(exportButton, optionMode == BackupOptionMode.ALL);
+        ViewUtils.setVisible(deleteButton, optionMode == BackupOptionMode.ALL);
 
         return view;
     }

@@ -25,7 +25,7 @@ import com.github.talderia.galtavo.util.CollectionUtils;
 import com.github.talderia.galtavo.util.Preconditions;
 import com.github.talderia.galtavo.util.TaskUtils;
 import com.github.talderia.galtavo.util.ToastUtils;
-import com.github.talderia.galtavo.util.ViewUtils2;
+import com.github.talderia.galtavo.util.ViewUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import java.util.List;
@@ -277,9 +277,9 @@ public class BackupFileListFragment extends DialogFragment {
      * visible at a time.
      */
     private void showLoading() {
-        ViewUtils2.setVisible(loadingView, true);
-        ViewUtils2.setVisible(listContainer, false);
-        ViewUtils2.setVisible(errorContainer, false);
+        ViewUtils.setVisible(loadingView, true);
+        ViewUtils.setVisible(listContainer, false);
+        ViewUtils.setVisible(errorContainer, false);
     }
 
     private View.OnClickListener createDetailsClickListener(final String title, final String message) {
@@ -315,9 +315,9 @@ public class BackupFileListFragment extends DialogFragment {
             backupAdapter.notifyDataSetChanged();
         }
 
-        ViewUtils2.setVisible(loadingView, false);
-        ViewUtils2.setVisible(listContainer, true);
-        ViewUtils2.setVisible(errorContainer, false);
+        ViewUtils.setVisible(loadingView, false);
+        ViewUtils.setVisible(listContainer, true);
+        ViewUtils.setVisible(errorContainer, false);
     }
 
     private void showError(BackupListResult.Failure failure) {
@@ -364,9 +364,9 @@ public class BackupFileListFragment extends DialogFragment {
         // keep a stale action.
         errorActionView.setOnClickListener(detailsClickListener);
 
-        ViewUtils2.setVisible(loadingView, false);
-        ViewUtils2.setVisible(listContainer, false);
-        ViewUtils2.setVisible(errorContainer, true);
+        ViewUtils.setVisible(loadingView, false);
+        ViewUtils.setVisible(listContainer, false);
+        ViewUtils.setVisible(errorContainer, true);
     }
 
     private void showOptionsDialog(DriveBackupFile backupFile) {

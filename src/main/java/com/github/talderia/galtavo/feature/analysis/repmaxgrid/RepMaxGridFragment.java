@@ -37,7 +37,6 @@ import com.github.talderia.galtavo.model.RepMaxGridFilterExercise;
 import com.github.talderia.galtavo.model.RepMaxGridItem;
 import com.github.talderia.galtavo.model.WeightUnit;
 import com.github.talderia.galtavo.model.event.RepMaxFilterFavouriteSelectedEvent;
-import com.github.talderia.galtavo.util.ViewUtils2;
 import com.github.talderia.galtavo.util.ArrayUtils;
 import com.github.talderia.galtavo.util.AppSettings;
 import com.github.talderia.galtavo.util.BundleUtils;
@@ -287,7 +286,7 @@ public class RepMaxGridFragment extends BaseContentFragment {
         View favouriteView = requireActivity().findViewById(R.id.action_favourites);
 
         if (favouriteView != null && favouriteMenuItem != null) {
-            ObjectAnimator bounceAnimator = ViewUtils2.createBounceAnimator(favouriteView);
+            ObjectAnimator bounceAnimator = ViewUtils.createBounceAnimator(favouriteView);
             // A repeat count of 1 plays the bounce twice, 2 seconds in all.
             bounceAnimator.setDuration(1000);
             bounceAnimator.setRepeatCount(1);
