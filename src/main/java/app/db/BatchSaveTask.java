@@ -9,7 +9,7 @@ import java.util.Set;
 
 /**
  * Transaction body that forwards its fixed arguments and the open database to
- * TrainingLogDao.replaceDayLogs2. That call's result becomes the changed-table set.
+ * TrainingLogDao.replaceDayLogs. That call's result becomes the changed-table set.
  */
 public final class BatchSaveTask implements BaseDao.TransactionBody {
     public final String tableName;
@@ -26,6 +26,6 @@ public final class BatchSaveTask implements BaseDao.TransactionBody {
 
     @Override
     public final Set execute(SQLiteDatabase db) {
-        return TrainingLogDao.replaceDayLogs2(this.tableName, this.items, this.valuesMapper, this.itemMap, db);
+        return TrainingLogDao.replaceDayLogs(this.tableName, this.items, this.valuesMapper, this.itemMap, db);
     }
 }

@@ -4,7 +4,7 @@ import com.github.talderia.galtavo.model.Category;
 import com.github.talderia.galtavo.util.CollectionUtils;
 
 /**
- * Keeps categories that TrainingLogDao.matchesCategoryId2 accepts for the fixed categoryId; every
+ * Keeps categories that TrainingLogDao.matchesCategoryId accepts for the fixed categoryId; every
  * element must be a Category.
  */
 public final class CategoryIdMatcher implements CollectionUtils.Matcher {
@@ -17,6 +17,6 @@ public final class CategoryIdMatcher implements CollectionUtils.Matcher {
     @Override
     public final boolean matches(Object category) {
         Category category1 = (Category) category;
-        return TrainingLogDao.matchesCategoryId2(categoryId, category1);
+        return TrainingLogDao.matchesCategoryId(categoryId, category1);
     }
 }

@@ -9,7 +9,7 @@ import java.util.Set;
 
 /**
  * Transaction body that passes both lists, the row mapper and the CommentDao to
- * TrainingLogDao.updateChangedLogs2, keeping first and second in constructor order.
+ * TrainingLogDao.updateChangedLogs, keeping first and second in constructor order.
  */
 public final class ListUpsertTask implements BaseDao.TransactionBody {
     public final List first;
@@ -24,6 +24,6 @@ public final class ListUpsertTask implements BaseDao.TransactionBody {
     }
     @Override
     public final Set execute(SQLiteDatabase db) {
-        return TrainingLogDao.updateChangedLogs2(first, second, valuesBuilder, helper, db);
+        return TrainingLogDao.updateChangedLogs(first, second, valuesBuilder, helper, db);
     }
 }

@@ -7,7 +7,7 @@ import com.github.talderia.galtavo.model.TrainingLog;
 import com.github.talderia.galtavo.util.Optional;
 
 /**
- * Consumer that calls TrainingLogDao.updateCommentOwner2 for each received Comment. The log and
+ * Consumer that calls TrainingLogDao.updateCommentOwner for each received Comment. The log and
  * database handle are kept from construction and reused on every accept.
  */
 public final class TrainingLogCommentSaveAction implements Optional.Consumer {
@@ -21,6 +21,6 @@ public final class TrainingLogCommentSaveAction implements Optional.Consumer {
 
     @Override
     public final void accept(Object obj) {
-        TrainingLogDao.updateCommentOwner2(this.log, this.database, (Comment)obj);
+        TrainingLogDao.updateCommentOwner(this.log, this.database, (Comment)obj);
     }
 }

@@ -170,7 +170,7 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
 
     // ---- helpers run by the transaction bodies and mappers of this package ----
 
-    public static boolean matchesCategoryId2(long categoryId, Category category) {
+    public static boolean matchesCategoryId(long categoryId, Category category) {
         return category.getId() == categoryId;
     }
 
@@ -202,11 +202,11 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
         }
     }
 
-    public static void setLogDate2(String date, TrainingLog log) {
+    public static void setLogDate(String date, TrainingLog log) {
         log.setDate(date);
     }
 
-    public static void setLogId2(TrainingLog log, long id) {
+    public static void setLogId(TrainingLog log, long id) {
         log.setId(id);
     }
 
@@ -217,7 +217,7 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
         comment.setId(db.insertOrThrow("Comment", null, commentValues.toValues(comment)));
     }
 
-    public static void updateCommentOwner2(TrainingLog log, SQLiteDatabase db, Comment comment) {
+    public static void updateCommentOwner(TrainingLog log, SQLiteDatabase db, Comment comment) {
         ContentValues values = new ContentValues();
         values.put("owner_id", log.getId());
         values.put("date", log.getDate());
@@ -279,7 +279,7 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
                 }
                 comment.ifPresent(new CommentSaveCallback(newId, commentValues, db));
             }
-            setLogId2(log, newId);
+            setLogId(log, newId);
         }
         return SetUtils.asSet("training_log", "Comment");
     }
@@ -288,8 +288,8 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
      * Replaces the logs of one date by the given ones, in list order, so that row ids follow the
      * new order. Comments follow their logs (idMap: old id to new id).
      */
-    public static Set replaceDayLogs2(String date, List logs, RowMapper values, Map idMap,
-                                      SQLiteDatabase db) {
+    public static Set replaceDayLogs(String date, List logs, RowMapper values, Map idMap,
+                                     SQLiteDatabase db) {
         db.delete("training_log", "date = ?", new String[]{date});
         for (Object item : logs) {
             TrainingLog log = (TrainingLog) item;
@@ -299,7 +299,7 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
         moveCommentOwners(idMap, db);
         for (Object item : logs) {
             TrainingLog log = (TrainingLog) item;
-            setLogId2(log, (Long) idMap.get(log.getId()));
+            setLogId(log, (Long) idMap.get(log.getId()));
         }
         return SetUtils.asSet("training_log", "Comment");
     }
@@ -316,7 +316,7 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
             Map.Entry<Long, TrainingLog> row = (Map.Entry<Long, TrainingLog>) entry;
             written += db.update("training_log", dao.getValuesMapper().toValues(row.getValue()),
                     "_id = ?", new String[]{String.valueOf(row.getKey())});
-            setLogId2(row.getValue(), row.getKey());
+            setLogId(row.getValue(), row.getKey());
             rows.put(row.getKey().intValue(), row.getValue());
         }
         moveCommentOwners(byKey, db);
@@ -341,14 +341,14 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
      * Saves the edited logs with their comments (update, or insert for a new log) and deletes
      * the logs in deleted with their comments.
      */
-    public static Set updateChangedLogs2(List logs, List deleted, RowMapper values,
-                                         CommentDao commentDao, SQLiteDatabase db) {
+    public static Set updateChangedLogs(List logs, List deleted, RowMapper values,
+                                        CommentDao commentDao, SQLiteDatabase db) {
         for (Object item : logs) {
             TrainingLogWithComment log = (TrainingLogWithComment) item;
             if (log.getId() > 0) {
                 db.update("training_log", values.toValues(log), "_id = ?", new String[]{getLogId(log)});
             } else {
-                setLogId2(log, db.insertOrThrow("training_log", null, values.toValues(log)));
+                setLogId(log, db.insertOrThrow("training_log", null, values.toValues(log)));
             }
             saveLogComment(log, commentDao, db);
         }

@@ -4,7 +4,7 @@ import com.github.talderia.galtavo.model.TrainingLog;
 import com.github.talderia.galtavo.util.Consumer;
 
 /**
- * Consumer that calls TrainingLogDao.setLogDate2 with the stored table name for each TrainingLog
+ * Consumer that calls TrainingLogDao.setLogDate with the stored table name for each TrainingLog
  * it receives.
  */
 public final class TrainingLogDeleteAction implements Consumer {
@@ -16,6 +16,6 @@ public final class TrainingLogDeleteAction implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        TrainingLogDao.setLogDate2(this.tableName, (TrainingLog)obj);
+        TrainingLogDao.setLogDate(this.tableName, (TrainingLog)obj);
     }
 }
