@@ -272,7 +272,7 @@ public class WelvaBexFragment extends GraphFragment<WorkoutValue> {
             Calendar date = DateUtils.parseIsoDate(value.getWorkoutDate());
             switch (graphType.getInterval()) {
                 case WEEK:
-                    int daysIntoWeek = (date.get(Calendar.DAY_OF_WEEK) - DateUtils.getFirstDayOfWeek2() + 7) % 7;
+                    int daysIntoWeek = (date.get(Calendar.DAY_OF_WEEK) - DateUtils.getFirstDayOfWeek() + 7) % 7;
                     date.add(Calendar.DAY_OF_MONTH, -daysIntoWeek);
                     break;
                 case MONTH:

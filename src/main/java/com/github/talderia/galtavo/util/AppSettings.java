@@ -231,7 +231,7 @@ public class AppSettings {
      * therefore only ever see those three.
      */
     public static int getFirstDayOfWeek() {
-        int firstDay = getIntPrefFromString(PREF_FIRST_DAY_OF_WEEK, DateUtils.getFirstDayOfWeek2());
+        int firstDay = getIntPrefFromString(PREF_FIRST_DAY_OF_WEEK, DateUtils.getFirstDayOfWeek());
 
         if (!isValidFirstDayOfWeek(firstDay)) {
             firstDay = Calendar.MONDAY;

@@ -91,7 +91,7 @@ public class DateUtils {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(cal.getTime());
     }
 
-    public static int getFirstDayOfWeek2() {
+    public static int getFirstDayOfWeek() {
         return Calendar.getInstance().getFirstDayOfWeek();
     }
 
