@@ -21,7 +21,7 @@ public class PackageUtils {
         "com.google.android.gms".equals(packageName);
 
         try {
-            ApplicationInfo info = PackageHelperProvider.of(context).getApplicationInfo2(packageName, 0);
+            ApplicationInfo info = PackageHelperProvider.of(context).getApplicationInfo(packageName, 0);
             if ((info.flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                 return true;
             }
