@@ -272,7 +272,7 @@ public class TrainingLogFragment extends DialogFragment {
      */
     private void addLogFromLastValues() {
         // Prefills the new row from the last row; the first row starts blank.
-        TrainingLogFieldValues lastValues = CollectionUtils.lastOrNull(getCurrentFieldValues2());
+        TrainingLogFieldValues lastValues = CollectionUtils.lastOrNull(getCurrentSetFieldValues());
         TrainingLog log = lastValues != null ? toLogFromValues(lastValues) : new TrainingLog();
         // Passing true animates this add, unlike bulk loading.
         addSetRow(log, true);
@@ -378,7 +378,7 @@ public class TrainingLogFragment extends DialogFragment {
             addSetRow(log, false);
         }
         // Taken after binding so the baseline matches exactly what the editors show.
-        this.savedFieldValues = getCurrentFieldValues2();
+        this.savedFieldValues = getCurrentSetFieldValues();
     }
 
     /**
@@ -410,7 +410,7 @@ public class TrainingLogFragment extends DialogFragment {
      * Save the sets, updating the existing routine exercise when editing.
      */
     private void saveSets() {
-        List<TrainingLogFieldValues> fieldValues = getCurrentFieldValues2();
+        List<TrainingLogFieldValues> fieldValues = getCurrentSetFieldValues();
         // Edit mode rewrites the existing section exercise. Otherwise a new one is inserted.
         if (isEditingRoutine()) {
             updateExistingSets(fieldValues);
@@ -593,7 +593,7 @@ public class TrainingLogFragment extends DialogFragment {
         return views;
     }
 
-    private List<TrainingLogFieldValues> getCurrentFieldValues2() {
+    private List<TrainingLogFieldValues> getCurrentSetFieldValues() {
         List<TrainingLogFieldValues> fieldsValues = new ArrayList<>();
         for (TrainingLogEditView editView : getSetEditViews()) {
             TrainingLogFieldValues fieldValues = editView.getCurrentFieldValues();
@@ -647,7 +647,7 @@ public class TrainingLogFragment extends DialogFragment {
     }
 
     private boolean hasUnsavedChanges() {
-        List<TrainingLogFieldValues> currentFieldValues = getCurrentFieldValues2();
+        List<TrainingLogFieldValues> currentFieldValues = getCurrentSetFieldValues();
 
         if (isEditingRoutine()) {
             // Edit mode counts any difference from the loaded baseline, including row count, order
@@ -780,7 +780,7 @@ public class TrainingLogFragment extends DialogFragment {
 
         // Saves the rows as edited, not as stored. The cast requires the mapped list to be an
         // ArrayList.
-        ArrayList<TrainingLog> logs = (ArrayList) CollectionUtils.map(getCurrentFieldValues2(), new FieldValuesToLogMapper());
+        ArrayList<TrainingLog> logs = (ArrayList) CollectionUtils.map(getCurrentSetFieldValues(), new FieldValuesToLogMapper());
         outState.putParcelableArrayList(BUNDLE_STATE_TRAINING_LOGS, logs);
     }
 
