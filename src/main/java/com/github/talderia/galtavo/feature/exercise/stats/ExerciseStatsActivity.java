@@ -35,21 +35,21 @@ public class ExerciseStatsActivity extends FragmentActivity {
         /**
          * The exercise's statistics page.
          */
-        public static Fragment loadOne(Exercise exercise) {
+        public static Fragment loadStatsPage(Exercise exercise) {
             return ExerciseStatsFragment.newInstance(exercise.getId());
         }
 
         /**
          * The exercise's personal records page, with its options menu.
          */
-        public static Fragment loadTwo(Exercise exercise) {
+        public static Fragment loadRecordsPage(Exercise exercise) {
             return PersonalRecordFragment.newInstance(exercise.getId(), true);
         }
 
         /**
          * The exercise's graph page, loaded when it is first shown.
          */
-        public static Fragment loadThree(Exercise exercise) {
+        public static Fragment loadGraphPage(Exercise exercise) {
             return new TrainingLogGraphFragment.TrainingLogGraphBuilder(exercise)
                     .setLazyLoad(true)
                     .build();
@@ -92,11 +92,11 @@ public class ExerciseStatsActivity extends FragmentActivity {
     protected List<TabbedPagerAdapter.Page> createPages(Exercise exercise) {
         List<TabbedPagerAdapter.Page> pages = new ArrayList<>();
         pages.add(new TabbedPagerAdapter.ProducerPage(getString(R.string.exercise_stats_tab_stats),
-                new ExerciseStatsLoaderOne(exercise)));
+                new ExerciseStatsPageLoader(exercise)));
         pages.add(new TabbedPagerAdapter.ProducerPage(getString(R.string.exercise_stats_tab_records),
-                new ExerciseStatsLoaderTwo(exercise)));
+                new ExerciseRecordsPageLoader(exercise)));
         pages.add(new TabbedPagerAdapter.ProducerPage(getString(R.string.exercise_stats_tab_graph),
-                new ExerciseStatsLoaderThree(exercise)));
+                new ExerciseGraphPageLoader(exercise)));
         return pages;
     }
 

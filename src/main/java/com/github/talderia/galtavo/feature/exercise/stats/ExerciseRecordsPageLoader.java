@@ -4,19 +4,19 @@ import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.util.Producer;
 
 /**
- * Defers ExerciseStatsActivity.Loaders.loadTwo for the given exercise until call() is invoked.
+ * Defers ExerciseStatsActivity.Loaders.loadRecordsPage for the given exercise until call() is invoked.
  */
-public final class ExerciseStatsLoaderTwo implements Producer {
+public final class ExerciseRecordsPageLoader implements Producer {
 
     public final Exercise exercise;
 
-    public ExerciseStatsLoaderTwo(Exercise exercise) {
+    public ExerciseRecordsPageLoader(Exercise exercise) {
         this.exercise = exercise;
     }
 
     @Override
     public final Object call() {
-        return ExerciseStatsActivity.Loaders.loadTwo(exercise);
+        return ExerciseStatsActivity.Loaders.loadRecordsPage(exercise);
     }
 
 }
