@@ -3,7 +3,7 @@ package app.traininglog.summary;
 import android.view.View;
 
 /**
- * Sends clicks to onCopyWorkoutStatic, a different target from FourthClickHandler.
+ * Sends clicks to onCopyWorkoutStatic, a different target from CopyWorkoutClickHandler.
  */
 public final class FifthClickHandler implements View.OnClickListener {
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards each view click to the fragment's static add-exercise handler.
  */
-public final class ThirdClickHandler implements View.OnClickListener {
+public final class AddExerciseClickHandler implements View.OnClickListener {
 
     public final TrainingLogFragment host;
 
-    public ThirdClickHandler(TrainingLogFragment host) {
+    public AddExerciseClickHandler(TrainingLogFragment host) {
         this.host = host;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
  * Sends clicks to handleCopyWorkoutClick, while FifthClickHandler sends them to
  * onCopyWorkoutStatic.
  */
-public final class FourthClickHandler implements View.OnClickListener {
+public final class CopyWorkoutClickHandler implements View.OnClickListener {
 
     public final TrainingLogFragment host;
 
-    public FourthClickHandler(TrainingLogFragment host) {
+    public CopyWorkoutClickHandler(TrainingLogFragment host) {
         this.host = host;
     }
 

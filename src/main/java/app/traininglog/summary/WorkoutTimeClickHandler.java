@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards each view click, with the clicked view, to the fragment's static workout-time handler.
  */
-public final class SecondClickHandler implements View.OnClickListener {
+public final class WorkoutTimeClickHandler implements View.OnClickListener {
 
     public final TrainingLogFragment host;
 
-    public SecondClickHandler(TrainingLogFragment host) {
+    public WorkoutTimeClickHandler(TrainingLogFragment host) {
         this.host = host;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards each view click, with the clicked view, to the fragment's static comment handler.
  */
-public final class FirstClickHandler implements View.OnClickListener {
+public final class CommentClickHandler implements View.OnClickListener {
 
     public final TrainingLogFragment host;
 
-    public FirstClickHandler(TrainingLogFragment host) {
+    public CommentClickHandler(TrainingLogFragment host) {
         this.host = host;
     }
 
