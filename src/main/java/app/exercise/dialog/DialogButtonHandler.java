@@ -81,8 +81,8 @@ public class DialogButtonHandler extends DialogFragment {
         }
         View firstButton = view.findViewById(R.id.dialog_first_button);
         firstButton.setVisibility(isEditEnabled && found ? View.VISIBLE : View.GONE);
-        firstButton.setOnClickListener(new FirstButtonClickListener(this));
-        view.findViewById(R.id.dialog_second_button).setOnClickListener(new SecondButtonClickListener(this));
+        firstButton.setOnClickListener(new EditButtonClickListener(this));
+        view.findViewById(R.id.dialog_second_button).setOnClickListener(new CloseButtonClickListener(this));
         return view;
     }
 

@@ -3,10 +3,10 @@ package app.exercise.dialog;
 /**
  * Forwards each click to DialogButtonHandler.onFirstButtonClick with the stored handler and view.
  */
-public final class FirstButtonClickListener implements android.view.View.OnClickListener {
+public final class EditButtonClickListener implements android.view.View.OnClickListener {
   public final DialogButtonHandler handler;
 
-  public FirstButtonClickListener(DialogButtonHandler handler) {
+  public EditButtonClickListener(DialogButtonHandler handler) {
     this.handler = handler;
   }
 

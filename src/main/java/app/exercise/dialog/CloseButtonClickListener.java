@@ -3,10 +3,10 @@ package app.exercise.dialog;
 /**
  * Forwards each click to DialogButtonHandler.onSecondButtonClick with the stored handler and view.
  */
-public final class SecondButtonClickListener implements android.view.View.OnClickListener {
+public final class CloseButtonClickListener implements android.view.View.OnClickListener {
   public final DialogButtonHandler handler;
 
-  public SecondButtonClickListener(DialogButtonHandler handler) {
+  public CloseButtonClickListener(DialogButtonHandler handler) {
     this.handler = handler;
   }
 
