@@ -119,64 +119,64 @@ public class TrainingLogFragment extends DialogFragment {
 
     // Static entry points used by the listener classes
 
-    public static void onOpenSetMenuClicked(TrainingLogFragment p0, View p1, View p2) {
-        p0.openSetMenu(p1, p2);
+    public static void onOpenSetMenuClicked(TrainingLogFragment fragment, View setView, View v) {
+        fragment.openSetMenu(setView, v);
     }
 
-    public static void onCancelDialogClicked(TrainingLogFragment p0, DialogInterface p1, int p2) {
-        p0.onCancelDialog(p1, p2);
+    public static void onCancelDialogClicked(TrainingLogFragment fragment, DialogInterface dialog, int which) {
+        fragment.onCancelDialog(dialog, which);
     }
 
-    public static void onNewSetClickedInContext(TrainingLogFragment p0, View p1) {
-        p0.openNewSetDialogInContext(p1);
+    public static void onNewSetClickedInContext(TrainingLogFragment fragment, View view) {
+        fragment.openNewSetDialogInContext(view);
     }
 
-    public static void onNewSetClickedInActivity(TrainingLogFragment p0, View p1) {
-        p0.openNewSetDialogInActivity(p1);
+    public static void onNewSetClickedInActivity(TrainingLogFragment fragment, View view) {
+        fragment.openNewSetDialogInActivity(view);
     }
 
     public static TrainingLog toTrainingLog(TrainingLogFieldValues fieldValues) {
         return createLogFromFieldValues(fieldValues);
     }
 
-    public static boolean onSetMenuItemClicked(TrainingLogFragment p0, View p1, MenuItem p2) {
-        return p0.onSetMenuItemSelected(p1, p2);
+    public static boolean onSetMenuItemClicked(TrainingLogFragment fragment, View v, MenuItem item) {
+        return fragment.onSetMenuItemSelected(v, item);
     }
 
-    public static boolean isSameFieldValues(TrainingLogFieldValues p0, TrainingLogFieldValues p1) {
-        return compareFieldValues(p0, p1);
+    public static boolean isSameFieldValues(TrainingLogFieldValues first, TrainingLogFieldValues second) {
+        return compareFieldValues(first, second);
     }
 
-    public static void onScrollToBottomRequested(TrainingLogFragment p0) {
-        p0.scrollToBottom();
+    public static void onScrollToBottomRequested(TrainingLogFragment fragment) {
+        fragment.scrollToBottom();
     }
 
-    public static void onResetScrollRequested(TrainingLogFragment p0) {
-        p0.resetScrollPosition();
+    public static void onResetScrollRequested(TrainingLogFragment fragment) {
+        fragment.resetScrollPosition();
     }
 
-    public static void onSaveButtonClicked(TrainingLogFragment p0, View p1) {
-        p0.onSaveClicked(p1);
+    public static void onSaveButtonClicked(TrainingLogFragment fragment, View v) {
+        fragment.onSaveClicked(v);
     }
 
-    public static void onBackPressedRequested(TrainingLogFragment p0) {
-        p0.handleBackPressed();
+    public static void onBackPressedRequested(TrainingLogFragment fragment) {
+        fragment.handleBackPressed();
     }
 
-    public static void onAddLastSetClicked(TrainingLogFragment p0, View p1) {
-        p0.onAddLastSetRequested(p1);
+    public static void onAddLastSetClicked(TrainingLogFragment fragment, View view) {
+        fragment.onAddLastSetRequested(view);
     }
 
-    public static void onDoneButtonClicked(TrainingLogFragment p0, View p1) {
-        p0.onDoneClicked(p1);
+    public static void onDoneButtonClicked(TrainingLogFragment fragment, View view) {
+        fragment.onDoneClicked(view);
     }
 
     /**
      * Only the target editor matters. The action id and event are ignored and the action is always
      * consumed.
      */
-    public static boolean onEditorAction(EditText p0, TextView p1, int p2, KeyEvent p3) {
-        return requestFocusOnEditor(p0, p1, p2, p3);
+    public static boolean onEditorAction(EditText matchingEditor, TextView v, int actionId, KeyEvent event) {
+        return requestFocusOnEditor(matchingEditor, v, actionId, event);
     }
 
     /**
