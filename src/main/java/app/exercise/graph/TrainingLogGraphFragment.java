@@ -467,16 +467,16 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 		}
 
 		// The units come from the first exercise only, even when several exercises are compared.
-		Exercise exercise1 = exercises.get(0);
-		if (exercise1.getExerciseType().has(ExerciseField.DISTANCE)) {
+		Exercise firstExercise = exercises.get(0);
+		if (firstExercise.getExerciseType().has(ExerciseField.DISTANCE)) {
 			// The most-used distance unit within the date range wins, defaulting to metres. For
 			// exercises without a distance field, distanceUnit keeps whatever value it already
 			// had.
 			distanceUnit = new TrainingLogDao(context)
-					.mostUsedDistanceUnit(exercise1.getId(), fromDate, toDate, DistanceUnit.METRES);
+					.mostUsedDistanceUnit(firstExercise.getId(), fromDate, toDate, DistanceUnit.METRES);
 		}
-		if (exercise1.getExerciseType().has(ExerciseField.WEIGHT)) {
-			weightUnit = exercise1.getWeightUnit();
+		if (firstExercise.getExerciseType().has(ExerciseField.WEIGHT)) {
+			weightUnit = firstExercise.getWeightUnit();
 		}
 
 		// The rep-based graphs keep their per-exercise data so that onRefresh can offer a
@@ -539,9 +539,9 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 			spinnerItems.add(new SimpleSpinnerItem(-1, getString(R.string.no_compatible_graphs)));
 			return spinnerItems;
 		}
-		Exercise exercise1 = exercises.get(0);
+		Exercise firstExercise = exercises.get(0);
 		return CollectionUtils.map(
-				graphTypesFor(getActivity(), exercise1.getExerciseType()),
+				graphTypesFor(getActivity(), firstExercise.getExerciseType()),
 				graphType -> new SimpleSpinnerItem(graphType.getGraphTypeId(), graphType.getGraphTypeName()));
 	}
 
@@ -809,14 +809,14 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 			return;
 		}
 
-		Exercise exercise1 = exercises.get(0);
+		Exercise firstExercise = exercises.get(0);
 		// -1 means no graph was requested. A requested id the exercise type cannot show is
 		// replaced as well.
-		if (graphTypeId == -1 || !isGraphTypeAvailable(exercise1.getExerciseType(), graphTypeId)) {
-			List<GraphType> graphTypes = graphTypesFor(getActivity(), exercise1.getExerciseType());
+		if (graphTypeId == -1 || !isGraphTypeAvailable(firstExercise.getExerciseType(), graphTypeId)) {
+			List<GraphType> graphTypes = graphTypesFor(getActivity(), firstExercise.getExerciseType());
 
-			if (exercises.size() == 1 && supportsDefaultGraph(exercise1)) {
-				graphTypeId = exercise1.getDefaultGraphId();
+			if (exercises.size() == 1 && supportsDefaultGraph(firstExercise)) {
+				graphTypeId = firstExercise.getDefaultGraphId();
 			} else {
 				// Falls back to the first supported type in buildGraphTypes order. The type must
 				// support at least one graph type, or get(0) throws.
@@ -881,14 +881,14 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 		if (!sortedRepCountGraphs.isEmpty()) {
 			// TreeSet.first() picks the lowest rep count shared by all exercises. The key came
 			// from the tally, so the lookup is expected to succeed.
-			RepTally repCountTally1 = Preconditions.checkNotNull(repCountTally.get(sortedRepCountGraphs.first()), "repCountTally");
+			RepTally lowestSharedTally = Preconditions.checkNotNull(repCountTally.get(sortedRepCountGraphs.first()), "repCountTally");
 
 			// Give each exercise's series the style of that exercise
 			for (int i = 0; i < exercises.size(); i++) {
 				// Colours follow the exercise's position in exercises, not the order of the
 				// tally's series, so each exercise keeps one colour.
 				Exercise exercise = exercises.get(i);
-				for (GraphSeriesInput<TrainingLog> log : repCountTally1.logs) {
+				for (GraphSeriesInput<TrainingLog> log : lowestSharedTally.logs) {
 					// Series built by buildSeriesFromMap are never empty, so items.get(0) exists.
 					// Its exercise id ties the series to the exercise index, which gives the
 					// colour.
@@ -898,7 +898,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 					}
 				}
 			}
-			graphSeries = repCountTally1.logs;
+			graphSeries = lowestSharedTally.logs;
 		} else {
 			graphSeries = new ArrayList<>();
 		}
@@ -1060,11 +1060,11 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 		return getString(R.string.graph_rep_max_label);
 	}
 
-	private List<GraphSeriesInput<TrainingLog>> buildSeriesForSelection(List<ExerciseLogs> personalRecordExercises1) {
-		if (personalRecordExercises1.size() == 0) {
+	private List<GraphSeriesInput<TrainingLog>> buildSeriesForSelection(List<ExerciseLogs> exerciseLogs) {
+		if (exerciseLogs.size() == 0) {
 			return new ArrayList<>();
-		} else if (personalRecordExercises1.size() == 1) {
-			List<GraphSeriesInput<TrainingLog>> logs = personalRecordExercises1.get(0).getSeries();
+		} else if (exerciseLogs.size() == 1) {
+			List<GraphSeriesInput<TrainingLog>> logs = exerciseLogs.get(0).getSeries();
 
 			// If a set of rep counts was provided, return the series that match those rep counts
 			if (repCounts != null) {
@@ -1077,7 +1077,7 @@ public class TrainingLogGraphFragment extends GraphFragment<TrainingLog> {
 			// Return the top few results
 			return selectTopSeries(logs);
 		} else {
-			return buildRepCountSeries(personalRecordExercises1);
+			return buildRepCountSeries(exerciseLogs);
 		}
 	}
 
