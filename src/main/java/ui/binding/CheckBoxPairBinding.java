@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
+import com.github.talderia.galtavo.R;
+
 import util.ViewBindingHelper;
 
 public final class CheckBoxPairBinding {
@@ -28,11 +30,11 @@ public final class CheckBoxPairBinding {
      * that is missing.
      */
     public static CheckBoxPairBinding bind(View view) {
-        int i = 2131296995;
-        CheckBox checkBox = (CheckBox) ViewBindingHelper.findChildViewById(view, 2131296995);
+        int i = R.id.reset_barbell_checkbox;
+        CheckBox checkBox = (CheckBox) ViewBindingHelper.findChildViewById(view, R.id.reset_barbell_checkbox);
         if (checkBox != null) {
-            i = 2131296996;
-            CheckBox checkBox2 = (CheckBox) ViewBindingHelper.findChildViewById(view, 2131296996);
+            i = R.id.reset_plates_checkbox;
+            CheckBox checkBox2 = (CheckBox) ViewBindingHelper.findChildViewById(view, R.id.reset_plates_checkbox);
             if (checkBox2 != null) {
                 return new CheckBoxPairBinding((LinearLayout) view, checkBox, checkBox2);
             }
@@ -52,7 +54,7 @@ public final class CheckBoxPairBinding {
      * z true needs a non-null viewGroup, since attaching is done here by addView.
      */
     public static CheckBoxPairBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131427393, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.dialog_reset_plates, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.talderia.galtavo.R;
+
 import util.ViewBindingHelper;
 
 public final class CheckBoxRowBinding {
@@ -45,7 +47,7 @@ public final class CheckBoxRowBinding {
 
     public static CheckBoxRowBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View view = inflater.inflate(2131427343, parent, false);
+        View view = inflater.inflate(R.layout.dialog_delete_category, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -59,18 +61,18 @@ public final class CheckBoxRowBinding {
     public static CheckBoxRowBinding bind(View view) {
         int id;
         missingId: {
-        id = 2131296496;
-        CheckBox checkBox = (CheckBox) ViewBindingHelper.findChildView(view, 2131296496);
+        id = R.id.delete_disclaimer_check_box;
+        CheckBox checkBox = (CheckBox) ViewBindingHelper.findChildView(view, R.id.delete_disclaimer_check_box);
         if (checkBox == null) {
             break missingId;
         }
-        id = 2131296497;
-        FrameLayout iconContainer = (FrameLayout) ViewBindingHelper.findChildView(view, 2131296497);
+        id = R.id.delete_disclaimer_container;
+        FrameLayout iconContainer = (FrameLayout) ViewBindingHelper.findChildView(view, R.id.delete_disclaimer_container);
         if (iconContainer == null) {
             break missingId;
         }
-        id = 2131296498;
-        TextView titleText = (TextView) ViewBindingHelper.findChildView(view, 2131296498);
+        id = R.id.delete_message_text;
+        TextView titleText = (TextView) ViewBindingHelper.findChildView(view, R.id.delete_message_text);
         if (titleText == null) {
             break missingId;
         }

@@ -7,6 +7,8 @@ import android.widget.CheckBox;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.github.talderia.galtavo.R;
+
 import util.ViewBindingHelper;
 
 /**
@@ -39,7 +41,7 @@ public final class CheckBoxScrollBinding {
 
     public static CheckBoxScrollBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View view = inflater.inflate(2131427353, parent, false);
+        View view = inflater.inflate(R.layout.dialog_backup_settings, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -49,18 +51,18 @@ public final class CheckBoxScrollBinding {
     public static CheckBoxScrollBinding bind(View view) {
         int id;
         missingId: {
-        id = 2131296352;
-        CheckBox checkBox = (CheckBox) ViewBindingHelper.findChildView(view, 2131296352);
+        id = R.id.backup_include_timestamp_checkbox;
+        CheckBox checkBox = (CheckBox) ViewBindingHelper.findChildView(view, R.id.backup_include_timestamp_checkbox);
         if (checkBox == null) {
             break missingId;
         }
-        id = 2131296353;
-        TextView firstText = (TextView) ViewBindingHelper.findChildView(view, 2131296353);
+        id = R.id.backup_save_to_file_text;
+        TextView firstText = (TextView) ViewBindingHelper.findChildView(view, R.id.backup_save_to_file_text);
         if (firstText == null) {
             break missingId;
         }
-        id = 2131296354;
-        TextView secondText = (TextView) ViewBindingHelper.findChildView(view, 2131296354);
+        id = R.id.backup_share_text;
+        TextView secondText = (TextView) ViewBindingHelper.findChildView(view, R.id.backup_share_text);
         if (secondText == null) {
             break missingId;
         }

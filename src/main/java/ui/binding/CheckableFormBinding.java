@@ -55,7 +55,7 @@ public final class CheckableFormBinding {
       boolean attachToParent) {
     // Passing parent with attach false lets the root take the parent's layout params. Inflate then
     // returns the root itself rather than the parent, and bind needs the root.
-    View root = inflater.inflate(2131427421, parent, false);
+    View root = inflater.inflate(R.layout.dialog_workout_time_settings, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws.
     if (attachToParent) {
       parent.addView(root);

@@ -47,7 +47,7 @@ public final class CheckboxRowBinding {
       boolean attachToParent) {
     // parent must be non-null when attachToParent is true. Adding after inflate keeps the inflated
     // root as the view passed to bind.
-    View root = inflater.inflate(2131427492, parent, false);
+    View root = inflater.inflate(R.layout.list_item_plate, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

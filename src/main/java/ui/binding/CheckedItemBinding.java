@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 
+import com.github.talderia.galtavo.R;
+
 import util.ViewBindingHelper;
 
 /**
@@ -32,7 +34,7 @@ public final class CheckedItemBinding {
 
     public static CheckedItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View view = inflater.inflate(2131427529, parent, false);
+        View view = inflater.inflate(R.layout.spinner_item_weight_unit, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -42,13 +44,13 @@ public final class CheckedItemBinding {
     public static CheckedItemBinding bind(View view) {
         int id;
         missingId: {
-        id = 2131296657;
-        CheckedTextView checkedTextView = (CheckedTextView) ViewBindingHelper.findChildView(view, 2131296657);
+        id = R.id.weight_unit_name_text;
+        CheckedTextView checkedTextView = (CheckedTextView) ViewBindingHelper.findChildView(view, R.id.weight_unit_name_text);
         if (checkedTextView == null) {
             break missingId;
         }
-        id = 2131296658;
-        View roundedContainer = ViewBindingHelper.findChildView(view, 2131296658);
+        id = R.id.weight_unit_supporter_badge;
+        View roundedContainer = ViewBindingHelper.findChildView(view, R.id.weight_unit_supporter_badge);
         if (roundedContainer == null) {
             break missingId;
         }

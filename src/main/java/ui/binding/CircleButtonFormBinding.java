@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.common.view.CircleButton;
 
 import util.ViewBindingHelper;
@@ -68,50 +69,50 @@ public final class CircleButtonFormBinding {
     public static CircleButtonFormBinding bind(View view) {
         // i always holds the ID of the lookup in progress. When a lookup returns null, the nesting
         // falls through with i unchanged, so the exception names exactly that view.
-        int i = 2131296971;
-        Button button = (Button) ViewBindingHelper.findChildViewById(view, 2131296971);
+        int i = R.id.plate_edit_cancel_button;
+        Button button = (Button) ViewBindingHelper.findChildViewById(view, R.id.plate_edit_cancel_button);
         if (button != null) {
-            i = 2131296972;
-            CircleButton circleButton = (CircleButton) ViewBindingHelper.findChildViewById(view, 2131296972);
+            i = R.id.plate_edit_colour_button;
+            CircleButton circleButton = (CircleButton) ViewBindingHelper.findChildViewById(view, R.id.plate_edit_colour_button);
             if (circleButton != null) {
-                i = 2131296973;
-                LinearLayout linearLayout = (LinearLayout) ViewBindingHelper.findChildViewById(view, 2131296973);
+                i = R.id.plate_edit_count_layout;
+                LinearLayout linearLayout = (LinearLayout) ViewBindingHelper.findChildViewById(view, R.id.plate_edit_count_layout);
                 if (linearLayout != null) {
-                    i = 2131296974;
-                    EditText editText = (EditText) ViewBindingHelper.findChildViewById(view, 2131296974);
+                    i = R.id.plate_edit_count_input;
+                    EditText editText = (EditText) ViewBindingHelper.findChildViewById(view, R.id.plate_edit_count_input);
                     if (editText != null) {
-                        i = 2131296975;
-                        Button button2 = (Button) ViewBindingHelper.findChildViewById(view, 2131296975);
+                        i = R.id.plate_edit_delete_button;
+                        Button button2 = (Button) ViewBindingHelper.findChildViewById(view, R.id.plate_edit_delete_button);
                         if (button2 != null) {
-                            i = 2131296976;
-                            LinearLayout linearLayout2 = (LinearLayout) ViewBindingHelper.findChildViewById(view, 2131296976);
+                            i = R.id.plate_edit_height_layout;
+                            LinearLayout linearLayout2 = (LinearLayout) ViewBindingHelper.findChildViewById(view, R.id.plate_edit_height_layout);
                             if (linearLayout2 != null) {
-                                i = 2131296977;
-                                EditText editText2 = (EditText) ViewBindingHelper.findChildViewById(view, 2131296977);
+                                i = R.id.plate_edit_height_input;
+                                EditText editText2 = (EditText) ViewBindingHelper.findChildViewById(view, R.id.plate_edit_height_input);
                                 if (editText2 != null) {
-                                    i = 2131296978;
-                                    TextView textView = (TextView) ViewBindingHelper.findChildViewById(view, 2131296978);
+                                    i = R.id.plate_edit_height_title;
+                                    TextView textView = (TextView) ViewBindingHelper.findChildViewById(view, R.id.plate_edit_height_title);
                                     if (textView != null) {
-                                        i = 2131296979;
-                                        Button button3 = (Button) ViewBindingHelper.findChildViewById(view, 2131296979);
+                                        i = R.id.plate_edit_save_button;
+                                        Button button3 = (Button) ViewBindingHelper.findChildViewById(view, R.id.plate_edit_save_button);
                                         if (button3 != null) {
-                                            i = 2131296980;
-                                            LinearLayout linearLayout3 = (LinearLayout) ViewBindingHelper.findChildViewById(view, 2131296980);
+                                            i = R.id.plate_edit_weight_layout;
+                                            LinearLayout linearLayout3 = (LinearLayout) ViewBindingHelper.findChildViewById(view, R.id.plate_edit_weight_layout);
                                             if (linearLayout3 != null) {
-                                                i = 2131296981;
-                                                EditText editText3 = (EditText) ViewBindingHelper.findChildViewById(view, 2131296981);
+                                                i = R.id.plate_edit_weight_input;
+                                                EditText editText3 = (EditText) ViewBindingHelper.findChildViewById(view, R.id.plate_edit_weight_input);
                                                 if (editText3 != null) {
-                                                    i = 2131296982;
-                                                    TextView textView2 = (TextView) ViewBindingHelper.findChildViewById(view, 2131296982);
+                                                    i = R.id.plate_edit_weight_title;
+                                                    TextView textView2 = (TextView) ViewBindingHelper.findChildViewById(view, R.id.plate_edit_weight_title);
                                                     if (textView2 != null) {
-                                                        i = 2131296983;
-                                                        LinearLayout linearLayout4 = (LinearLayout) ViewBindingHelper.findChildViewById(view, 2131296983);
+                                                        i = R.id.plate_edit_width_layout;
+                                                        LinearLayout linearLayout4 = (LinearLayout) ViewBindingHelper.findChildViewById(view, R.id.plate_edit_width_layout);
                                                         if (linearLayout4 != null) {
-                                                            i = 2131296984;
-                                                            EditText editText4 = (EditText) ViewBindingHelper.findChildViewById(view, 2131296984);
+                                                            i = R.id.plate_edit_width_input;
+                                                            EditText editText4 = (EditText) ViewBindingHelper.findChildViewById(view, R.id.plate_edit_width_input);
                                                             if (editText4 != null) {
-                                                                i = 2131296985;
-                                                                TextView textView3 = (TextView) ViewBindingHelper.findChildViewById(view, 2131296985);
+                                                                i = R.id.plate_edit_width_title;
+                                                                TextView textView3 = (TextView) ViewBindingHelper.findChildViewById(view, R.id.plate_edit_width_title);
                                                                 if (textView3 != null) {
                                                                     // Only reached when all fifteen lookups succeeded.
                                                                     // Casting the root throws ClassCastException if it
@@ -143,7 +144,7 @@ public final class CircleButtonFormBinding {
      * viewGroup null, addView throws NullPointerException.
      */
     public static CircleButtonFormBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131427389, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.dialog_plate_edit, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

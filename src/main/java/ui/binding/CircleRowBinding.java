@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.common.view.CircleView;
 
 import util.ViewBindingHelper;
@@ -39,7 +40,7 @@ public final class CircleRowBinding {
       boolean attachToParent) {
     // parent must be non-null when attachToParent is true. Adding after inflate keeps the inflated
     // root as the view that bind receives.
-    View root = inflater.inflate(2131427473, parent, false);
+    View root = inflater.inflate(R.layout.row_exercise_compare, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -53,19 +54,19 @@ public final class CircleRowBinding {
   public static CircleRowBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131296819;
+      id = R.id.exercise_compare_row_circle;
       CircleView circle = (CircleView) ViewBindingHelper.findRequiredView(rootView, id);
       if (circle == null) {
         break missingId;
       }
 
-      id = 2131296820;
+      id = R.id.exercise_compare_row_remove;
       ImageView image = (ImageView) ViewBindingHelper.findRequiredView(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131296821;
+      id = R.id.exercise_compare_row_label;
       TextView label = (TextView) ViewBindingHelper.findRequiredView(rootView, id);
       if (label == null) {
         break missingId;

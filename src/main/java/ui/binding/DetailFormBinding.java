@@ -136,7 +136,7 @@ public final class DetailFormBinding {
       boolean attachToParent) {
     // Attaching through addView after inflating keeps the returned view as the inflated root
     // passed to bind.
-    View root = inflater.inflate(2131427436, parent, false);
+    View root = inflater.inflate(R.layout.fragment_graph, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -151,7 +151,7 @@ public final class DetailFormBinding {
     int id;
     missingId: {
       // Looked up by numeric ID rather than an R.id constant, as are layout2 and layout6 below.
-      id = 2131296736;
+      id = R.id.graph_header;
       LinearLayout headerLayout = (LinearLayout) ViewBindingHelper.findRequiredView(rootView, id);
       if (headerLayout == null) {
         break missingId;
@@ -217,7 +217,7 @@ public final class DetailFormBinding {
         break missingId;
       }
 
-      id = 2131296747;
+      id = R.id.graph_hint;
       LinearLayout layout2 = (LinearLayout) ViewBindingHelper.findRequiredView(rootView, id);
       if (layout2 == null) {
         break missingId;
@@ -289,7 +289,7 @@ public final class DetailFormBinding {
         break missingId;
       }
 
-      id = 2131296765;
+      id = R.id.graph_container;
       LinearLayout layout6 = (LinearLayout) ViewBindingHelper.findRequiredView(rootView, id);
       if (layout6 == null) {
         break missingId;

@@ -52,7 +52,7 @@ public final class DialogInputBinding {
     public static DialogInputBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Parent supplies layout params only; attaching happens through addView, and only when
         // requested.
-        View root = inflater.inflate(2131427355, parent, false);
+        View root = inflater.inflate(R.layout.dialog_barbell_default_weight, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -96,7 +96,7 @@ public final class ExerciseEntryBinding {
      * attachToParent true and a null parent, addView throws.
      */
     public static ExerciseEntryBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131427354, parent, false);
+        View root = inflater.inflate(R.layout.dialog_barbell_edit, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

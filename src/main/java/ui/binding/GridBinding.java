@@ -36,7 +36,7 @@ public final class GridBinding {
    * afterwards keeps the inflated root, not the parent, as the view given to bind.
    */
   public static GridBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131427425, parent, false);
+    View root = inflater.inflate(R.layout.dialog_colour_grid, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

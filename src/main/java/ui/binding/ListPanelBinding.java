@@ -38,7 +38,7 @@ public final class ListPanelBinding {
       boolean attachToParent) {
     // parent must be non-null when attachToParent is true. Adding after inflate keeps the inflated
     // root as the view that is bound.
-    View root = inflater.inflate(2131427439, parent, false);
+    View root = inflater.inflate(R.layout.fragment_category_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.platecalculator.PlateView;
 
 import util.ViewBindingHelper;
@@ -71,47 +72,47 @@ public final class PlateCalculatorBinding {
     public static PlateCalculatorBinding bind(View view) {
         // Tracks the ID being looked up so the message names the missing view rather than the last
         // one found.
-        int i = 2131296987;
-        Button button = (Button) ViewBindingHelper.findChildViewById(view, 2131296987);
+        int i = R.id.plate_calculator_close_button;
+        Button button = (Button) ViewBindingHelper.findChildViewById(view, R.id.plate_calculator_close_button);
         if (button != null) {
-            i = 2131296988;
-            TextView textView = (TextView) ViewBindingHelper.findChildViewById(view, 2131296988);
+            i = R.id.plate_calculator_status;
+            TextView textView = (TextView) ViewBindingHelper.findChildViewById(view, R.id.plate_calculator_status);
             if (textView != null) {
-                i = 2131296989;
-                LinearLayout linearLayout = (LinearLayout) ViewBindingHelper.findChildViewById(view, 2131296989);
+                i = R.id.plate_calculator_list_container;
+                LinearLayout linearLayout = (LinearLayout) ViewBindingHelper.findChildViewById(view, R.id.plate_calculator_list_container);
                 if (linearLayout != null) {
-                    i = 2131296990;
-                    ListView listView = (ListView) ViewBindingHelper.findChildViewById(view, 2131296990);
+                    i = R.id.plate_calculator_plate_list;
+                    ListView listView = (ListView) ViewBindingHelper.findChildViewById(view, R.id.plate_calculator_plate_list);
                     if (listView != null) {
-                        i = 2131296991;
-                        TextView textView2 = (TextView) ViewBindingHelper.findChildViewById(view, 2131296991);
+                        i = R.id.plate_calculator_plate_label;
+                        TextView textView2 = (TextView) ViewBindingHelper.findChildViewById(view, R.id.plate_calculator_plate_label);
                         if (textView2 != null) {
-                            i = 2131296992;
-                            PlateView plateView = (PlateView) ViewBindingHelper.findChildViewById(view, 2131296992);
+                            i = R.id.plate_calculator_plate_view;
+                            PlateView plateView = (PlateView) ViewBindingHelper.findChildViewById(view, R.id.plate_calculator_plate_view);
                             if (plateView != null) {
-                                i = 2131296993;
-                                FrameLayout frameLayout = (FrameLayout) ViewBindingHelper.findChildViewById(view, 2131296993);
+                                i = R.id.plate_calculator_plate_frame;
+                                FrameLayout frameLayout = (FrameLayout) ViewBindingHelper.findChildViewById(view, R.id.plate_calculator_plate_frame);
                                 if (frameLayout != null) {
-                                    i = 2131296994;
-                                    TextView textView3 = (TextView) ViewBindingHelper.findChildViewById(view, 2131296994);
+                                    i = R.id.plate_calculator_no_plates;
+                                    TextView textView3 = (TextView) ViewBindingHelper.findChildViewById(view, R.id.plate_calculator_no_plates);
                                     if (textView3 != null) {
-                                        i = 2131296997;
-                                        Button button2 = (Button) ViewBindingHelper.findChildViewById(view, 2131296997);
+                                        i = R.id.plate_calculator_settings_button;
+                                        Button button2 = (Button) ViewBindingHelper.findChildViewById(view, R.id.plate_calculator_settings_button);
                                         if (button2 != null) {
-                                            i = 2131296998;
-                                            Button button3 = (Button) ViewBindingHelper.findChildViewById(view, 2131296998);
+                                            i = R.id.plate_calculator_toggle_button;
+                                            Button button3 = (Button) ViewBindingHelper.findChildViewById(view, R.id.plate_calculator_toggle_button);
                                             if (button3 != null) {
-                                                i = 2131296999;
-                                                ImageView imageView = (ImageView) ViewBindingHelper.findChildViewById(view, 2131296999);
+                                                i = R.id.plate_calculator_decrease;
+                                                ImageView imageView = (ImageView) ViewBindingHelper.findChildViewById(view, R.id.plate_calculator_decrease);
                                                 if (imageView != null) {
-                                                    i = 2131297000;
-                                                    EditText editText = (EditText) ViewBindingHelper.findChildViewById(view, 2131297000);
+                                                    i = R.id.plate_calculator_weight_input;
+                                                    EditText editText = (EditText) ViewBindingHelper.findChildViewById(view, R.id.plate_calculator_weight_input);
                                                     if (editText != null) {
-                                                        i = 2131297001;
-                                                        ImageView imageView2 = (ImageView) ViewBindingHelper.findChildViewById(view, 2131297001);
+                                                        i = R.id.plate_calculator_increase;
+                                                        ImageView imageView2 = (ImageView) ViewBindingHelper.findChildViewById(view, R.id.plate_calculator_increase);
                                                         if (imageView2 != null) {
-                                                            i = 2131297002;
-                                                            TextView textView4 = (TextView) ViewBindingHelper.findChildViewById(view, 2131297002);
+                                                            i = R.id.plate_calculator_unit;
+                                                            TextView textView4 = (TextView) ViewBindingHelper.findChildViewById(view, R.id.plate_calculator_unit);
                                                             if (textView4 != null) {
                                                                 // The root must itself be a LinearLayout; any other
                                                                 // root type throws ClassCastException here.
@@ -140,7 +141,7 @@ public final class PlateCalculatorBinding {
      * added only when z is true, which needs a non-null viewGroup.
      */
     public static PlateCalculatorBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131427391, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.dialog_plate_calculator, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

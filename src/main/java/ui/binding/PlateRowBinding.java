@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.platecalculator.PlateView;
 
 import util.ViewBindingHelper;
@@ -41,7 +42,7 @@ public final class PlateRowBinding {
 
     public static PlateRowBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View view = inflater.inflate(2131427549, parent, false);
+        View view = inflater.inflate(R.layout.view_plate_row, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -55,23 +56,23 @@ public final class PlateRowBinding {
     public static PlateRowBinding bind(View view) {
         int id;
         missingId: {
-        id = 2131297007;
-        TextView countText = (TextView) ViewBindingHelper.findChildView(view, 2131297007);
+        id = R.id.plate_row_width;
+        TextView countText = (TextView) ViewBindingHelper.findChildView(view, R.id.plate_row_width);
         if (countText == null) {
             break missingId;
         }
-        id = 2131297008;
-        PlateView plateView = (PlateView) ViewBindingHelper.findChildView(view, 2131297008);
+        id = R.id.plate_row_plate_view;
+        PlateView plateView = (PlateView) ViewBindingHelper.findChildView(view, R.id.plate_row_plate_view);
         if (plateView == null) {
             break missingId;
         }
-        id = 2131297010;
-        TextView labelText = (TextView) ViewBindingHelper.findChildView(view, 2131297010);
+        id = R.id.plate_row_height;
+        TextView labelText = (TextView) ViewBindingHelper.findChildView(view, R.id.plate_row_height);
         if (labelText == null) {
             break missingId;
         }
-        id = 2131297011;
-        TextView weightText = (TextView) ViewBindingHelper.findChildView(view, 2131297011);
+        id = R.id.plate_row_weight;
+        TextView weightText = (TextView) ViewBindingHelper.findChildView(view, R.id.plate_row_weight);
         if (weightText == null) {
             break missingId;
         }

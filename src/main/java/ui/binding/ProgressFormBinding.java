@@ -186,7 +186,7 @@ public final class ProgressFormBinding {
     public static ProgressFormBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching so parent supplies layout params. The later addView attaches
         // only on request, and throws if parent is null.
-        View root = inflater.inflate(2131427372, parent, false);
+        View root = inflater.inflate(R.layout.dialog_exercise_details, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

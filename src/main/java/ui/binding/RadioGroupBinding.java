@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.github.talderia.galtavo.R;
+
 import util.ViewBindingHelper;
 
 /**
@@ -48,26 +50,26 @@ public final class RadioGroupBinding {
      */
     public static RadioGroupBinding bind(View view) {
         // Set before each lookup so the exception message names the view that was not found.
-        int i = 2131297342;
-        Button button = (Button) ViewBindingHelper.findChildViewById(view, 2131297342);
+        int i = R.id.initial_setup_done_button;
+        Button button = (Button) ViewBindingHelper.findChildViewById(view, R.id.initial_setup_done_button);
         if (button != null) {
-            i = 2131297343;
-            RadioButton radioButton = (RadioButton) ViewBindingHelper.findChildViewById(view, 2131297343);
+            i = R.id.initial_setup_theme_light;
+            RadioButton radioButton = (RadioButton) ViewBindingHelper.findChildViewById(view, R.id.initial_setup_theme_light);
             if (radioButton != null) {
-                i = 2131297344;
-                RadioButton radioButton2 = (RadioButton) ViewBindingHelper.findChildViewById(view, 2131297344);
+                i = R.id.initial_setup_theme_dark;
+                RadioButton radioButton2 = (RadioButton) ViewBindingHelper.findChildViewById(view, R.id.initial_setup_theme_dark);
                 if (radioButton2 != null) {
-                    i = 2131297345;
-                    RadioGroup radioGroup = (RadioGroup) ViewBindingHelper.findChildViewById(view, 2131297345);
+                    i = R.id.initial_setup_theme_group;
+                    RadioGroup radioGroup = (RadioGroup) ViewBindingHelper.findChildViewById(view, R.id.initial_setup_theme_group);
                     if (radioGroup != null) {
-                        i = 2131297346;
-                        RadioButton radioButton3 = (RadioButton) ViewBindingHelper.findChildViewById(view, 2131297346);
+                        i = R.id.initial_setup_units_metric;
+                        RadioButton radioButton3 = (RadioButton) ViewBindingHelper.findChildViewById(view, R.id.initial_setup_units_metric);
                         if (radioButton3 != null) {
-                            i = 2131297347;
-                            RadioButton radioButton4 = (RadioButton) ViewBindingHelper.findChildViewById(view, 2131297347);
+                            i = R.id.initial_setup_units_imperial;
+                            RadioButton radioButton4 = (RadioButton) ViewBindingHelper.findChildViewById(view, R.id.initial_setup_units_imperial);
                             if (radioButton4 != null) {
-                                i = 2131297348;
-                                RadioGroup radioGroup2 = (RadioGroup) ViewBindingHelper.findChildViewById(view, 2131297348);
+                                i = R.id.initial_setup_units_group;
+                                RadioGroup radioGroup2 = (RadioGroup) ViewBindingHelper.findChildViewById(view, R.id.initial_setup_units_group);
                                 if (radioGroup2 != null) {
                                     return new RadioGroupBinding((LinearLayout) view, button, radioButton, radioButton2, radioGroup, radioButton3, radioButton4, radioGroup2);
                                 }
@@ -84,7 +86,7 @@ public final class RadioGroupBinding {
      * Attaches only when z is true; that path needs a non-null viewGroup.
      */
     public static RadioGroupBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131427413, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.dialog_initial_setup, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

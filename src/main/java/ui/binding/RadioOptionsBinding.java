@@ -121,7 +121,7 @@ public final class RadioOptionsBinding {
     public static RadioOptionsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Parent supplies layout params only. Attaching is done by addView when attachToParent is
         // true, and bind runs after that.
-        View root = inflater.inflate(2131427374, parent, false);
+        View root = inflater.inflate(R.layout.dialog_weight_unit_change, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

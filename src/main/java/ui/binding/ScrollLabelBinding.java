@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.github.talderia.galtavo.R;
+
 import util.ViewBindingHelper;
 
 public final class ScrollLabelBinding {
@@ -24,7 +26,7 @@ public final class ScrollLabelBinding {
 
     public static ScrollLabelBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View view = inflater.inflate(2131427340, parent, false);
+        View view = inflater.inflate(R.layout.dialog_about, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -37,10 +39,10 @@ public final class ScrollLabelBinding {
      * ClassCastException.
      */
     public static ScrollLabelBinding bind(View view) {
-        TextView labelText = (TextView) ViewBindingHelper.findChildView(view, 2131296256);
+        TextView labelText = (TextView) ViewBindingHelper.findChildView(view, R.id.about_version_text);
         if (labelText == null) {
             String missingId =
-                    view.getResources().getResourceName(2131296256);
+                    view.getResources().getResourceName(R.id.about_version_text);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 

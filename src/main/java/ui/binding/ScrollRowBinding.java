@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
+import com.github.talderia.galtavo.R;
+
 import util.ViewBindingHelper;
 
 public final class ScrollRowBinding {
@@ -27,11 +29,11 @@ public final class ScrollRowBinding {
      * Needs both children. The ID of whichever lookup fails first goes into the exception message.
      */
     public static ScrollRowBinding bind(View view) {
-        int i = 2131297006;
-        LinearLayout linearLayout = (LinearLayout) ViewBindingHelper.findChildViewById(view, 2131297006);
+        int i = R.id.plate_scroll_row_content;
+        LinearLayout linearLayout = (LinearLayout) ViewBindingHelper.findChildViewById(view, R.id.plate_scroll_row_content);
         if (linearLayout != null) {
-            i = 2131297009;
-            HorizontalScrollView horizontalScrollView = (HorizontalScrollView) ViewBindingHelper.findChildViewById(view, 2131297009);
+            i = R.id.plate_scroll_row_scroll;
+            HorizontalScrollView horizontalScrollView = (HorizontalScrollView) ViewBindingHelper.findChildViewById(view, R.id.plate_scroll_row_scroll);
             if (horizontalScrollView != null) {
                 return new ScrollRowBinding((LinearLayout) view, linearLayout, horizontalScrollView);
             }
@@ -51,7 +53,7 @@ public final class ScrollRowBinding {
      * z true requires a non-null viewGroup, or addView throws NullPointerException.
      */
     public static ScrollRowBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131427390, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.view_plate_scroll_row, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.github.talderia.galtavo.R;
+
 import util.ViewBindingHelper;
 
 /**
@@ -26,11 +28,11 @@ public final class ScrollTextBinding {
     }
 
     public static ScrollTextBinding bind(View view) {
-        TextView textView = (TextView) ViewBindingHelper.findChildViewById(view, 2131297043);
+        TextView textView = (TextView) ViewBindingHelper.findChildViewById(view, R.id.restore_error_message_text);
         if (textView != null) {
             return new ScrollTextBinding((ScrollView) view, textView);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131297043)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.restore_error_message_text)));
     }
 
     /**
@@ -44,7 +46,7 @@ public final class ScrollTextBinding {
      * z true requires a non-null viewGroup.
      */
     public static ScrollTextBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131427399, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.dialog_restore_error, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

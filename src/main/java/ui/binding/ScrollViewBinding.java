@@ -71,7 +71,7 @@ public final class ScrollViewBinding {
       boolean attachToParent) {
     // parent must be non-null when attachToParent is true. Adding after inflate keeps the inflated
     // root as the view that is bound.
-    View root = inflater.inflate(2131427431, parent, false);
+    View root = inflater.inflate(R.layout.dialog_rate, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.common.view.SetsProgressView;
 import com.github.talderia.galtavo.feature.common.viewgroup.CheckableFrameLayout;
 
@@ -70,7 +71,7 @@ public final class SetRowBinding {
      */
     public static SetRowBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View view = inflater.inflate(2131427504, parent, false);
+        View view = inflater.inflate(R.layout.view_training_log_summary_row, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -83,58 +84,58 @@ public final class SetRowBinding {
         // view that was missing. Lookups run in ascending ID order, which decides which view is
         // reported when several are absent.
         missingId: {
-        id = 2131297300;
-        ImageView badgeView = (ImageView) ViewBindingHelper.findChildView(view, 2131297300);
+        id = R.id.summary_category_colour_image_view;
+        ImageView badgeView = (ImageView) ViewBindingHelper.findChildView(view, R.id.summary_category_colour_image_view);
         if (badgeView == null) {
             break missingId;
         }
-        id = 2131297303;
-        View badgeSeparator = ViewBindingHelper.findChildView(view, 2131297303);
+        id = R.id.summary_divider;
+        View badgeSeparator = ViewBindingHelper.findChildView(view, R.id.summary_divider);
         if (badgeSeparator == null) {
             break missingId;
         }
-        id = 2131297304;
-        ImageView imageView = (ImageView) ViewBindingHelper.findChildView(view, 2131297304);
+        id = R.id.summary_drag_handle_view;
+        ImageView imageView = (ImageView) ViewBindingHelper.findChildView(view, R.id.summary_drag_handle_view);
         if (imageView == null) {
             break missingId;
         }
-        id = 2131297307;
-        View separator = ViewBindingHelper.findChildView(view, 2131297307);
+        id = R.id.summary_group_colour_view;
+        View separator = ViewBindingHelper.findChildView(view, R.id.summary_group_colour_view);
         if (separator == null) {
             break missingId;
         }
-        id = 2131297308;
-        LinearLayout notesContainer = (LinearLayout) ViewBindingHelper.findChildView(view, 2131297308);
+        id = R.id.summary_header_text_container;
+        LinearLayout notesContainer = (LinearLayout) ViewBindingHelper.findChildView(view, R.id.summary_header_text_container);
         if (notesContainer == null) {
             break missingId;
         }
-        id = 2131297319;
-        LinearLayout repsContainer = (LinearLayout) ViewBindingHelper.findChildView(view, 2131297319);
+        id = R.id.summary_more_sets_container;
+        LinearLayout repsContainer = (LinearLayout) ViewBindingHelper.findChildView(view, R.id.summary_more_sets_container);
         if (repsContainer == null) {
             break missingId;
         }
-        id = 2131297320;
-        TextView repsText = (TextView) ViewBindingHelper.findChildView(view, 2131297320);
+        id = R.id.summary_more_sets_text_view;
+        TextView repsText = (TextView) ViewBindingHelper.findChildView(view, R.id.summary_more_sets_text_view);
         if (repsText == null) {
             break missingId;
         }
-        id = 2131297322;
-        SetsProgressView setsProgress = (SetsProgressView) ViewBindingHelper.findChildView(view, 2131297322);
+        id = R.id.summary_sets_progress_view;
+        SetsProgressView setsProgress = (SetsProgressView) ViewBindingHelper.findChildView(view, R.id.summary_sets_progress_view);
         if (setsProgress == null) {
             break missingId;
         }
-        id = 2131297323;
-        TextView timeText = (TextView) ViewBindingHelper.findChildView(view, 2131297323);
+        id = R.id.summary_subtitle_text_view;
+        TextView timeText = (TextView) ViewBindingHelper.findChildView(view, R.id.summary_subtitle_text_view);
         if (timeText == null) {
             break missingId;
         }
-        id = 2131297324;
-        TextView weightText = (TextView) ViewBindingHelper.findChildView(view, 2131297324);
+        id = R.id.summary_title_text_view;
+        TextView weightText = (TextView) ViewBindingHelper.findChildView(view, R.id.summary_title_text_view);
         if (weightText == null) {
             break missingId;
         }
-        id = 2131297325;
-        LinearLayout weightContainer = (LinearLayout) ViewBindingHelper.findChildView(view, 2131297325);
+        id = R.id.summary_training_log_layout_container;
+        LinearLayout weightContainer = (LinearLayout) ViewBindingHelper.findChildView(view, R.id.summary_training_log_layout_container);
         if (weightContainer == null) {
             break missingId;
         }

@@ -77,7 +77,7 @@ public final class SettingsScrollBinding {
     public static SettingsScrollBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching so parent provides layout params. addView attaches root only
         // when requested, and throws if parent is null.
-        View root = inflater.inflate(2131427375, parent, false);
+        View root = inflater.inflate(R.layout.dialog_export, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.talderia.galtavo.R;
+
 import util.ViewBindingHelper;
 
 public final class SingleTextBinding {
@@ -26,11 +28,11 @@ public final class SingleTextBinding {
      * variable. The root must be a LinearLayout.
      */
     public static SingleTextBinding bind(View view) {
-        TextView textView = (TextView) ViewBindingHelper.findChildViewById(view, 2131297042);
+        TextView textView = (TextView) ViewBindingHelper.findChildViewById(view, R.id.restore_confirm_file_name_text);
         if (textView != null) {
             return new SingleTextBinding((LinearLayout) view, textView);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131297042)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.restore_confirm_file_name_text)));
     }
 
     /**
@@ -41,7 +43,7 @@ public final class SingleTextBinding {
     }
 
     public static SingleTextBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131427398, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.dialog_restore_confirm, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

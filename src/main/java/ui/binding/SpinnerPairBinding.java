@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import com.github.talderia.galtavo.R;
+
 import util.ViewBindingHelper;
 
 /**
@@ -40,20 +42,20 @@ public final class SpinnerPairBinding {
      * instead.
      */
     public static SpinnerPairBinding bind(View view) {
-        int i = 2131296799;
-        Spinner spinner = (Spinner) ViewBindingHelper.findChildViewById(view, 2131296799);
+        int i = R.id.set_limit_type_spinner;
+        Spinner spinner = (Spinner) ViewBindingHelper.findChildViewById(view, R.id.set_limit_type_spinner);
         if (spinner != null) {
-            i = 2131296800;
-            Spinner spinner2 = (Spinner) ViewBindingHelper.findChildViewById(view, 2131296800);
+            i = R.id.set_limit_value_spinner;
+            Spinner spinner2 = (Spinner) ViewBindingHelper.findChildViewById(view, R.id.set_limit_value_spinner);
             if (spinner2 != null) {
-                i = 2131296801;
-                Button button = (Button) ViewBindingHelper.findChildViewById(view, 2131296801);
+                i = R.id.set_limit_cancel_button;
+                Button button = (Button) ViewBindingHelper.findChildViewById(view, R.id.set_limit_cancel_button);
                 if (button != null) {
-                    i = 2131296802;
-                    Button button2 = (Button) ViewBindingHelper.findChildViewById(view, 2131296802);
+                    i = R.id.set_limit_reset_button;
+                    Button button2 = (Button) ViewBindingHelper.findChildViewById(view, R.id.set_limit_reset_button);
                     if (button2 != null) {
-                        i = 2131296803;
-                        Button button3 = (Button) ViewBindingHelper.findChildViewById(view, 2131296803);
+                        i = R.id.set_limit_save_button;
+                        Button button3 = (Button) ViewBindingHelper.findChildViewById(view, R.id.set_limit_save_button);
                         if (button3 != null) {
                             return new SpinnerPairBinding((LinearLayout) view, spinner, spinner2, button, button2, button3);
                         }
@@ -69,7 +71,7 @@ public final class SpinnerPairBinding {
      * true. With z true and a null viewGroup, addView throws NullPointerException.
      */
     public static SpinnerPairBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131427379, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.dialog_home_screen_set_limit, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

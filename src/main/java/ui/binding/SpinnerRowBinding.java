@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TableRow;
 
+import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.exercise.select.ExerciseSelectSpinner;
 
 import util.ViewBindingHelper;
@@ -40,7 +41,7 @@ public final class SpinnerRowBinding {
             boolean attachToParent) {
         // The layout root must be a TableRow. bind casts it and throws ClassCastException
         // otherwise.
-        View view = inflater.inflate(2131427543, parent, false);
+        View view = inflater.inflate(R.layout.view_workout_graph_filter_row, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -50,18 +51,18 @@ public final class SpinnerRowBinding {
     public static SpinnerRowBinding bind(View view) {
         int id;
         missingId: {
-        id = 2131296671;
-        Spinner firstSpinner = (Spinner) ViewBindingHelper.findChildView(view, 2131296671);
+        id = R.id.workout_graph_group_spinner;
+        Spinner firstSpinner = (Spinner) ViewBindingHelper.findChildView(view, R.id.workout_graph_group_spinner);
         if (firstSpinner == null) {
             break missingId;
         }
-        id = 2131296673;
-        ExerciseSelectSpinner exerciseSpinner = (ExerciseSelectSpinner) ViewBindingHelper.findChildView(view, 2131296673);
+        id = R.id.workout_graph_exercise_spinner;
+        ExerciseSelectSpinner exerciseSpinner = (ExerciseSelectSpinner) ViewBindingHelper.findChildView(view, R.id.workout_graph_exercise_spinner);
         if (exerciseSpinner == null) {
             break missingId;
         }
-        id = 2131296677;
-        Spinner thirdSpinner = (Spinner) ViewBindingHelper.findChildView(view, 2131296677);
+        id = R.id.workout_graph_category_spinner;
+        Spinner thirdSpinner = (Spinner) ViewBindingHelper.findChildView(view, R.id.workout_graph_category_spinner);
         if (thirdSpinner == null) {
             break missingId;
         }

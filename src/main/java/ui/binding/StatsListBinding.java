@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.talderia.galtavo.R;
+
 import util.ViewBindingHelper;
 
 /**
@@ -51,29 +53,29 @@ public final class StatsListBinding {
      */
     public static StatsListBinding bind(View view) {
         // Updated before each lookup so the exception names the view that was absent.
-        int i = 2131297012;
-        TextView textView = (TextView) ViewBindingHelper.findChildViewById(view, 2131297012);
+        int i = R.id.plate_list_add_plate;
+        TextView textView = (TextView) ViewBindingHelper.findChildViewById(view, R.id.plate_list_add_plate);
         if (textView != null) {
-            i = 2131297013;
-            TextView textView2 = (TextView) ViewBindingHelper.findChildViewById(view, 2131297013);
+            i = R.id.plate_list_exercise_name;
+            TextView textView2 = (TextView) ViewBindingHelper.findChildViewById(view, R.id.plate_list_exercise_name);
             if (textView2 != null) {
-                i = 2131297014;
-                TextView textView3 = (TextView) ViewBindingHelper.findChildViewById(view, 2131297014);
+                i = R.id.plate_list_barbell_label;
+                TextView textView3 = (TextView) ViewBindingHelper.findChildViewById(view, R.id.plate_list_barbell_label);
                 if (textView3 != null) {
-                    i = 2131297015;
-                    TextView textView4 = (TextView) ViewBindingHelper.findChildViewById(view, 2131297015);
+                    i = R.id.plate_list_barbell_weight;
+                    TextView textView4 = (TextView) ViewBindingHelper.findChildViewById(view, R.id.plate_list_barbell_weight);
                     if (textView4 != null) {
-                        i = 2131297016;
-                        TextView textView5 = (TextView) ViewBindingHelper.findChildViewById(view, 2131297016);
+                        i = R.id.plate_list_barbell_settings;
+                        TextView textView5 = (TextView) ViewBindingHelper.findChildViewById(view, R.id.plate_list_barbell_settings);
                         if (textView5 != null) {
-                            i = 2131297017;
-                            Button button = (Button) ViewBindingHelper.findChildViewById(view, 2131297017);
+                            i = R.id.plate_list_close_button;
+                            Button button = (Button) ViewBindingHelper.findChildViewById(view, R.id.plate_list_close_button);
                             if (button != null) {
-                                i = 2131297022;
-                                ListView listView = (ListView) ViewBindingHelper.findChildViewById(view, 2131297022);
+                                i = R.id.plate_list_items;
+                                ListView listView = (ListView) ViewBindingHelper.findChildViewById(view, R.id.plate_list_items);
                                 if (listView != null) {
-                                    i = 2131297023;
-                                    Button button2 = (Button) ViewBindingHelper.findChildViewById(view, 2131297023);
+                                    i = R.id.plate_list_reset_button;
+                                    Button button2 = (Button) ViewBindingHelper.findChildViewById(view, R.id.plate_list_reset_button);
                                     if (button2 != null) {
                                         // The root cast throws ClassCastException if the layout's
                                         // root is not a LinearLayout.
@@ -94,7 +96,7 @@ public final class StatsListBinding {
      * NullPointerException.
      */
     public static StatsListBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131427392, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.dialog_plate_list, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

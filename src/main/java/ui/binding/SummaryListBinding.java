@@ -77,7 +77,7 @@ public final class SummaryListBinding {
     public static SummaryListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching so the parent's layout params apply, then adds root to parent
         // only when attachToParent is true.
-        View root = inflater.inflate(2131427356, parent, false);
+        View root = inflater.inflate(R.layout.dialog_barbell_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

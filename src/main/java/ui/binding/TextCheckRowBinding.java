@@ -7,6 +7,8 @@ import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.talderia.galtavo.R;
+
 import util.ViewBindingHelper;
 
 /**
@@ -36,7 +38,7 @@ public final class TextCheckRowBinding {
 
     public static TextCheckRowBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View view = inflater.inflate(2131427528, parent, false);
+        View view = inflater.inflate(R.layout.spinner_item_exercise_type, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -46,18 +48,18 @@ public final class TextCheckRowBinding {
     public static TextCheckRowBinding bind(View view) {
         int id;
         missingId: {
-        id = 2131296644;
-        TextView textView = (TextView) ViewBindingHelper.findChildView(view, 2131296644);
+        id = R.id.exercise_type_header_text;
+        TextView textView = (TextView) ViewBindingHelper.findChildView(view, R.id.exercise_type_header_text);
         if (textView == null) {
             break missingId;
         }
-        id = 2131296645;
-        CheckedTextView checkedTextView = (CheckedTextView) ViewBindingHelper.findChildView(view, 2131296645);
+        id = R.id.exercise_type_name_text;
+        CheckedTextView checkedTextView = (CheckedTextView) ViewBindingHelper.findChildView(view, R.id.exercise_type_name_text);
         if (checkedTextView == null) {
             break missingId;
         }
-        id = 2131296646;
-        View roundedContainer = ViewBindingHelper.findChildView(view, 2131296646);
+        id = R.id.exercise_type_supporter_badge;
+        View roundedContainer = ViewBindingHelper.findChildView(view, R.id.exercise_type_supporter_badge);
         if (roundedContainer == null) {
             break missingId;
         }

@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.talderia.galtavo.R;
+
 import util.ViewBindingHelper;
 
 /**
@@ -47,26 +49,26 @@ public final class ThreeButtonBinding {
      * is named in the exception. Wrong widget types throw ClassCastException.
      */
     public static ThreeButtonBinding bind(View view) {
-        int i = 2131297044;
-        Button button = (Button) ViewBindingHelper.findChildViewById(view, 2131297044);
+        int i = R.id.restore_error_help_close_button;
+        Button button = (Button) ViewBindingHelper.findChildViewById(view, R.id.restore_error_help_close_button);
         if (button != null) {
-            i = 2131297045;
-            Button button2 = (Button) ViewBindingHelper.findChildViewById(view, 2131297045);
+            i = R.id.restore_error_help_email_button;
+            Button button2 = (Button) ViewBindingHelper.findChildViewById(view, R.id.restore_error_help_email_button);
             if (button2 != null) {
-                i = 2131297046;
-                Button button3 = (Button) ViewBindingHelper.findChildViewById(view, 2131297046);
+                i = R.id.restore_error_help_details_button;
+                Button button3 = (Button) ViewBindingHelper.findChildViewById(view, R.id.restore_error_help_details_button);
                 if (button3 != null) {
-                    i = 2131297047;
-                    LinearLayout linearLayout = (LinearLayout) ViewBindingHelper.findChildViewById(view, 2131297047);
+                    i = R.id.restore_error_help_details_container;
+                    LinearLayout linearLayout = (LinearLayout) ViewBindingHelper.findChildViewById(view, R.id.restore_error_help_details_container);
                     if (linearLayout != null) {
-                        i = 2131297048;
-                        TextView textView = (TextView) ViewBindingHelper.findChildViewById(view, 2131297048);
+                        i = R.id.restore_error_help_file_name_text;
+                        TextView textView = (TextView) ViewBindingHelper.findChildViewById(view, R.id.restore_error_help_file_name_text);
                         if (textView != null) {
-                            i = 2131297049;
-                            TextView textView2 = (TextView) ViewBindingHelper.findChildViewById(view, 2131297049);
+                            i = R.id.restore_error_help_message_text;
+                            TextView textView2 = (TextView) ViewBindingHelper.findChildViewById(view, R.id.restore_error_help_message_text);
                             if (textView2 != null) {
-                                i = 2131297050;
-                                TextView textView3 = (TextView) ViewBindingHelper.findChildViewById(view, 2131297050);
+                                i = R.id.restore_error_help_detail_text;
+                                TextView textView3 = (TextView) ViewBindingHelper.findChildViewById(view, R.id.restore_error_help_detail_text);
                                 if (textView3 != null) {
                                     return new ThreeButtonBinding((LinearLayout) view, button, button2, button3, linearLayout, textView, textView2, textView3);
                                 }
@@ -84,7 +86,7 @@ public final class ThreeButtonBinding {
      * non-null.
      */
     public static ThreeButtonBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131427400, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.dialog_restore_error_help, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

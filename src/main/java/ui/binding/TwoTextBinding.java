@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.talderia.galtavo.R;
+
 import util.ViewBindingHelper;
 
 public final class TwoTextBinding {
@@ -28,11 +30,11 @@ public final class TwoTextBinding {
      * missing first. A root that is not a LinearLayout throws ClassCastException.
      */
     public static TwoTextBinding bind(View view) {
-        int i = 2131297051;
-        TextView textView = (TextView) ViewBindingHelper.findChildViewById(view, 2131297051);
+        int i = R.id.restore_from_automatic_backup_text;
+        TextView textView = (TextView) ViewBindingHelper.findChildViewById(view, R.id.restore_from_automatic_backup_text);
         if (textView != null) {
-            i = 2131297052;
-            TextView textView2 = (TextView) ViewBindingHelper.findChildViewById(view, 2131297052);
+            i = R.id.restore_from_file_text;
+            TextView textView2 = (TextView) ViewBindingHelper.findChildViewById(view, R.id.restore_from_file_text);
             if (textView2 != null) {
                 return new TwoTextBinding((LinearLayout) view, textView, textView2);
             }
@@ -45,7 +47,7 @@ public final class TwoTextBinding {
      * a non-null viewGroup.
      */
     public static TwoTextBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131427397, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.dialog_restore, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -37,7 +37,7 @@ public final class TwoTextRowBinding {
       boolean attachToParent) {
     // parent must be non-null when attachToParent is true. Adding after inflate keeps the inflated
     // root as the view bound.
-    View root = inflater.inflate(2131427491, parent, false);
+    View root = inflater.inflate(R.layout.list_item_two_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

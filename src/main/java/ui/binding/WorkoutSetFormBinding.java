@@ -196,7 +196,7 @@ public final class WorkoutSetFormBinding {
         // Parent is used only for layout params during inflation. Attaching happens through
         // addView, and only when attachToParent is true; a null parent with attachToParent true
         // throws there.
-        View root = inflater.inflate(2131427357, parent, false);
+        View root = inflater.inflate(R.layout.form_exercise_goal_filter, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
