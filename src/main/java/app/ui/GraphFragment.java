@@ -470,7 +470,7 @@ public abstract class GraphFragment<T> extends BaseContentFragment {
         PopupMenu menu = new PopupMenu(getContext(), view);
         Menu itemMenu = menu.getMenu();
         MenuInflater inflater = menu.getMenuInflater();
-        inflater.inflate(2131492892, itemMenu);
+        inflater.inflate(R.menu.menu_graph_options, itemMenu);
 
         // Checked states are read from AppSettings each time the menu opens. Each item is
         // null-checked in case the inflated menu lacks it.
@@ -493,7 +493,7 @@ public abstract class GraphFragment<T> extends BaseContentFragment {
         if (timeRange != null) {
             // The title depends on whether a custom range is set, because the same item either
             // clears a range or picks a new one.
-            timeRange.setTitle((customDateRange.isPresent()) ? getString(2131689980) : getString(2131689981));
+            timeRange.setTitle((customDateRange.isPresent()) ? getString(R.string.graph_menu_clear_custom_range) : getString(R.string.graph_menu_custom_range));
         }
 
 
@@ -736,7 +736,7 @@ public abstract class GraphFragment<T> extends BaseContentFragment {
         binding.image1.setOnClickListener(this::showOptionsMenu);
 
         // Set a proper hint
-        binding.label8.setText((supportsHint()) ? 2131690319 : 2131690318);
+        binding.label8.setText((supportsHint()) ? R.string.graph_hint_double_tap : R.string.graph_hint);
 
         binding.label2.setOnClickListener(this::onOneMonthClick);
         binding.label5.setOnClickListener(this::onThreeMonthsClick);
@@ -761,7 +761,7 @@ public abstract class GraphFragment<T> extends BaseContentFragment {
     private void onExportRequested() {
         // Export needs a rendered graph, and headerLayout is hidden when there are no points.
         if (!isGraphVisible()) {
-            ToastUtils.showToast(getContext(), 2131690295);
+            ToastUtils.showToast(getContext(), R.string.graph_export_no_graph);
             return;
         }
 
@@ -820,21 +820,21 @@ public abstract class GraphFragment<T> extends BaseContentFragment {
         if (result.isSuccess()) {
             // If file is saved, then share it
             File imageFile = ((SnapshotCapture.SnapshotResult.SnapshotFile) result.getResult()).getFile();
-            Intent shareIntent = IntentFactory.createShareFileIntent(requireContext(), getString(2131690300), imageFile, "image/png");
+            Intent shareIntent = IntentFactory.createShareFileIntent(requireContext(), getString(R.string.graph_share_title), imageFile, "image/png");
             startActivity(shareIntent);
         } else {
             // Show an error message
             SpannableStringBuilder shareMessage = new SpanBuilder()
-                    .appendWithSpans(getString(2131690296)).appendWithSpans("\n\n")
+                    .appendWithSpans(getString(R.string.graph_share_failed_message)).appendWithSpans("\n\n")
                     .appendWithSpans((CharSequence) result.getError(),
                             new RelativeSizeSpan(0.7f),
                             new ForegroundColorSpan(ThemeAttributes.resolveAttributeData(requireContext(), R.attr.textSecondary)))
                     .build();
 
             AlertDialog dialog = new AlertDialog.Builder(requireContext())
-                    .setTitle(2131690297)
+                    .setTitle(R.string.graph_share_failed_title)
                     .setMessage(shareMessage)
-                    .setPositiveButton(2131690145, null)
+                    .setPositiveButton(R.string.ok, null)
                     .create();
             dialog.show();
         }
@@ -942,7 +942,7 @@ public abstract class GraphFragment<T> extends BaseContentFragment {
         // Equal start and end dates are accepted. Only a start after the end is rejected, which
         // leaves the current range unchanged.
         if (start.after(end)) {
-            ToastUtils.showToast(requireContext(), 2131689978);
+            ToastUtils.showToast(requireContext(), R.string.graph_custom_range_start_after_end);
             return;
         }
 
@@ -961,8 +961,8 @@ public abstract class GraphFragment<T> extends BaseContentFragment {
         DatePickerDialogs.createDatePicker(requireContext(),
                 (newDate) -> applyStartDate(range, newDate),
                 range.start,
-                getString(2131689979),
-                getString(2131690145)).show();
+                getString(R.string.graph_custom_range_start_title),
+                getString(R.string.ok)).show();
     }
 
     private void showEndDatePicker() {
@@ -970,8 +970,8 @@ public abstract class GraphFragment<T> extends BaseContentFragment {
         DatePickerDialogs.createDatePicker(requireContext(),
                 (newDate) -> applyEndDate(range, newDate),
                 range.end,
-                getString(2131689977),
-                getString(2131690145)).show();
+                getString(R.string.graph_custom_range_end_title),
+                getString(R.string.ok)).show();
     }
 
     private void setNavigationVisible(boolean visible) {
@@ -1125,7 +1125,7 @@ public abstract class GraphFragment<T> extends BaseContentFragment {
                 .setLineType(SeriesStyle.LineType.DASHED)
                 .getStyle();
 
-        String name = getString(2131689984);
+        String name = getString(R.string.graph_trend_line);
 
         return new DataSeries(name, dataStyle, linePoints);
     }
@@ -1160,7 +1160,7 @@ public abstract class GraphFragment<T> extends BaseContentFragment {
                 .getStyle();
 
         // The double is concatenated as-is; for example, a target of 100 appends ": 100.0".
-        String name = getString(2131689920) + ": " + targetValue;
+        String name = getString(R.string.graph_target) + ": " + targetValue;
 
         return new DataSeries(name, dataStyle, linePoints);
     }
@@ -1336,8 +1336,8 @@ public abstract class GraphFragment<T> extends BaseContentFragment {
      */
     protected SeriesStyle createGraphStyle() {
         return new SeriesStyle.StyleBuilder()
-                .setColor(ContextCompat.getColor(requireContext(), 2131099673))
-                .setFillColor(ContextCompat.getColor(requireContext(), 2131099674))
+                .setColor(ContextCompat.getColor(requireContext(), R.color.graph_line))
+                .setFillColor(ContextCompat.getColor(requireContext(), R.color.graph_fill))
                 .setThickness(4)
                 .setShowPoints(AppSettings.isGraphShowPoints())
                 .setSelectable(true)

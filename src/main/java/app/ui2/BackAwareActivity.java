@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.model.AppTheme;
 import com.github.talderia.galtavo.util.ActivityCallback;
 import com.github.talderia.galtavo.util.AppSettings;
@@ -67,7 +68,7 @@ public abstract class BackAwareActivity extends FragmentActivity {
         // then on.
         if (AppSettings.getAppTheme() == AppTheme.Dark) {
             // Dark theme style
-            setTheme(2131755015);
+            setTheme(R.style.AppTheme_Dark);
         }
 
         super.onCreate(savedInstanceState);

@@ -108,7 +108,7 @@ public abstract class BaseContentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The frame layout must contain empty_view, content and content_message. The subclass's
         // content view is added inside content.
-        View moduleFrame = inflater.inflate(2131427437, container, false);
+        View moduleFrame = inflater.inflate(R.layout.fragment_content_frame, container, false);
 
         // Inflate the Fragment's custom content view and find the frame's views
         contentView = createContentView(inflater, container, savedInstanceState);

@@ -19,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.ExerciseField;
 import com.github.talderia.galtavo.model.ExerciseType;
@@ -93,10 +94,10 @@ public class ExerciseMergeFragment extends TrainingLogListFragment {
       List<TrainingLog> logs = this.getCheckedLogs();
       // A null or empty selection shows a toast and opens no dialog.
       if (CollectionUtils.isNullOrEmpty(logs)) {
-         ToastUtils.showToast(this.getActivity(), 2131690341);
+         ToastUtils.showToast(this.getActivity(), R.string.merge_exercise_none_selected);
       } else {
-         View confirmView = LayoutInflater.from(this.getActivity()).inflate(2131427427, null);
-         TextView messageLabel = (TextView)ViewUtils.find(confirmView, 2131297041);
+         View confirmView = LayoutInflater.from(this.getActivity()).inflate(R.layout.dialog_merge_exercise, null);
+         TextView messageLabel = (TextView)ViewUtils.find(confirmView, R.id.merge_exercise_message);
          // Argument order is count, old name, quantity word, new name. It must match the
          // placeholders of the message resource.
          Object[] messageArgs = new Object[4];
@@ -104,13 +105,13 @@ public class ExerciseMergeFragment extends TrainingLogListFragment {
          Exercise oldExercise = exerciseDao.getById(this.oldExerciseId);
          Exercise newExercise = exerciseDao.getById(this.newExerciseId);
          // The quantity string is picked by count, so 1 log and 3 logs can read differently.
-         String quantityString = this.getResources().getQuantityString(2131558410, logs.size());
+         String quantityString = this.getResources().getQuantityString(R.plurals.merge_exercise_sets, logs.size());
          messageArgs[0] = logs.size();
          messageArgs[1] = oldExercise.getName();
          messageArgs[2] = quantityString;
          messageArgs[3] = newExercise.getName();
-         messageLabel.setText(Html.fromHtml(this.getString(2131690339, messageArgs)));
-         (new AlertDialog.Builder(this.getActivity())).setTitle(2131690338).setView(confirmView).setPositiveButton(2131690344, new MergeConfirmListener(this, logs)).setNegativeButton(2131689681, (DialogInterface.OnClickListener)null).create().show();
+         messageLabel.setText(Html.fromHtml(this.getString(R.string.merge_exercise_message, messageArgs)));
+         (new AlertDialog.Builder(this.getActivity())).setTitle(R.string.merge_exercise_title).setView(confirmView).setPositiveButton(R.string.merge_exercise_confirm, new MergeConfirmListener(this, logs)).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener)null).create().show();
       }
    }
 
@@ -145,7 +146,7 @@ public class ExerciseMergeFragment extends TrainingLogListFragment {
          // If the DAO call returns false, a toast is shown and groups, records and the listener
          // are left alone.
          if(!trainingLogDao.updateLogsWithDate(logs, this.date)) {
-            ToastUtils.showToast(this.getActivity(), 2131690340);
+            ToastUtils.showToast(this.getActivity(), R.string.merge_exercise_failed);
          } else {
             TrainingLog firstLog = CollectionUtils.first(logs);
             // The first log's workout group stands for all logs. An id of 0 or less means none,
@@ -181,7 +182,7 @@ public class ExerciseMergeFragment extends TrainingLogListFragment {
             }
 
             // The plural form is picked by size. Arguments are count, old name, new name.
-            Spanned spanned = Html.fromHtml(this.getResources().getQuantityString(2131558408, size, new Object[]{Integer.valueOf(size), oldExercise.getName(), newExercise.getName()}));
+            Spanned spanned = Html.fromHtml(this.getResources().getQuantityString(R.plurals.merge_exercise_done, size, new Object[]{Integer.valueOf(size), oldExercise.getName(), newExercise.getName()}));
             ToastUtils.showText(this.getActivity(), spanned);
             this.listener.onExerciseChanged(this.oldExerciseId, this.newExerciseId);
             this.dismiss();
@@ -220,12 +221,12 @@ public class ExerciseMergeFragment extends TrainingLogListFragment {
 
    @Override
    protected int getDialogTitleResId() {
-      return 2131690338;
+      return R.string.merge_exercise_title;
    }
 
    @Override
    protected int getEmptyMessageResId() {
-      return 2131690345;
+      return R.string.merge_exercise_empty;
    }
 
    @Override
@@ -238,8 +239,8 @@ public class ExerciseMergeFragment extends TrainingLogListFragment {
    @Override
    public void onViewCreated(View view, Bundle bundle) {
       super.onViewCreated(view, bundle);
-      this.setPrimaryButton(2131689681, new CancelClickListener(this));
-      this.setTertiaryButton(2131690344, new ConfirmClickListener(this));
+      this.setPrimaryButton(R.string.cancel, new CancelClickListener(this));
+      this.setTertiaryButton(R.string.merge_exercise_confirm, new ConfirmClickListener(this));
    }
 
    // Loads the old exercise's logs for the date, re-assigned to the new exercise.

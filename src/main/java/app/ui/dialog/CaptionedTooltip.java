@@ -12,6 +12,8 @@ import android.text.TextUtils;
 import android.text.style.MetricAffectingSpan;
 import android.text.style.TextAppearanceSpan;
 
+import com.github.talderia.galtavo.R;
+
 /**
  * Lays out a primary caption and an optional secondary caption next to a rectangle. It picks the
  * side with the most free area and wraps the text to the width left there.
@@ -61,9 +63,9 @@ class CaptionedTooltip {
 
     public CaptionedTooltip(Resources res, Context context) {
         this.context = context;
-        padding = res.getDimension(2131165221);
-        secondarySpacing = res.getDimension(2131165218);
-        textGap = res.getDimension(2131165222);
+        padding = res.getDimension(R.dimen.showcase_text_padding);
+        secondarySpacing = res.getDimension(R.dimen.showcase_secondary_spacing);
+        textGap = res.getDimension(R.dimen.showcase_text_gap);
 
         primaryPaint = new TextPaint();
         primaryPaint.setAntiAlias(true);

@@ -160,12 +160,12 @@ public class MoveLogsFragment extends TrainingLogListFragment {
                 super.onCreateView(inflater, container, savedInstanceState);
 
         setTertiaryButton(
-                2131690123,
+                R.string.move_workout_open,
                 new MoveDialogClickListener(this)
         );
 
         setPrimaryButton(
-                2131689681,
+                R.string.cancel,
                 new CancelClickListener(this)
         );
 
@@ -182,12 +182,12 @@ public class MoveLogsFragment extends TrainingLogListFragment {
 
     @Override
     protected int getEmptyMessageResId() {
-        return 2131690126;
+        return R.string.move_workout_empty;
     }
 
     @Override
     protected int getDialogTitleResId() {
-        return 2131690134;
+        return R.string.move_workout_title;
     }
 
     private void onCancelClick(View view) {
@@ -204,17 +204,17 @@ public class MoveLogsFragment extends TrainingLogListFragment {
         // selectedSummary stays null until the load result arrives; until then only a toast is
         // shown.
         if (selectedSummary == null) {
-            ToastUtils.showToast(getActivity(), 2131690131);
+            ToastUtils.showToast(getActivity(), R.string.move_workout_loading);
             return;
         }
 
         if (CollectionUtils.isNullOrEmpty(checkedLogs)) {
-            ToastUtils.showToast(getActivity(), 2131690128);
+            ToastUtils.showToast(getActivity(), R.string.move_workout_none_selected);
             return;
         }
 
         final View customView =
-                LayoutInflater.from(getActivity()).inflate(2131427424, null);
+                LayoutInflater.from(getActivity()).inflate(R.layout.dialog_move_workout, null);
         TextView message = (TextView) customView.findViewById(R.id.move_text);
         CheckBox commentsCheckbox = (CheckBox) customView.findViewById(R.id.move_comments_checkbox);
         CheckBox recordCheckbox = (CheckBox) customView.findViewById(R.id.move_workout_record);
@@ -242,22 +242,22 @@ public class MoveLogsFragment extends TrainingLogListFragment {
         message.setText(
                 Html.fromHtml(
                         getString(
-                                2131690125,
+                                R.string.move_workout_message,
                                 "<b>" + DateUtils.formatLongDate(DateUtils.parseIsoDate(toDate)) + "</b>"
                         )));
 
         new AlertDialog.Builder(getActivity())
-                .setTitle(2131690134)
+                .setTitle(R.string.move_workout_title)
                 .setView(customView)
                 .setPositiveButton(
-                        2131690145,
+                        R.string.ok,
                         new MoveConfirmListener(
                                 this,
                                 commentsCheckbox,
                                 recordCheckbox,
                                 checkedLogs
                         ))
-                .setNegativeButton(2131689681, null)
+                .setNegativeButton(R.string.cancel, null)
                 .create()
                 .show();
     }
@@ -281,7 +281,7 @@ public class MoveLogsFragment extends TrainingLogListFragment {
         TrainingLogDao logDao = new TrainingLogDao(getActivity());
         // If the date update fails, nothing else is moved and no event is posted.
         if (!logDao.updateLogsWithDate(checkedLogs, toDate)) {
-            ToastUtils.showToast(getActivity(), 2131690127);
+            ToastUtils.showToast(getActivity(), R.string.move_workout_failed);
             return;
         }
 
@@ -308,7 +308,7 @@ public class MoveLogsFragment extends TrainingLogListFragment {
 
         TimerSyncHelper.onLogsSaved(requireActivity(), checkedLogs);
 
-        ToastUtils.showToast(getActivity(), 2131690132);
+        ToastUtils.showToast(getActivity(), R.string.move_workout_done);
         dismiss();
 
         InstanceHolder.getInstance().post(
