@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import app.db.BarbellDao;
 import ui.binding.DialogInputBinding;
 
+import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.model.Barbell;
 import com.github.talderia.galtavo.model.WeightUnit;
 import com.github.talderia.galtavo.model.event.BarbellUpdatedEvent;
@@ -50,7 +51,7 @@ public class BarbellDefaultWeightDialogFragment extends DialogFragment {
 
         Dialog dialog = getDialog();
         if (dialog != null) {
-            dialog.setTitle(2131689607);
+            dialog.setTitle(R.string.barbell_default_weight_title);
         }
     }
 
@@ -71,7 +72,7 @@ public class BarbellDefaultWeightDialogFragment extends DialogFragment {
 
         // Prefilled with the rounded weight, so saving unchanged stores the rounded value.
         binding.inputEdit.setText(String.valueOf(barbell.getWeightRounded()));
-        binding.inputEdit.setHint(getString(2131690186, String.valueOf(0), String.valueOf(1000)));
+        binding.inputEdit.setHint(getString(R.string.value_range_hint, String.valueOf(0), String.valueOf(1000)));
         binding.inputEdit.post(createKeyboardRunnable(binding.inputEdit));
 
         binding.firstButton.setOnClickListener(new DefaultWeightCancelListener(this));
@@ -130,7 +131,7 @@ public class BarbellDefaultWeightDialogFragment extends DialogFragment {
         // inclusive.
         double maxWeight = readWeight();
         if (TextUtils.isEmpty(maxWeightText) || maxWeight < 0.0 || maxWeight > 1000.0) {
-            String message = getString(2131689597, String.valueOf(0), String.valueOf(1000));
+            String message = getString(R.string.barbell_weight_range_error, String.valueOf(0), String.valueOf(1000));
             ToastUtils.showText(getActivity(), message);
             return;
         }
@@ -140,7 +141,7 @@ public class BarbellDefaultWeightDialogFragment extends DialogFragment {
         if (barbellDao.updateWeight(barbell.getId(), maxWeight)) {
             barbell.setWeight(maxWeight);
 
-            ToastUtils.showMessage(getActivity(), 2131689591);
+            ToastUtils.showMessage(getActivity(), R.string.barbell_default_weight_updated);
             BarbellUpdatedEvent barbellUpdatedEvent = new BarbellUpdatedEvent(barbell);
             InstanceHolder.getInstance().post(barbellUpdatedEvent);
             dismissDialog();

@@ -19,6 +19,7 @@ import com.squareup.otto.Subscribe;
 import app.fenvinia.ExerciseSelectionDialogFragment;
 import ui.binding.ExerciseEntryBinding;
 
+import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.model.Barbell;
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.ExerciseField;
@@ -81,7 +82,7 @@ public class BarbellEditDialogFragment extends DialogFragment {
         Dialog dialog = getDialog();
         if (dialog != null) {
             // Picks one of two titles depending on whether an existing barbell is loaded.
-            dialog.setTitle(hasExistingBarbell() ? getString(2131689595) : getString(2131689590));
+            dialog.setTitle(hasExistingBarbell() ? getString(R.string.barbell_edit_title) : getString(R.string.barbell_add_title));
         }
     }
 
@@ -112,7 +113,7 @@ public class BarbellEditDialogFragment extends DialogFragment {
         binding.exerciseSpinner.setOnPerformClickListener(new ExerciseSelectClickListener(this));
 
         // The hint shows the accepted range 0 to 1000, the same bounds validateAndSave enforces.
-        binding.notesEdit.setHint(getString(2131690186, String.valueOf(0), String.valueOf(1000)));
+        binding.notesEdit.setHint(getString(R.string.value_range_hint, String.valueOf(0), String.valueOf(1000)));
         binding.firstButton.setOnClickListener(new CancelClickListener(this));
         binding.secondButton.setOnClickListener(new DeleteClickListener(this));
         binding.thirdButton.setOnClickListener(new SaveClickListener(this));
@@ -178,7 +179,7 @@ public class BarbellEditDialogFragment extends DialogFragment {
         if (!selectedExercise.getExerciseType().has(ExerciseField.WEIGHT)) {
             // A non-weight pick only shows a toast and returns before the dismiss below, so the
             // picker stays open for another choice.
-            ToastUtils.showMessage(getActivity(), 2131689599);
+            ToastUtils.showMessage(getActivity(), R.string.barbell_not_weight_exercise);
             return;
         }
 
@@ -198,7 +199,7 @@ public class BarbellEditDialogFragment extends DialogFragment {
             binding.detailsLayout.setVisibility(View.GONE);
         } else {
             // The details title includes the exercise's weight unit short string.
-            String title = getString(2131689604, activeExercise.getWeightUnit().shortString(requireContext()));
+            String title = getString(R.string.barbell_weight_title, activeExercise.getWeightUnit().shortString(requireContext()));
             binding.titleText.setText(title);
             binding.detailsLayout.setVisibility(View.VISIBLE);
         }
@@ -271,14 +272,14 @@ public class BarbellEditDialogFragment extends DialogFragment {
     }
 
     private void showDeleteConfirmation(final Barbell barbell) {
-        ConfirmationDialog.create(requireActivity(), 2131689593, 2131689592, new DeleteConfirmListener(this, barbell))
+        ConfirmationDialog.create(requireActivity(), R.string.barbell_delete_title, R.string.barbell_delete_message, new DeleteConfirmListener(this, barbell))
                 .show();
     }
 
     private void validateAndSave() {
         // Blocks saving without an exercise; an exercise with id 0 counts as none.
         if (exercise == null || exercise.getId() == 0) {
-            ToastUtils.showMessage(getActivity(), 2131689598);
+            ToastUtils.showMessage(getActivity(), R.string.barbell_no_exercise);
             ViewUtils.flashRed(binding.contentLayout);
             return;
         }
@@ -289,7 +290,7 @@ public class BarbellEditDialogFragment extends DialogFragment {
             // Uniqueness is checked per exercise id and weight unit.
             if (barbellDao.queryForUnit(exercise.getWeightUnit(), exercise.getId())
                     .isPresent()) {
-                ToastUtils.showMessage(getActivity(), 2131689596);
+                ToastUtils.showMessage(getActivity(), R.string.barbell_exists_for_exercise);
                 ViewUtils.flashRed(binding.contentLayout);
                 return;
             }
@@ -301,7 +302,7 @@ public class BarbellEditDialogFragment extends DialogFragment {
         double exerciseWeight = readWeight();
 
         if (TextUtils.isEmpty(exerciseWeightText) || exerciseWeight < 0.0 || exerciseWeight > 1000.0) {
-            String message = getString(2131689597, String.valueOf(0), String.valueOf(1000));
+            String message = getString(R.string.barbell_weight_range_error, String.valueOf(0), String.valueOf(1000));
             ToastUtils.showText(getActivity(), message);
             ViewUtils.flashRed(binding.detailsLayout);
             return;
@@ -328,13 +329,13 @@ public class BarbellEditDialogFragment extends DialogFragment {
             if (barbellDao.updateBarbell(barbell)
                     .isSuccess()) {
                 postBarbellUpdated(barbell);
-                ToastUtils.showMessage(getActivity(), 2131689602);
+                ToastUtils.showMessage(getActivity(), R.string.barbell_saved);
             }
         } else {
             if (barbellDao.insert(barbell)
                     .isSuccess()) {
                 postBarbellUpdated(barbell);
-                ToastUtils.showMessage(getActivity(), 2131689602);
+                ToastUtils.showMessage(getActivity(), R.string.barbell_saved);
             }
         }
     }
@@ -343,7 +344,7 @@ public class BarbellEditDialogFragment extends DialogFragment {
         BarbellDao barbellDao = new BarbellDao(getActivity());
         if (barbellDao.deleteById(barbell.getId())) {
             postBarbellUpdated(barbell);
-            ToastUtils.showMessage(getActivity(), 2131689594);
+            ToastUtils.showMessage(getActivity(), R.string.barbell_deleted);
         }
     }
 

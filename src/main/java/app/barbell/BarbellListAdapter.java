@@ -33,7 +33,7 @@ public class BarbellListAdapter extends ViewHolderAdapter<Barbell, BarbellListAd
 
     @Override
     protected ViewHolder createViewHolder(int position, LayoutInflater layoutInflater, ViewGroup parent) {
-        View itemView = layoutInflater.inflate(2131427465, parent, false);
+        View itemView = layoutInflater.inflate(R.layout.list_item_barbell, parent, false);
         return new ViewHolder(itemView);
     }
 

@@ -79,7 +79,7 @@ public class BarbellListDialogFragment extends DialogFragment {
 
         Dialog dialog = getDialog();
         if (dialog != null) {
-            dialog.setTitle(2131689608);
+            dialog.setTitle(R.string.barbells_title);
         }
     }
 

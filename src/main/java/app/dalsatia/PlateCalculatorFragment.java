@@ -99,7 +99,7 @@ public class PlateCalculatorFragment extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
         Dialog dialog = this.getDialog();
         if (dialog != null) {
-            dialog.setTitle(2131690198);
+            dialog.setTitle(R.string.plate_calculator_title);
             DialogSizer.forDialog(this.getDialog()).useMinWidth().applySize();
         }
 
@@ -177,9 +177,9 @@ public class PlateCalculatorFragment extends DialogFragment {
         double inputWeight = getRoundedInputWeight();
         // An input equal to the bar weight also lands here, since no plates are needed.
         if (inputWeight <= barbellWeight) {
-            showStatus(formatMessage(getString(2131690202), barbellWeight), true);
+            showStatus(formatMessage(getString(R.string.plate_calculator_below_bar), barbellWeight), true);
         } else if (inputWeight > 1000.0d) {
-            showStatus(formatMessage(getString(2131690201), 1000.0d), true);
+            showStatus(formatMessage(getString(R.string.plate_calculator_over_limit), 1000.0d), true);
         } else {
             displayPlates(calculatedPlates = calculatePlates(inputWeight, barbellWeight, availablePlates));
             double plateWeight = sumWeight(calculatedPlates);
@@ -189,15 +189,15 @@ public class PlateCalculatorFragment extends DialogFragment {
             // A mismatch means the target can't be reached exactly. The closest total is shown and
             // its plates stay on screen.
             if (calculatedWeight != inputWeight) {
-                showStatus(formatMessage(getString(2131690200), calculatedWeight), false);
+                showStatus(formatMessage(getString(R.string.plate_calculator_closest), calculatedWeight), false);
                 return;
             }
             SpanBuilder status = new SpanBuilder();
             // The bar part of the message is left out for a zero-weight bar.
             if (barbellWeight > 0.0) {
-                status.append(formatWeight(barbellWeight), new EmphasisSpan()).append(" " + getString(2131690203) + " ", new RelativeSizeSpan(0.9f)).append("+ ");
+                status.append(formatWeight(barbellWeight), new EmphasisSpan()).append(" " + getString(R.string.plate_calculator_bar) + " ", new RelativeSizeSpan(0.9f)).append("+ ");
             }
-            status.append(formatWeight(plateWeight), new EmphasisSpan()).append(" " + getString(2131690204), new RelativeSizeSpan(0.9f));
+            status.append(formatWeight(plateWeight), new EmphasisSpan()).append(" " + getString(R.string.plate_calculator_plates), new RelativeSizeSpan(0.9f));
             SpannableStringBuilder statusMessage = status.build();
             binding.titleView.setTextColor(ThemeAttributes.resolveAttributeData(requireContext(), R.attr.textSecondary));
             binding.titleView.setText(statusMessage);
@@ -310,7 +310,7 @@ public class PlateCalculatorFragment extends DialogFragment {
     }
 
     private String getWeightLabel() {
-        return requireContext().getString(2131690606, exercise.getWeightUnit().shortString(requireContext()));
+        return requireContext().getString(R.string.plate_calculator_weight_label, exercise.getWeightUnit().shortString(requireContext()));
     }
 
     private static List<Plate> copyPlates(List<Plate> plates) {

@@ -118,8 +118,8 @@ public class PlateEditFragment extends DialogFragment {
             // When editing, the title includes the plate's weight and unit; a new plate gets a
             // fixed title.
             String title = isEditing()
-                    ? getString(2131690180, editedPlate.getWeightRounded() + " " + editedPlate.getWeightUnit().shortString(requireContext()))
-                    : getString(2131690171);
+                    ? getString(R.string.plate_edit_title, editedPlate.getWeightRounded() + " " + editedPlate.getWeightUnit().shortString(requireContext()))
+                    : getString(R.string.plate_add_title);
             dialog.setTitle(title);
         }
     }
@@ -144,9 +144,9 @@ public class PlateEditFragment extends DialogFragment {
         // These hint ranges must match the height and width checks in validateAndSave.
         binding.secondEditText.setHint(formatRatioHint(0.1, 1.0));
         binding.fourthEditText.setHint(formatRatioHint(0.1, 2.0));
-        binding.secondTitle.setText(getString(2131690194, weightUnit.shortString(requireContext())));
-        binding.firstTitle.setText(getString(2131690187, getBarWeightLabel()));
-        binding.thirdTitle.setText(getString(2131690196, getBarWeightLabel()));
+        binding.secondTitle.setText(getString(R.string.plate_weight_title, weightUnit.shortString(requireContext())));
+        binding.firstTitle.setText(getString(R.string.plate_height_title, getBarWeightLabel()));
+        binding.thirdTitle.setText(getString(R.string.plate_width_title, getBarWeightLabel()));
 
         // circleButton picks the colour; the first, second and third buttons cancel, delete and
         // save.
@@ -270,7 +270,7 @@ public class PlateEditFragment extends DialogFragment {
     }
 
     private String formatRatioHint(Object minValue, Object maxValue) {
-        return getString(2131690186, String.valueOf(minValue), String.valueOf(maxValue));
+        return getString(R.string.value_range_hint, String.valueOf(minValue), String.valueOf(maxValue));
     }
 
     private void closeDialog() {
@@ -284,10 +284,10 @@ public class PlateEditFragment extends DialogFragment {
         }
 
         new AlertDialog.Builder(requireContext())
-                .setTitle(2131690178)
-                .setMessage(2131690177)
-                .setPositiveButton(2131689759, new DeleteConfirmListener(this))
-                .setNegativeButton(2131689681, null)
+                .setTitle(R.string.plate_delete_title)
+                .setMessage(R.string.plate_delete_message)
+                .setPositiveButton(R.string.summary_remove_exercise, new DeleteConfirmListener(this))
+                .setNegativeButton(R.string.cancel, null)
                 .create()
                 .show();
     }
@@ -310,10 +310,10 @@ public class PlateEditFragment extends DialogFragment {
         adapter.selectColor(readColour());
         gridBinding.gridView.setAdapter(adapter);
         new AlertDialog.Builder(getActivity())
-                .setTitle(2131690480)
+                .setTitle(R.string.plate_colour_picker_title)
                 .setView(gridBinding.getRoot())
-                .setPositiveButton(2131690145, new ColorSelectedListener(this, adapter))
-                .setNegativeButton(2131689681, null)
+                .setPositiveButton(R.string.ok, new ColorSelectedListener(this, adapter))
+                .setNegativeButton(R.string.cancel, null)
                 .create()
                 .show();
     }
@@ -332,10 +332,10 @@ public class PlateEditFragment extends DialogFragment {
         switch (type) {
             case INSERT:
             case UPDATE:
-                message = getString(2131690193);
+                message = getString(R.string.plate_saved);
                 break;
             case DELETE:
-                message = getString(2131690179);
+                message = getString(R.string.plate_deleted);
                 break;
         }
         ToastUtils.showToast(getActivity(), message);
@@ -358,13 +358,13 @@ public class PlateEditFragment extends DialogFragment {
         // Checks run in this order and only the first failure is reported. Weight must lie in
         // [0.1, 100], and count must be a positive even number: 20 passes, while 0 and 3 fail.
         if (weight < 0.1 || weight > 100) {
-            showError(getString(2131690182, String.valueOf(0.1), String.valueOf(100.0)), binding.thirdLayout);
+            showError(getString(R.string.plate_weight_range_error, String.valueOf(0.1), String.valueOf(100.0)), binding.thirdLayout);
         } else if (count <= 0 || (count % 2) != 0) {
-            showError(getString(2131690185), binding.firstLayout);
+            showError(getString(R.string.plate_count_even_error), binding.firstLayout);
         } else if (heightRatio < 0.1 || heightRatio > 1.0) {
-            showError(getString(2131690181, String.valueOf(0.1), String.valueOf(1.0)), binding.secondLayout);
+            showError(getString(R.string.plate_height_range_error, String.valueOf(0.1), String.valueOf(1.0)), binding.secondLayout);
         } else if (widthRatio < 0.1 || widthRatio > 2.0) {
-            showError(getString(2131690183, String.valueOf(0.1), String.valueOf(2.0)), binding.fourthLayout);
+            showError(getString(R.string.plate_width_range_error, String.valueOf(0.1), String.valueOf(2.0)), binding.fourthLayout);
         } else {
             boolean plateWithWeightExists = false;
 
@@ -383,7 +383,7 @@ public class PlateEditFragment extends DialogFragment {
             }
 
             if (plateWithWeightExists) {
-                showError(getString(2131690184), binding.thirdLayout);
+                showError(getString(R.string.plate_duplicate_weight_error), binding.thirdLayout);
             } else {
                 // When editing, the fields are written onto editedPlate itself; a new plate starts
                 // enabled.
@@ -438,10 +438,10 @@ public class PlateEditFragment extends DialogFragment {
         scrollToPositionLater(scrollRowBinding.contentLayout, scrollRowBinding.scrollView, newIndex);
 
         new AlertDialog.Builder(getActivity())
-                .setTitle(2131690174)
+                .setTitle(R.string.plate_preview_title)
                 .setView(scrollRowBinding.getRoot())
-                .setPositiveButton(2131690474, new PlateReplaceConfirmListener(this, plate))
-                .setNegativeButton(2131689681, null)
+                .setPositiveButton(R.string.plate_preview_confirm, new PlateReplaceConfirmListener(this, plate))
+                .setNegativeButton(R.string.cancel, null)
                 .create()
                 .show();
     }
@@ -502,8 +502,8 @@ public class PlateEditFragment extends DialogFragment {
                 .appendWithSpans(displayPlate.getWeightUnit().shortString(requireContext()), new RelativeSizeSpan(0.8f)).build();
 
         plateRow.weightText.setText(spanBuilder);
-        plateRow.countText.setText(getString(2131690192, String.valueOf(roundWeight(plate.getWidthRatio()))));
-        plateRow.labelText.setText(getString(2131690190, String.valueOf(roundWeight(plate.getHeightRatio()))));
+        plateRow.countText.setText(getString(R.string.plate_preview_width, String.valueOf(roundWeight(plate.getWidthRatio()))));
+        plateRow.labelText.setText(getString(R.string.plate_preview_height, String.valueOf(roundWeight(plate.getHeightRatio()))));
     }
 
     private int indexOfPlate(Plate plate, List<Plate> plates) {
