@@ -292,7 +292,7 @@ public class ExerciseLogFragment extends Fragment {
         listView = ViewUtils.findView(rootView, R.id.logs_list);
         listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
         listView.setDivider(null);
-        listView.setSelector(2131099684);
+        listView.setSelector(R.color.summary_list_selector_normal);
         listView.setClipToPadding(false);
         listView.setScrollBarStyle(ListView.SCROLLBARS_OUTSIDE_OVERLAY);
         // The header is added as not selectable, so taps on it never reach itemClickListener.

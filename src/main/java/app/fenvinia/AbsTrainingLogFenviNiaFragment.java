@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.exercise.addedit.ui.ExerciseAddEditActivity;
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.util.Callback;
@@ -61,14 +62,14 @@ public class AbsTrainingLogFenviNiaFragment extends BaseFenviNiaFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Replaces the base layout with one that also holds the add and cancel buttons.
-    View view = inflater.inflate(2131427407, container, false);
+    View view = inflater.inflate(R.layout.dialog_exercise_picker_with_buttons, container, false);
 
-    Button addButton = ViewUtils.findView(view, 2131297024);
-    addButton.setText(2131689479);
+    Button addButton = ViewUtils.findView(view, R.id.picker_add_button);
+    addButton.setText(R.string.picker_add_exercise);
     addButton.setOnClickListener(addClickListener);
 
-    Button cancelButton = ViewUtils.findView(view, 2131296919);
-    cancelButton.setText(2131689681);
+    Button cancelButton = ViewUtils.findView(view, R.id.picker_cancel_button);
+    cancelButton.setText(R.string.cancel);
     cancelButton.setOnClickListener(cancelClickListener);
 
     return view;
@@ -89,7 +90,7 @@ public class AbsTrainingLogFenviNiaFragment extends BaseFenviNiaFragment {
     // The selected exercise must differ from the one passed in the arguments
     if (exercise.getId() == exerciseId) {
       // Picking the same exercise only shows a toast and keeps the picker open.
-      ToastUtils.show(getActivity(), 2131690342);
+      ToastUtils.show(getActivity(), R.string.picker_same_exercise_error);
       return;
     }
 

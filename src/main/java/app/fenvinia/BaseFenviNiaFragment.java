@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.util.DialogSizer;
 
 import exercise.list.ExerciseSearchFragment;
@@ -51,7 +52,7 @@ public abstract class BaseFenviNiaFragment extends DialogFragment implements Exe
    * @return the title for the dialog
    */
   protected String getDialogTitle() {
-    return getString(2131690481);
+    return getString(R.string.picker_select_exercise_title);
   }
 
   /**
@@ -70,7 +71,7 @@ public abstract class BaseFenviNiaFragment extends DialogFragment implements Exe
    * if no fragment exists in the container
    */
   protected Fragment findFragmentInContainer() {
-    return getChildFragmentManager().findFragmentById(2131296529);
+    return getChildFragmentManager().findFragmentById(R.id.picker_fragment_container);
   }
 
   private void showPickerFragment() {
@@ -87,7 +88,7 @@ public abstract class BaseFenviNiaFragment extends DialogFragment implements Exe
   private void replaceFragment(Fragment fragment) {
     FragmentTransaction transaction = getChildFragmentManager()
       .beginTransaction();
-    transaction.add(2131296529, fragment);
+    transaction.add(R.id.picker_fragment_container, fragment);
     transaction.commit();
   }
 
@@ -140,7 +141,7 @@ public abstract class BaseFenviNiaFragment extends DialogFragment implements Exe
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    return inflater.inflate(2131427406, null);
+    return inflater.inflate(R.layout.dialog_exercise_picker, null);
   }
 
   @Override

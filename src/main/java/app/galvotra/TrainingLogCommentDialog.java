@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.exercise.editset.TrainingLogWithCommentEditView;
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.OperationResult;
@@ -64,7 +65,7 @@ public class TrainingLogCommentDialog extends DialogFragment {
      * Only the negative button discards.
      */
     private void showDiscardDialog() {
-        new AlertDialog.Builder(getContext()).setTitle(2131689797).setMessage(2131689796).setPositiveButton(2131690048, null).setNegativeButton(2131689795, new DiscardClickListener(this)).create().show();
+        new AlertDialog.Builder(getContext()).setTitle(R.string.dialog_unsaved_changes_title).setMessage(R.string.dialog_unsaved_changes_message).setPositiveButton(R.string.dialog_button_cancel, null).setNegativeButton(R.string.dialog_button_discard, new DiscardClickListener(this)).create().show();
     }
 
     /**
@@ -104,9 +105,9 @@ public class TrainingLogCommentDialog extends DialogFragment {
     private void saveTrainingLog() {
         OperationResult<TrainingLogWithComment> result = this.editView.getEditedTrainingLog();
         if (!result.isSuccess()) {
-            ToastUtils.show(getActivity(), 2131690583);
+            ToastUtils.show(getActivity(), R.string.log_complete_required_fields);
         } else if (new TrainingLogDao(getActivity()).deleteLogWithComment(result.getItem())) {
-            ToastUtils.show(getActivity(), 2131690599);
+            ToastUtils.show(getActivity(), R.string.toast_log_updated);
             dismiss();
         }
     }
@@ -116,13 +117,13 @@ public class TrainingLogCommentDialog extends DialogFragment {
      * no message is shown.
      */
     private void confirmDelete() {
-        ConfirmationDialog.create(getActivity(), 2131690581, 2131690580, new ConfirmationDialog.ConfirmationDialogCallback() {
+        ConfirmationDialog.create(getActivity(), R.string.delete_set_title, R.string.delete_set_message, new ConfirmationDialog.ConfirmationDialogCallback() {
             @Override
             public void onConfirm() {
                 // Acts on the log loaded in onCreate, not on the edited copy, so unsaved edits make no
                 // difference here.
                 if (new TrainingLogDao(TrainingLogCommentDialog.this.getActivity()).deleteLog(TrainingLogCommentDialog.this.trainingLog)) {
-                    Toast.makeText(TrainingLogCommentDialog.this.getActivity(), 2131690597, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TrainingLogCommentDialog.this.getActivity(), R.string.toast_deleted_latest_exercise, Toast.LENGTH_SHORT).show();
                     TrainingLogCommentDialog.this.dismiss();
                 }
             }
@@ -145,7 +146,7 @@ public class TrainingLogCommentDialog extends DialogFragment {
         Dialog dialog = getDialog();
         // All setup is skipped when no dialog exists.
         if (dialog != null) {
-            dialog.setTitle(2131689805);
+            dialog.setTitle(R.string.edit_set_title);
             DialogUtils.setDismissListener(dialog, new CloseRequestCallback(this));
             DialogSizer.forDialog(dialog).useMinWidth().applySize();
         }
@@ -168,15 +169,15 @@ public class TrainingLogCommentDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427363, container, false);
-        this.editView = ViewUtils.findView(view, 2131297335);
+        View view = inflater.inflate(R.layout.dialog_training_log_comment, container, false);
+        this.editView = ViewUtils.findView(view, R.id.training_log_with_comment_edit_view);
         // editView must be bound here before any listener can reach hasUnsavedChanges or
         // saveTrainingLog.
         this.editView.bind(this.trainingLog, this.exercise);
-        this.editView.findViewById(2131297167).setVisibility(View.GONE);
-        view.findViewById(2131297139).setOnClickListener(this.saveListener);
-        view.findViewById(2131296509).setOnClickListener(this.deleteListener);
-        view.findViewById(2131296456).setOnClickListener(this.cancelListener);
+        this.editView.findViewById(R.id.edit_set_delete_button).setVisibility(View.GONE);
+        view.findViewById(R.id.save_button).setOnClickListener(this.saveListener);
+        view.findViewById(R.id.delete_button).setOnClickListener(this.deleteListener);
+        view.findViewById(R.id.cancel_button).setOnClickListener(this.cancelListener);
         return view;
     }
 }

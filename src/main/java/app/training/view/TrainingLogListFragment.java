@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.common.view.TrainingLogEditView;
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.TrainingLog;
@@ -222,7 +223,7 @@ public abstract class TrainingLogListFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131427412, container, false);
+        rootView = inflater.inflate(R.layout.dialog_training_log_list, container, false);
         setupListView(rootView);
         initButtons(rootView);
         return rootView;
@@ -244,9 +245,9 @@ public abstract class TrainingLogListFragment extends DialogFragment {
     }
 
     private void setupListView(View rootView) {
-        emptyTextView = rootView.findViewById(2131297288);
+        emptyTextView = rootView.findViewById(R.id.logs_empty);
         emptyTextView.setText(getEmptyMessageResId());
-        listView = rootView.findViewById(2131297295);
+        listView = rootView.findViewById(R.id.logs_list);
         // Multiple choice lets rows hold checked state; edit mode switches it off.
         listView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
         // Keeps row children from taking focus so taps reach the list's click listener.
@@ -258,10 +259,10 @@ public abstract class TrainingLogListFragment extends DialogFragment {
 
     private void addSelectAllHeader(Bundle savedInstanceState) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        View header = inflater.inflate(2131427462, null);
-        selectAllContainer = ViewUtils.findView(header, 2131297144);
+        View header = inflater.inflate(R.layout.header_select_all, null);
+        selectAllContainer = ViewUtils.findView(header, R.id.select_all_container);
         selectAllContainer.setOnClickListener(v -> onSelectAllClick(v));
-        selectAllCheckBox = ViewUtils.findView(header, 2131297143);
+        selectAllCheckBox = ViewUtils.findView(header, R.id.select_all_check_box);
         if (savedInstanceState != null) {
             boolean isChecked = savedInstanceState.getBoolean("select_all_checked");
             selectAllCheckBox.setChecked(isChecked);
@@ -271,12 +272,12 @@ public abstract class TrainingLogListFragment extends DialogFragment {
     }
 
     private void initButtons(View rootView) {
-        viewModeButtons = rootView.findViewById(2131297287);
-        editModeButtons = rootView.findViewById(2131297290);
-        editModeButtons.findViewById(2131297289).setOnClickListener(v -> exitEditMode(v));
+        viewModeButtons = rootView.findViewById(R.id.logs_buttons);
+        editModeButtons = rootView.findViewById(R.id.logs_edit_buttons);
+        editModeButtons.findViewById(R.id.logs_done_button).setOnClickListener(v -> exitEditMode(v));
         // addButtonVisible only takes effect if set before the view is created.
         if (addButtonVisible) {
-            setSecondaryButton(2131689803, v -> enterEditMode(v));
+            setSecondaryButton(R.string.edit, v -> enterEditMode(v));
         }
     }
 
@@ -307,15 +308,15 @@ public abstract class TrainingLogListFragment extends DialogFragment {
     }
 
     protected void setPrimaryButton(int textResId, View.OnClickListener listener) {
-        setupButton(2131297296, textResId, listener);
+        setupButton(R.id.logs_primary_button, textResId, listener);
     }
 
     protected void setSecondaryButton(int textResId, View.OnClickListener listener) {
-        setupButton(2131297297, textResId, listener);
+        setupButton(R.id.logs_secondary_button, textResId, listener);
     }
 
     protected void setTertiaryButton(int textResId, View.OnClickListener listener) {
-        setupButton(2131297298, textResId, listener);
+        setupButton(R.id.logs_tertiary_button, textResId, listener);
     }
 
     private void setupButton(int id, int textResId, View.OnClickListener listener) {
@@ -450,21 +451,21 @@ public abstract class TrainingLogListFragment extends DialogFragment {
         // exercise.
         Exercise exercise = getExercise(logs.get(0).getExerciseId());
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        View dialogView = inflater.inflate(2131427562, null);
-        ViewGroup container = ViewUtils.findView(dialogView, 2131297245);
-        ScrollView scrollView = ViewUtils.findView(dialogView, 2131297286);
+        View dialogView = inflater.inflate(R.layout.dialog_edit_sets, null);
+        ViewGroup container = ViewUtils.findView(dialogView, R.id.edit_sets_container);
+        ScrollView scrollView = ViewUtils.findView(dialogView, R.id.edit_sets_scroll_view);
         List<TrainingLogEditView> editViews = new ArrayList<>();
         List<EditText> allFields = new ArrayList<>();
-        int spacing = getResources().getDimensionPixelSize(2131165196);
+        int spacing = getResources().getDimensionPixelSize(R.dimen.spacing_small);
         boolean multiple = logs.size() > 1;
         for (int i = 0; i < logs.size(); i++) {
             TrainingLog log = logs.get(i);
             if (multiple) {
-                View label = inflater.inflate(2131427563, container, false);
-                TextView labelText = ViewUtils.findView(label, 2131297170);
+                View label = inflater.inflate(R.layout.row_set_label, container, false);
+                TextView labelText = ViewUtils.findView(label, R.id.set_label_text);
                 // Labels count from 1.
-                labelText.setText(getString(2131690493, String.valueOf(i + 1)));
-                label.findViewById(2131297168).setVisibility(View.INVISIBLE);
+                labelText.setText(getString(R.string.training_log_comments_item_header, String.valueOf(i + 1)));
+                label.findViewById(R.id.set_label_delete).setVisibility(View.INVISIBLE);
                 container.addView(label);
             }
             TrainingLogEditView editView = new TrainingLogEditView(getActivity());
@@ -487,11 +488,11 @@ public abstract class TrainingLogListFragment extends DialogFragment {
             });
         }
         DialogBuilder builder = new DialogBuilder(getContext());
-        builder.setTitle(multiple ? 2131689806 : 2131689805);
+        builder.setTitle(multiple ? R.string.edit_sets_title : R.string.edit_set_title);
         builder.setView(dialogView);
         // Editors are in the same order as logs, which applyEdits pairs by index.
-        builder.setPositiveButton(2131690145, createSaveListener(logs, editViews));
-        builder.setCancelButton(2131689681, (dialogInterface, which) -> dismissIfUnchanged((AlertDialog) dialogInterface, editViews));
+        builder.setPositiveButton(R.string.ok, createSaveListener(logs, editViews));
+        builder.setCancelButton(R.string.cancel, (dialogInterface, which) -> dismissIfUnchanged((AlertDialog) dialogInterface, editViews));
         Dialog dialog = builder.create();
         dialog.show();
         // Closing the dialog any other way also asks before dropping unsaved changes.
@@ -543,15 +544,15 @@ public abstract class TrainingLogListFragment extends DialogFragment {
 
     private void showDiscardConfirm() {
         // The positive button only closes this prompt; the negative one runs dismiss().
-        new AlertDialog.Builder(getActivity()).setTitle(2131689797).setMessage(2131689796)
-                .setPositiveButton(2131690048, null).setNegativeButton(2131689795, (dialog, which) -> dismiss())
+        new AlertDialog.Builder(getActivity()).setTitle(R.string.dialog_unsaved_changes_title).setMessage(R.string.dialog_unsaved_changes_message)
+                .setPositiveButton(R.string.dialog_button_cancel, null).setNegativeButton(R.string.dialog_button_discard, (dialog, which) -> dismiss())
                 .create().show();
     }
 
     private void showDiscardDialog(Dialog dialog) {
         // The negative button closes the edit dialog passed in, dropping its changes.
-        new AlertDialog.Builder(getContext()).setTitle(2131689797).setMessage(2131689796)
-                .setPositiveButton(2131690048, null).setNegativeButton(2131689795, (dialog2, which) -> dismiss(dialog, dialog2, which))
+        new AlertDialog.Builder(getContext()).setTitle(R.string.dialog_unsaved_changes_title).setMessage(R.string.dialog_unsaved_changes_message)
+                .setPositiveButton(R.string.dialog_button_cancel, null).setNegativeButton(R.string.dialog_button_discard, (dialog2, which) -> dismiss(dialog, dialog2, which))
                 .create().show();
     }
 

@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.AbsListView;
 
+import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.IdNamePair;
 import com.github.talderia.galtavo.model.TrainingLog;
@@ -44,7 +45,7 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 		int selectedItemCount = fragment.getListView().getCheckedItemCount();
 		// The count is passed twice. The first use picks the plural form and the second fills in
 		// the number, for example 3 selected.
-		mode.setTitle(fragment.getResources().getQuantityString(2131558402, selectedItemCount, selectedItemCount));
+		mode.setTitle(fragment.getResources().getQuantityString(R.plurals.summary_selected_count, selectedItemCount, selectedItemCount));
 	}
 
 	@Override
@@ -52,10 +53,10 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 		// The fragment keeps the mode so it can finish it and so group events can tell that a
 		// selection is open.
 		fragment.actionMode = mode;
-		mode.getMenuInflater().inflate(2131492884, menu);
+		mode.getMenuInflater().inflate(R.menu.menu_training_log_summary_action, menu);
 
 		// Set selected backgrounds
-		fragment.list.setSelector(2131230833);
+		fragment.list.setSelector(R.drawable.summary_list_selector_selected);
 		fragment.list.setDrawSelectorOnTop(true);
 
 		// Enable dragging
@@ -71,16 +72,16 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 
 	@Override
 	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-		if (item.getItemId() == 2131297310) {
+		if (item.getItemId() == R.id.summary_action_remove) {
 			showRemoveConfirmDialog();
 			return true;
-		} else if (item.getItemId() == 2131297309) {
+		} else if (item.getItemId() == R.id.summary_action_group) {
 			openLannoZaDialog();
 			return true;
-		} else if (item.getItemId() == 2131297317) {
+		} else if (item.getItemId() == R.id.summary_action_select_all) {
 			selectAllItems();
 			return true;
-		} else if (item.getItemId() == 2131297316) {
+		} else if (item.getItemId() == R.id.summary_action_replace) {
 			openExerciseSelector();
 			return true;
 		} else {
@@ -93,7 +94,7 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 		// Undoes what onCreateActionMode set up, and closes the group dialogs that were opened for
 		// this selection.
 		fragment.actionMode = null;
-		fragment.list.setSelector(2131099684);
+		fragment.list.setSelector(R.color.summary_list_selector_normal);
 		fragment.list.setDrawSelectorOnTop(false);
 
 		// Disable dragging
@@ -127,15 +128,15 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 
 		// A single exercise is named in the message. Any other number shows the count.
 		CharSequence message = exercises.size() == 1 ?
-				Html.fromHtml(fragment.getString(2131689761, exercises.get(0).getName())) :
-				Html.fromHtml(fragment.getString(2131689763, exercises.size()));
+				Html.fromHtml(fragment.getString(R.string.summary_remove_exercise_message_single, exercises.get(0).getName())) :
+				Html.fromHtml(fragment.getString(R.string.summary_remove_exercise_message_multiple, exercises.size()));
 
 		new AlertDialog.Builder(fragment.getActivity())
-				.setTitle(2131689760)
+				.setTitle(R.string.summary_remove_exercise_title)
 				.setMessage(message)
-				.setPositiveButton(2131689759,
+				.setPositiveButton(R.string.summary_remove_exercise,
 						(dialog, which) -> onConfirmStatic(this, trainingLogs, exercises, dialog, which))
-				.setNegativeButton(2131689681, null)
+				.setNegativeButton(R.string.cancel, null)
 				.create()
 				.show();
 	}
@@ -150,7 +151,7 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 		boolean result = dao.deleteLogsAndRefresh(trainingLogs);
 		// On a failed delete, the selection stays open and no associations are touched.
 		if (!result) {
-			ToastUtils.showToast(fragment.getActivity(), 2131689762);
+			ToastUtils.showToast(fragment.getActivity(), R.string.summary_remove_exercise_failed);
 			return;
 		}
 
@@ -164,8 +165,8 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 		}
 
 		CharSequence message = exercises.size() == 1 ?
-				Html.fromHtml(fragment.getString(2131689765, exercises.get(0).getName())) :
-				Html.fromHtml(fragment.getString(2131689764, exercises.size()));
+				Html.fromHtml(fragment.getString(R.string.summary_remove_exercise_done_single, exercises.get(0).getName())) :
+				Html.fromHtml(fragment.getString(R.string.summary_remove_exercise_done_multiple, exercises.size()));
 		ToastUtils.showToast(fragment.getActivity(), message);
 
 		// The mode is finished before the quiet reload.
@@ -217,7 +218,7 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 		long[] checkedItemIds = fragment.list.getCheckedItemIds();
 		// Replacing needs exactly one checked row. Zero or several checked rows show a toast.
 		if (checkedItemIds.length != 1) {
-			ToastUtils.showToast(fragment.getActivity(), 2131690343);
+			ToastUtils.showToast(fragment.getActivity(), R.string.summary_replace_needs_one);
 			return;
 		}
 

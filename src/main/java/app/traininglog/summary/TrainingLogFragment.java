@@ -173,7 +173,7 @@ public class TrainingLogFragment extends ListFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-		View root = inflater.inflate(2131427455, container, false);
+		View root = inflater.inflate(R.layout.fragment_training_log_summary, container, false);
 
 		// Find views we need later
 		bindSummaryViews(root);
@@ -296,21 +296,21 @@ public class TrainingLogFragment extends ListFragment {
 
 	private void bindHeaderButtons(View root) {
 		emptyText = (TextView) root.findViewById(R.id.summary_empty_text);
-		root.findViewById(2131297321).setOnClickListener(view -> onAddExerciseStatic(this, view));
-		root.findViewById(2131297302).setOnClickListener(view -> handleCopyWorkoutClick(this, view));
+		root.findViewById(R.id.summary_add_exercise_button).setOnClickListener(view -> onAddExerciseStatic(this, view));
+		root.findViewById(R.id.summary_copy_workout_button).setOnClickListener(view -> handleCopyWorkoutClick(this, view));
 	}
 
 	private void setupList(View root) {
 		list = (DragSortListView) root.findViewById(android.R.id.list);
 		// With the divider drawable removed, the divider height only acts as spacing between rows.
 		list.setDivider(null);
-		list.setDividerHeight(getResources().getDimensionPixelSize(2131165215));
+		list.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.summary_list_divider_height));
 		list.setHeaderDividersEnabled(true);
 		// Passing false makes the header unselectable, so it can't be clicked or checked as an
 		// item.
 		list.addHeaderView(createHeaderView(), null, false);
 		list.addFooterView(createFooterView(), null, false);
-		list.setSelector(2131099684);
+		list.setSelector(R.color.summary_list_selector_normal);
 		list.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
 		list.setMultiChoiceModeListener(choiceListener);
 		list.setDropListener(dropListener);
@@ -337,20 +337,20 @@ public class TrainingLogFragment extends ListFragment {
 	@SuppressLint("InflateParams")
 	private View createHeaderView() {
 		// Inflated without a parent because the list adds it as a header.
-		headerView = LayoutInflater.from(getActivity()).inflate(2131427566, null);
-		headerDivider = headerView.findViewById(2131296798);
+		headerView = LayoutInflater.from(getActivity()).inflate(R.layout.view_training_log_summary_header, null);
+		headerDivider = headerView.findViewById(R.id.summary_header_divider);
 
-		commentView = (TextView) headerView.findViewById(2131297312);
+		commentView = (TextView) headerView.findViewById(R.id.summary_header_comment_text);
 		commentView.setOnClickListener(view -> onCommentClickStatic(this, view));
 
 		timeRowView = headerView.findViewById(R.id.workout_time_row);
 		timeRowView.setOnClickListener(view -> handleWorkoutTimeClick(this, view));
 
-		timeText = (TextView) headerView.findViewById(2131297314);
-		timeSummaryText = (TextView) headerView.findViewById(2131297313);
+		timeText = (TextView) headerView.findViewById(R.id.summary_header_time_text);
+		timeSummaryText = (TextView) headerView.findViewById(R.id.summary_header_duration_text);
 
 		measurementHeader = (MeasurementHeaderView) headerView.findViewById(R.id.measurement_header);
-		measurementHeader.setMeasurementViewItemLayoutResId(2131427484);
+		measurementHeader.setMeasurementViewItemLayoutResId(R.layout.view_measurement_header_item);
 		measurementHeader.setOnMeasurementRecordClickListener(record -> onMeasurementStatic(this, record));
 
 		return headerView;
@@ -588,7 +588,7 @@ public class TrainingLogFragment extends ListFragment {
 		TrainingLogDao dao = new TrainingLogDao(getActivity());
 		boolean result = dao.replaceDayLogsWithIds(date, trainingLogs);
 		if (!result) {
-			Toast.makeText(getActivity(), 2131690595, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.summary_reorder_failed, Toast.LENGTH_SHORT).show();
 
 			clearActionMode();
 			startLoad(true);
