@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import com.github.talderia.galtavo.R;
+
 import java.util.List;
 
 /**
@@ -167,8 +169,8 @@ public class GraphLegend {
     // string resource ids
     private String getTitleText() {
         return showSeries ?
-                context.getString(2131690552) :
-                context.getString(2131690553);
+                context.getString(R.string.graph_legend_hide) :
+                context.getString(R.string.graph_legend_show);
     }
 
     /**

@@ -97,7 +97,7 @@ public class MeasurementChartFragment extends BaseContentFragment {
         List<MeasurementItem> items = new ArrayList<>();
         // This id-0 entry must stay first. findSelectedPosition falls back to position 0, and the
         // filter treats id 0 as unfiltered.
-        items.add(new MeasurementItem(0, getString(2131690068)));
+        items.add(new MeasurementItem(0, getString(R.string.measurement_all)));
         for (Measurement measurement : measurements) {
             items.add(new MeasurementItem(measurement.getId(), measurement.getName()));
         }
@@ -137,7 +137,7 @@ public class MeasurementChartFragment extends BaseContentFragment {
     }
 
     private View createSpinnerHeader() {
-        View view = LayoutInflater.from(getActivity()).inflate(2131427460, null, false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.header_measurement_spinner, null, false);
         measurementSpinner = ViewUtils.findView(view, R.id.measurement_spinner);
         measurementSpinner.setOnItemSelectedListener(spinnerItemSelectedListener);
         return view;
@@ -260,7 +260,7 @@ public class MeasurementChartFragment extends BaseContentFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427445, container, false);
+        View view = inflater.inflate(R.layout.fragment_measurement_records, container, false);
 
         listView = ViewUtils.findView(view, R.id.list_view);
         listView.setOnItemClickListener(recordItemClickListener);

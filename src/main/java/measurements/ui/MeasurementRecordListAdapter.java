@@ -161,7 +161,7 @@ public class MeasurementRecordListAdapter extends ListBaseAdapter<MeasurementRec
         View row = convertView;
         RecordRowViewHolder holder;
         if (row == null) {
-            row = LayoutInflater.from(context).inflate(2131427486, parent, false);
+            row = LayoutInflater.from(context).inflate(R.layout.row_measurement_record, parent, false);
             holder = new RecordRowViewHolder(row);
             row.setTag(holder);
         } else {

@@ -140,11 +140,11 @@ public class MeasurementRecordsFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427381, container, false);
-        listView = ViewUtils.findView(view, 2131296858);
+        View view = inflater.inflate(R.layout.dialog_measurement_records, container, false);
+        listView = ViewUtils.findView(view, R.id.measurement_records_list);
         listView.setOnItemClickListener(itemClickListener);
-        emptyView = ViewUtils.findView(view, 2131296856);
-        ViewUtils.findView(view, 2131296859).setOnClickListener(addClickListener);
+        emptyView = ViewUtils.findView(view, R.id.measurement_records_empty);
+        ViewUtils.findView(view, R.id.measurement_records_close_button).setOnClickListener(addClickListener);
         return view;
     }
 
@@ -211,7 +211,7 @@ public class MeasurementRecordsFragment extends DialogFragment {
             if (rowView == null) {
                 // This is the same row layout as MeasurementRecordListAdapter. The holder is kept
                 // in the view tag so recycled rows skip the view lookups.
-                rowView = LayoutInflater.from(context).inflate(2131427486, parent, false);
+                rowView = LayoutInflater.from(context).inflate(R.layout.row_measurement_record, parent, false);
                 holder = new RecordViewHolder(rowView);
                 rowView.setTag(holder);
             } else {

@@ -129,7 +129,7 @@ public class AnalysisActivity extends BackAwareActivity {
 			setWindowFullScreen(false);
 			// Also shown when full screen is restored from saved state, since restoreFullScreen
 			// goes through this method.
-			ToastUtils.show(this, 2131690278);
+			ToastUtils.show(this, R.string.analysis_full_screen_hint);
 		} else {
 			setActionBarShown(true);
 			setTabLayoutVisible(true);
@@ -154,9 +154,9 @@ public class AnalysisActivity extends BackAwareActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131427328);
+		setContentView(R.layout.activity_analysis);
 
-		setTitle(2131689486);
+		setTitle(R.string.analysis_title);
 
 		setupActionBar();
 		setupViewPager();
@@ -172,7 +172,7 @@ public class AnalysisActivity extends BackAwareActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 
-		getMenuInflater().inflate(2131492864, menu);
+		getMenuInflater().inflate(R.menu.analysis, menu);
 
 		return true;
 	}
@@ -220,19 +220,19 @@ public class AnalysisActivity extends BackAwareActivity {
 			String title = "";
 			switch (position) {
 				case 0:
-					title = getString(2131690716);
+					title = getString(R.string.analysis_tab_workouts);
 					break;
 				case 1:
-					title = getString(2131689612);
+					title = getString(R.string.analysis_tab_breakdown);
 					break;
 				case 2:
-					title = getString(2131689897);
+					title = getString(R.string.analysis_tab_exercise_graph);
 					break;
 				case 3:
-					title = getString(2131689974);
+					title = getString(R.string.analysis_tab_goals);
 					break;
 				case 4:
-					title = getString(2131690321);
+					title = getString(R.string.analysis_tab_rep_max_grid);
 					break;
 			}
 			// Titles are uppercased with the device's default locale.

@@ -100,12 +100,12 @@ public abstract class BaseExerciseStatsFragment extends BaseContentFragment {
      */
     protected List<SimpleSpinnerItem> buildRangeItems() {
         List<SimpleSpinnerItem> items = new ArrayList<>();
-        items.add(new SimpleSpinnerItem(RANGE_WORKOUTS, getString(2131689628)));
-        items.add(new SimpleSpinnerItem(RANGE_WEEKS, getString(2131689627)));
-        items.add(new SimpleSpinnerItem(RANGE_MONTHS, getString(2131689626)));
-        items.add(new SimpleSpinnerItem(RANGE_YEARS, getString(2131689629)));
-        items.add(new SimpleSpinnerItem(RANGE_ALL_TIME, getString(2131689623)));
-        items.add(new SimpleSpinnerItem(RANGE_CUSTOM, getString(2131689624)));
+        items.add(new SimpleSpinnerItem(RANGE_WORKOUTS, getString(R.string.stats_range_workouts)));
+        items.add(new SimpleSpinnerItem(RANGE_WEEKS, getString(R.string.stats_range_weeks)));
+        items.add(new SimpleSpinnerItem(RANGE_MONTHS, getString(R.string.stats_range_months)));
+        items.add(new SimpleSpinnerItem(RANGE_YEARS, getString(R.string.stats_range_years)));
+        items.add(new SimpleSpinnerItem(RANGE_ALL_TIME, getString(R.string.stats_range_all_time)));
+        items.add(new SimpleSpinnerItem(RANGE_CUSTOM, getString(R.string.stats_range_custom)));
         return items;
     }
 
