@@ -28,7 +28,7 @@ import com.github.talderia.galtavo.model.MaxWorkoutReps;
 import com.github.talderia.galtavo.model.MaxWorkoutVolume;
 import com.github.talderia.galtavo.model.MaxWorkoutWeight;
 import com.github.talderia.galtavo.model.OperationResult;
-import com.github.talderia.galtavo.model.RalreLorResult;
+import com.github.talderia.galtavo.model.DeleteWorkoutHistoryResult;
 import com.github.talderia.galtavo.model.RepMax;
 import com.github.talderia.galtavo.model.RepMaxGridFilterExercise;
 import com.github.talderia.galtavo.model.RepMaxGridItem;
@@ -466,7 +466,7 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
      * Deletes every log of the exercises (all when null) between the dates (inclusive; no bound
      * when null), with the comments of those logs.
      */
-    public RalreLorResult deleteLogsInRange(List<Long> exerciseIds, Calendar startDate,
+    public DeleteWorkoutHistoryResult deleteLogsInRange(List<Long> exerciseIds, Calendar startDate,
                                             Calendar endDate) {
         SelectionBuilder.Result where = rangeSelection("", exerciseIds, startDate, endDate);
         String condition = where.selection.isEmpty() ? "1" : where.selection.replaceFirst("^ WHERE ", "");
@@ -484,10 +484,10 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
             if (done) {
                 refreshAllPersonalRecords(refreshIds);
             }
-            return new RalreLorResult(done, count[0]);
+            return new DeleteWorkoutHistoryResult(done, count[0]);
         } catch (Exception e) {
             AppLog.logException("delete in range failed", e);
-            return new RalreLorResult(false, 0);
+            return new DeleteWorkoutHistoryResult(false, 0);
         }
     }
 

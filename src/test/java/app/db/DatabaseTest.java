@@ -18,7 +18,7 @@ import com.github.talderia.galtavo.model.BreakdownItem;
 import com.github.talderia.galtavo.model.Category;
 import com.github.talderia.galtavo.model.Comment;
 import com.github.talderia.galtavo.model.DistanceUnit;
-import com.github.talderia.galtavo.model.RalreLorResult;
+import com.github.talderia.galtavo.model.DeleteWorkoutHistoryResult;
 import com.github.talderia.galtavo.model.TrainingLog;
 import com.github.talderia.galtavo.model.TrainingLogWithComment;
 import com.github.talderia.galtavo.util.AppSettings;
@@ -205,7 +205,7 @@ public class DatabaseTest {
         log(BENCH_PRESS, "2024-03-06", 100, 5);
         log(1, "2024-03-05", 40, 10);
 
-        RalreLorResult result = dao.deleteLogsInRange(Arrays.asList(BENCH_PRESS),
+        DeleteWorkoutHistoryResult result = dao.deleteLogsInRange(Arrays.asList(BENCH_PRESS),
                 DateUtils.parseIsoDate("2024-03-05"), DateUtils.parseIsoDate("2024-03-06"));
 
         assertTrue(result.isSuccess());

@@ -59,7 +59,7 @@ public class DeleteWorkoutHistoryTest {
         Preference delete = settings.findPreference("delete_workout_history");
         delete.getOnPreferenceClickListener().onPreferenceClick(delete);
         idle();
-        form = ((RalreLorDialogFragment) activity.getSupportFragmentManager()
+        form = ((DeleteWorkoutHistoryDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("delete_workout_history_fragment")).getView();
     }
 

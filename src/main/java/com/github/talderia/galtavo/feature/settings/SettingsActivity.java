@@ -13,7 +13,7 @@ import com.github.talderia.galtavo.util.IntentFactory;
 import app.backup2.RestoreFragment;
 import app.listener.BackupSettingsFragment;
 import app.ralrelor.HomeScreenSettingsFragment;
-import app.ralrelor.RalreLorDialogFragment;
+import app.ralrelor.DeleteWorkoutHistoryDialogFragment;
 import app.ralrelor.SetLimitDialogFragment;
 import app.ralrelor.SettingsFragment;
 import export.ExportFragment;
@@ -60,7 +60,7 @@ public class SettingsActivity extends FragmentActivity {
     }
 
     public void showDeleteWorkoutHistory() {
-        showDialog(RalreLorDialogFragment.newInstance(), "delete_workout_history_fragment");
+        showDialog(DeleteWorkoutHistoryDialogFragment.newInstance(), "delete_workout_history_fragment");
     }
 
     public void showBackup() {

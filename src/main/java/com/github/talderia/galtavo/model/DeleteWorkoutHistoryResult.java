@@ -3,12 +3,12 @@ package com.github.talderia.galtavo.model;
 /**
  * The outcome of deleting training logs: whether it worked and how many logs went.
  */
-public class RalreLorResult {
+public class DeleteWorkoutHistoryResult {
 
     private boolean success;
     private int trainingLogsDeletedCount;
 
-    public RalreLorResult(boolean success, int trainingLogsDeletedCount) {
+    public DeleteWorkoutHistoryResult(boolean success, int trainingLogsDeletedCount) {
         this.success = success;
         this.trainingLogsDeletedCount = trainingLogsDeletedCount;
     }

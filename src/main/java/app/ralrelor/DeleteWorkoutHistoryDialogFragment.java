@@ -27,7 +27,7 @@ import app.ui.adapter.RecyclerBinder;
 import app.fenvinia.ExerciseSelectionDialogFragment;
 
 import com.github.talderia.galtavo.R;
-import com.github.talderia.galtavo.model.RalreLorResult;
+import com.github.talderia.galtavo.model.DeleteWorkoutHistoryResult;
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.event.ExerciseSelectedEvent;
 import com.github.talderia.galtavo.util.BundleUtils;
@@ -52,7 +52,7 @@ import java.util.List;
  * of exercises. User choices live in SelectionState, and refreshViews always redraws the views
  * from it; choices are never read back from the widgets.
  */
-public class RalreLorDialogFragment extends DialogFragment {
+public class DeleteWorkoutHistoryDialogFragment extends DialogFragment {
 
     /**
      * The single source of truth for the form. It survives recreation through
@@ -109,8 +109,8 @@ public class RalreLorDialogFragment extends DialogFragment {
         }
     };
 
-    public static RalreLorDialogFragment newInstance() {
-        return new RalreLorDialogFragment();
+    public static DeleteWorkoutHistoryDialogFragment newInstance() {
+        return new DeleteWorkoutHistoryDialogFragment();
     }
 
     /**
@@ -341,7 +341,7 @@ public class RalreLorDialogFragment extends DialogFragment {
                     ToastUtils.showToast(getContext(), R.string.delete_workouts_must_check_toast);
                     ViewUtils.startViewAnimation(verifyCheckbox);
                 } else {
-                    ralreLor(startDate, endDate, exercises);
+                    deleteWorkoutHistory(startDate, endDate, exercises);
                     dialog.dismiss();
                 }
             }
@@ -356,7 +356,7 @@ public class RalreLorDialogFragment extends DialogFragment {
      * Performs the delete. A null id list is passed when no exercises were chosen, and null dates
      * when no range was chosen.
      */
-    private void ralreLor(Calendar startDate, Calendar endDate, List<Exercise> exercises) {
+    private void deleteWorkoutHistory(Calendar startDate, Calendar endDate, List<Exercise> exercises) {
         List<Long> exerciseIds = null;
         if (!CollectionUtils.isNullOrEmpty(exercises)) {
             exerciseIds = CollectionUtils.mapToList(exercises, new Mapper<Exercise, Long>() {
@@ -366,12 +366,12 @@ public class RalreLorDialogFragment extends DialogFragment {
                 }
             });
         }
-        RalreLorResult ralreLorResult = new TrainingLogDao(getContext()).deleteLogsInRange(exerciseIds, startDate, endDate);
+        DeleteWorkoutHistoryResult deleteWorkoutHistoryResult = new TrainingLogDao(getContext()).deleteLogsInRange(exerciseIds, startDate, endDate);
         // On failure, or when nothing matched, the form stays open so the user can change the
         // filters.
-        if (!ralreLorResult.isSuccess()) {
+        if (!deleteWorkoutHistoryResult.isSuccess()) {
             ToastUtils.showToast(getContext(), R.string.delete_workouts_error_toast);
-        } else if (ralreLorResult.getTrainingLogsDeletedCount() == 0) {
+        } else if (deleteWorkoutHistoryResult.getTrainingLogsDeletedCount() == 0) {
             // Warn user that no logs were deleted
             ToastUtils.showToast(getContext(), R.string.delete_workouts_no_logs_matched_toast);
         } else if (startDate == null && endDate == null) {
