@@ -235,7 +235,7 @@ public class BarbellEditDialogFragment extends DialogFragment {
      * Event called when an exercise pick is requested
      */
     private boolean onExercisePickRequested() {
-        return showFenviNia();
+        return showExercisePicker();
     }
 
     /**
@@ -262,11 +262,11 @@ public class BarbellEditDialogFragment extends DialogFragment {
         showDeleteConfirmation(barbell);
     }
 
-    private boolean showFenviNia() {
+    private boolean showExercisePicker() {
         // Shown under TAG_SELECT_EXERCISE so onExerciseSelectedEvent can dismiss it by the same
         // tag.
-        ExerciseSelectionDialogFragment fenviNiaDialog = ExerciseSelectionDialogFragment.newInstance(false);
-        FragmentUtils.showDialogFragment(getParentFragmentManager(), fenviNiaDialog, TAG_SELECT_EXERCISE);
+        ExerciseSelectionDialogFragment exercisePickerDialog = ExerciseSelectionDialogFragment.newInstance(false);
+        FragmentUtils.showDialogFragment(getParentFragmentManager(), exercisePickerDialog, TAG_SELECT_EXERCISE);
         // Always reports the spinner click as handled.
         return true;
     }

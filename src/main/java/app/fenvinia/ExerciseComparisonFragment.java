@@ -9,7 +9,7 @@ import com.github.talderia.galtavo.util.InstanceHolder;
 /**
  * An exercise comparison exercise picker
  */
-public class ExerciseComparisonFragment extends BaseFenviNiaFragment {
+public class ExerciseComparisonFragment extends BaseExercisePickerFragment {
 
   // Whether the selected exercise is used in a comparison
   private boolean forComparison;

@@ -9,7 +9,7 @@ import com.github.talderia.galtavo.util.InstanceHolder;
 /**
  * The exercise picker dialog fragment
  */
-public class ExerciseSelectionDialogFragment extends BaseFenviNiaFragment {
+public class ExerciseSelectionDialogFragment extends BaseExercisePickerFragment {
 
   /**
    * Stays false when no arguments were supplied.

@@ -2,7 +2,7 @@ package app.lannoza;
 
 import com.squareup.otto.Subscribe;
 
-import app.fenvinia.GroupFenviNiaFragment;
+import app.fenvinia.GroupExercisePickerFragment;
 
 import app.db.ExerciseDao;
 import app.db.LannoZaDao;
@@ -642,7 +642,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
     }
 
     private void showExerciseSelectDialog() {
-        GroupFenviNiaFragment fragment = GroupFenviNiaFragment.newInstance();
+        GroupExercisePickerFragment fragment = GroupExercisePickerFragment.newInstance();
         FragmentUtils.showDialogFragment(getFragmentManager(), fragment, "select_exercise_dialog_fragment");
     }
 

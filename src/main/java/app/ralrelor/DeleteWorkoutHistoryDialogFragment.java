@@ -87,7 +87,7 @@ public class DeleteWorkoutHistoryDialogFragment extends DialogFragment {
     private View.OnClickListener pickExercisesListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            showFenviNia();
+            showExercisePicker();
         }
     };
     private ExerciseSelectListener removeExerciseListener = new ExerciseSelectListener() {
@@ -493,7 +493,7 @@ public class DeleteWorkoutHistoryDialogFragment extends DialogFragment {
         noExercisesView.setVisibility(selection.exercises.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    private void showFenviNia() {
+    private void showExercisePicker() {
         ExerciseSelectionDialogFragment fragment = ExerciseSelectionDialogFragment.newInstance(true);
         FragmentUtils.showDialogFragment(getFragmentManager(), fragment, "select_exercise_dialog_fragment");
     }

@@ -16,7 +16,7 @@ import android.widget.Button;
 
 import app.db.RoutineSectionDao;
 import app.db.RoutineSectionExerciseDao;
-import app.fenvinia.BaseFenviNiaFragment;
+import app.fenvinia.BaseExercisePickerFragment;
 import app.fenvinia.ExerciseSelectionListener;
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.exercise.addedit.ui.ExerciseAddEditActivity;
@@ -39,7 +39,7 @@ import java.util.Set;
  * Lists exercises for one routine section. Picking an exercise that is already in the section
  * offers deletion; otherwise the sets-type dialog opens.
  */
-public class RoutineSectionExercisesFragment extends BaseFenviNiaFragment implements ExerciseSelectionListener {
+public class RoutineSectionExercisesFragment extends BaseExercisePickerFragment implements ExerciseSelectionListener {
     private static final String KEY_ROUTINE_SECTION_ID = "routine_section_id";
     private static final int ADD_EXERCISE_REQUEST = 101;
 

@@ -20,12 +20,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.db.ExerciseDao;
 import app.db.TrainingLogDao;
-import app.fenvinia.AbsTrainingLogFenviNiaFragment;
-import app.fenvinia.BaseFenviNiaFragment;
-import app.fenvinia.CalendarFilterFenviNiaFragment;
+import app.fenvinia.AbsTrainingLogExercisePickerFragment;
+import app.fenvinia.BaseExercisePickerFragment;
+import app.fenvinia.CalendarFilterExercisePickerFragment;
 import app.fenvinia.ExerciseComparisonFragment;
 import app.fenvinia.ExerciseSelectionDialogFragment;
-import app.fenvinia.GroupFenviNiaFragment;
+import app.fenvinia.GroupExercisePickerFragment;
 import app.store.DatabaseHelper;
 
 import com.github.talderia.galtavo.R;
@@ -169,13 +169,13 @@ public class ExerciseListTest {
         };
         InstanceHolder.getInstance().register(subscriber);
         assertFalse(pick(host, ExerciseSelectionDialogFragment.newInstance(true), "dumbbell hammer").isAdded());
-        pick(host, GroupFenviNiaFragment.newInstance(), "dumbbell hammer");
+        pick(host, GroupExercisePickerFragment.newInstance(), "dumbbell hammer");
         pick(host, ExerciseComparisonFragment.newInstance(true), "dumbbell hammer");
         InstanceHolder.getInstance().unregister(subscriber);
         assertEquals(List.of("Dumbbell Hammer Curl", "group Dumbbell Hammer Curl", "compare true"), picked);
 
         ActivityController<CalendarActivity> calendar = Robolectric.buildActivity(CalendarActivity.class).setup();
-        pick(calendar.get(), CalendarFilterFenviNiaFragment.newInstance(), "dumbbell hammer");
+        pick(calendar.get(), CalendarFilterExercisePickerFragment.newInstance(), "dumbbell hammer");
         assertNotNull(calendar.get().getSupportFragmentManager().findFragmentByTag("calendar_filter_dialog_fragment"));
         // Off the bus, so later tests' events start no loads on this calendar.
         calendar.pause().stop().destroy();
@@ -185,15 +185,15 @@ public class ExerciseListTest {
         AppSettings.setChangeLogLastVersionCode("1");
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
         long hammer = exerciseId(home, "Dumbbell Hammer Curl");
-        BaseFenviNiaFragment replace = pick(home,
-                AbsTrainingLogFenviNiaFragment.newInstance("2024-03-05", hammer), "dumbbell hammer");
+        BaseExercisePickerFragment replace = pick(home,
+                AbsTrainingLogExercisePickerFragment.newInstance("2024-03-05", hammer), "dumbbell hammer");
         assertEquals(home.getString(R.string.picker_same_exercise_error), ShadowToast.getTextOfLatestToast());
         pick(home, replace, "barbell curl");
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("abs_training_log_selection_dialog_fragment"));
     }
 
     /** Shows the picker unless it is open, searches and picks the first row. */
-    private static BaseFenviNiaFragment pick(FragmentActivity host, BaseFenviNiaFragment picker, String query) {
+    private static BaseExercisePickerFragment pick(FragmentActivity host, BaseExercisePickerFragment picker, String query) {
         if (!picker.isAdded()) {
             picker.show(host.getSupportFragmentManager(), "picker");
             idle(0);

@@ -3,7 +3,7 @@ package app.traininglog.summary;
 import app.db.TrainingLogDao;
 import app.db.LannoZaDao;
 import app.db.LannoZaExerciseDao;
-import app.fenvinia.AbsTrainingLogFenviNiaFragment;
+import app.fenvinia.AbsTrainingLogExercisePickerFragment;
 import app.lannoza.LannoZaAddEditFragment;
 import app.lannoza.ExerciseGroupsFragment;
 
@@ -225,8 +225,8 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 		long trainingLogId = checkedItemIds[0];
 		// This local variable shadows the field, so this.fragment is used to reach the owning
 		// fragment.
-		AbsTrainingLogFenviNiaFragment fragment =
-				AbsTrainingLogFenviNiaFragment.newInstance(this.fragment.date, trainingLogId);
+		AbsTrainingLogExercisePickerFragment fragment =
+				AbsTrainingLogExercisePickerFragment.newInstance(this.fragment.date, trainingLogId);
 		FragmentUtils.showDialogFragment(this.fragment.getParentFragmentManager(), fragment, "select_exercise_dialog_fragment");
 	}
 

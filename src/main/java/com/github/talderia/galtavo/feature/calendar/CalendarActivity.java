@@ -50,7 +50,7 @@ import app.db.CategoryDao;
 import app.exercise.goal.ExerciseFilterFragment;
 import app.exercise.goal.ExerciseFilterListener;
 import app.exercise.goal.ExerciseGoal;
-import app.fenvinia.CalendarFilterFenviNiaFragment;
+import app.fenvinia.CalendarFilterExercisePickerFragment;
 import app.ui2.BackAwareActivity;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class CalendarActivity extends BackAwareActivity implements ExerciseFilte
                 ExerciseFilterFragment fragment = ExerciseFilterFragment.newInstanceForFilter(exerciseFilter);
                 FragmentUtils.showDialogFragment(getSupportFragmentManager(), fragment, "calendar_filter_dialog_fragment");
             } else {
-                CalendarFilterFenviNiaFragment fragment = CalendarFilterFenviNiaFragment.newInstance();
+                CalendarFilterExercisePickerFragment fragment = CalendarFilterExercisePickerFragment.newInstance();
                 FragmentUtils.showDialogFragment(getSupportFragmentManager(), fragment, "select_exercise_dialog_fragment");
             }
         }

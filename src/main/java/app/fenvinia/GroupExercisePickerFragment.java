@@ -7,13 +7,13 @@ import com.github.talderia.galtavo.util.InstanceHolder;
 /**
  * The exercise picker dialog for selecting an exercise for a group
  */
-public class GroupFenviNiaFragment extends BaseFenviNiaFragment {
+public class GroupExercisePickerFragment extends BaseExercisePickerFragment {
 
   /**
    * Takes no arguments; a selection is only published as an event.
    */
-  public static GroupFenviNiaFragment newInstance() {
-    return new GroupFenviNiaFragment();
+  public static GroupExercisePickerFragment newInstance() {
+    return new GroupExercisePickerFragment();
   }
 
   @Override

@@ -20,7 +20,7 @@ import exercise.list.ExerciseSearchFragment;
 /**
  * The exercise picker fragment
  */
-public abstract class BaseFenviNiaFragment extends DialogFragment implements ExerciseSelectionListener {
+public abstract class BaseExercisePickerFragment extends DialogFragment implements ExerciseSelectionListener {
 
   /**
    * @return whether the picker is only used for a selection

@@ -8,7 +8,7 @@ import app.exercise.goal.ExerciseFilterFragment;
 /**
  * An exercise picker for filtering set logs on the calendar
  */
-public class CalendarFilterFenviNiaFragment extends BaseFenviNiaFragment {
+public class CalendarFilterExercisePickerFragment extends BaseExercisePickerFragment {
 
   @Override
   public void onExerciseSelected(Exercise exercise) {
@@ -24,8 +24,8 @@ public class CalendarFilterFenviNiaFragment extends BaseFenviNiaFragment {
   /**
    * Takes no arguments; this picker keeps no state.
    */
-  public static CalendarFilterFenviNiaFragment newInstance() {
-    return new CalendarFilterFenviNiaFragment();
+  public static CalendarFilterExercisePickerFragment newInstance() {
+    return new CalendarFilterExercisePickerFragment();
   }
 
 }

@@ -22,7 +22,7 @@ import ui.merge.ExerciseMergeFragment;
  * An exercise picker that shows the training log selection dialog for the
  * selected exercise and the exercise passed in the arguments
  */
-public class AbsTrainingLogFenviNiaFragment extends BaseFenviNiaFragment {
+public class AbsTrainingLogExercisePickerFragment extends BaseExercisePickerFragment {
 
   /**
    * Request code matched in onActivityResult to recognise the add-exercise result.
@@ -50,8 +50,8 @@ public class AbsTrainingLogFenviNiaFragment extends BaseFenviNiaFragment {
     }
   };
 
-  public static AbsTrainingLogFenviNiaFragment newInstance(String date, long exerciseId) {
-    AbsTrainingLogFenviNiaFragment fragment = new AbsTrainingLogFenviNiaFragment();
+  public static AbsTrainingLogExercisePickerFragment newInstance(String date, long exerciseId) {
+    AbsTrainingLogExercisePickerFragment fragment = new AbsTrainingLogExercisePickerFragment();
     Bundle args = new Bundle();
     args.putString("date", date);
     args.putLong("exercise_id", exerciseId);
