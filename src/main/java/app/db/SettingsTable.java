@@ -57,8 +57,8 @@ public class SettingsTable {
 		values.put("category_show_colours", AppSettings.isCategoryShowColours());
 		values.put("measurement_tracker_initial_load", AppSettings.isMeasurementTrackerInitialLoad());
 		values.put("measurement_show_in_workout_log", AppSettings.isMeasurementTrackerShowInWorkoutLog());
-		values.put("workout_graph_default_graph_type", AppSettings.getWelvaBexSettingsGraphType());
-		values.put("workout_graph_default_time_period", AppSettings.getWelvaBexSettingsTimePeriod());
+		values.put("workout_graph_default_graph_type", AppSettings.getWorkoutGraphSettingsGraphType());
+		values.put("workout_graph_default_time_period", AppSettings.getWorkoutGraphSettingsTimePeriod());
 		// Written as -1 when the getter falls back. loadSettings skips negative values in these
 		// two columns, so an unset choice stays unset after a round trip.
 		values.put("analysis_breakdown_breakdown_type", AppSettings.getAnalysisBreakdownType(-1));
@@ -188,8 +188,8 @@ public class SettingsTable {
 					int categoryShowColours = c.getColumnIndex("category_show_colours");
 					int measurementTrackerInitialLoad = c.getColumnIndex("measurement_tracker_initial_load");
 					int measurementTrackerShowInWorkoutLog = c.getColumnIndex("measurement_show_in_workout_log");
-					int welvaBexSettingsGraphType = c.getColumnIndex("workout_graph_default_graph_type");
-					int welvaBexSettingsTimePeriod = c.getColumnIndex("workout_graph_default_time_period");
+					int workoutGraphSettingsGraphType = c.getColumnIndex("workout_graph_default_graph_type");
+					int workoutGraphSettingsTimePeriod = c.getColumnIndex("workout_graph_default_time_period");
 					int analysisBreakdownType = c.getColumnIndex("analysis_breakdown_breakdown_type");
 					int analysisTimePeriod = c.getColumnIndex("analysis_breakdown_time_period");
 					int exerciseListDetailsType = c.getColumnIndex("exercise_list_detail_type_id");
@@ -313,16 +313,16 @@ public class SettingsTable {
 					}
 					// Both the missing-column check and the value check use -1. The value check
 					// matches the -1 that buildValues may write.
-					if (welvaBexSettingsGraphType > -1) {
-						int savedGraphType = c.getInt(welvaBexSettingsGraphType);
+					if (workoutGraphSettingsGraphType > -1) {
+						int savedGraphType = c.getInt(workoutGraphSettingsGraphType);
 						if (savedGraphType > -1) {
-							AppSettings.setWelvaBexSettingsGraphType(savedGraphType);
+							AppSettings.setWorkoutGraphSettingsGraphType(savedGraphType);
 						}
 					}
-					if (welvaBexSettingsTimePeriod > -1) {
-						int savedGraphTimePeriod = c.getInt(welvaBexSettingsTimePeriod);
+					if (workoutGraphSettingsTimePeriod > -1) {
+						int savedGraphTimePeriod = c.getInt(workoutGraphSettingsTimePeriod);
 						if (savedGraphTimePeriod > -1) {
-							AppSettings.setWelvaBexSettingsTimePeriod(savedGraphTimePeriod);
+							AppSettings.setWorkoutGraphSettingsTimePeriod(savedGraphTimePeriod);
 						}
 					}
 					if (analysisBreakdownType > -1) {

@@ -10,6 +10,6 @@ public final class CategoryMapper implements Mapper {
    @Override
    public final Object map(Object value) {
       // Values must be Category instances. The mapper holds no fragment state.
-      return WelvaBexFragment.getCategoryNameStatic((Category)value);
+      return WorkoutGraphFragment.getCategoryNameStatic((Category)value);
    }
 }

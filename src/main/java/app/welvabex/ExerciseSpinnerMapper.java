@@ -3,15 +3,15 @@ package app.welvabex;
 import com.github.talderia.galtavo.util.Mapper;
 
 public final class ExerciseSpinnerMapper implements Mapper {
-   public final WelvaBexFragment fragment;
+   public final WorkoutGraphFragment fragment;
 
-   public ExerciseSpinnerMapper(WelvaBexFragment fragment) {
+   public ExerciseSpinnerMapper(WorkoutGraphFragment fragment) {
       this.fragment = fragment;
    }
 
    @Override
    public final Object map(Object value) {
-      // The value must be a WelvaBexGroup, or the cast throws ClassCastException.
-      return WelvaBexFragment.getFilterTypeLabelStatic(this.fragment, (WelvaBexGroup)value);
+      // The value must be a WorkoutGraphGroup, or the cast throws ClassCastException.
+      return WorkoutGraphFragment.getFilterTypeLabelStatic(this.fragment, (WorkoutGraphGroup)value);
    }
 }

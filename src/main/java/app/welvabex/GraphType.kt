@@ -12,14 +12,14 @@ import com.github.talderia.galtavo.R
  * @property interval    the interval each point sums
  * @property countsWorkouts  true to plot the number of workouts, false for their time
  */
-enum class GraphType(val id: Int, @StringRes val nameResId: Int, val interval: WelvaBexInterval, val countsWorkouts: Boolean) {
-    WORKOUT_TIME(1, R.string.welvabex_type_workout_time, WelvaBexInterval.WORKOUT, false),
-    WEEK_WORKOUTS(2, R.string.welvabex_type_workouts, WelvaBexInterval.WEEK, true),
-    WEEK_TIME(3, R.string.welvabex_type_total_time, WelvaBexInterval.WEEK, false),
-    MONTH_WORKOUTS(4, R.string.welvabex_type_workouts, WelvaBexInterval.MONTH, true),
-    MONTH_TIME(5, R.string.welvabex_type_total_time, WelvaBexInterval.MONTH, false),
-    YEAR_WORKOUTS(6, R.string.welvabex_type_workouts, WelvaBexInterval.YEAR, true),
-    YEAR_TIME(7, R.string.welvabex_type_total_time, WelvaBexInterval.YEAR, false);
+enum class GraphType(val id: Int, @StringRes val nameResId: Int, val interval: WorkoutGraphInterval, val countsWorkouts: Boolean) {
+    WORKOUT_TIME(1, R.string.welvabex_type_workout_time, WorkoutGraphInterval.WORKOUT, false),
+    WEEK_WORKOUTS(2, R.string.welvabex_type_workouts, WorkoutGraphInterval.WEEK, true),
+    WEEK_TIME(3, R.string.welvabex_type_total_time, WorkoutGraphInterval.WEEK, false),
+    MONTH_WORKOUTS(4, R.string.welvabex_type_workouts, WorkoutGraphInterval.MONTH, true),
+    MONTH_TIME(5, R.string.welvabex_type_total_time, WorkoutGraphInterval.MONTH, false),
+    YEAR_WORKOUTS(6, R.string.welvabex_type_workouts, WorkoutGraphInterval.YEAR, true),
+    YEAR_TIME(7, R.string.welvabex_type_total_time, WorkoutGraphInterval.YEAR, false);
 
     companion object {
 

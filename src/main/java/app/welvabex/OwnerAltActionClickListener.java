@@ -3,15 +3,15 @@ package app.welvabex;
 import android.view.View;
 
 public final class OwnerAltActionClickListener implements View.OnClickListener {
-   public final WelvaBexSettingsFragment owner;
+   public final WorkoutGraphSettingsFragment owner;
 
-   public OwnerAltActionClickListener(WelvaBexSettingsFragment owner) {
+   public OwnerAltActionClickListener(WorkoutGraphSettingsFragment owner) {
       this.owner = owner;
    }
 
    @Override
    public final void onClick(View view) {
       // Any click on the attached view goes to the settings fragment's apply handler.
-      WelvaBexSettingsFragment.onApplyClick(this.owner, view);
+      WorkoutGraphSettingsFragment.onApplyClick(this.owner, view);
    }
 }

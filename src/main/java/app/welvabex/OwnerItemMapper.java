@@ -3,16 +3,16 @@ package app.welvabex;
 import com.github.talderia.galtavo.util.Mapper;
 
 public final class OwnerItemMapper implements Mapper {
-   public final WelvaBexSettingsFragment owner;
+   public final WorkoutGraphSettingsFragment owner;
 
-   public OwnerItemMapper(WelvaBexSettingsFragment owner) {
+   public OwnerItemMapper(WorkoutGraphSettingsFragment owner) {
       this.owner = owner;
    }
 
    @Override
    public final Object map(Object value) {
-      // Values must be WelvaBexTimePeriod, and the owning settings fragment supplies the
+      // Values must be WorkoutGraphTimePeriod, and the owning settings fragment supplies the
       // label.
-      return WelvaBexSettingsFragment.getTimePeriodLabel(this.owner, (WelvaBexTimePeriod)value);
+      return WorkoutGraphSettingsFragment.getTimePeriodLabel(this.owner, (WorkoutGraphTimePeriod)value);
    }
 }

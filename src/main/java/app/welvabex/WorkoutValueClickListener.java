@@ -13,10 +13,10 @@ import java.util.List;
 public final class WorkoutValueClickListener implements View.OnClickListener {
    public final int position;
    public final List items;
-   public final WelvaBexFragment fragment;
+   public final WorkoutGraphFragment fragment;
    public final WorkoutValue workoutValue;
 
-   public WorkoutValueClickListener(int position, List items, WelvaBexFragment fragment, WorkoutValue workoutValue) {
+   public WorkoutValueClickListener(int position, List items, WorkoutGraphFragment fragment, WorkoutValue workoutValue) {
       this.position = position;
       this.items = items;
       this.fragment = fragment;
@@ -25,6 +25,6 @@ public final class WorkoutValueClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      WelvaBexFragment.onWorkoutItemClickStatic(this.position, this.items, this.fragment, this.workoutValue, view);
+      WorkoutGraphFragment.onWorkoutItemClickStatic(this.position, this.items, this.fragment, this.workoutValue, view);
    }
 }

@@ -78,10 +78,10 @@ public class WorkoutGraphTest {
     public void plotsWorkoutTimesPerWorkoutWeekAndMonthAndAppliesSettings() {
         try (ActivityController<AnalysisActivity> controller = Robolectric.buildActivity(AnalysisActivity.class).setup()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            WelvaBexFragment graph = null;
+            WorkoutGraphFragment graph = null;
             for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof WelvaBexFragment) {
-                    graph = (WelvaBexFragment) fragment;
+                if (fragment instanceof WorkoutGraphFragment) {
+                    graph = (WorkoutGraphFragment) fragment;
                 }
             }
 
@@ -93,17 +93,17 @@ public class WorkoutGraphTest {
             assertEquals(List.of(2L, 1L), values(graph.fetchSeries(context, GraphType.WEEK_WORKOUTS.getId(), null, null)));
             assertEquals(List.of(10800L), values(graph.fetchSeries(context, GraphType.MONTH_TIME.getId(), null, null)));
 
-            WelvaBexSettingsFragment settings = WelvaBexSettingsFragment.Companion.newInstance();
+            WorkoutGraphSettingsFragment settings = WorkoutGraphSettingsFragment.Companion.newInstance();
             settings.show(graph.getChildFragmentManager(), "settings");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             SpinnerFormBinding form = SpinnerFormBinding.bind(settings.requireView());
             form.firstSpinner.setSelection(GraphType.YEAR_WORKOUTS.ordinal());
-            form.secondSpinner.setSelection(WelvaBexTimePeriod.ALL.ordinal());
+            form.secondSpinner.setSelection(WorkoutGraphTimePeriod.ALL.ordinal());
             form.thirdButton.performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
-            assertEquals(GraphType.YEAR_WORKOUTS.getId(), AppSettings.getWelvaBexSettingsGraphType());
-            assertEquals(WelvaBexTimePeriod.ALL.getValue(), AppSettings.getWelvaBexSettingsTimePeriod());
+            assertEquals(GraphType.YEAR_WORKOUTS.getId(), AppSettings.getWorkoutGraphSettingsGraphType());
+            assertEquals(WorkoutGraphTimePeriod.ALL.getValue(), AppSettings.getWorkoutGraphSettingsTimePeriod());
             assertEquals(GraphType.YEAR_WORKOUTS.getId(),
                     ((SimpleSpinnerItem) ((Spinner) graph.requireView().findViewById(R.id.detail_field_category_spinner))
                             .getSelectedItem()).getId());
@@ -114,15 +114,15 @@ public class WorkoutGraphTest {
     public void aMonthPointPagesThroughTheWorkoutsFromTheFirstOfThatMonth() {
         try (ActivityController<AnalysisActivity> controller = Robolectric.buildActivity(AnalysisActivity.class).setup()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            WelvaBexFragment graph = null;
+            WorkoutGraphFragment graph = null;
             for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof WelvaBexFragment) {
-                    graph = (WelvaBexFragment) fragment;
+                if (fragment instanceof WorkoutGraphFragment) {
+                    graph = (WorkoutGraphFragment) fragment;
                 }
             }
 
             List<WorkoutValue> months = graph.fetchSeries(context, GraphType.MONTH_TIME.getId(), null, null).get(0).items;
-            WelvaBexFragment.onWorkoutItemClickStatic(GraphType.MONTH_TIME.getId(), months, graph, months.get(0), null);
+            WorkoutGraphFragment.onWorkoutItemClickStatic(GraphType.MONTH_TIME.getId(), months, graph, months.get(0), null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
             Bundle args = graph.getParentFragmentManager()

@@ -902,20 +902,20 @@ public class AppSettings {
         return MathUtils.roundToTwoDecimals(defaultValue);
     }
 
-    public static int getWelvaBexSettingsGraphType() {
+    public static int getWorkoutGraphSettingsGraphType() {
         // Returns -1 when no graph type has been stored; the time period below does the same.
         return getIntPref(PREF_WORKOUT_GRAPH_SETTINGS_GRAPH_TYPE, -1);
     }
 
-    public static void setWelvaBexSettingsGraphType(int type) {
+    public static void setWorkoutGraphSettingsGraphType(int type) {
         putIntPref(PREF_WORKOUT_GRAPH_SETTINGS_GRAPH_TYPE, type);
     }
 
-    public static int getWelvaBexSettingsTimePeriod() {
+    public static int getWorkoutGraphSettingsTimePeriod() {
         return getIntPref(PREF_WORKOUT_GRAPH_SETTINGS_TIME_PERIOD, -1);
     }
 
-    public static void setWelvaBexSettingsTimePeriod(int timePeriod) {
+    public static void setWorkoutGraphSettingsTimePeriod(int timePeriod) {
         putIntPref(PREF_WORKOUT_GRAPH_SETTINGS_TIME_PERIOD, timePeriod);
     }
 

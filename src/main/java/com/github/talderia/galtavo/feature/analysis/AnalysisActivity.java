@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.exercise.graph.ExerciseGraphFragment;
 import app.goal.ui.ExerciseGoalsFragment;
 import app.ui2.BackAwareActivity;
-import app.welvabex.WelvaBexFragment;
+import app.welvabex.WorkoutGraphFragment;
 
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.analysis.breakdown.BreakdownController;
@@ -244,7 +244,7 @@ public class AnalysisActivity extends BackAwareActivity {
 			Fragment fragment = new Fragment();
 			switch (position) {
 				case 0:
-					fragment = WelvaBexFragment.newInstance();
+					fragment = WorkoutGraphFragment.newInstance();
 					break;
 				case 1:
 					fragment = BreakdownController.newInstance();

@@ -18,7 +18,7 @@ import app.db.TrainingLogDao;
 import app.exercise.graph.ExerciseGraphFragment;
 import app.goal.ui.ExerciseGoalsFragment;
 import app.store.DatabaseHelper;
-import app.welvabex.WelvaBexFragment;
+import app.welvabex.WorkoutGraphFragment;
 
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.analysis.breakdown.BreakdownController;
@@ -70,7 +70,7 @@ public class AnalysisActivityTest {
                 assertTrue(fragment.isResumed());
                 tabs.add(fragment.getClass());
             }
-            assertEquals(Set.of(WelvaBexFragment.class, BreakdownController.class, ExerciseGraphFragment.class,
+            assertEquals(Set.of(WorkoutGraphFragment.class, BreakdownController.class, ExerciseGraphFragment.class,
                     ExerciseGoalsFragment.class, RepMaxGridFragment.class), tabs);
         }
     }

@@ -3,5 +3,5 @@ package com.github.talderia.galtavo.model.event;
 /**
  * Posted on the bus when the workout graph settings have changed.
  */
-public class WelvaBexSettingsUpdatedEvent {
+public class WorkoutGraphSettingsUpdatedEvent {
 }

@@ -8,13 +8,13 @@ import app.ui.GraphFragment
  * A time period that can be passed to a workout graph.
  *
  * A string value can be obtained by calling <code><enum>.name.toLowerCase()</code>. To look-up the enum using the
- * string value, use <code>WelvaBexTimePeriod.valueOf(<string></code> (converted to upper-case first if needed).
+ * string value, use <code>WorkoutGraphTimePeriod.valueOf(<string></code> (converted to upper-case first if needed).
  *
  * @property value          the numerical value of the time period
  * @property range          the corresponding time period enum in `GraphFragment`
  * @property labelResId     the resource id for the string label
  */
-enum class WelvaBexTimePeriod(val value: Int, val range: GraphFragment.TimePeriod, @StringRes val labelResId: Int) {
+enum class WorkoutGraphTimePeriod(val value: Int, val range: GraphFragment.TimePeriod, @StringRes val labelResId: Int) {
 
     /**
      * fromValue and the settings screen match on value, so values must stay unique; a saved 0
@@ -39,8 +39,8 @@ enum class WelvaBexTimePeriod(val value: Int, val range: GraphFragment.TimePerio
          * @param value     the time period value to search for
          * @return          the time period or null if not found
          */
-        fun fromValue(value: Int): WelvaBexTimePeriod? {
-            // Unlike WelvaBexGroup.fromValue, an unknown value returns null instead of
+        fun fromValue(value: Int): WorkoutGraphTimePeriod? {
+            // Unlike WorkoutGraphGroup.fromValue, an unknown value returns null instead of
             // throwing.
             return values().find { it.value == value }
         }

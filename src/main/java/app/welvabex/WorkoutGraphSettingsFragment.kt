@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.annotation.MainThread
 import androidx.fragment.app.DialogFragment
 import com.github.talderia.galtavo.R
-import com.github.talderia.galtavo.model.event.WelvaBexSettingsUpdatedEvent
+import com.github.talderia.galtavo.model.event.WorkoutGraphSettingsUpdatedEvent
 import app.ui.adapter.TextSpinnerAdapter
 import ui.binding.SpinnerFormBinding
 import com.github.talderia.galtavo.util.AppSettings
@@ -19,7 +19,7 @@ import com.github.talderia.galtavo.util.ToastUtils
  *
  * The currently saved graph type and time period are pre-selected in the form.
  */
-class WelvaBexSettingsFragment : DialogFragment() {
+class WorkoutGraphSettingsFragment : DialogFragment() {
 
     /**
      * Assigned at the end of onCreateView; the selection getters read it and throw
@@ -32,8 +32,8 @@ class WelvaBexSettingsFragment : DialogFragment() {
         /**
          * Create a new settings fragment instance.
          */
-        fun newInstance(): WelvaBexSettingsFragment {
-            return WelvaBexSettingsFragment()
+        fun newInstance(): WorkoutGraphSettingsFragment {
+            return WorkoutGraphSettingsFragment()
         }
 
     }
@@ -82,8 +82,8 @@ class WelvaBexSettingsFragment : DialogFragment() {
      */
     @MainThread
     private fun findGraphTypeIndex() =
-        AppSettings.getWelvaBexSettingsGraphType().let { currentGraphType ->
-            WelvaBexFragment.getGraphTypes().indexOfFirst {
+        AppSettings.getWorkoutGraphSettingsGraphType().let { currentGraphType ->
+            WorkoutGraphFragment.getGraphTypes().indexOfFirst {
                 // Matches the saved preference against each type's id, so ids must be unique for
                 // the right item to be selected.
                 it.id == currentGraphType
@@ -97,8 +97,8 @@ class WelvaBexSettingsFragment : DialogFragment() {
      */
     @MainThread
     private fun findTimePeriodIndex() =
-        AppSettings.getWelvaBexSettingsTimePeriod().let { currentTimePeriod ->
-            WelvaBexTimePeriod.values().indexOfFirst { it.value == currentTimePeriod }
+        AppSettings.getWorkoutGraphSettingsTimePeriod().let { currentTimePeriod ->
+            WorkoutGraphTimePeriod.values().indexOfFirst { it.value == currentTimePeriod }
         }
 
     /**
@@ -107,7 +107,7 @@ class WelvaBexSettingsFragment : DialogFragment() {
      * @return  The time period.
      */
     @MainThread
-    private fun getSelectedTimePeriod() = binding.secondSpinner.selectedItem as WelvaBexTimePeriod
+    private fun getSelectedTimePeriod() = binding.secondSpinner.selectedItem as WorkoutGraphTimePeriod
 
     /**
      * Get the selected workout graph type from <code>binding.firstSpinner</code>.
@@ -115,7 +115,7 @@ class WelvaBexSettingsFragment : DialogFragment() {
      * @return  The workout graph type.
      */
     @MainThread
-    private fun getSelectedGraphType() = binding.firstSpinner.selectedItem as WelvaBexSpinnerItem
+    private fun getSelectedGraphType() = binding.firstSpinner.selectedItem as WorkoutGraphSpinnerItem
 
     /**
      * Save the default graph type (the first one) and the one month time period in <code>AppSettings</code> and then
@@ -125,15 +125,15 @@ class WelvaBexSettingsFragment : DialogFragment() {
     private fun saveDefaultSettings() {
         // The default is whichever type getGraphTypes lists first; first throws
         // NoSuchElementException if that list is empty.
-        val defaultGraphType = WelvaBexFragment.getGraphTypes().first().id
+        val defaultGraphType = WorkoutGraphFragment.getGraphTypes().first().id
         // Stores the numeric value, here 0, rather than the enum name.
-        val defaultTimePeriod = WelvaBexTimePeriod.ONE_MONTH.value
+        val defaultTimePeriod = WorkoutGraphTimePeriod.ONE_MONTH.value
 
-        AppSettings.setWelvaBexSettingsGraphType(defaultGraphType)
-        AppSettings.setWelvaBexSettingsTimePeriod(defaultTimePeriod)
+        AppSettings.setWorkoutGraphSettingsGraphType(defaultGraphType)
+        AppSettings.setWorkoutGraphSettingsTimePeriod(defaultTimePeriod)
 
         // Both settings are written before the event is posted, so listeners read the new values.
-        InstanceHolder.getInstance().post(WelvaBexSettingsUpdatedEvent())
+        InstanceHolder.getInstance().post(WorkoutGraphSettingsUpdatedEvent())
 
         ToastUtils.show(requireContext(), R.string.welvabex_graph_settings_default_saved_confirmation)
 
@@ -149,10 +149,10 @@ class WelvaBexSettingsFragment : DialogFragment() {
         val selectedGraphType = getSelectedGraphType()
         val selectedTimePeriod = getSelectedTimePeriod()
 
-        AppSettings.setWelvaBexSettingsGraphType(selectedGraphType.id)
-        AppSettings.setWelvaBexSettingsTimePeriod(selectedTimePeriod.value)
+        AppSettings.setWorkoutGraphSettingsGraphType(selectedGraphType.id)
+        AppSettings.setWorkoutGraphSettingsTimePeriod(selectedTimePeriod.value)
 
-        InstanceHolder.getInstance().post(WelvaBexSettingsUpdatedEvent())
+        InstanceHolder.getInstance().post(WorkoutGraphSettingsUpdatedEvent())
 
         ToastUtils.show(requireContext(), R.string.welvabex_graph_settings_saved_confirmation)
 
@@ -162,11 +162,11 @@ class WelvaBexSettingsFragment : DialogFragment() {
     /**
      * A spinner adapter for the graph types available.
      *
-     * @return  `WelvaBexTypeAdapter` containing the workout graph types.
+     * @return  `WorkoutGraphTypeAdapter` containing the workout graph types.
      */
     @MainThread
-    private fun createGraphTypeAdapter(): WelvaBexTypeAdapter {
-        return WelvaBexTypeAdapter(requireContext(), WelvaBexFragment.createGraphTypeItems(requireContext()))
+    private fun createGraphTypeAdapter(): WorkoutGraphTypeAdapter {
+        return WorkoutGraphTypeAdapter(requireContext(), WorkoutGraphFragment.createGraphTypeItems(requireContext()))
     }
 
     /**
@@ -175,10 +175,10 @@ class WelvaBexSettingsFragment : DialogFragment() {
      * @return  `TextSpinnerAdapter` containing the time periods.
      */
     @MainThread
-    private fun createTimePeriodAdapter(): TextSpinnerAdapter<WelvaBexTimePeriod> {
+    private fun createTimePeriodAdapter(): TextSpinnerAdapter<WorkoutGraphTimePeriod> {
         return TextSpinnerAdapter(
             requireContext(),
-            WelvaBexTimePeriod.values().toList()
+            WorkoutGraphTimePeriod.values().toList()
         ) { timePeriod -> getString(timePeriod.labelResId) }.apply {
             setTextSize(14.0f);
         }

@@ -3,9 +3,9 @@ package app.welvabex
 /**
  * The time interval of a workout graph type.
  */
-enum class WelvaBexInterval {
+enum class WorkoutGraphInterval {
     /**
-     * getSubtitle in WelvaBexTypeAdapter has an exhaustive when, so a new constant needs a
+     * getSubtitle in WorkoutGraphTypeAdapter has an exhaustive when, so a new constant needs a
      * branch there.
      */
     WORKOUT, WEEK, MONTH, YEAR

@@ -26,7 +26,7 @@ import com.github.talderia.galtavo.model.SimpleSpinnerItem;
 import com.github.talderia.galtavo.model.WorkoutDetailButtonMode;
 import com.github.talderia.galtavo.model.WorkoutValue;
 import com.github.talderia.galtavo.model.event.ExerciseSelectedEvent;
-import com.github.talderia.galtavo.model.event.WelvaBexSettingsUpdatedEvent;
+import com.github.talderia.galtavo.model.event.WorkoutGraphSettingsUpdatedEvent;
 import com.github.talderia.galtavo.util.AppSettings;
 import com.github.talderia.galtavo.util.CollectionUtils;
 import com.github.talderia.galtavo.util.DateUtils;
@@ -48,11 +48,11 @@ import ui.binding.SpinnerRowBinding;
 /**
  * The workout graph tab of the analysis screen: the workouts' time, or their number per week,
  * month or year, for all workouts or only those of one category or exercise. The graph type and
- * time period start from the workout graph settings (WelvaBexSettingsFragment).
+ * time period start from the workout graph settings (WorkoutGraphSettingsFragment).
  */
-public class WelvaBexFragment extends GraphFragment<WorkoutValue> {
+public class WorkoutGraphFragment extends GraphFragment<WorkoutValue> {
 
-    private WelvaBexGroup group = WelvaBexGroup.NONE;
+    private WorkoutGraphGroup group = WorkoutGraphGroup.NONE;
     private Category category;
     private Exercise exercise;
     private List<Category> categories = new ArrayList<>();
@@ -63,7 +63,7 @@ public class WelvaBexFragment extends GraphFragment<WorkoutValue> {
 
     private final Object eventSubscriber = new Object() {
         @Subscribe
-        public void onSettingsUpdated(WelvaBexSettingsUpdatedEvent event) {
+        public void onSettingsUpdated(WorkoutGraphSettingsUpdatedEvent event) {
             applySettings();
         }
 
@@ -77,18 +77,18 @@ public class WelvaBexFragment extends GraphFragment<WorkoutValue> {
         }
     };
 
-    public static WelvaBexFragment newInstance() {
-        return new WelvaBexFragment();
+    public static WorkoutGraphFragment newInstance() {
+        return new WorkoutGraphFragment();
     }
 
     public static List<GraphType> getGraphTypes() {
         return Arrays.asList(GraphType.values());
     }
 
-    public static List<WelvaBexSpinnerItem> createGraphTypeItems(Context context) {
-        List<WelvaBexSpinnerItem> items = new ArrayList<>();
+    public static List<WorkoutGraphSpinnerItem> createGraphTypeItems(Context context) {
+        List<WorkoutGraphSpinnerItem> items = new ArrayList<>();
         for (GraphType graphType : getGraphTypes()) {
-            items.add(new WelvaBexSpinnerItem(context, graphType));
+            items.add(new WorkoutGraphSpinnerItem(context, graphType));
         }
         return items;
     }
@@ -97,7 +97,7 @@ public class WelvaBexFragment extends GraphFragment<WorkoutValue> {
         return category.getName();
     }
 
-    public static String getFilterTypeLabelStatic(WelvaBexFragment fragment, WelvaBexGroup group) {
+    public static String getFilterTypeLabelStatic(WorkoutGraphFragment fragment, WorkoutGraphGroup group) {
         return fragment.getString(group.getLabelResId());
     }
 
@@ -105,7 +105,7 @@ public class WelvaBexFragment extends GraphFragment<WorkoutValue> {
      * Opens the exercise picker in place of the spinner's own list; the pick comes back as an
      * ExerciseSelectedEvent.
      */
-    public static boolean onExerciseDialogClick(WelvaBexFragment fragment) {
+    public static boolean onExerciseDialogClick(WorkoutGraphFragment fragment) {
         fragment.pickingExercise = true;
         FragmentUtils.showDialogFragment(fragment.getChildFragmentManager(),
                 ExerciseSelectionDialogFragment.newInstance(true), "exercise_select_dialog_fragment");
@@ -115,10 +115,10 @@ public class WelvaBexFragment extends GraphFragment<WorkoutValue> {
     /**
      * Opens the workout of the tapped value, paging through the workouts of the graphed items.
      */
-    public static void onWorkoutItemClickStatic(int graphTypeId, List items, WelvaBexFragment fragment,
+    public static void onWorkoutItemClickStatic(int graphTypeId, List items, WorkoutGraphFragment fragment,
             WorkoutValue workoutValue, View view) {
         GraphType graphType = GraphType.fromId(graphTypeId);
-        List workouts = graphType.getInterval() == WelvaBexInterval.WORKOUT ? items : fragment.workoutValues;
+        List workouts = graphType.getInterval() == WorkoutGraphInterval.WORKOUT ? items : fragment.workoutValues;
         String current = workoutValue.getWorkoutDate();
         if (workouts != items) {
             for (WorkoutValue value : fragment.workoutValues) {
@@ -141,7 +141,7 @@ public class WelvaBexFragment extends GraphFragment<WorkoutValue> {
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         if (savedInstanceState == null) {
-            graphTypeId = GraphType.fromId(AppSettings.getWelvaBexSettingsGraphType()).getId();
+            graphTypeId = GraphType.fromId(AppSettings.getWorkoutGraphSettingsGraphType()).getId();
             timePeriod = getSettingsTimePeriod();
         }
         super.onCreate(savedInstanceState);
@@ -156,7 +156,7 @@ public class WelvaBexFragment extends GraphFragment<WorkoutValue> {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_workout_graph_settings) {
-            FragmentUtils.showDialogFragment(getChildFragmentManager(), WelvaBexSettingsFragment.Companion.newInstance(),
+            FragmentUtils.showDialogFragment(getChildFragmentManager(), WorkoutGraphSettingsFragment.Companion.newInstance(),
                     "workout_graph_settings_dialog_fragment");
             return true;
         }
@@ -176,12 +176,12 @@ public class WelvaBexFragment extends GraphFragment<WorkoutValue> {
     }
 
     private static TimePeriod getSettingsTimePeriod() {
-        WelvaBexTimePeriod period = WelvaBexTimePeriod.Companion.fromValue(AppSettings.getWelvaBexSettingsTimePeriod());
+        WorkoutGraphTimePeriod period = WorkoutGraphTimePeriod.Companion.fromValue(AppSettings.getWorkoutGraphSettingsTimePeriod());
         return period != null ? period.getRange() : TimePeriod.ONE_MONTH;
     }
 
     private void applySettings() {
-        graphTypeId = GraphType.fromId(AppSettings.getWelvaBexSettingsGraphType()).getId();
+        graphTypeId = GraphType.fromId(AppSettings.getWorkoutGraphSettingsGraphType()).getId();
         setSpinnerAdapter();
         getBinding().spinner.setSelection(getSelectedSpinnerPosition());
         setTimePeriod(getSettingsTimePeriod());
@@ -191,7 +191,7 @@ public class WelvaBexFragment extends GraphFragment<WorkoutValue> {
     protected View createSelectorView(ViewGroup container, int graphTypeId) {
         SpinnerRowBinding row = SpinnerRowBinding.inflate(LayoutInflater.from(getContext()), container, false);
 
-        List<WelvaBexGroup> groups = Arrays.asList(WelvaBexGroup.values());
+        List<WorkoutGraphGroup> groups = Arrays.asList(WorkoutGraphGroup.values());
         row.firstSpinner.setAdapter(new TextSpinnerAdapter<>(getContext(), groups, new ExerciseSpinnerMapper(this)));
         row.firstSpinner.setSelection(groups.indexOf(group), false);
 
@@ -235,16 +235,16 @@ public class WelvaBexFragment extends GraphFragment<WorkoutValue> {
     }
 
     private void showGroupViews(SpinnerRowBinding row) {
-        row.thirdSpinner.setVisibility(group == WelvaBexGroup.CATEGORY ? View.VISIBLE : View.GONE);
-        row.exerciseSpinner.setVisibility(group == WelvaBexGroup.EXERCISE ? View.VISIBLE : View.GONE);
+        row.thirdSpinner.setVisibility(group == WorkoutGraphGroup.CATEGORY ? View.VISIBLE : View.GONE);
+        row.exerciseSpinner.setVisibility(group == WorkoutGraphGroup.EXERCISE ? View.VISIBLE : View.GONE);
     }
 
     @Override
     protected List<GraphSeriesInput<WorkoutValue>> fetchSeries(Context appContext, int graphTypeId,
             Calendar startDate, Calendar endDate) {
-        long categoryId = group == WelvaBexGroup.CATEGORY && category != null ? category.getId() : 0;
+        long categoryId = group == WorkoutGraphGroup.CATEGORY && category != null ? category.getId() : 0;
         long exerciseId = 0;
-        if (group == WelvaBexGroup.EXERCISE) {
+        if (group == WorkoutGraphGroup.EXERCISE) {
             if (exercise == null) {
                 return Collections.emptyList();
             }
@@ -264,7 +264,7 @@ public class WelvaBexFragment extends GraphFragment<WorkoutValue> {
      * dated by the first day of its interval. Per workout, the values stay as they are.
      */
     static List<WorkoutValue> sumByInterval(List<WorkoutValue> values, GraphType graphType) {
-        if (graphType.getInterval() == WelvaBexInterval.WORKOUT) {
+        if (graphType.getInterval() == WorkoutGraphInterval.WORKOUT) {
             return values;
         }
         Map<String, Long> sums = new LinkedHashMap<>();
@@ -301,7 +301,7 @@ public class WelvaBexFragment extends GraphFragment<WorkoutValue> {
 
     @Override
     protected SpinnerAdapter createSpinnerAdapter() {
-        return new WelvaBexTypeAdapter(requireContext(), createGraphTypeItems(requireContext()));
+        return new WorkoutGraphTypeAdapter(requireContext(), createGraphTypeItems(requireContext()));
     }
 
     /** Plots workout counts as they are and times in minutes. */
