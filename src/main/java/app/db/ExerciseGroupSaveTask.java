@@ -14,14 +14,14 @@ import java.util.Set;
 public final class ExerciseGroupSaveTask implements BaseDao.TransactionBody {
     public final List groups;
     public final Map groupMap;
-    public final LannoZaDao repository;
+    public final WorkoutGroupDao repository;
     public final String tableName;
     public final RowMapper valuesMapper;
     public final Set keys;
-    public final LannoZaExerciseDao sortMapper;
+    public final WorkoutGroupExerciseDao sortMapper;
     public final RowMapper itemMapper;
 
-    public ExerciseGroupSaveTask(List groups, Map groupMap, LannoZaDao repository, String tableName, RowMapper valuesMapper, Set keys, LannoZaExerciseDao sortMapper, RowMapper itemMapper) {
+    public ExerciseGroupSaveTask(List groups, Map groupMap, WorkoutGroupDao repository, String tableName, RowMapper valuesMapper, Set keys, WorkoutGroupExerciseDao sortMapper, RowMapper itemMapper) {
         this.groups = groups;
         this.groupMap = groupMap;
         this.repository = repository;

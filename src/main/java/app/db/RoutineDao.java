@@ -11,8 +11,8 @@ import com.github.talderia.galtavo.model.Routine;
 import com.github.talderia.galtavo.model.RoutineSection;
 import com.github.talderia.galtavo.model.RoutineSectionExercise;
 import com.github.talderia.galtavo.model.RoutineSectionExerciseSet;
-import com.github.talderia.galtavo.model.LannoZa;
-import com.github.talderia.galtavo.model.LannoZaExercise;
+import com.github.talderia.galtavo.model.WorkoutGroup;
+import com.github.talderia.galtavo.model.WorkoutGroupExercise;
 import com.github.talderia.galtavo.util.AppLog;
 import com.github.talderia.galtavo.util.Optional;
 import com.github.talderia.galtavo.util.SetUtils;
@@ -67,7 +67,7 @@ public class RoutineDao extends BaseDao<Routine> {
         RoutineSectionDao routineSectionDao = new RoutineSectionDao(context);
         RoutineSectionExerciseDao routineSectionExerciseDao = new RoutineSectionExerciseDao(context);
         RoutineSectionExerciseSetDao routineSectionExerciseSetDao = new RoutineSectionExerciseSetDao(context);
-        LannoZaDao lannoZaDao = new LannoZaDao(context);
+        WorkoutGroupDao workoutGroupDao = new WorkoutGroupDao(context);
 
         RowMapper<RoutineSection> routineSectionConverter = routineSectionDao.getValuesMapper();
         RowMapper<RoutineSectionExercise> routineSectionExerciseConverter = routineSectionExerciseDao.getValuesMapper();
@@ -129,40 +129,40 @@ public class RoutineDao extends BaseDao<Routine> {
                 }
 
                 // A value of zero or less means the exercise belongs to no group.
-                long sectionLannoZaId = exercise.getLannoZaId();
+                long sectionWorkoutGroupId = exercise.getWorkoutGroupId();
 
-                if (sectionLannoZaId > 0) {
-                    Long supersetId = originalSectionIdToSuperSetId.get(sectionLannoZaId);
+                if (sectionWorkoutGroupId > 0) {
+                    Long supersetId = originalSectionIdToSuperSetId.get(sectionWorkoutGroupId);
 
                     if (supersetId == null) {
-                        LannoZa originalSuperSet = lannoZaDao.getById(sectionLannoZaId);
+                        WorkoutGroup originalSuperSet = workoutGroupDao.getById(sectionWorkoutGroupId);
 
-                        LannoZa lannoZa = new LannoZa();
-                        lannoZa.setName(originalSuperSet.getName());
+                        WorkoutGroup workoutGroup = new WorkoutGroup();
+                        workoutGroup.setName(originalSuperSet.getName());
                         // The copied group gets an empty date and is tied to the new section
                         // instead.
-                        lannoZa.setDate("");
-                        lannoZa.setColour(originalSuperSet.getColour());
-                        lannoZa.setRoutineSectionId(newRoutineSectionId);
-                        lannoZa.setAutoJumpEnabled(originalSuperSet.getAutoJumpEnabled());
-                        lannoZa.setRestTimerAutoStartEnabled(originalSuperSet.getRestTimerAutoStartEnabled());
+                        workoutGroup.setDate("");
+                        workoutGroup.setColour(originalSuperSet.getColour());
+                        workoutGroup.setRoutineSectionId(newRoutineSectionId);
+                        workoutGroup.setAutoJumpEnabled(originalSuperSet.getAutoJumpEnabled());
+                        workoutGroup.setRestTimerAutoStartEnabled(originalSuperSet.getRestTimerAutoStartEnabled());
 
                         supersetId = db.insertOrThrow(
                                 "LannoZa",
                                 null,
-                                lannoZaDao.getValuesMapper().toValues(lannoZa)
+                                workoutGroupDao.getValuesMapper().toValues(workoutGroup)
                         );
 
-                        originalSectionIdToSuperSetId.put(sectionLannoZaId, supersetId);
+                        originalSectionIdToSuperSetId.put(sectionWorkoutGroupId, supersetId);
                     }
 
-                    LannoZaExercise lannoZaExercise = new LannoZaExercise();
-                    lannoZaExercise.setLannoZaId(supersetId);
-                    lannoZaExercise.setExerciseId(copyRoutineSectionExercise.getExerciseId());
-                    lannoZaExercise.setDate("");
-                    lannoZaExercise.setRoutineSectionId(newRoutineSectionId);
+                    WorkoutGroupExercise workoutGroupExercise = new WorkoutGroupExercise();
+                    workoutGroupExercise.setWorkoutGroupId(supersetId);
+                    workoutGroupExercise.setExerciseId(copyRoutineSectionExercise.getExerciseId());
+                    workoutGroupExercise.setDate("");
+                    workoutGroupExercise.setRoutineSectionId(newRoutineSectionId);
                     db.insertOrThrow("LannoZaExercise", null,
-                            new LannoZaExerciseDao(context).getValuesMapper().toValues(lannoZaExercise));
+                            new WorkoutGroupExerciseDao(context).getValuesMapper().toValues(workoutGroupExercise));
                 }
             }
         }

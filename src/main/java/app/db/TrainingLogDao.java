@@ -20,8 +20,8 @@ import com.github.talderia.galtavo.model.Comment;
 import com.github.talderia.galtavo.model.DistanceUnit;
 import com.github.talderia.galtavo.model.ExerciseField;
 import com.github.talderia.galtavo.model.ExerciseType;
-import com.github.talderia.galtavo.model.LannoZa;
-import com.github.talderia.galtavo.model.LannoZaExercise;
+import com.github.talderia.galtavo.model.WorkoutGroup;
+import com.github.talderia.galtavo.model.WorkoutGroupExercise;
 import com.github.talderia.galtavo.model.MaxWorkoutDistance;
 import com.github.talderia.galtavo.model.MaxWorkoutDuration;
 import com.github.talderia.galtavo.model.MaxWorkoutReps;
@@ -382,19 +382,19 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
      * source log's date: the same group when the date is unchanged, else a copy made once per
      * group (groupMap: source group id to group id on date). keys collects the group ids used.
      */
-    public static Set syncWorkoutGroups(List logs, Map groupMap, LannoZaDao lannoZaDao, String date,
+    public static Set syncWorkoutGroups(List logs, Map groupMap, WorkoutGroupDao workoutGroupDao, String date,
                                         RowMapper groupValues, Set keys,
-                                        LannoZaExerciseDao lannoZaExerciseDao,
+                                        WorkoutGroupExerciseDao workoutGroupExerciseDao,
                                         RowMapper groupExerciseValues, SQLiteDatabase db) {
         for (Object item : logs) {
             TrainingLog log = (TrainingLog) item;
-            long sourceGroupId = log.getLannoZaId();
-            if (sourceGroupId <= 0 || lannoZaExerciseDao.hasEntry(log.getExerciseId(), date)) {
+            long sourceGroupId = log.getWorkoutGroupId();
+            if (sourceGroupId <= 0 || workoutGroupExerciseDao.hasEntry(log.getExerciseId(), date)) {
                 continue;
             }
             Long groupId = (Long) groupMap.get(sourceGroupId);
             if (groupId == null) {
-                LannoZa group = lannoZaDao.findGroupById(sourceGroupId);
+                WorkoutGroup group = workoutGroupDao.findGroupById(sourceGroupId);
                 if (date.equals(group.getDate())) {
                     groupId = sourceGroupId;
                 } else {
@@ -405,8 +405,8 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
                 }
                 groupMap.put(sourceGroupId, groupId);
             }
-            LannoZaExercise groupExercise = new LannoZaExercise();
-            groupExercise.setLannoZaId(groupId);
+            WorkoutGroupExercise groupExercise = new WorkoutGroupExercise();
+            groupExercise.setWorkoutGroupId(groupId);
             groupExercise.setExerciseId(log.getExerciseId());
             groupExercise.setDate(date);
             db.insertOrThrow("LannoZaExercise", null, groupExerciseValues.toValues(groupExercise));
@@ -514,11 +514,11 @@ public class TrainingLogDao extends BaseDao<TrainingLog> {
      * Puts the logs' exercises on date into the workout groups their logs were in.
      */
     public boolean saveWorkoutGroups(List<TrainingLog> logs, String date) {
-        LannoZaDao lannoZaDao = new LannoZaDao(context);
-        LannoZaExerciseDao lannoZaExerciseDao = new LannoZaExerciseDao(context);
+        WorkoutGroupDao workoutGroupDao = new WorkoutGroupDao(context);
+        WorkoutGroupExerciseDao workoutGroupExerciseDao = new WorkoutGroupExerciseDao(context);
         return runInTransaction(new ExerciseGroupSaveTask(logs, new HashMap<Long, Long>(),
-                lannoZaDao, date, lannoZaDao.getValuesMapper(), new HashSet<Long>(),
-                lannoZaExerciseDao, lannoZaExerciseDao.getValuesMapper()));
+                workoutGroupDao, date, workoutGroupDao.getValuesMapper(), new HashSet<Long>(),
+                workoutGroupExerciseDao, workoutGroupExerciseDao.getValuesMapper()));
     }
 
     /**

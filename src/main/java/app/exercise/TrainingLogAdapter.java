@@ -104,7 +104,7 @@ public class TrainingLogAdapter extends ViewHolderAdapter<TrainingLog, TrainingL
         }
 
         private int groupColour(TrainingLog log) {
-            return log.getLannoZaColour() != 0 ? log.getLannoZaColour() : 0;
+            return log.getWorkoutGroupColour() != 0 ? log.getWorkoutGroupColour() : 0;
         }
 
         private void notifyListener() {

@@ -16,14 +16,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.db.LannoZaDao;
-import app.db.LannoZaExerciseDao;
+import app.db.WorkoutGroupDao;
+import app.db.WorkoutGroupExerciseDao;
 
 import com.github.talderia.galtavo.App;
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.model.IdNamePair;
-import com.github.talderia.galtavo.model.LannoZa;
-import com.github.talderia.galtavo.model.LannoZaExercise;
+import com.github.talderia.galtavo.model.WorkoutGroup;
+import com.github.talderia.galtavo.model.WorkoutGroupExercise;
 import com.github.talderia.galtavo.util.AnimationListenerAdapter;
 import com.github.talderia.galtavo.util.CollectionUtils;
 import com.github.talderia.galtavo.util.DialogSizer;
@@ -38,11 +38,11 @@ import java.util.List;
 /**
  * Dialog listing the workout groups for the exercises passed in its arguments. Tapping a row moves
  * those exercises into that group. The hosting activity is told of each change only if it
- * implements LannoZaListener.
+ * implements WorkoutGroupListener.
  */
 public class ExerciseGroupsFragment extends DialogFragment {
 
-	private LannoZaListener callback;
+	private WorkoutGroupListener callback;
 	private LinearLayout groupContainer;
 	private View emptyView;
 	private TextView summaryText;
@@ -78,8 +78,8 @@ public class ExerciseGroupsFragment extends DialogFragment {
 		super.onAttach(activity);
 		// The listener is optional. An activity that does not implement it gets no callbacks,
 		// which is why every callback use checks for null.
-		if (activity instanceof LannoZaListener) {
-			callback = (LannoZaListener) activity;
+		if (activity instanceof WorkoutGroupListener) {
+			callback = (WorkoutGroupListener) activity;
 		}
 	}
 
@@ -149,8 +149,8 @@ public class ExerciseGroupsFragment extends DialogFragment {
 			groupContainer.removeAllViews();
 		}
 
-		final List<LannoZa> workoutGroups;
-		final LannoZaDao dao = new LannoZaDao(getContext());
+		final List<WorkoutGroup> workoutGroups;
+		final WorkoutGroupDao dao = new WorkoutGroupDao(getContext());
 		if (routineSectionId > 0) {
 			workoutGroups = dao.queryBySection(routineSectionId);
 		} else {
@@ -158,7 +158,7 @@ public class ExerciseGroupsFragment extends DialogFragment {
 		}
 
 		final LayoutInflater inflater = LayoutInflater.from(getContext());
-		for (final LannoZa group: workoutGroups) {
+		for (final WorkoutGroup group: workoutGroups) {
 			final View view = inflater.inflate(R.layout.view_workout_group, groupContainer, false);
 			view.setOnClickListener(createGroupClickListener(group));
 			// The click handlers read the group back from this tag to learn which group a row
@@ -207,7 +207,7 @@ public class ExerciseGroupsFragment extends DialogFragment {
 		}
 	}
 
-	private View.OnClickListener createGroupClickListener(final LannoZa group) {
+	private View.OnClickListener createGroupClickListener(final WorkoutGroup group) {
 		return new View.OnClickListener() {
 
 			@Override
@@ -216,8 +216,8 @@ public class ExerciseGroupsFragment extends DialogFragment {
 				final List<View> selectedRows = new ArrayList<>();
 				for (int i = 0; i < groupContainer.getChildCount(); i++) {
 					final View groupView = groupContainer.getChildAt(i);
-					final LannoZa lannoZa = (LannoZa) groupView.getTag();
-					if (containsAnyExercise(lannoZa.getExerciseIdNamePairs(), exercises)) {
+					final WorkoutGroup workoutGroup = (WorkoutGroup) groupView.getTag();
+					if (containsAnyExercise(workoutGroup.getExerciseIdNamePairs(), exercises)) {
 						selectedRows.add(groupView);
 					}
 				}
@@ -228,13 +228,13 @@ public class ExerciseGroupsFragment extends DialogFragment {
 				final boolean isDeselectingGroup = selectedRows.size() == 1 && view == selectedRows.get(0);
 				if (isDeselectingGroup) {
 					final View currentSelectedRow = selectedRows.get(0);
-					final LannoZa currentGroup = (LannoZa) currentSelectedRow.getTag();
+					final WorkoutGroup currentGroup = (WorkoutGroup) currentSelectedRow.getTag();
 
 					removeExercisesFromGroup(currentGroup);
 					setGroupSelected(currentSelectedRow, false);
 
 					if (callback != null) {
-						callback.onLannoZaCancelled(currentGroup);
+						callback.onWorkoutGroupCancelled(currentGroup);
 					}
 				} else {
 					// The database write comes first; the calls below only update the in-memory
@@ -253,19 +253,19 @@ public class ExerciseGroupsFragment extends DialogFragment {
 					setGroupSelected(view, true);
 
 					if (callback != null) {
-						callback.onLannoZaSaved(group);
+						callback.onWorkoutGroupSaved(group);
 					}
 				}
 			}
 		};
 	}
 
-	private View.OnClickListener createEditGroupListener(final LannoZa group) {
+	private View.OnClickListener createEditGroupListener(final WorkoutGroup group) {
 		return new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
-				final LannoZaAddEditFragment fragment = LannoZaAddEditFragment.newInstanceEdit(group.getId());
+				final WorkoutGroupAddEditFragment fragment = WorkoutGroupAddEditFragment.newInstanceEdit(group.getId());
 				FragmentUtils.showDialogFragment(getFragmentManager(), fragment, "workout_group_add_edit_dialog_fragment");
 			}
 		};
@@ -400,21 +400,21 @@ public class ExerciseGroupsFragment extends DialogFragment {
 	 * Saves one join row per exercise, carrying the group's date and this fragment's section id,
 	 * which is 0 outside section mode.
 	 */
-	private void addExercisesToGroup(final LannoZa group) {
-		final LannoZaExerciseDao dao = new LannoZaExerciseDao(getContext());
+	private void addExercisesToGroup(final WorkoutGroup group) {
+		final WorkoutGroupExerciseDao dao = new WorkoutGroupExerciseDao(getContext());
 		for (final IdNamePair exercise: exercises) {
-			final LannoZaExercise joinExerciseGroup = new LannoZaExercise();
+			final WorkoutGroupExercise joinExerciseGroup = new WorkoutGroupExercise();
 			joinExerciseGroup.setDate(group.getDate());
 			joinExerciseGroup.setExerciseId(exercise.getId());
 			joinExerciseGroup.setRoutineSectionId(routineSectionId);
-			joinExerciseGroup.setLannoZaId(group.getId());
+			joinExerciseGroup.setWorkoutGroupId(group.getId());
 			
 			dao.save(joinExerciseGroup);
 		}
 	}
 	
-	private void removeExercisesFromGroup(final LannoZa group) {
-		final LannoZaExerciseDao dao = new LannoZaExerciseDao(getContext());
+	private void removeExercisesFromGroup(final WorkoutGroup group) {
+		final WorkoutGroupExerciseDao dao = new WorkoutGroupExerciseDao(getContext());
 		for (final IdNamePair exercise: exercises) {
 			dao.deleteByExerciseSectionAndDate(exercise.getId(), routineSectionId, group.getDate());
 		}
@@ -426,10 +426,10 @@ public class ExerciseGroupsFragment extends DialogFragment {
 	 */
 	private void deselectGroups(final List<View> groupRows) {
 		for (final View groupRow: groupRows) {
-			final LannoZa lannoZa = (LannoZa) groupRow.getTag();
+			final WorkoutGroup workoutGroup = (WorkoutGroup) groupRow.getTag();
 
 			for (final IdNamePair exercise: exercises) {
-				CollectionUtils.removeMatches(lannoZa.getExerciseIdNamePairs(),
+				CollectionUtils.removeMatches(workoutGroup.getExerciseIdNamePairs(),
 											  new CollectionUtils.Matcher<IdNamePair>() {
 
 													  @Override
@@ -439,7 +439,7 @@ public class ExerciseGroupsFragment extends DialogFragment {
 												  });
 			}
 
-			updateSummary(groupRow, lannoZa);
+			updateSummary(groupRow, workoutGroup);
 
 			final View indicator = groupRow.findViewById(R.id.lannoZa_selectedContainer);
 			indicator.setVisibility(View.INVISIBLE);
@@ -451,15 +451,15 @@ public class ExerciseGroupsFragment extends DialogFragment {
 	 * call here.
 	 */
 	private void setGroupSelected(final View row, final boolean selected) {
-		final LannoZa lannoZa = (LannoZa) row.getTag();
+		final WorkoutGroup workoutGroup = (WorkoutGroup) row.getTag();
 
 		if (selected) {
 			for (final IdNamePair exercise: exercises) {
-				lannoZa.getExerciseIdNamePairs().add(exercise);
+				workoutGroup.getExerciseIdNamePairs().add(exercise);
 			}
 		} else {
 			for (final IdNamePair exercise: exercises) {
-				CollectionUtils.removeMatches(lannoZa.getExerciseIdNamePairs(),
+				CollectionUtils.removeMatches(workoutGroup.getExerciseIdNamePairs(),
 											  new CollectionUtils.Matcher<IdNamePair>() {
 													  @Override
 													  public boolean matches(IdNamePair item) {
@@ -469,13 +469,13 @@ public class ExerciseGroupsFragment extends DialogFragment {
 			}
 		}
 
-		updateSummary(row, lannoZa);
+		updateSummary(row, workoutGroup);
 
 		animateRowVisibility(row, selected);
 	}
 
 	private void showCopyDialog() {
-		final LannoZaListFragment fragment = LannoZaListFragment.newInstance(App.getCurrentDate());
+		final WorkoutGroupListFragment fragment = WorkoutGroupListFragment.newInstance(App.getCurrentDate());
 		FragmentUtils.showDialogFragment(getFragmentManager(), fragment, "workout_group_copy_dialog_fragment");
 	}
 
@@ -486,17 +486,17 @@ public class ExerciseGroupsFragment extends DialogFragment {
 			exerciseIds[i] = exercises[i].getId();
 		}
 
-		final LannoZaAddEditFragment fragment = 
-			LannoZaAddEditFragment.newInstanceWithExercises(exerciseIds, routineSectionId);
+		final WorkoutGroupAddEditFragment fragment = 
+			WorkoutGroupAddEditFragment.newInstanceWithExercises(exerciseIds, routineSectionId);
 		FragmentUtils.showDialogFragment(getFragmentManager(), fragment, "workout_group_add_edit_dialog_fragment");
 	}
 
 	/**
 	 * Redraws the row's exercise names from the group's current in-memory list.
 	 */
-	private void updateSummary(final View row, final LannoZa lannoZa) {
+	private void updateSummary(final View row, final WorkoutGroup workoutGroup) {
 		final TextView summaryText = (TextView) row.findViewById(R.id.lannoZa_exerciseNames);
-		final CharSequence namesText = buildExerciseNamesText(lannoZa.getExerciseIdNamePairs());
+		final CharSequence namesText = buildExerciseNamesText(workoutGroup.getExerciseIdNamePairs());
 		summaryText.setText(namesText);
 	}
 }

@@ -2,7 +2,7 @@ package app.routine;
 
 import app.db.RoutineSectionDao;
 import app.db.RoutineSectionExerciseDao;
-import app.db.LannoZaExerciseDao;
+import app.db.WorkoutGroupExerciseDao;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -137,8 +137,8 @@ public class MoveSectionDialogFragment extends DialogFragment {
 							}
 
 							if (exerciseDao.moveToSection(exercise.getId(), selectedSection.getId())) {
-								if (exercise.getLannoZaExerciseId() > 0) {
-									new LannoZaExerciseDao(getActivity()).deleteById(exercise.getLannoZaExerciseId());
+								if (exercise.getWorkoutGroupExerciseId() > 0) {
+									new WorkoutGroupExerciseDao(getActivity()).deleteById(exercise.getWorkoutGroupExerciseId());
 								}
 								Spanned message = Html.fromHtml(getString(R.string.routine_section_exercise_added_to_section_message,
 										exercise.getExerciseName(), selectedSection.getName()));

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import app.db.RoutineSectionExerciseDao;
-import app.db.LannoZaDao;
+import app.db.WorkoutGroupDao;
 import app.lannoza.ExerciseGroupsFragment;
-import app.lannoza.LannoZaAddEditFragment;
+import app.lannoza.WorkoutGroupAddEditFragment;
 
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.model.RoutineSectionExercise;
@@ -36,8 +36,8 @@ public class RoutineSectionExerciseDialogFragment extends DialogFragment {
     private RoutineSectionExercise routineSectionExercise;
 
     // Entry points used by the listener classes of this package.
-    public static void onLannoZaClick(RoutineSectionExerciseDialogFragment fragment, View view) {
-        fragment.onLannoZaRowClick(view);
+    public static void onWorkoutGroupClick(RoutineSectionExerciseDialogFragment fragment, View view) {
+        fragment.onWorkoutGroupRowClick(view);
     }
 
     public static void onPopulateSetsClick(RoutineSectionExerciseDialogFragment fragment, View view) {
@@ -83,40 +83,40 @@ public class RoutineSectionExerciseDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dialog_routine_section_exercise_action, container, false);
         rootView.findViewById(R.id.populate_sets_row).setOnClickListener(new DelegatingClickListener(this));
-        TextView lannoZaText = ViewUtils.findView(rootView, R.id.workout_group_text_view);
-        lannoZaText.setText(lannoZaLabel());
-        lannoZaText.setOnClickListener(new LannoZaClickListener(this));
+        TextView workoutGroupText = ViewUtils.findView(rootView, R.id.workout_group_text_view);
+        workoutGroupText.setText(workoutGroupLabel());
+        workoutGroupText.setOnClickListener(new WorkoutGroupClickListener(this));
         rootView.findViewById(R.id.move_row).setOnClickListener(new MoveClickListener(this));
         return rootView;
     }
 
-    private String lannoZaLabel() {
+    private String workoutGroupLabel() {
         // The label offers removal when the group id is above 0, and adding otherwise.
-        return (routineSectionExercise.getLannoZaId() > 0) ? getString(R.string.remove_from_workout_group) : getString(R.string.add_to_workout_group);
+        return (routineSectionExercise.getWorkoutGroupId() > 0) ? getString(R.string.remove_from_workout_group) : getString(R.string.add_to_workout_group);
     }
 
     private void showPopulateSetsDialog(View view) {
         openPopulateSetsDialog();
     }
 
-    private void onLannoZaRowClick(View view) {
-        showLannoZaDialog();
+    private void onWorkoutGroupRowClick(View view) {
+        showWorkoutGroupDialog();
     }
 
     private void showMoveDialog(View view) {
         openMoveDialog();
     }
 
-    private void showLannoZaDialog() {
+    private void showWorkoutGroupDialog() {
         // The section's group count picks the dialog: with any group the user picks one, with none
         // a new group is created seeded with this exercise.
-        int lannoZaCount = new LannoZaDao(getActivity())
+        int workoutGroupCount = new WorkoutGroupDao(getActivity())
                 .getBySection(routineSectionExercise.getRoutineSectionId())
                 .size();
 
         DialogFragment dialog;
         String fragmentTag;
-        if (lannoZaCount > 0) {
+        if (workoutGroupCount > 0) {
             dialog = ExerciseGroupsFragment.newInstanceForRoutineSection(
                     routineSectionExercise.getExerciseName(),
                     routineSectionExercise.getExerciseId(),
@@ -124,7 +124,7 @@ public class RoutineSectionExerciseDialogFragment extends DialogFragment {
             );
             fragmentTag = WORKOUT_GROUP_DIALOG_FRAGMENT;
         } else {
-            dialog = LannoZaAddEditFragment.newInstanceWithExercises(
+            dialog = WorkoutGroupAddEditFragment.newInstanceWithExercises(
                     new long[]{ routineSectionExercise.getExerciseId() },
                     routineSectionExercise.getRoutineSectionId()
             );

@@ -99,7 +99,7 @@ public class RoutineSectionListAdapter extends ListBaseAdapter<Object> {
 
         // Fill data
         RoutineSectionExercise item = (RoutineSectionExercise) getItem(position);
-        exerciseViewHolder.colourView.setBackgroundColor(item.getLannoZaColour());
+        exerciseViewHolder.colourView.setBackgroundColor(item.getWorkoutGroupColour());
         exerciseViewHolder.nameView.setText(item.getExerciseName());
         CharSequence setsText = getSetsText(item);
         exerciseViewHolder.setsView.setText(setsText);

@@ -231,9 +231,9 @@ public class RoutineSectionLogFragment extends TrainingLogListFragment {
             log.setExerciseName(exercise.getExerciseName());
             log.setExerciseWeightUnitId(exercise.getExerciseWeightUnitId());
             log.setExerciseTypeId(exercise.getExerciseTypeId());
-            log.setLannoZaId(exercise.getLannoZaId());
-            log.setLannoZaName(exercise.getLannoZaName());
-            log.setLannoZaColour(exercise.getLannoZaColour());
+            log.setWorkoutGroupId(exercise.getWorkoutGroupId());
+            log.setWorkoutGroupName(exercise.getWorkoutGroupName());
+            log.setWorkoutGroupColour(exercise.getWorkoutGroupColour());
             return log;
         }
 
@@ -263,7 +263,7 @@ public class RoutineSectionLogFragment extends TrainingLogListFragment {
     private void saveLogs(List<TrainingLog> logs) {
         TrainingLogDao dao = new TrainingLogDao(getContext());
         if (dao.insertLogsWithIds(logs, false).isSuccess()) {
-            if (anyHasLannoZa(logs)) {
+            if (anyHasWorkoutGroup(logs)) {
                 dao.saveWorkoutGroups(logs, App.getCurrentDate());
             }
             // 刷新个人记录
@@ -314,9 +314,9 @@ public class RoutineSectionLogFragment extends TrainingLogListFragment {
         }
 
         TrainingLog log = logs.get(0);
-        if (log.getLannoZaId() > 0) {
-            LannoZaAdder adder = new LannoZaAdder(getContext(), getFragmentManager(), mExerciseSelectListener);
-            adder.addToLannoZa(log.getExerciseId(), log.getExerciseName(), log.getLannoZaId());
+        if (log.getWorkoutGroupId() > 0) {
+            WorkoutGroupAdder adder = new WorkoutGroupAdder(getContext(), getFragmentManager(), mExerciseSelectListener);
+            adder.addToWorkoutGroup(log.getExerciseId(), log.getExerciseName(), log.getWorkoutGroupId());
         } else {
             finishWithExercise(log.getExerciseId());
         }
@@ -367,7 +367,7 @@ public class RoutineSectionLogFragment extends TrainingLogListFragment {
         long lastExerciseId = -1;
         for (TrainingLog log : logs) {
             if (log.getExerciseId() != lastExerciseId) {
-                addHeader(log.getExerciseId(), log.getExerciseName(), log.getLannoZaColour());
+                addHeader(log.getExerciseId(), log.getExerciseName(), log.getWorkoutGroupColour());
                 lastExerciseId = log.getExerciseId();
             }
             addLog(log);

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Shows one routine's sections and exercises, loaded off the main thread. Tapping an exercise row
- * passes it to LannoZaAdder.
+ * passes it to WorkoutGroupAdder.
  */
 public class RoutineSectionsFragment extends ListFragment implements ExerciseSelectListener {
 
@@ -143,7 +143,7 @@ public class RoutineSectionsFragment extends ListFragment implements ExerciseSel
             // Section header rows are ignored.
             if (item instanceof RoutineSectionExercise) {
                 RoutineSectionExercise routineSectionExercise = (RoutineSectionExercise)  item;
-                LannoZaAdder groupAdder = new LannoZaAdder(getActivity(), getFragmentManager(), this);
+                WorkoutGroupAdder groupAdder = new WorkoutGroupAdder(getActivity(), getFragmentManager(), this);
                 groupAdder.addExerciseToRoutine(routineSectionExercise);
             }
         }

@@ -23,8 +23,8 @@ import app.db.RoutineSectionExerciseDao;
 import app.db.RoutineSectionExerciseSetDao;
 import app.db.TrainingLogDao;
 import app.db.WorkoutCommentDao;
-import app.db.LannoZaDao;
-import app.db.LannoZaExerciseDao;
+import app.db.WorkoutGroupDao;
+import app.db.WorkoutGroupExerciseDao;
 import app.db.WorkoutTimeDao;
 
 import android.content.ContentValues;
@@ -126,8 +126,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void upgradeStep7(SQLiteDatabase db) {
-        LannoZaDao.createGroupTable(db);
-        LannoZaExerciseDao.createTable(db);
+        WorkoutGroupDao.createGroupTable(db);
+        WorkoutGroupExerciseDao.createTable(db);
     }
 
     private void upgradeStep8(SQLiteDatabase db) {
@@ -189,8 +189,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             RoutineSectionExerciseSetDao.createTable(db);
             CommentDao.createTable(db);
             BodyWeightDao.createTable(db);
-            LannoZaDao.createGroupTable(db);
-            LannoZaExerciseDao.createTable(db);
+            WorkoutGroupDao.createGroupTable(db);
+            WorkoutGroupExerciseDao.createTable(db);
             ExerciseGraphFavouriteDao.createTable(db);
             GoalDao.createGoalTable(db);
             BarbellDao.createTable(db);

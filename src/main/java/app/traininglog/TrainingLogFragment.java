@@ -886,7 +886,7 @@ public class TrainingLogFragment extends Fragment implements TrainingLogFieldVal
     private void maybeStartRestTimer(TrainingLogDrawerItem.NextInGroup nextInGroup) {
         // When the next item comes after the current one, the group's own auto-start setting must
         // also be on. The global setting is checked in every case.
-        if (nextInGroup.nextIsAfterCurrent() && !nextInGroup.isLannoZaRestTimerAutoStartEnabled()) {
+        if (nextInGroup.nextIsAfterCurrent() && !nextInGroup.isWorkoutGroupRestTimerAutoStartEnabled()) {
             return;
         }
         if (!AppSettings.isRestTimerAutoStart()) {

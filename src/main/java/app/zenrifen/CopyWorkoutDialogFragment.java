@@ -111,7 +111,7 @@ public class CopyWorkoutDialogFragment extends TrainingLogListFragment {
             }
 
             // Only show certain options when available
-            boolean showOption1 = anyHasLannoZa(logs);
+            boolean showOption1 = anyHasWorkoutGroup(logs);
             boolean showOption2 = anyHasComment(logs);
             // Workout comment and time belong to the whole day. They are offered only for a
             // full-workout copy, never for a single exercise.
@@ -288,7 +288,7 @@ public class CopyWorkoutDialogFragment extends TrainingLogListFragment {
         }
 
         for (TrainingLogSummary summary : summaries) {
-            addHeader(summary.getExerciseId(), summary.getExerciseName(), summary.getLannoZaColour());
+            addHeader(summary.getExerciseId(), summary.getExerciseName(), summary.getWorkoutGroupColour());
             addLogs(summary.getTrainingLogs());
 
             // Update the logs for copying

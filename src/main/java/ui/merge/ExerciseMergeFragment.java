@@ -2,7 +2,7 @@ package ui.merge;
 
 import app.db.ExerciseDao;
 import app.db.TrainingLogDao;
-import app.db.LannoZaExerciseDao;
+import app.db.WorkoutGroupExerciseDao;
 import app.task.BackgroundListTask;
 import app.task.ResultCallback;
 import app.training.view.TrainingLogListFragment;
@@ -24,7 +24,7 @@ import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.ExerciseField;
 import com.github.talderia.galtavo.model.ExerciseType;
 import com.github.talderia.galtavo.model.TrainingLog;
-import com.github.talderia.galtavo.model.LannoZaExercise;
+import com.github.talderia.galtavo.model.WorkoutGroupExercise;
 import com.github.talderia.galtavo.util.CollectionUtils;
 import com.github.talderia.galtavo.util.TaskUtils;
 import com.github.talderia.galtavo.util.ToastUtils;
@@ -122,7 +122,7 @@ public class ExerciseMergeFragment extends TrainingLogListFragment {
          // The header uses the first log. After loading, every log carries the new exercise, so it
          // stands for all of them.
          TrainingLog previousTrainingLog = CollectionUtils.first(logs);
-         this.addHeader(previousTrainingLog.getExerciseId(), previousTrainingLog.getExerciseName(), previousTrainingLog.getLannoZaColour());
+         this.addHeader(previousTrainingLog.getExerciseId(), previousTrainingLog.getExerciseName(), previousTrainingLog.getWorkoutGroupColour());
 
          TrainingLog log;
          // The update clause adds the log fetched in the body, so each log is added once, in list
@@ -151,18 +151,18 @@ public class ExerciseMergeFragment extends TrainingLogListFragment {
             TrainingLog firstLog = CollectionUtils.first(logs);
             // The first log's workout group stands for all logs. An id of 0 or less means none,
             // and group entries are skipped.
-            long lannoZaId = firstLog.getLannoZaId();
-            if(lannoZaId > 0L) {
-               LannoZaExerciseDao lannoZaExerciseDao = new LannoZaExerciseDao(this.getActivity());
+            long workoutGroupId = firstLog.getWorkoutGroupId();
+            if(workoutGroupId > 0L) {
+               WorkoutGroupExerciseDao workoutGroupExerciseDao = new WorkoutGroupExerciseDao(this.getActivity());
                // A group entry for the new exercise on this date is added only when none exists,
                // so no duplicate is created.
-               if(!lannoZaExerciseDao.hasEntry(this.newExerciseId, this.date)) {
-                  LannoZaExercise lannoZaExercise = new LannoZaExercise(this.newExerciseId, lannoZaId, this.date);
-                  lannoZaExerciseDao.save(lannoZaExercise);
+               if(!workoutGroupExerciseDao.hasEntry(this.newExerciseId, this.date)) {
+                  WorkoutGroupExercise workoutGroupExercise = new WorkoutGroupExercise(this.newExerciseId, workoutGroupId, this.date);
+                  workoutGroupExerciseDao.save(workoutGroupExercise);
                }
 
                if(trainingLogDao.queryLogsForExerciseOnDate(this.date, this.oldExerciseId).isEmpty()) {
-                  lannoZaExerciseDao.deleteByExerciseSectionAndDate(this.oldExerciseId, 0L, this.date);
+                  workoutGroupExerciseDao.deleteByExerciseSectionAndDate(this.oldExerciseId, 0L, this.date);
                }
             }
 

@@ -13,8 +13,8 @@ import com.github.talderia.galtavo.model.Comment;
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.ExerciseWeightUnit;
 import com.github.talderia.galtavo.model.ExerciseWeightUnitChangeType;
-import com.github.talderia.galtavo.model.LannoZa;
-import com.github.talderia.galtavo.model.LannoZaExercise;
+import com.github.talderia.galtavo.model.WorkoutGroup;
+import com.github.talderia.galtavo.model.WorkoutGroupExercise;
 import com.github.talderia.galtavo.model.Measurement;
 import com.github.talderia.galtavo.model.MeasurementRecord;
 import com.github.talderia.galtavo.model.Routine;
@@ -53,16 +53,16 @@ public class DaoJobsTest {
         return DatabaseUtils.longForQuery(DatabaseHelper.getInstance(context).getReadableDatabase(), sql, null);
     }
 
-    private static LannoZaExercise member(long exerciseId, long sectionId, String date) {
-        LannoZaExercise member = new LannoZaExercise();
+    private static WorkoutGroupExercise member(long exerciseId, long sectionId, String date) {
+        WorkoutGroupExercise member = new WorkoutGroupExercise();
         member.setExerciseId(exerciseId);
         member.setRoutineSectionId(sectionId);
         member.setDate(date);
         return member;
     }
 
-    private static LannoZa group(String date, long sectionId) {
-        LannoZa group = new LannoZa();
+    private static WorkoutGroup group(String date, long sectionId) {
+        WorkoutGroup group = new WorkoutGroup();
         group.setName("Group 1");
         group.setDate(date);
         group.setColour(7);
@@ -79,7 +79,7 @@ public class DaoJobsTest {
         section.setName("A");
         section.setRoutineId(routine.getId());
         new RoutineSectionDao(context).insert(section);
-        List<LannoZaExercise> members = new ArrayList<>();
+        List<WorkoutGroupExercise> members = new ArrayList<>();
         for (long exerciseId : new long[]{37, 38}) {
             RoutineSectionExercise exercise = new RoutineSectionExercise();
             exercise.setRoutineSectionId(section.getId());
@@ -87,7 +87,7 @@ public class DaoJobsTest {
             new RoutineSectionExerciseDao(context).insert(exercise);
             members.add(member(exerciseId, section.getId(), ""));
         }
-        new LannoZaDao(context).insertWithExercises(group("", section.getId()), members);
+        new WorkoutGroupDao(context).insertWithExercises(group("", section.getId()), members);
 
         assertTrue(new RoutineDao(context).copyRoutine(routine, "Push copy"));
 
@@ -108,10 +108,10 @@ public class DaoJobsTest {
             dao.saveLog(log);
             new CommentDao(context).insertComment(new Comment("2024-03-05", 1, log.getId(), "ok"));
         }
-        List<LannoZaExercise> members = new ArrayList<>();
+        List<WorkoutGroupExercise> members = new ArrayList<>();
         members.add(member(37, 0, "2024-03-05"));
         members.add(member(38, 0, "2024-03-05"));
-        new LannoZaDao(context).insertWithExercises(group("2024-03-05", 0), members);
+        new WorkoutGroupDao(context).insertWithExercises(group("2024-03-05", 0), members);
 
         List<TrainingLog> logs = dao.queryLogsOnDate("2024-03-05");
         for (TrainingLog log : logs) {
@@ -123,8 +123,8 @@ public class DaoJobsTest {
         List<TrainingLog> copies = dao.queryLogsOnDate("2024-03-06");
         assertEquals(2, copies.size());
         assertEquals(1, copies.get(0).getCommentCount());
-        assertEquals(count("SELECT _id FROM LannoZa WHERE date = '2024-03-06'"), copies.get(0).getLannoZaId());
-        assertEquals(copies.get(0).getLannoZaId(), copies.get(1).getLannoZaId());
+        assertEquals(count("SELECT _id FROM LannoZa WHERE date = '2024-03-06'"), copies.get(0).getWorkoutGroupId());
+        assertEquals(copies.get(0).getWorkoutGroupId(), copies.get(1).getWorkoutGroupId());
         assertEquals(2, dao.queryLogsOnDate("2024-03-05").size());
         assertEquals(4, count("SELECT COUNT(*) FROM Comment"));
     }

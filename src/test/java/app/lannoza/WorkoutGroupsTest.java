@@ -12,16 +12,16 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.db.LannoZaDao;
+import app.db.WorkoutGroupDao;
 import app.store.DatabaseHelper;
 
 import com.github.talderia.galtavo.App;
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.feature.exercise.list.ExerciseListActivity;
 import com.github.talderia.galtavo.model.Exercise;
-import com.github.talderia.galtavo.model.LannoZa;
+import com.github.talderia.galtavo.model.WorkoutGroup;
 import com.github.talderia.galtavo.model.event.ExerciseSelectedForGroupEvent;
-import com.github.talderia.galtavo.model.event.LannoZaEvent;
+import com.github.talderia.galtavo.model.event.WorkoutGroupEvent;
 import com.github.talderia.galtavo.util.FragmentUtils;
 import com.github.talderia.galtavo.util.InstanceHolder;
 
@@ -76,20 +76,20 @@ public class WorkoutGroupsTest {
                 "SELECT COUNT(*) FROM LannoZaExercise WHERE workout_group_id=" + groupId, null);
     }
 
-    private LannoZaAddEditFragment show(LannoZaAddEditFragment fragment) {
+    private WorkoutGroupAddEditFragment show(WorkoutGroupAddEditFragment fragment) {
         FragmentUtils.showDialogFragment(activity.getSupportFragmentManager(), fragment, "group");
         shadowOf(Looper.getMainLooper()).idle();
         return fragment;
     }
 
-    private static void save(LannoZaAddEditFragment fragment, String name) {
+    private static void save(WorkoutGroupAddEditFragment fragment, String name) {
         ((EditText) fragment.getView().findViewById(R.id.name)).setText(name);
         fragment.getView().findViewById(R.id.save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private List<LannoZa> today() {
-        return new LannoZaDao(activity).getByDate(App.getCurrentDate());
+    private List<WorkoutGroup> today() {
+        return new WorkoutGroupDao(activity).getByDate(App.getCurrentDate());
     }
 
     @Test
@@ -97,35 +97,35 @@ public class WorkoutGroupsTest {
         List<String> posted = new ArrayList<>();
         Object home = new Object() {
             @Subscribe
-            public void onLannoZaEvent(LannoZaEvent event) {
-                posted.add(event.getLannoZa().getName());
+            public void onWorkoutGroupEvent(WorkoutGroupEvent event) {
+                posted.add(event.getWorkoutGroup().getName());
             }
         };
         InstanceHolder.getInstance().register(home);
-        show(LannoZaAddEditFragment.newInstanceWithExercises(new long[]{exerciseId("Barbell Curl")}, 0));
-        LannoZaAddEditFragment create = (LannoZaAddEditFragment)
+        show(WorkoutGroupAddEditFragment.newInstanceWithExercises(new long[]{exerciseId("Barbell Curl")}, 0));
+        WorkoutGroupAddEditFragment create = (WorkoutGroupAddEditFragment)
                 activity.getSupportFragmentManager().findFragmentByTag("group");
         save(create, "Arms");
         assertEquals(1, today().size());
-        LannoZa arms = today().get(0);
+        WorkoutGroup arms = today().get(0);
         assertEquals("Arms", arms.getName());
         assertEquals(1, members(arms.getId()));
 
-        LannoZaAddEditFragment edit = show(LannoZaAddEditFragment.newInstanceEdit(arms.getId()));
+        WorkoutGroupAddEditFragment edit = show(WorkoutGroupAddEditFragment.newInstanceEdit(arms.getId()));
         Exercise cable = new Exercise();
         cable.setId(exerciseId("Cable Curl"));
         cable.setName("Cable Curl");
         InstanceHolder.getInstance().post(new ExerciseSelectedForGroupEvent(cable));
         save(edit, "Biceps");
-        assertEquals("Biceps", new LannoZaDao(activity).getById(arms.getId()).getName());
+        assertEquals("Biceps", new WorkoutGroupDao(activity).getById(arms.getId()).getName());
         assertEquals(2, members(arms.getId()));
         InstanceHolder.getInstance().unregister(home);
         assertEquals(Arrays.asList("Arms", "Biceps"), posted);
 
-        save(show(LannoZaAddEditFragment.newInstanceCopy(arms.getId())), "Biceps 2");
+        save(show(WorkoutGroupAddEditFragment.newInstanceCopy(arms.getId())), "Biceps 2");
         assertEquals(2, today().size());
 
-        LannoZaAddEditFragment delete = show(LannoZaAddEditFragment.newInstanceEdit(arms.getId()));
+        WorkoutGroupAddEditFragment delete = show(WorkoutGroupAddEditFragment.newInstanceEdit(arms.getId()));
         delete.getView().findViewById(R.id.delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -136,7 +136,7 @@ public class WorkoutGroupsTest {
 
     @Test
     public void anEmptyNameIsRefused() {
-        save(show(LannoZaAddEditFragment.newInstanceWithExercises(new long[]{exerciseId("Barbell Curl")}, 0)), " ");
+        save(show(WorkoutGroupAddEditFragment.newInstanceWithExercises(new long[]{exerciseId("Barbell Curl")}, 0)), " ");
         assertTrue(today().isEmpty());
     }
 }

@@ -140,7 +140,7 @@ public class TrainingLogAdapter extends BaseAdapter {
 	private void bindHeader(int position, ViewHolder holder) {
 		TrainingLogHeader header = (TrainingLogHeader) getItem(position);
 		// A colour of 0 means no workout group, so the strip is drawn transparent.
-		holder.colorStrip.setBackgroundColor(header.getLannoZaColour() != 0 ? header.getLannoZaColour() : Color.TRANSPARENT);
+		holder.colorStrip.setBackgroundColor(header.getWorkoutGroupColour() != 0 ? header.getWorkoutGroupColour() : Color.TRANSPARENT);
 		holder.titleView.setText(header.getExerciseName());
 		// The header checkbox goes INVISIBLE in edit mode and keeps its space, while the log
 		// checkbox below goes GONE.
@@ -159,7 +159,7 @@ public class TrainingLogAdapter extends BaseAdapter {
 		holder.logLayout.details.setClickEnabled(false);
 		holder.logCheckBox.setVisibility(editMode ? View.GONE : View.VISIBLE);
 		holder.logEditControl.setVisibility(editMode ? View.VISIBLE : View.GONE);
-		holder.colorStrip.setBackgroundColor(trainingLog.getLannoZaColour() != 0 ? trainingLog.getLannoZaColour() : Color.TRANSPARENT);
+		holder.colorStrip.setBackgroundColor(trainingLog.getWorkoutGroupColour() != 0 ? trainingLog.getWorkoutGroupColour() : Color.TRANSPARENT);
 	}
 
 	/**

@@ -96,7 +96,7 @@ public abstract class TrainingLogListFragment extends DialogFragment {
                     addLog((TrainingLog) item);
                 } else if (item instanceof TrainingLogHeader) {
                     TrainingLogHeader header = (TrainingLogHeader) item;
-                    addHeader(header.getExerciseId(), header.getExerciseName(), header.getLannoZaColour());
+                    addHeader(header.getExerciseId(), header.getExerciseName(), header.getWorkoutGroupColour());
                 }
             }
             // The adapter is first bound here, so with no saved list the setEditMode call below
@@ -123,10 +123,10 @@ public abstract class TrainingLogListFragment extends DialogFragment {
         return false;
     }
 
-    protected boolean anyHasLannoZa(List<TrainingLog> logs) {
+    protected boolean anyHasWorkoutGroup(List<TrainingLog> logs) {
         for (TrainingLog log : logs) {
             // Only positive ids count as a workout group.
-            if (log.getLannoZaId() > 0) {
+            if (log.getWorkoutGroupId() > 0) {
                 return true;
             }
         }

@@ -1,10 +1,10 @@
 package app.traininglog.summary;
 
 import app.db.TrainingLogDao;
-import app.db.LannoZaDao;
-import app.db.LannoZaExerciseDao;
+import app.db.WorkoutGroupDao;
+import app.db.WorkoutGroupExerciseDao;
 import app.fenvinia.AbsTrainingLogExercisePickerFragment;
-import app.lannoza.LannoZaAddEditFragment;
+import app.lannoza.WorkoutGroupAddEditFragment;
 import app.lannoza.ExerciseGroupsFragment;
 
 import android.app.AlertDialog;
@@ -20,7 +20,7 @@ import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.IdNamePair;
 import com.github.talderia.galtavo.model.TrainingLog;
 import com.github.talderia.galtavo.model.TrainingLogSummary;
-import com.github.talderia.galtavo.model.LannoZaExercise;
+import com.github.talderia.galtavo.model.WorkoutGroupExercise;
 import com.github.talderia.galtavo.util.CollectionUtils;
 import com.github.talderia.galtavo.util.FragmentUtils;
 import com.github.talderia.galtavo.util.ToastUtils;
@@ -76,7 +76,7 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 			showRemoveConfirmDialog();
 			return true;
 		} else if (item.getItemId() == R.id.summary_action_group) {
-			openLannoZaDialog();
+			openWorkoutGroupDialog();
 			return true;
 		} else if (item.getItemId() == R.id.summary_action_select_all) {
 			selectAllItems();
@@ -157,11 +157,11 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 
 		// As these logs have been deleted, the workout group associations
 		// should be deleted too
-		LannoZaExerciseDao lannoZaExerciseDao = new LannoZaExerciseDao(fragment.getActivity());
+		WorkoutGroupExerciseDao workoutGroupExerciseDao = new WorkoutGroupExerciseDao(fragment.getActivity());
 		// Removes the workout group links for each removed exercise on this fragment's date.
 		for (Exercise exercise : exercises) {
-			lannoZaExerciseDao.getByExerciseAndDate(exercise.getId(), fragment.date)
-					.ifPresent(new ExerciseResultHandler(lannoZaExerciseDao));
+			workoutGroupExerciseDao.getByExerciseAndDate(exercise.getId(), fragment.date)
+					.ifPresent(new ExerciseResultHandler(workoutGroupExerciseDao));
 		}
 
 		CharSequence message = exercises.size() == 1 ?
@@ -180,8 +180,8 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 		removeExercises(trainingLogs, exercises);
 	}
 
-	private void openLannoZaDialog() {
-		LannoZaDao lannoZaDao = new LannoZaDao(fragment.getActivity());
+	private void openWorkoutGroupDialog() {
+		WorkoutGroupDao workoutGroupDao = new WorkoutGroupDao(fragment.getActivity());
 		long[] selectedExerciseIds = fragment.list.getCheckedItemIds();
 		IdNamePair[] selectedNamePairs = new IdNamePair[selectedExerciseIds.length];
 		// The array is filled in summary order, in step with selectedNamePairs.
@@ -204,12 +204,12 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 
 		// If groups already exist on this date, the user picks one. Otherwise a new group is
 		// opened with the selected exercise ids.
-		if (lannoZaDao.countOnDate(fragment.date) > 0) {
+		if (workoutGroupDao.countOnDate(fragment.date) > 0) {
 			ExerciseGroupsFragment dialogFragment = ExerciseGroupsFragment.newInstance(selectedNamePairs);
 			FragmentUtils.showDialogFragment(fragment.getParentFragmentManager(), dialogFragment, "workout_group_dialog_fragment");
 		} else {
-			LannoZaAddEditFragment dialogFragment =
-					LannoZaAddEditFragment.newInstanceWithExercises(finalExerciseIds, 0L);
+			WorkoutGroupAddEditFragment dialogFragment =
+					WorkoutGroupAddEditFragment.newInstanceWithExercises(finalExerciseIds, 0L);
 			FragmentUtils.showDialogFragment(fragment.getParentFragmentManager(), dialogFragment, "workout_group_add_edit_dialog_fragment");
 		}
 	}
@@ -245,11 +245,11 @@ class ChoiceListener implements AbsListView.MultiChoiceModeListener {
 		instance.onRemoveConfirmed(trainingLogs, exercises, dialog, which);
 	}
 
-	public static void removeExerciseStatic(LannoZaExerciseDao lannoZaExerciseDao, LannoZaExercise exercise) {
-		removeExercise(lannoZaExerciseDao, exercise);
+	public static void removeExerciseStatic(WorkoutGroupExerciseDao workoutGroupExerciseDao, WorkoutGroupExercise exercise) {
+		removeExercise(workoutGroupExerciseDao, exercise);
 	}
 
-	private static void removeExercise(LannoZaExerciseDao dao, LannoZaExercise exercise) {
+	private static void removeExercise(WorkoutGroupExerciseDao dao, WorkoutGroupExercise exercise) {
 		dao.deleteById(exercise.getId());
 	}
 

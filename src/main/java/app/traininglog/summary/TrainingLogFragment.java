@@ -1,7 +1,7 @@
 package app.traininglog.summary;
 
 import app.db.TrainingLogDao;
-import app.db.LannoZaDao;
+import app.db.WorkoutGroupDao;
 import com.squareup.otto.Subscribe;
 import app.task.ResultCallback;
 import app.task.LoadSummaryTask;
@@ -42,13 +42,13 @@ import com.github.talderia.galtavo.model.MeasurementRecord;
 import com.github.talderia.galtavo.model.TrainingLog;
 import com.github.talderia.galtavo.model.TrainingLogSummary;
 import com.github.talderia.galtavo.model.WorkoutComment;
-import com.github.talderia.galtavo.model.LannoZa;
+import com.github.talderia.galtavo.model.WorkoutGroup;
 import com.github.talderia.galtavo.model.WorkoutTime;
 import com.github.talderia.galtavo.model.event.CommentEvent;
 import com.github.talderia.galtavo.model.event.ExerciseReplacedEvent;
 import com.github.talderia.galtavo.model.event.MeasurementRecordUpdatedEvent;
 import com.github.talderia.galtavo.model.event.WorkoutCommentEvent;
-import com.github.talderia.galtavo.model.event.LannoZaEvent;
+import com.github.talderia.galtavo.model.event.WorkoutGroupEvent;
 import com.github.talderia.galtavo.model.event.WorkoutTimeUpdatedEvent;
 import com.github.talderia.galtavo.model.event.WorkoutTimerStartedEvent;
 import com.github.talderia.galtavo.model.event.WorkoutTimerStoppedEvent;
@@ -637,15 +637,15 @@ public class TrainingLogFragment extends ListFragment {
 	}
 
 	@Subscribe
-	public void onLannoZaEvent(LannoZaEvent event) {
+	public void onWorkoutGroupEvent(WorkoutGroupEvent event) {
 		// Also ignores groups that belong to a different date.
 		if (actionMode == null
-				|| !date.equals(event.getLannoZa().getDate())) {
+				|| !date.equals(event.getWorkoutGroup().getDate())) {
 			// Only refresh the group details while an ActionMode is open
 			return;
 		}
 
-		List<LannoZa> workoutGroups = new LannoZaDao(getActivity()).queryByDate(date);
+		List<WorkoutGroup> workoutGroups = new WorkoutGroupDao(getActivity()).queryByDate(date);
 
 		// Go through each exercise and if it is listed, grab the details and update it
 		synchronized (lock) {
@@ -654,13 +654,13 @@ public class TrainingLogFragment extends ListFragment {
 						pair -> matchesExerciseStatic(trainingLogSummary, pair);
 				// Finds the first group on this date whose exercise list contains the summary's
 				// exercise id.
-				LannoZa lannoZa = CollectionUtils.findFirst(workoutGroups,
+				WorkoutGroup workoutGroup = CollectionUtils.findFirst(workoutGroups,
 						group -> groupHasExerciseStatic(trainingLogMatcher, group));
 
 				// A summary with no matching group gets id 0, name null and colour 0.
-				trainingLogSummary.setLannoZaId(lannoZa != null ? lannoZa.getId() : 0);
-				trainingLogSummary.setLannoZaName(lannoZa != null ? lannoZa.getName() : null);
-				trainingLogSummary.setLannoZaColour(lannoZa != null ? lannoZa.getColour() : 0);
+				trainingLogSummary.setWorkoutGroupId(workoutGroup != null ? workoutGroup.getId() : 0);
+				trainingLogSummary.setWorkoutGroupName(workoutGroup != null ? workoutGroup.getName() : null);
+				trainingLogSummary.setWorkoutGroupColour(workoutGroup != null ? workoutGroup.getColour() : 0);
 			}
 		}
 
@@ -716,12 +716,12 @@ public class TrainingLogFragment extends ListFragment {
 		return pair.getId() == summary.getExerciseId();
 	}
 
-	public static boolean groupHasExerciseStatic(CollectionUtils.Matcher<IdNamePair> trainingLogSummaryMatcher, LannoZa lannoZa) {
-		return groupHasExercise(trainingLogSummaryMatcher, lannoZa);
+	public static boolean groupHasExerciseStatic(CollectionUtils.Matcher<IdNamePair> trainingLogSummaryMatcher, WorkoutGroup workoutGroup) {
+		return groupHasExercise(trainingLogSummaryMatcher, workoutGroup);
 	}
 
-	private static boolean groupHasExercise(CollectionUtils.Matcher<IdNamePair> trainingLogSummaryMatcher, LannoZa lannoZa) {
-		return CollectionUtils.hasMatch(lannoZa.getExerciseIdNamePairs(),
+	private static boolean groupHasExercise(CollectionUtils.Matcher<IdNamePair> trainingLogSummaryMatcher, WorkoutGroup workoutGroup) {
+		return CollectionUtils.hasMatch(workoutGroup.getExerciseIdNamePairs(),
 				trainingLogSummaryMatcher);
 	}
 

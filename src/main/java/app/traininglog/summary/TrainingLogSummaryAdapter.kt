@@ -220,7 +220,7 @@ class TrainingLogSummaryAdapter(
          */
         @ColorInt
         private fun resolveGroupColour(summary: TrainingLogSummary): Int {
-            return if (summary.lannoZaColour != 0) summary.lannoZaColour else Color.TRANSPARENT
+            return if (summary.workoutGroupColour != 0) summary.workoutGroupColour else Color.TRANSPARENT
         }
 
         /**

@@ -118,7 +118,7 @@ public class MoveLogsFragment extends TrainingLogListFragment {
             this.addHeader(
                     summaryItem.getExerciseId(),
                     summaryItem.getExerciseName(),
-                    summaryItem.getLannoZaColour());
+                    summaryItem.getWorkoutGroupColour());
 
             this.addLogs(summaryItem.getTrainingLogs());
 
@@ -287,7 +287,7 @@ public class MoveLogsFragment extends TrainingLogListFragment {
 
         logDao.refreshAllPersonalRecords(getExerciseIds(checkedLogs));
 
-        if (anyHasLannoZa(checkedLogs)) {
+        if (anyHasWorkoutGroup(checkedLogs)) {
             logDao.saveWorkoutGroups(checkedLogs, toDate);
         }
 

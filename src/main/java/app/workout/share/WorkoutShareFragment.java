@@ -350,8 +350,8 @@ public class WorkoutShareFragment extends TrainingLogListFragment {
 				builder.append("\n")
 					.append(getString(R.string.format_share_exercise_name, log.getExerciseName()));
 
-				if (log.getLannoZaId() > 0 && AppSettings.isShareWorkoutShowGroups()) {
-					builder.append(" ").append(getString(R.string.format_share_workout_group_name, log.getLannoZaName()));
+				if (log.getWorkoutGroupId() > 0 && AppSettings.isShareWorkoutShowGroups()) {
+					builder.append(" ").append(getString(R.string.format_share_workout_group_name, log.getWorkoutGroupName()));
 				}
 				builder.append("\n");
 
@@ -447,7 +447,7 @@ public class WorkoutShareFragment extends TrainingLogListFragment {
 		}
 
 		for (TrainingLogSummary summary : summaries) {
-			addHeader(summary.getExerciseId(), summary.getExerciseName(), summary.getLannoZaColour());
+			addHeader(summary.getExerciseId(), summary.getExerciseName(), summary.getWorkoutGroupColour());
 			addLogs(summary.getTrainingLogs());
 		}
 		refreshList();

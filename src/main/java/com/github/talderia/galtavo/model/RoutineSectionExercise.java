@@ -18,10 +18,10 @@ public class RoutineSectionExercise {
     private String exerciseName;
     private long exerciseTypeId;
     private long exerciseWeightUnitId;
-    private long lannoZaId;
-    private String lannoZaName;
-    private int lannoZaColour;
-    private long lannoZaExerciseId;
+    private long workoutGroupId;
+    private String workoutGroupName;
+    private int workoutGroupColour;
+    private long workoutGroupExerciseId;
     private int setCount;
 
     public RoutineSectionExercise() {
@@ -115,40 +115,40 @@ public class RoutineSectionExercise {
         this.exerciseWeightUnitId = exerciseWeightUnitId;
     }
 
-    public long getLannoZaId() {
-        return lannoZaId;
+    public long getWorkoutGroupId() {
+        return workoutGroupId;
     }
 
     @MethodTag("workout_group_id")
-    public void setLannoZaId(long lannoZaId) {
-        this.lannoZaId = lannoZaId;
+    public void setWorkoutGroupId(long workoutGroupId) {
+        this.workoutGroupId = workoutGroupId;
     }
 
-    public String getLannoZaName() {
-        return lannoZaName;
+    public String getWorkoutGroupName() {
+        return workoutGroupName;
     }
 
     @MethodTag("workout_group_name")
-    public void setLannoZaName(String lannoZaName) {
-        this.lannoZaName = lannoZaName;
+    public void setWorkoutGroupName(String workoutGroupName) {
+        this.workoutGroupName = workoutGroupName;
     }
 
-    public int getLannoZaColour() {
-        return lannoZaColour;
+    public int getWorkoutGroupColour() {
+        return workoutGroupColour;
     }
 
     @MethodTag("workout_group_colour")
-    public void setLannoZaColour(int lannoZaColour) {
-        this.lannoZaColour = lannoZaColour;
+    public void setWorkoutGroupColour(int workoutGroupColour) {
+        this.workoutGroupColour = workoutGroupColour;
     }
 
-    public long getLannoZaExerciseId() {
-        return lannoZaExerciseId;
+    public long getWorkoutGroupExerciseId() {
+        return workoutGroupExerciseId;
     }
 
     @MethodTag("workout_group_exercise_id")
-    public void setLannoZaExerciseId(long lannoZaExerciseId) {
-        this.lannoZaExerciseId = lannoZaExerciseId;
+    public void setWorkoutGroupExerciseId(long workoutGroupExerciseId) {
+        this.workoutGroupExerciseId = workoutGroupExerciseId;
     }
 
     public int getSetCount() {

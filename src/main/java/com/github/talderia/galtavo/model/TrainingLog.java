@@ -35,9 +35,9 @@ public class TrainingLog implements Parcelable {
     private int isPersonalRecordFirst;
     private int isComplete;
     private int isPendingUpdate;
-    private long lannoZaId;
-    private String lannoZaName;
-    private int lannoZaColour;
+    private long workoutGroupId;
+    private String workoutGroupName;
+    private int workoutGroupColour;
     private int commentCount;
     private int setCount;
 
@@ -68,9 +68,9 @@ public class TrainingLog implements Parcelable {
         isPersonalRecordFirst = in.readInt();
         isComplete = in.readInt();
         isPendingUpdate = in.readInt();
-        lannoZaId = in.readLong();
-        lannoZaName = in.readString();
-        lannoZaColour = in.readInt();
+        workoutGroupId = in.readLong();
+        workoutGroupName = in.readString();
+        workoutGroupColour = in.readInt();
         commentCount = in.readInt();
         setCount = in.readInt();
     }
@@ -94,9 +94,9 @@ public class TrainingLog implements Parcelable {
         dest.writeInt(isPersonalRecordFirst);
         dest.writeInt(isComplete);
         dest.writeInt(isPendingUpdate);
-        dest.writeLong(lannoZaId);
-        dest.writeString(lannoZaName);
-        dest.writeInt(lannoZaColour);
+        dest.writeLong(workoutGroupId);
+        dest.writeString(workoutGroupName);
+        dest.writeInt(workoutGroupColour);
         dest.writeInt(commentCount);
         dest.writeInt(setCount);
     }
@@ -328,31 +328,31 @@ public class TrainingLog implements Parcelable {
     }
 
     /** The workout group (column alias workout_group_id) the set's exercise is in, or 0. */
-    public long getLannoZaId() {
-        return lannoZaId;
+    public long getWorkoutGroupId() {
+        return workoutGroupId;
     }
 
     @MethodTag("workout_group_id")
-    public void setLannoZaId(long lannoZaId) {
-        this.lannoZaId = lannoZaId;
+    public void setWorkoutGroupId(long workoutGroupId) {
+        this.workoutGroupId = workoutGroupId;
     }
 
-    public String getLannoZaName() {
-        return lannoZaName;
+    public String getWorkoutGroupName() {
+        return workoutGroupName;
     }
 
     @MethodTag("workout_group_name")
-    public void setLannoZaName(String lannoZaName) {
-        this.lannoZaName = lannoZaName;
+    public void setWorkoutGroupName(String workoutGroupName) {
+        this.workoutGroupName = workoutGroupName;
     }
 
-    public int getLannoZaColour() {
-        return lannoZaColour;
+    public int getWorkoutGroupColour() {
+        return workoutGroupColour;
     }
 
     @MethodTag("workout_group_colour")
-    public void setLannoZaColour(int lannoZaColour) {
-        this.lannoZaColour = lannoZaColour;
+    public void setWorkoutGroupColour(int workoutGroupColour) {
+        this.workoutGroupColour = workoutGroupColour;
     }
 
     public int getCommentCount() {
@@ -392,8 +392,8 @@ public class TrainingLog implements Parcelable {
                 && Double.compare(distance, that.distance) == 0 && distanceUnitId == that.distanceUnitId
                 && durationSeconds == that.durationSeconds && isComplete == that.isComplete
                 && isPendingUpdate == that.isPendingUpdate && isPersonalRecord == that.isPersonalRecord
-                && commentCount == that.commentCount && lannoZaId == that.lannoZaId
-                && lannoZaColour == that.lannoZaColour;
+                && commentCount == that.commentCount && workoutGroupId == that.workoutGroupId
+                && workoutGroupColour == that.workoutGroupColour;
     }
 
     @Override

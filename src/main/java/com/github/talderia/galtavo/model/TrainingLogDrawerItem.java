@@ -12,10 +12,10 @@ public class TrainingLogDrawerItem {
     private int setCount;
     private int setsCompletedCount;
     private int setsPendingUpdateCount;
-    private long lannoZaId;
-    private int lannoZaColour;
-    private boolean lannoZaAutoJumpEnabled;
-    private boolean lannoZaRestTimerAutoStartEnabled;
+    private long workoutGroupId;
+    private int workoutGroupColour;
+    private boolean workoutGroupAutoJumpEnabled;
+    private boolean workoutGroupRestTimerAutoStartEnabled;
 
     public TrainingLogDrawerItem(long exerciseId, String exerciseName, int order) {
         this.exerciseId = exerciseId;
@@ -59,27 +59,27 @@ public class TrainingLogDrawerItem {
         this.setsPendingUpdateCount = setsPendingUpdateCount;
     }
 
-    public long getLannoZaId() {
-        return lannoZaId;
+    public long getWorkoutGroupId() {
+        return workoutGroupId;
     }
 
-    public int getLannoZaColour() {
-        return lannoZaColour;
+    public int getWorkoutGroupColour() {
+        return workoutGroupColour;
     }
 
-    public boolean isLannoZaAutoJumpEnabled() {
-        return lannoZaAutoJumpEnabled;
+    public boolean isWorkoutGroupAutoJumpEnabled() {
+        return workoutGroupAutoJumpEnabled;
     }
 
-    public boolean isLannoZaRestTimerAutoStartEnabled() {
-        return lannoZaRestTimerAutoStartEnabled;
+    public boolean isWorkoutGroupRestTimerAutoStartEnabled() {
+        return workoutGroupRestTimerAutoStartEnabled;
     }
 
-    public void setLannoZa(long id, int colour, boolean autoJumpEnabled, boolean restTimerAutoStartEnabled) {
-        this.lannoZaId = id;
-        this.lannoZaColour = colour;
-        this.lannoZaAutoJumpEnabled = autoJumpEnabled;
-        this.lannoZaRestTimerAutoStartEnabled = restTimerAutoStartEnabled;
+    public void setWorkoutGroup(long id, int colour, boolean autoJumpEnabled, boolean restTimerAutoStartEnabled) {
+        this.workoutGroupId = id;
+        this.workoutGroupColour = colour;
+        this.workoutGroupAutoJumpEnabled = autoJumpEnabled;
+        this.workoutGroupRestTimerAutoStartEnabled = restTimerAutoStartEnabled;
     }
 
     /**
@@ -103,8 +103,8 @@ public class TrainingLogDrawerItem {
             return current != null && next != null && next.getOrder() > current.getOrder();
         }
 
-        public boolean isLannoZaRestTimerAutoStartEnabled() {
-            return current != null && current.isLannoZaRestTimerAutoStartEnabled();
+        public boolean isWorkoutGroupRestTimerAutoStartEnabled() {
+            return current != null && current.isWorkoutGroupRestTimerAutoStartEnabled();
         }
     }
 }

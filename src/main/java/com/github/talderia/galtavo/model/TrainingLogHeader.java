@@ -10,18 +10,18 @@ public class TrainingLogHeader implements Parcelable {
 
     private final String exerciseName;
     private final long exerciseId;
-    private final int lannoZaColour;
+    private final int workoutGroupColour;
 
-    public TrainingLogHeader(String exerciseName, long exerciseId, int lannoZaColour) {
+    public TrainingLogHeader(String exerciseName, long exerciseId, int workoutGroupColour) {
         this.exerciseName = exerciseName;
         this.exerciseId = exerciseId;
-        this.lannoZaColour = lannoZaColour;
+        this.workoutGroupColour = workoutGroupColour;
     }
 
     protected TrainingLogHeader(Parcel in) {
         exerciseName = in.readString();
         exerciseId = in.readLong();
-        lannoZaColour = in.readInt();
+        workoutGroupColour = in.readInt();
     }
 
     public String getExerciseName() {
@@ -32,15 +32,15 @@ public class TrainingLogHeader implements Parcelable {
         return exerciseId;
     }
 
-    public int getLannoZaColour() {
-        return lannoZaColour;
+    public int getWorkoutGroupColour() {
+        return workoutGroupColour;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(exerciseName);
         dest.writeLong(exerciseId);
-        dest.writeInt(lannoZaColour);
+        dest.writeInt(workoutGroupColour);
     }
 
     @Override

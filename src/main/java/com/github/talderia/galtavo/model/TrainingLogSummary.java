@@ -10,9 +10,9 @@ public class TrainingLogSummary {
 
     private long exerciseId;
     private String exerciseName;
-    private long lannoZaId;
-    private String lannoZaName;
-    private int lannoZaColour;
+    private long workoutGroupId;
+    private String workoutGroupName;
+    private int workoutGroupColour;
     private String categoryName;
     private int categoryColour;
     private final List<TrainingLog> trainingLogs = new ArrayList<>();
@@ -35,9 +35,9 @@ public class TrainingLogSummary {
                 summary = new TrainingLogSummary();
                 summary.exerciseId = item.getExerciseId();
                 summary.exerciseName = item.getExerciseName();
-                summary.lannoZaId = item.getLannoZaId();
-                summary.lannoZaName = item.getLannoZaName();
-                summary.lannoZaColour = item.getLannoZaColour();
+                summary.workoutGroupId = item.getWorkoutGroupId();
+                summary.workoutGroupName = item.getWorkoutGroupName();
+                summary.workoutGroupColour = item.getWorkoutGroupColour();
                 summary.categoryName = item.getCategoryName();
                 summary.categoryColour = item.getCategoryColour();
                 summaries.add(summary);
@@ -63,28 +63,28 @@ public class TrainingLogSummary {
         this.exerciseName = exerciseName;
     }
 
-    public long getLannoZaId() {
-        return lannoZaId;
+    public long getWorkoutGroupId() {
+        return workoutGroupId;
     }
 
-    public void setLannoZaId(long lannoZaId) {
-        this.lannoZaId = lannoZaId;
+    public void setWorkoutGroupId(long workoutGroupId) {
+        this.workoutGroupId = workoutGroupId;
     }
 
-    public String getLannoZaName() {
-        return lannoZaName;
+    public String getWorkoutGroupName() {
+        return workoutGroupName;
     }
 
-    public void setLannoZaName(String lannoZaName) {
-        this.lannoZaName = lannoZaName;
+    public void setWorkoutGroupName(String workoutGroupName) {
+        this.workoutGroupName = workoutGroupName;
     }
 
-    public int getLannoZaColour() {
-        return lannoZaColour;
+    public int getWorkoutGroupColour() {
+        return workoutGroupColour;
     }
 
-    public void setLannoZaColour(int lannoZaColour) {
-        this.lannoZaColour = lannoZaColour;
+    public void setWorkoutGroupColour(int workoutGroupColour) {
+        this.workoutGroupColour = workoutGroupColour;
     }
 
     public String getCategoryName() {

@@ -919,12 +919,12 @@ public class AppSettings {
         putIntPref(PREF_WORKOUT_GRAPH_SETTINGS_TIME_PERIOD, timePeriod);
     }
 
-    public static boolean isLannoZaSettingsVisible() {
+    public static boolean isWorkoutGroupSettingsVisible() {
         return getBooleanPref(PREF_WORKOUT_GROUP_SETTINGS_VISIBLE, false);
     }
 
-    public static void setLannoZaSettingsVisible(boolean lannoZaSettingsVisible) {
-        putBooleanPref(PREF_WORKOUT_GROUP_SETTINGS_VISIBLE, lannoZaSettingsVisible);
+    public static void setWorkoutGroupSettingsVisible(boolean workoutGroupSettingsVisible) {
+        putBooleanPref(PREF_WORKOUT_GROUP_SETTINGS_VISIBLE, workoutGroupSettingsVisible);
     }
 
     public static String getSetCalculatorRoundingInterval(String defaultValue) {

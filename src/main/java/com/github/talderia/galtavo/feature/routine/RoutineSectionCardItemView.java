@@ -91,7 +91,7 @@ public class RoutineSectionCardItemView extends LinearLayout {
     public void bind(RoutineSectionCardView card, RoutineSectionExercise exercise, boolean editMode) {
         this.card = card;
         this.exercise = exercise;
-        colourView.setBackgroundColor(exercise.getLannoZaId() > 0 ? exercise.getLannoZaColour() : 0);
+        colourView.setBackgroundColor(exercise.getWorkoutGroupId() > 0 ? exercise.getWorkoutGroupColour() : 0);
         nameView.setText(exercise.getExerciseName());
         CharSequence setsText = getSetsText(exercise);
         setsView.setText(setsText);

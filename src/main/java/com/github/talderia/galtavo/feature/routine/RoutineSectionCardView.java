@@ -36,7 +36,7 @@ import app.routine.CardExerciseSelectListener;
 import app.routine.CardMenuClickListener;
 import app.routine.SectionCardTouchListener;
 import app.routine.DialogClickListener;
-import app.routine.LannoZaAdder;
+import app.routine.WorkoutGroupAdder;
 import app.routine.RoutineFragment;
 import app.routine.RoutineSectionExerciseClickListener;
 import app.routine.RoutineSectionExerciseDialogFragment;
@@ -118,7 +118,7 @@ public class RoutineSectionCardView extends LinearLayout {
         if (card.editMode) {
             card.showExerciseOptions(exercise);
         } else {
-            new LannoZaAdder(card.getContext(), card.getFragmentManager(), new CardExerciseSelectListener(card))
+            new WorkoutGroupAdder(card.getContext(), card.getFragmentManager(), new CardExerciseSelectListener(card))
                     .addExerciseToRoutine(exercise);
         }
     }

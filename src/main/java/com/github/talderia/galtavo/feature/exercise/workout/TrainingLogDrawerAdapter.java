@@ -107,7 +107,7 @@ public class TrainingLogDrawerAdapter extends ListBaseAdapter<TrainingLogDrawerI
             // singular form and 3 the plural.
             String sets = context.getResources().getQuantityString(
                     R.plurals.x_sets, item.getSetCount(), item.getSetCount());
-            int colour = item.getLannoZaColour();
+            int colour = item.getWorkoutGroupColour();
 
             nameText.setText(name);
             setsText.setText(sets);
@@ -127,7 +127,7 @@ public class TrainingLogDrawerAdapter extends ListBaseAdapter<TrainingLogDrawerI
             // The workout group action reads "edit" or "add" depending on whether the item already has a group
             MenuItem groupItem = popupMenu.getMenu().findItem(R.id.drawer_item_workout_group_action);
             // Group ids of zero or below count as having no group.
-            if (item.getLannoZaId() > 0) {
+            if (item.getWorkoutGroupId() > 0) {
                 groupItem.setTitle(R.string.edit_workout_group);
             } else {
                 groupItem.setTitle(R.string.add_workout_group);
@@ -140,7 +140,7 @@ public class TrainingLogDrawerAdapter extends ListBaseAdapter<TrainingLogDrawerI
             public boolean onMenuItemClick(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
                     case R.id.drawer_item_workout_group_action:
-                        onLannoZaClicked();
+                        onWorkoutGroupClicked();
                         break;
 
                     case R.id.drawer_item_edit_action:
@@ -166,9 +166,9 @@ public class TrainingLogDrawerAdapter extends ListBaseAdapter<TrainingLogDrawerI
             }
         }
 
-        private void onLannoZaClicked() {
+        private void onWorkoutGroupClicked() {
             if (item != null) {
-                listener.onLannoZaClicked(item);
+                listener.onWorkoutGroupClicked(item);
             }
         }
 
@@ -185,7 +185,7 @@ public class TrainingLogDrawerAdapter extends ListBaseAdapter<TrainingLogDrawerI
      */
     public interface DrawerItemListener {
         void onEditClicked(TrainingLogDrawerItem item);
-        void onLannoZaClicked(TrainingLogDrawerItem item);
+        void onWorkoutGroupClicked(TrainingLogDrawerItem item);
         void onDeleteClicked(TrainingLogDrawerItem item);
     }
 

@@ -28,7 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.db.ExerciseDao;
-import app.db.LannoZaDao;
+import app.db.WorkoutGroupDao;
 import app.db.TrainingLogDao;
 import app.exercise.dialog.ExerciseProgressFragment;
 import app.exercise.graph.TrainingLogGraphFragment;
@@ -43,8 +43,8 @@ import com.github.talderia.galtavo.feature.common.view.TrainingLogEditView;
 import com.github.talderia.galtavo.feature.exercise.editset.TrainingLogWithCommentEditView;
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.ExerciseType;
-import com.github.talderia.galtavo.model.LannoZa;
-import com.github.talderia.galtavo.model.LannoZaExercise;
+import com.github.talderia.galtavo.model.WorkoutGroup;
+import com.github.talderia.galtavo.model.WorkoutGroupExercise;
 import com.github.talderia.galtavo.model.TrainingLog;
 import com.github.talderia.galtavo.util.AppSettings;
 import com.github.talderia.galtavo.util.DateUtils;
@@ -148,12 +148,12 @@ public class TrainingLogActivityTest {
         long row = exercise("Row", ExerciseType.WEIGHT_AND_REPS);
         log(bench, 80, 5);
         log(row, 60, 8);
-        LannoZa group = new LannoZa();
+        WorkoutGroup group = new WorkoutGroup();
         group.setName("Superset");
         group.setDate(DAY);
         group.setAutoJumpEnabled(1);
-        new LannoZaDao(context).insertWithExercises(group, Arrays.asList(
-                new LannoZaExercise(bench, 0, DAY), new LannoZaExercise(row, 0, DAY)));
+        new WorkoutGroupDao(context).insertWithExercises(group, Arrays.asList(
+                new WorkoutGroupExercise(bench, 0, DAY), new WorkoutGroupExercise(row, 0, DAY)));
 
         TrainingLogActivity activity = open(bench);
         assertEquals(row, activity.getNextInGroup().next.getExerciseId());
@@ -277,12 +277,12 @@ public class TrainingLogActivityTest {
         log(bench, 80, 5);
         log(curl, 30, 10);
         log(deadlift, 120, 5);
-        LannoZa group = new LannoZa();
+        WorkoutGroup group = new WorkoutGroup();
         group.setName("Superset");
         group.setDate(DAY);
         group.setRoutineSectionId(0L);
-        new LannoZaDao(context).insertWithExercises(group, Arrays.asList(
-                new LannoZaExercise(curl, 0, DAY), new LannoZaExercise(deadlift, 0, DAY)));
+        new WorkoutGroupDao(context).insertWithExercises(group, Arrays.asList(
+                new WorkoutGroupExercise(curl, 0, DAY), new WorkoutGroupExercise(deadlift, 0, DAY)));
         TrainingLogActivity activity = open(deadlift);
         shadowOf(activity).clickMenuItem(R.id.action_exercises);
         idle();

@@ -6,21 +6,21 @@ import app.meta.MethodTag;
  * An exercise's membership of a workout group on a date (table LannoZaExercise; the group id
  * is the column workout_group_id).
  */
-public class LannoZaExercise {
+public class WorkoutGroupExercise {
 
     private long id;
     private long exerciseId;
     private String exerciseName;
     private long routineSectionId;
     private String date;
-    private long lannoZaId;
+    private long workoutGroupId;
 
-    public LannoZaExercise() {
+    public WorkoutGroupExercise() {
     }
 
-    public LannoZaExercise(long exerciseId, long lannoZaId, String date) {
+    public WorkoutGroupExercise(long exerciseId, long workoutGroupId, String date) {
         this.exerciseId = exerciseId;
-        this.lannoZaId = lannoZaId;
+        this.workoutGroupId = workoutGroupId;
         this.date = date;
     }
 
@@ -69,12 +69,12 @@ public class LannoZaExercise {
         this.date = date;
     }
 
-    public long getLannoZaId() {
-        return lannoZaId;
+    public long getWorkoutGroupId() {
+        return workoutGroupId;
     }
 
     @MethodTag("workout_group_id")
-    public void setLannoZaId(long lannoZaId) {
-        this.lannoZaId = lannoZaId;
+    public void setWorkoutGroupId(long workoutGroupId) {
+        this.workoutGroupId = workoutGroupId;
     }
 }

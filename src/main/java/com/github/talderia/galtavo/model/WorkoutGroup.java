@@ -8,7 +8,7 @@ import app.meta.MethodTag;
 /**
  * A workout group (table LannoZa): exercises done together on a date, or in a routine section.
  */
-public class LannoZa {
+public class WorkoutGroup {
 
     private long id;
     private String name;
@@ -18,7 +18,7 @@ public class LannoZa {
     private int autoJumpEnabled;
     private int restTimerAutoStartEnabled;
 
-    public LannoZa() {
+    public WorkoutGroup() {
     }
 
     public long getId() {

@@ -7,15 +7,15 @@ import android.text.Html;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.db.LannoZaDao;
-import app.db.LannoZaExerciseDao;
+import app.db.WorkoutGroupDao;
+import app.db.WorkoutGroupExerciseDao;
 import com.github.talderia.galtavo.App;
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.model.IdNamePair;
 import com.github.talderia.galtavo.model.OperationResult;
 import com.github.talderia.galtavo.model.RoutineSectionExercise;
-import com.github.talderia.galtavo.model.LannoZa;
-import com.github.talderia.galtavo.model.LannoZaExercise;
+import com.github.talderia.galtavo.model.WorkoutGroup;
+import com.github.talderia.galtavo.model.WorkoutGroupExercise;
 import com.github.talderia.galtavo.util.FragmentUtils;
 import com.github.talderia.galtavo.util.Optional;
 
@@ -23,7 +23,7 @@ import com.github.talderia.galtavo.util.Optional;
  * Adds an exercise to today's copy of a workout group, creating that group after the user
  * confirms. It then reports the exercise to the listener.
  */
-public class LannoZaAdder {
+public class WorkoutGroupAdder {
 
     private final Context mContext; //上下文对象，用来资源获取
 
@@ -31,7 +31,7 @@ public class LannoZaAdder {
 
     private final ExerciseSelectListener mListener;
 
-    public LannoZaAdder(Context context, FragmentManager fragmentManager,
+    public WorkoutGroupAdder(Context context, FragmentManager fragmentManager,
                              ExerciseSelectListener listener) {
         mContext = context;
         mFragmentManager = fragmentManager;
@@ -41,15 +41,15 @@ public class LannoZaAdder {
     /**
      * 创建新分组，并把原分组的动作加入新分组
      */
-    private void createGroupAndAddExercises(LannoZa group, long exerciseId,
+    private void createGroupAndAddExercises(WorkoutGroup group, long exerciseId,
                                             String exerciseName, DialogInterface dialog, int which) {
         // The listener hears about the exercise only if the group was created; a failed creation
         // ends without notice. All exercises of the source group are added, not only the chosen
         // one.
-        OperationResult<LannoZa> result = createLannoZa(group);
+        OperationResult<WorkoutGroup> result = createWorkoutGroup(group);
 
         if (result.isSuccess()) {
-            LannoZa newGroup = result.getItem();
+            WorkoutGroup newGroup = result.getItem();
             for (IdNamePair pair : group.getExerciseIdNamePairs()) {
                 addExerciseToGroup(pair.getId(), newGroup);
             }
@@ -76,7 +76,7 @@ public class LannoZaAdder {
      * @param exerciseName
      * @param group
      */
-    private void showCreateGroupDialog(long exerciseId, String exerciseName, LannoZa group) {
+    private void showCreateGroupDialog(long exerciseId, String exerciseName, WorkoutGroup group) {
         new AlertDialog.Builder(mContext)
                 .setTitle(R.string.workout_group_create_title)
                 .setMessage(Html.fromHtml(mContext.getString(R.string.workout_group_create_message, group.getName())))
@@ -96,23 +96,23 @@ public class LannoZaAdder {
      * 把动作加入当天对应的训练分组；当天没有对应分组时询问是否创建
      * @param exerciseId
      * @param exerciseName
-     * @param lannoZaId
+     * @param workoutGroupId
      */
-    public void addToLannoZa(long exerciseId, String exerciseName, long lannoZaId) {
-        LannoZaDao dao = new LannoZaDao(mContext);
-        LannoZaExerciseDao lannoZaExerciseDao = new LannoZaExerciseDao(mContext);
+    public void addToWorkoutGroup(long exerciseId, String exerciseName, long workoutGroupId) {
+        WorkoutGroupDao dao = new WorkoutGroupDao(mContext);
+        WorkoutGroupExerciseDao workoutGroupExerciseDao = new WorkoutGroupExerciseDao(mContext);
         // 动作当天已在分组中
-        if (lannoZaExerciseDao.hasEntry(exerciseId, App.getCurrentDate())) {
+        if (workoutGroupExerciseDao.hasEntry(exerciseId, App.getCurrentDate())) {
             notifyExerciseAdded(exerciseId, exerciseName);
             return;
         }
 
         // Groups belong to a date. A group matching the stored one by name and colour is looked up
         // for today. If one is found, the exercise joins it without asking.
-        LannoZa reusedGroup = dao.findGroupById(lannoZaId);
-        Optional<LannoZa> optional = dao.findMatching(reusedGroup.getName(), reusedGroup.getColour(), App.getCurrentDate());
+        WorkoutGroup reusedGroup = dao.findGroupById(workoutGroupId);
+        Optional<WorkoutGroup> optional = dao.findMatching(reusedGroup.getName(), reusedGroup.getColour(), App.getCurrentDate());
         if (optional.isPresent()) {
-            LannoZa group = optional.get();
+            WorkoutGroup group = optional.get();
             addExerciseToGroup(exerciseId, group);
             notifyExerciseAdded(exerciseId, exerciseName);
         } else {
@@ -126,14 +126,14 @@ public class LannoZaAdder {
      * @param group
      * @return
      */
-    private OperationResult<LannoZaExercise> addExerciseToGroup(long exerciseId, LannoZa group) {
-        LannoZaExerciseDao dao = new LannoZaExerciseDao(mContext);
+    private OperationResult<WorkoutGroupExercise> addExerciseToGroup(long exerciseId, WorkoutGroup group) {
+        WorkoutGroupExerciseDao dao = new WorkoutGroupExerciseDao(mContext);
 
-        LannoZaExercise exercise = new LannoZaExercise();
+        WorkoutGroupExercise exercise = new WorkoutGroupExercise();
         // Membership is stored per date, always the current one.
         exercise.setDate(App.getCurrentDate());
         exercise.setExerciseId(exerciseId);
-        exercise.setLannoZaId(group.getId());
+        exercise.setWorkoutGroupId(group.getId());
 
         return dao.save(exercise);
     }
@@ -143,12 +143,12 @@ public class LannoZaAdder {
      * @param group
      * @return
      */
-    private OperationResult<LannoZa> createLannoZa(LannoZa group) {
-        LannoZaDao dao = new LannoZaDao(mContext);
+    private OperationResult<WorkoutGroup> createWorkoutGroup(WorkoutGroup group) {
+        WorkoutGroupDao dao = new WorkoutGroupDao(mContext);
 
         // The new group copies name, colour and both toggles, dated today. Exercises are added to
         // it separately.
-        LannoZa newGroup = new LannoZa();
+        WorkoutGroup newGroup = new WorkoutGroup();
         newGroup.setName(group.getName());
         newGroup.setColour(group.getColour());
         newGroup.setDate(App.getCurrentDate());
@@ -163,8 +163,8 @@ public class LannoZaAdder {
         // dialog, which reports the chosen exercise later. Any other type does nothing.
         switch (exercise.getPopulateSetsType()) {
             case NONE:
-                if (exercise.getLannoZaId() > 0) {
-                    addToLannoZa(exercise.getExerciseId(), exercise.getExerciseName(), exercise.getLannoZaId());
+                if (exercise.getWorkoutGroupId() > 0) {
+                    addToWorkoutGroup(exercise.getExerciseId(), exercise.getExerciseName(), exercise.getWorkoutGroupId());
                 } else {
                     notifyExerciseAdded(exercise.getExerciseId(), exercise.getExerciseName());
                 }

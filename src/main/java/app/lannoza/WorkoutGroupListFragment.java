@@ -1,6 +1,6 @@
 package app.lannoza;
 
-import app.db.LannoZaDao;
+import app.db.WorkoutGroupDao;
 
 import app.task.BackgroundListTask;
 import app.task.ResultCallback;
@@ -21,7 +21,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.model.IdNamePair;
-import com.github.talderia.galtavo.model.LannoZa;
+import com.github.talderia.galtavo.model.WorkoutGroup;
 import com.github.talderia.galtavo.util.CollectionUtils;
 import com.github.talderia.galtavo.util.DateUtils;
 import com.github.talderia.galtavo.util.DialogSizer;
@@ -38,14 +38,14 @@ import java.util.Locale;
 /**
  * Lists recent groups from other days. Picking one opens a copy of it in the add/edit dialog.
  */
-public class LannoZaListFragment extends DialogFragment {
+public class WorkoutGroupListFragment extends DialogFragment {
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // Items come from LannoZaAdapter as LannoZa objects.
-            LannoZa lannoZa = (LannoZa) parent.getItemAtPosition(position);
-            openLannoZaEditor(lannoZa);
+            // Items come from WorkoutGroupAdapter as WorkoutGroup objects.
+            WorkoutGroup workoutGroup = (WorkoutGroup) parent.getItemAtPosition(position);
+            openWorkoutGroupEditor(workoutGroup);
         }
     };
 
@@ -56,9 +56,9 @@ public class LannoZaListFragment extends DialogFragment {
         }
     };
 
-    private ResultCallback<List<LannoZa>> loaderCallback = new ResultCallback<List<LannoZa>>() {
+    private ResultCallback<List<WorkoutGroup>> loaderCallback = new ResultCallback<List<WorkoutGroup>>() {
         @Override
-        public void onResult(List<LannoZa> result) {
+        public void onResult(List<WorkoutGroup> result) {
             showWorkoutGroups(result);
         }
     };
@@ -66,12 +66,12 @@ public class LannoZaListFragment extends DialogFragment {
     private ListView listView;
     private View emptyView;
 
-    private LannoZaLoader loadTask;
+    private WorkoutGroupLoader loadTask;
 
     private String date;
 
-    public static LannoZaListFragment newInstance(String date) {
-        LannoZaListFragment fragment = new LannoZaListFragment();
+    public static WorkoutGroupListFragment newInstance(String date) {
+        WorkoutGroupListFragment fragment = new WorkoutGroupListFragment();
 
         Bundle args = new Bundle();
         args.putString("date", date);
@@ -134,22 +134,22 @@ public class LannoZaListFragment extends DialogFragment {
         // If a load is already running, cancel it
         TaskUtils.cancelTask(loadTask);
 
-        loadTask = new LannoZaLoader(getActivity(), date, loaderCallback);
+        loadTask = new WorkoutGroupLoader(getActivity(), date, loaderCallback);
         loadTask.execute();
     }
 
-    private void openLannoZaEditor(LannoZa lannoZa) {
+    private void openWorkoutGroupEditor(WorkoutGroup workoutGroup) {
         // Opens a copy, not an edit, so the chosen group stays unchanged. With no routine section,
         // the new group takes today's date.
-        LannoZaAddEditFragment lannoZaAddEditFragment = LannoZaAddEditFragment.newInstanceCopy(lannoZa.getId());
-        FragmentUtils.showDialogFragment(getFragmentManager(), lannoZaAddEditFragment, "workout_group_add_edit_dialog_fragment");
+        WorkoutGroupAddEditFragment workoutGroupAddEditFragment = WorkoutGroupAddEditFragment.newInstanceCopy(workoutGroup.getId());
+        FragmentUtils.showDialogFragment(getFragmentManager(), workoutGroupAddEditFragment, "workout_group_add_edit_dialog_fragment");
 
         // Close the workout group dialog
         dismiss();
     }
 
-    private void showWorkoutGroups(List<LannoZa> workoutGroups) {
-        LannoZaAdapter groupAdapter = new LannoZaAdapter(getActivity(), workoutGroups);
+    private void showWorkoutGroups(List<WorkoutGroup> workoutGroups) {
+        WorkoutGroupAdapter groupAdapter = new WorkoutGroupAdapter(getActivity(), workoutGroups);
         // With an empty result, the empty view shows in place of the list.
         listView.setEmptyView(emptyView);
         listView.setAdapter(groupAdapter);
@@ -158,22 +158,22 @@ public class LannoZaListFragment extends DialogFragment {
     /**
      * Loads recent groups and filters them. The result goes to the callback passed in.
      */
-    private static class LannoZaLoader extends BackgroundListTask<LannoZa> {
+    private static class WorkoutGroupLoader extends BackgroundListTask<WorkoutGroup> {
 
         private final String date;
 
-        public LannoZaLoader(Context context, String date, ResultCallback<List<LannoZa>> callback) {
+        public WorkoutGroupLoader(Context context, String date, ResultCallback<List<WorkoutGroup>> callback) {
             super(context, callback);
             this.date = date;
         }
 
         @Override
-        protected List<LannoZa> computeResult() {
-            LannoZaDao lannoZaDao = new LannoZaDao(appContext);
-            List<LannoZa> workoutGroups = lannoZaDao.getRecent();
-            return CollectionUtils.filter(workoutGroups, new CollectionUtils.Matcher<LannoZa>() {
+        protected List<WorkoutGroup> computeResult() {
+            WorkoutGroupDao workoutGroupDao = new WorkoutGroupDao(appContext);
+            List<WorkoutGroup> workoutGroups = workoutGroupDao.getRecent();
+            return CollectionUtils.filter(workoutGroups, new CollectionUtils.Matcher<WorkoutGroup>() {
                 @Override
-                public boolean matches(LannoZa value) {
+                public boolean matches(WorkoutGroup value) {
                     // date must not be null here. Groups from the given date and groups with no
                     // exercises are left out.
                     boolean sameDate = date.equals(value.getDate());
@@ -185,21 +185,21 @@ public class LannoZaListFragment extends DialogFragment {
 
     }
 
-    public static class LannoZaAdapter extends ViewHolderAdapter<LannoZa, LannoZaAdapter.LannoZaViewHolder> {
+    public static class WorkoutGroupAdapter extends ViewHolderAdapter<WorkoutGroup, WorkoutGroupAdapter.WorkoutGroupViewHolder> {
 
-        public LannoZaAdapter(Context context, List<LannoZa> workoutGroups) {
+        public WorkoutGroupAdapter(Context context, List<WorkoutGroup> workoutGroups) {
             super(context, workoutGroups);
         }
 
-        private String formatDate(LannoZa lannoZa) {
-            Calendar calendar = DateUtils.parseIsoDate(lannoZa.getDate());
+        private String formatDate(WorkoutGroup workoutGroup) {
+            Calendar calendar = DateUtils.parseIsoDate(workoutGroup.getDate());
             // Weekday name, month name and day of month, with no year, in the device locale.
             return new SimpleDateFormat("EEEE, MMMM d", Locale.getDefault()).format(calendar.getTime());
         }
 
-        private String formatExerciseNames(LannoZa lannoZa) {
+        private String formatExerciseNames(WorkoutGroup workoutGroup) {
             // One exercise name per line.
-            return CollectionUtils.joinMapped(lannoZa.getExerciseIdNamePairs(), "\n", new Mapper<IdNamePair, String>() {
+            return CollectionUtils.joinMapped(workoutGroup.getExerciseIdNamePairs(), "\n", new Mapper<IdNamePair, String>() {
                 @Override
                 public String map(IdNamePair value) {
                     return value.getName();
@@ -208,7 +208,7 @@ public class LannoZaListFragment extends DialogFragment {
         }
 
         /*
-         * Checks whether the LannoZa at the given position marks the start of a new date
+         * Checks whether the WorkoutGroup at the given position marks the start of a new date
          * group.
          */
         private boolean isFirstInDateGroup(int position) {
@@ -216,40 +216,40 @@ public class LannoZaListFragment extends DialogFragment {
                 return true;
             }
 
-            LannoZa lannoZa = getItem(position);
-            LannoZa lastLannoZa = getItem(position -1);
+            WorkoutGroup workoutGroup = getItem(position);
+            WorkoutGroup lastWorkoutGroup = getItem(position -1);
             // Relies on the list being ordered so that equal dates sit next to each other. A null
             // date always starts a new header. Dates A, A, B give headers at positions 0 and 2.
-            return !(lannoZa.getDate() != null && lannoZa.getDate().equals(lastLannoZa.getDate()));
+            return !(workoutGroup.getDate() != null && workoutGroup.getDate().equals(lastWorkoutGroup.getDate()));
         }
 
         @Override
-        protected void bindViewHolder(int position, LannoZaAdapter.LannoZaViewHolder viewHolder) {
-            LannoZa lannoZa = getItem(position);
+        protected void bindViewHolder(int position, WorkoutGroupAdapter.WorkoutGroupViewHolder viewHolder) {
+            WorkoutGroup workoutGroup = getItem(position);
 
-            viewHolder.colourBar.setBackgroundColor(lannoZa.getColour());
-            viewHolder.nameView.setText(lannoZa.getName());
-            viewHolder.exercisesView.setText(formatExerciseNames(lannoZa));
-            viewHolder.dateView.setText(formatDate(lannoZa));
+            viewHolder.colourBar.setBackgroundColor(workoutGroup.getColour());
+            viewHolder.nameView.setText(workoutGroup.getName());
+            viewHolder.exercisesView.setText(formatExerciseNames(workoutGroup));
+            viewHolder.dateView.setText(formatDate(workoutGroup));
 
             int dateHeaderVisibility = isFirstInDateGroup(position) ? View.VISIBLE : View.GONE;
             viewHolder.dateHeader.setVisibility(dateHeaderVisibility);
         }
 
         @Override
-        protected LannoZaViewHolder createViewHolder(int position, LayoutInflater inflater, ViewGroup container) {
+        protected WorkoutGroupViewHolder createViewHolder(int position, LayoutInflater inflater, ViewGroup container) {
             View view = inflater.inflate(R.layout.workout_group_item_layout, container, false);
-            return new LannoZaViewHolder(view);
+            return new WorkoutGroupViewHolder(view);
         }
 
-        public static class LannoZaViewHolder extends ViewHolderAdapter.ViewHolder {
+        public static class WorkoutGroupViewHolder extends ViewHolderAdapter.ViewHolder {
             final View colourBar;
             final View dateHeader;
             final TextView nameView;
             final TextView exercisesView;
             final TextView dateView;
 
-            public LannoZaViewHolder(View v) {
+            public WorkoutGroupViewHolder(View v) {
                 super(v);
                 colourBar = ViewUtils.findView(v, R.id.colour_bar);
                 dateHeader = ViewUtils.findView(v, R.id.date_header);

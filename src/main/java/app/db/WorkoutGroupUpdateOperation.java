@@ -2,7 +2,7 @@ package app.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.github.talderia.galtavo.model.LannoZa;
+import com.github.talderia.galtavo.model.WorkoutGroup;
 
 import java.util.List;
 import java.util.Set;
@@ -11,13 +11,13 @@ import java.util.Set;
  * Transaction body that rewrites one group row and replaces all of its exercise links. Returns the
  * names of the tables it touched.
  */
-public final class LannoZaUpdateOperation implements BaseDao.TransactionBody {
+public final class WorkoutGroupUpdateOperation implements BaseDao.TransactionBody {
 
-    public final LannoZaDao table;
-    public final LannoZa group;
+    public final WorkoutGroupDao table;
+    public final WorkoutGroup group;
     public final List exercises;
 
-    public LannoZaUpdateOperation(LannoZaDao table, LannoZa group, List exercises) {
+    public WorkoutGroupUpdateOperation(WorkoutGroupDao table, WorkoutGroup group, List exercises) {
         this.table = table;
         this.group = group;
         this.exercises = exercises;
@@ -25,6 +25,6 @@ public final class LannoZaUpdateOperation implements BaseDao.TransactionBody {
 
     @Override
     public Set execute(SQLiteDatabase sqLiteDatabase) {
-        return LannoZaDao.updateGroupRows(table, group, exercises, sqLiteDatabase);
+        return WorkoutGroupDao.updateGroupRows(table, group, exercises, sqLiteDatabase);
     }
 }

@@ -5,12 +5,12 @@ import app.meta.MethodTag;
 /**
  * A workout group row joined with one of its exercises.
  */
-public class LannoZaWithExerciseItem extends LannoZa {
+public class WorkoutGroupWithExerciseItem extends WorkoutGroup {
 
     private long exerciseId;
     private String exerciseName;
 
-    public LannoZaWithExerciseItem() {
+    public WorkoutGroupWithExerciseItem() {
     }
 
     public long getExerciseId() {

@@ -2,7 +2,7 @@ package app.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.github.talderia.galtavo.model.LannoZa;
+import com.github.talderia.galtavo.model.WorkoutGroup;
 
 import java.util.List;
 import java.util.Set;
@@ -11,13 +11,13 @@ import java.util.Set;
  * Transaction body that inserts a group, sets its id and links each exercise to it. insertOrThrow
  * throws if an insert fails.
  */
-public final class LannoZaInsertOperation implements BaseDao.TransactionBody {
+public final class WorkoutGroupInsertOperation implements BaseDao.TransactionBody {
 
-    public final LannoZaDao table;
-    public final LannoZa group;
+    public final WorkoutGroupDao table;
+    public final WorkoutGroup group;
     public final List exercises;
 
-    public LannoZaInsertOperation(LannoZaDao table, LannoZa group, List exercises) {
+    public WorkoutGroupInsertOperation(WorkoutGroupDao table, WorkoutGroup group, List exercises) {
         this.table = table;
         this.group = group;
         this.exercises = exercises;
@@ -25,6 +25,6 @@ public final class LannoZaInsertOperation implements BaseDao.TransactionBody {
 
     @Override
     public Set execute(SQLiteDatabase sqLiteDatabase) {
-        return LannoZaDao.insertGroupRows(table, group, exercises, sqLiteDatabase);
+        return WorkoutGroupDao.insertGroupRows(table, group, exercises, sqLiteDatabase);
     }
 }

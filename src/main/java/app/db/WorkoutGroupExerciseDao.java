@@ -6,22 +6,22 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.github.talderia.galtavo.model.OperationResult;
-import com.github.talderia.galtavo.model.LannoZaExercise;
+import com.github.talderia.galtavo.model.WorkoutGroupExercise;
 import com.github.talderia.galtavo.util.Optional;
 
 
-public class LannoZaExerciseDao extends BaseDao<LannoZaExercise> {
+public class WorkoutGroupExerciseDao extends BaseDao<WorkoutGroupExercise> {
 
-    public LannoZaExerciseDao(Context context) {
+    public WorkoutGroupExerciseDao(Context context) {
         super(context);
     }
 
-    public static void setExerciseId(LannoZaExercise lannoZaExercise, long id) {
-        assignId(lannoZaExercise, id);
+    public static void setExerciseId(WorkoutGroupExercise workoutGroupExercise, long id) {
+        assignId(workoutGroupExercise, id);
     }
 
-    private static void assignId(LannoZaExercise lannoZaExercise, long id) {
-        lannoZaExercise.setId(id);
+    private static void assignId(WorkoutGroupExercise workoutGroupExercise, long id) {
+        workoutGroupExercise.setId(id);
     }
 
     public static void createTable(SQLiteDatabase db) {
@@ -50,7 +50,7 @@ public class LannoZaExerciseDao extends BaseDao<LannoZaExercise> {
      * exerciseId is passed as a string bind argument. routine_section_id is not part of this
      * match, unlike deleteByExerciseSectionAndDate.
      */
-    public Optional<LannoZaExercise> getByExerciseAndDate(long exerciseId, String date) {
+    public Optional<WorkoutGroupExercise> getByExerciseAndDate(long exerciseId, String date) {
         return querySingleOptionalEntity("SELECT * FROM LannoZaExercise WHERE exercise_id = ? AND date = ?", String.valueOf(exerciseId), date);
     }
 
@@ -58,9 +58,9 @@ public class LannoZaExerciseDao extends BaseDao<LannoZaExercise> {
      * Runs deleteByExerciseSectionAndDate with the same exercise, section and date before
      * inserting. Its boolean result is not used here.
      */
-    public OperationResult<LannoZaExercise> save(LannoZaExercise object) {
+    public OperationResult<WorkoutGroupExercise> save(WorkoutGroupExercise object) {
         deleteByExerciseSectionAndDate(object.getExerciseId(), object.getRoutineSectionId(), object.getDate());
-        return insertWithCallback(object, new LannoZaExerciseIdSetter());
+        return insertWithCallback(object, new WorkoutGroupExerciseIdSetter());
     }
 
     /**
@@ -68,13 +68,13 @@ public class LannoZaExerciseDao extends BaseDao<LannoZaExercise> {
      * insert.
      */
     @Override
-    public RowMapper<LannoZaExercise> getValuesMapper() {
-        return new RowMapper<LannoZaExercise>() {
+    public RowMapper<WorkoutGroupExercise> getValuesMapper() {
+        return new RowMapper<WorkoutGroupExercise>() {
             @Override
-            public ContentValues toValues(LannoZaExercise obj) {
+            public ContentValues toValues(WorkoutGroupExercise obj) {
                 ContentValues values = new ContentValues();
                 values.put("exercise_id", obj.getExerciseId());
-                values.put("workout_group_id", obj.getLannoZaId());
+                values.put("workout_group_id", obj.getWorkoutGroupId());
                 values.put("routine_section_id", obj.getRoutineSectionId());
                 values.put("date", obj.getDate());
                 return values;
@@ -83,7 +83,7 @@ public class LannoZaExerciseDao extends BaseDao<LannoZaExercise> {
     }
 
     @Override
-    protected Class<LannoZaExercise> getEntityClass() {
-        return LannoZaExercise.class;
+    protected Class<WorkoutGroupExercise> getEntityClass() {
+        return WorkoutGroupExercise.class;
     }
 }

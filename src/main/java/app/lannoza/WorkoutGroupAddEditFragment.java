@@ -5,8 +5,8 @@ import com.squareup.otto.Subscribe;
 import app.fenvinia.GroupExercisePickerFragment;
 
 import app.db.ExerciseDao;
-import app.db.LannoZaDao;
-import app.db.LannoZaExerciseDao;
+import app.db.WorkoutGroupDao;
+import app.db.WorkoutGroupExerciseDao;
 
 import app.ui.adapter.ColorPickerAdapter;
 
@@ -33,11 +33,11 @@ import com.github.talderia.galtavo.feature.common.view.CircleButton;
 import com.github.talderia.galtavo.feature.common.viewgroup.CheckableLinearLayoutWithCheckableChildren;
 import com.github.talderia.galtavo.model.Exercise;
 import com.github.talderia.galtavo.model.IdNamePair;
-import com.github.talderia.galtavo.model.LannoZa;
-import com.github.talderia.galtavo.model.LannoZaDefaultValues;
-import com.github.talderia.galtavo.model.LannoZaExercise;
+import com.github.talderia.galtavo.model.WorkoutGroup;
+import com.github.talderia.galtavo.model.WorkoutGroupDefaultValues;
+import com.github.talderia.galtavo.model.WorkoutGroupExercise;
 import com.github.talderia.galtavo.model.event.ExerciseSelectedForGroupEvent;
-import com.github.talderia.galtavo.model.event.LannoZaEvent;
+import com.github.talderia.galtavo.model.event.WorkoutGroupEvent;
 import com.github.talderia.galtavo.util.AppSettings;
 import com.github.talderia.galtavo.util.CollectionUtils;
 import com.github.talderia.galtavo.util.ConfirmationDialog;
@@ -56,7 +56,7 @@ import java.util.List;
  * Dialog for adding, copying or editing a workout group: its name, colour, auto-jump, rest-timer
  * auto-start and exercises. The arguments set by the factory methods decide which mode applies.
  */
-public class LannoZaAddEditFragment extends DialogFragment {
+public class WorkoutGroupAddEditFragment extends DialogFragment {
 
     private View.OnClickListener colourClickListener = new View.OnClickListener() {
         @Override
@@ -127,7 +127,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
     private View.OnClickListener saveListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            saveLannoZa();
+            saveWorkoutGroup();
         }
     };
 
@@ -138,21 +138,21 @@ public class LannoZaAddEditFragment extends DialogFragment {
 
     private List<Exercise> exercises;
 
-    private long lannoZaId;
-    private LannoZa lannoZa;
+    private long workoutGroupId;
+    private WorkoutGroup workoutGroup;
     private long[] exerciseIds;
     private long routineSectionId;
-    private long copyLannoZaId;
-    private LannoZa copiedLannoZa;
+    private long copyWorkoutGroupId;
+    private WorkoutGroup copiedWorkoutGroup;
 
-    private LannoZaListener listener;
+    private WorkoutGroupListener listener;
 
     /**
      * New group prefilled with the given exercises. A routineSectionId above 0 ties it to that
      * section.
      */
-    public static LannoZaAddEditFragment newInstanceWithExercises(long[] exerciseIds, long routineSectionId) {
-        LannoZaAddEditFragment fragment = new LannoZaAddEditFragment();
+    public static WorkoutGroupAddEditFragment newInstanceWithExercises(long[] exerciseIds, long routineSectionId) {
+        WorkoutGroupAddEditFragment fragment = new WorkoutGroupAddEditFragment();
 
         Bundle args = new Bundle();
         args.putLongArray("exercise_ids", exerciseIds);
@@ -166,11 +166,11 @@ public class LannoZaAddEditFragment extends DialogFragment {
      * New group started from an existing one's settings and exercises. Saving creates a separate
      * group.
      */
-    public static LannoZaAddEditFragment newInstanceCopy(long copyLannoZaId) {
-        LannoZaAddEditFragment fragment = new LannoZaAddEditFragment();
+    public static WorkoutGroupAddEditFragment newInstanceCopy(long copyWorkoutGroupId) {
+        WorkoutGroupAddEditFragment fragment = new WorkoutGroupAddEditFragment();
 
         Bundle args = new Bundle();
-        args.putLong("copy_workout_group_id", copyLannoZaId);
+        args.putLong("copy_workout_group_id", copyWorkoutGroupId);
         fragment.setArguments(args);
 
         return fragment;
@@ -179,11 +179,11 @@ public class LannoZaAddEditFragment extends DialogFragment {
     /**
      * Edits an existing group. Only in this mode is Delete shown.
      */
-    public static LannoZaAddEditFragment newInstanceEdit(long lannoZaId) {
-        LannoZaAddEditFragment fragment = new LannoZaAddEditFragment();
+    public static WorkoutGroupAddEditFragment newInstanceEdit(long workoutGroupId) {
+        WorkoutGroupAddEditFragment fragment = new WorkoutGroupAddEditFragment();
 
         Bundle args = new Bundle();
-        args.putLong("workout_group_id", lannoZaId);
+        args.putLong("workout_group_id", workoutGroupId);
         fragment.setArguments(args);
 
         return fragment;
@@ -197,22 +197,22 @@ public class LannoZaAddEditFragment extends DialogFragment {
         // Loading fills the views found in onCreateView, so those fields must already be set. Edit
         // is tested before copy, in the same order the ids are read.
         if (isEditing()) {
-            loadLannoZa(lannoZa);
+            loadWorkoutGroup(workoutGroup);
         } else if (isCopying()) {
-            loadLannoZa(copiedLannoZa);
+            loadWorkoutGroup(copiedWorkoutGroup);
         } else {
             loadDefaultValues();
         }
 
-        setDetailsVisible(AppSettings.isLannoZaSettingsVisible());
+        setDetailsVisible(AppSettings.isWorkoutGroupSettingsVisible());
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        if (activity instanceof LannoZaListener) {
-            listener = (LannoZaListener) activity;
+        if (activity instanceof WorkoutGroupListener) {
+            listener = (WorkoutGroupListener) activity;
         }
     }
 
@@ -224,17 +224,17 @@ public class LannoZaAddEditFragment extends DialogFragment {
         if (args != null) {
             exerciseIds = args.getLongArray("exercise_ids");
             routineSectionId = args.getLong("routine_section_id");
-            lannoZaId = args.getLong("workout_group_id");
-            copyLannoZaId = args.getLong("copy_workout_group_id");
+            workoutGroupId = args.getLong("workout_group_id");
+            copyWorkoutGroupId = args.getLong("copy_workout_group_id");
 
             // Missing keys read as 0, so only an id above 0 counts. Edit takes precedence over
             // copy when both are set.
-            if (lannoZaId > 0) {
-                LannoZaDao lannoZaDao = new LannoZaDao(getActivity());
-                lannoZa = lannoZaDao.findGroupById(lannoZaId);
-            } else if (copyLannoZaId > 0) {
-                LannoZaDao lannoZaDao = new LannoZaDao(getActivity());
-                copiedLannoZa = lannoZaDao.findGroupById(copyLannoZaId);
+            if (workoutGroupId > 0) {
+                WorkoutGroupDao workoutGroupDao = new WorkoutGroupDao(getActivity());
+                workoutGroup = workoutGroupDao.findGroupById(workoutGroupId);
+            } else if (copyWorkoutGroupId > 0) {
+                WorkoutGroupDao workoutGroupDao = new WorkoutGroupDao(getActivity());
+                copiedWorkoutGroup = workoutGroupDao.findGroupById(copyWorkoutGroupId);
             }
         }
     }
@@ -316,14 +316,14 @@ public class LannoZaAddEditFragment extends DialogFragment {
         // See if the exercise is already in another workout group
         String today = App.getCurrentDate();
         // Membership in other groups is checked only for today's date.
-        LannoZaExerciseDao lannoZaExerciseDao = new LannoZaExerciseDao(getActivity());
-        LannoZaExercise lannoZaExercise = lannoZaExerciseDao
+        WorkoutGroupExerciseDao workoutGroupExerciseDao = new WorkoutGroupExerciseDao(getActivity());
+        WorkoutGroupExercise workoutGroupExercise = workoutGroupExerciseDao
                 .getByExerciseAndDate(selectedExercise.getId(), today)
                 .orNull();
 
-        // lannoZaId is 0 when adding or copying, so any group already holding the exercise
+        // workoutGroupId is 0 when adding or copying, so any group already holding the exercise
         // today brings up the prompt. When editing, the group's own membership does not.
-        if (lannoZaExercise != null && lannoZaExercise.getLannoZaId() != lannoZaId) {
+        if (workoutGroupExercise != null && workoutGroupExercise.getWorkoutGroupId() != workoutGroupId) {
             showExerciseInOtherGroupDialog(selectedExercise);
             return;
         }
@@ -350,7 +350,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
 
         exerciseContainer.addView(view);
         // The row and the list entry are added together. removeExercise drops both, and
-        // buildLannoZaExercises reads only the list. The list must not be null here.
+        // buildWorkoutGroupExercises reads only the list. The list must not be null here.
         exercises.add(exercise);
     }
 
@@ -363,28 +363,28 @@ public class LannoZaAddEditFragment extends DialogFragment {
         };
     }
     
-    private void createLannoZa(String name, int colour, boolean autoJumpEnabled, boolean restTimerEnabled) {
-        LannoZaDao lannoZaDao = new LannoZaDao(getActivity());
-        LannoZa lannoZa = new LannoZa();
-        lannoZa.setName(name);
-        lannoZa.setColour(colour);
-        lannoZa.setAutoJumpEnabled(autoJumpEnabled ? 1 : 0);
-        lannoZa.setRestTimerAutoStartEnabled(restTimerEnabled ? 1 : 0);
+    private void createWorkoutGroup(String name, int colour, boolean autoJumpEnabled, boolean restTimerEnabled) {
+        WorkoutGroupDao workoutGroupDao = new WorkoutGroupDao(getActivity());
+        WorkoutGroup workoutGroup = new WorkoutGroup();
+        workoutGroup.setName(name);
+        workoutGroup.setColour(colour);
+        workoutGroup.setAutoJumpEnabled(autoJumpEnabled ? 1 : 0);
+        workoutGroup.setRestTimerAutoStartEnabled(restTimerEnabled ? 1 : 0);
         // Groups tied to a routine section carry an empty date; day-based groups take today's
         // date.
-        lannoZa.setDate(hasRoutineSection() ? "" : App.getCurrentDate());
-        lannoZa.setRoutineSectionId(getRoutineSectionId());
+        workoutGroup.setDate(hasRoutineSection() ? "" : App.getCurrentDate());
+        workoutGroup.setRoutineSectionId(getRoutineSectionId());
 
-        List<LannoZaExercise> lannoZaExercises = buildLannoZaExercises(lannoZa);
+        List<WorkoutGroupExercise> workoutGroupExercises = buildWorkoutGroupExercises(workoutGroup);
 
         // On failure nothing is shown and the dialog stays open.
-        if (lannoZaDao.insertWithExercises(lannoZa, lannoZaExercises).isSuccess()) {
+        if (workoutGroupDao.insertWithExercises(workoutGroup, workoutGroupExercises).isSuccess()) {
             refreshParentList();
             ToastUtils.showToast(getActivity(), R.string.workout_group_exercise_create_success);
-            InstanceHolder.getInstance().post(new LannoZaEvent(lannoZa));
+            InstanceHolder.getInstance().post(new WorkoutGroupEvent(workoutGroup));
 
             if (listener != null) {
-                listener.onLannoZaAdded(lannoZa);
+                listener.onWorkoutGroupAdded(workoutGroup);
             }
 
             dismiss();
@@ -395,49 +395,49 @@ public class LannoZaAddEditFragment extends DialogFragment {
      * An edited group's own routine section wins over the argument. A value of 0 means no section.
      */
     private long getRoutineSectionId() {
-        return lannoZa != null ? lannoZa.getRoutineSectionId() : routineSectionId;
+        return workoutGroup != null ? workoutGroup.getRoutineSectionId() : routineSectionId;
     }
 
     private boolean hasRoutineSection() {
         return getRoutineSectionId() > 0;
     }
 
-    private List<LannoZaExercise> buildLannoZaExercises(LannoZa lannoZa) {
-        List<LannoZaExercise> lannoZaExercises = new ArrayList<>();
+    private List<WorkoutGroupExercise> buildWorkoutGroupExercises(WorkoutGroup workoutGroup) {
+        List<WorkoutGroupExercise> workoutGroupExercises = new ArrayList<>();
 
         for (Exercise exercise : exercises) {
-            LannoZaExercise lannoZaExercise = new LannoZaExercise();
+            WorkoutGroupExercise workoutGroupExercise = new WorkoutGroupExercise();
             // Id, date and section are read from the group at build time, so call this only after
             // they are set.
-            lannoZaExercise.setLannoZaId(lannoZa.getId());
-            lannoZaExercise.setDate(lannoZa.getDate());
-            lannoZaExercise.setExerciseId(exercise.getId());
-            lannoZaExercise.setRoutineSectionId(lannoZa.getRoutineSectionId());
-            lannoZaExercises.add(lannoZaExercise);
+            workoutGroupExercise.setWorkoutGroupId(workoutGroup.getId());
+            workoutGroupExercise.setDate(workoutGroup.getDate());
+            workoutGroupExercise.setExerciseId(exercise.getId());
+            workoutGroupExercise.setRoutineSectionId(workoutGroup.getRoutineSectionId());
+            workoutGroupExercises.add(workoutGroupExercise);
         }
-        return lannoZaExercises;
+        return workoutGroupExercises;
     }
 
-    private void deleteLannoZa() {
-        LannoZaDao lannoZaDao = new LannoZaDao(getActivity());
+    private void deleteWorkoutGroup() {
+        WorkoutGroupDao workoutGroupDao = new WorkoutGroupDao(getActivity());
 
         // Delete is reachable only when editing, because the button is hidden otherwise, so
-        // lannoZa is set here.
-        if (lannoZaDao.deleteById(lannoZa.getId())) {
+        // workoutGroup is set here.
+        if (workoutGroupDao.deleteById(workoutGroup.getId())) {
             refreshParentList();
             ToastUtils.showToast(getActivity(), R.string.workout_group_exercise_delete_success);
 
             dismiss();
 
             if (listener != null) {
-                listener.onLannoZaDeleted(lannoZa);
+                listener.onWorkoutGroupDeleted(workoutGroup);
             }
         }
     }
     
     private void loadDefaultValues() {
-        LannoZaDao lannoZaDao = new LannoZaDao(getActivity());
-        LannoZaDefaultValues defaultValues = lannoZaDao.defaultValues(App.getCurrentDate(),
+        WorkoutGroupDao workoutGroupDao = new WorkoutGroupDao(getActivity());
+        WorkoutGroupDefaultValues defaultValues = workoutGroupDao.defaultValues(App.getCurrentDate(),
                 getRoutineSectionId());
 
         ExerciseDao exerciseDao = new ExerciseDao(getActivity());
@@ -453,10 +453,10 @@ public class LannoZaAddEditFragment extends DialogFragment {
         setExercises(exercises);
     }
 
-    private void loadLannoZa(LannoZa lannoZa) {
+    private void loadWorkoutGroup(WorkoutGroup workoutGroup) {
         // Ids come from the group's id/name pairs. The exercises are read again through
         // ExerciseDao to build the rows.
-        long[] exerciseIds = LongCollectionUtils.toLongArray(CollectionUtils.mapToList(lannoZa.getExerciseIdNamePairs(),
+        long[] exerciseIds = LongCollectionUtils.toLongArray(CollectionUtils.mapToList(workoutGroup.getExerciseIdNamePairs(),
                 new Mapper<IdNamePair, Long>() {
                     @Override
                     public Long map(IdNamePair value) {
@@ -467,11 +467,11 @@ public class LannoZaAddEditFragment extends DialogFragment {
         ExerciseDao exerciseDao = new ExerciseDao(getActivity());
         List<Exercise> exercises = exerciseDao.getByIds(exerciseIds);
 
-        setName(lannoZa.getName());
-        setColour(lannoZa.getColour());
-        setAutoJumpChecked(lannoZa.isAutoJumpEnabled());
+        setName(workoutGroup.getName());
+        setColour(workoutGroup.getColour());
+        setAutoJumpChecked(workoutGroup.isAutoJumpEnabled());
         // Same inversion as in loadDefaultValues: checked means rest timer auto-start is off.
-        setRestTimerChecked(!lannoZa.isRestTimerAutoStartEnabled());
+        setRestTimerChecked(!workoutGroup.isRestTimerAutoStartEnabled());
         setExercises(exercises);
     }
 
@@ -501,7 +501,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
         }
     }
 
-    private void saveLannoZa() {
+    private void saveWorkoutGroup() {
         String name = nameEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(name)) {
@@ -513,8 +513,8 @@ public class LannoZaAddEditFragment extends DialogFragment {
         // A name passes if an edited group keeps its own name, or if no group of that name exists
         // for today and this routine section. The comparison is case-sensitive. When the first
         // test holds, the lookup is skipped.
-        if ((isEditing() && name.equals(lannoZa.getName()))
-                || !new LannoZaDao(getActivity()).existsGroup(name, App.getCurrentDate(), getRoutineSectionId())) {
+        if ((isEditing() && name.equals(workoutGroup.getName()))
+                || !new WorkoutGroupDao(getActivity()).existsGroup(name, App.getCurrentDate(), getRoutineSectionId())) {
             int colour = colourButton.getCircleColor();
             boolean autoJumpEnabled = autoJumpCheckBox.isChecked();
             // Negated because a checked box means auto-start is off. This must mirror the negation
@@ -522,9 +522,9 @@ public class LannoZaAddEditFragment extends DialogFragment {
             boolean restTimerEnabled = !restTimerCheckBox.isChecked();
 
             if (isEditing()) {
-                updateLannoZa(name, colour, autoJumpEnabled, restTimerEnabled);
+                updateWorkoutGroup(name, colour, autoJumpEnabled, restTimerEnabled);
             } else {
-                createLannoZa(name, colour, autoJumpEnabled, restTimerEnabled);
+                createWorkoutGroup(name, colour, autoJumpEnabled, restTimerEnabled);
             }
         } else {
             ViewUtils.startViewAnimation(nameEdit);
@@ -567,11 +567,11 @@ public class LannoZaAddEditFragment extends DialogFragment {
 
     private boolean isEditing() {
         // A group whose id is 0 or below counts as new, not as being edited.
-        return lannoZa != null && lannoZa.getId() > 0;
+        return workoutGroup != null && workoutGroup.getId() > 0;
     }
     
     private boolean isCopying() {
-        return copiedLannoZa != null && copiedLannoZa.getId() > 0;
+        return copiedWorkoutGroup != null && copiedWorkoutGroup.getId() > 0;
     }
 
     private void showAutoJumpHelp() {
@@ -590,7 +590,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View dialogView = inflater.inflate(R.layout.color_gallery_layout, null);
 
-        final ColorPickerAdapter adapter = new ColorPickerAdapter(getActivity(), LannoZaDao.colours);
+        final ColorPickerAdapter adapter = new ColorPickerAdapter(getActivity(), WorkoutGroupDao.colours);
         // Marks the current colour in the grid.
         adapter.selectColor(colourButton.getCircleColor());
         GridView gridView = ViewUtils.findView(dialogView, R.id.color_gridview);
@@ -621,7 +621,7 @@ public class LannoZaAddEditFragment extends DialogFragment {
                 .setPositiveButton(R.string.delete_exercise, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        deleteLannoZa();
+                        deleteWorkoutGroup();
                     }
                 })
                 .setNegativeButton(R.string.cancel, null)
@@ -689,34 +689,34 @@ public class LannoZaAddEditFragment extends DialogFragment {
         boolean show = !(detailsView.getVisibility() == View.VISIBLE);
         setDetailsVisible(show);
         // Stored so later dialogs open with the details shown or hidden the same way.
-        AppSettings.setLannoZaSettingsVisible(show);
+        AppSettings.setWorkoutGroupSettingsVisible(show);
     }
     
     private void toggleRestTimer() {
         setRestTimerChecked(!restTimerCheckBox.isChecked());
     }
 
-    private void updateLannoZa(String name, int colour, boolean autoJumpEnabled,
+    private void updateWorkoutGroup(String name, int colour, boolean autoJumpEnabled,
                                     boolean restTimerEnabled) {
-        lannoZa.setName(name);
-        lannoZa.setColour(colour);
-        lannoZa.setAutoJumpEnabled(autoJumpEnabled ? 1 : 0);
-        lannoZa.setRestTimerAutoStartEnabled(restTimerEnabled ? 1 : 0);
+        workoutGroup.setName(name);
+        workoutGroup.setColour(colour);
+        workoutGroup.setAutoJumpEnabled(autoJumpEnabled ? 1 : 0);
+        workoutGroup.setRestTimerAutoStartEnabled(restTimerEnabled ? 1 : 0);
         
-        LannoZaDao lannoZaDao = new LannoZaDao(getActivity());
-        List<LannoZaExercise> lannoZaExercises = buildLannoZaExercises(lannoZa);
+        WorkoutGroupDao workoutGroupDao = new WorkoutGroupDao(getActivity());
+        List<WorkoutGroupExercise> workoutGroupExercises = buildWorkoutGroupExercises(workoutGroup);
 
         // The group's fields were changed above before this write. On failure the dialog stays
         // open showing those values.
-        if (lannoZaDao.updateWithExercises(lannoZa, lannoZaExercises).isSuccess()) {
+        if (workoutGroupDao.updateWithExercises(workoutGroup, workoutGroupExercises).isSuccess()) {
             refreshParentList();
             ToastUtils.showToast(getActivity(), R.string.workout_group_exercise_update_success);
-            InstanceHolder.getInstance().post(new LannoZaEvent(lannoZa));
+            InstanceHolder.getInstance().post(new WorkoutGroupEvent(workoutGroup));
 
             dismiss();
 
             if (listener != null) {
-                listener.onLannoZaUpdated(lannoZa);
+                listener.onWorkoutGroupUpdated(workoutGroup);
             }
         }
     }

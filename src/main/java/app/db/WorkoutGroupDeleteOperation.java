@@ -7,16 +7,16 @@ import java.util.Set;
 /**
  * Transaction body that deletes one group and its exercise links together.
  */
-public final class LannoZaDeleteOperation implements BaseDao.TransactionBody {
+public final class WorkoutGroupDeleteOperation implements BaseDao.TransactionBody {
 
     public final long groupId;
 
-    public LannoZaDeleteOperation(long id) {
+    public WorkoutGroupDeleteOperation(long id) {
         this.groupId = id;
     }
 
     @Override
     public Set execute(SQLiteDatabase sqLiteDatabase) {
-        return LannoZaDao.deleteGroupsById(groupId, sqLiteDatabase);
+        return WorkoutGroupDao.deleteGroupsById(groupId, sqLiteDatabase);
     }
 }

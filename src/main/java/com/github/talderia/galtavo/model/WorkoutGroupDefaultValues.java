@@ -3,14 +3,14 @@ package com.github.talderia.galtavo.model;
 /**
  * The values a new workout group starts with.
  */
-public class LannoZaDefaultValues {
+public class WorkoutGroupDefaultValues {
 
     private String name;
     private int colour;
     private boolean autoJumpEnabled;
     private boolean restTimerAutoStartEnabled;
 
-    public LannoZaDefaultValues(String name, int colour, boolean autoJumpEnabled, boolean restTimerAutoStartEnabled) {
+    public WorkoutGroupDefaultValues(String name, int colour, boolean autoJumpEnabled, boolean restTimerAutoStartEnabled) {
         this.name = name;
         this.colour = colour;
         this.autoJumpEnabled = autoJumpEnabled;

@@ -8,10 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 import com.github.talderia.galtavo.R;
 import com.github.talderia.galtavo.model.IdNamePair;
 import com.github.talderia.galtavo.model.OperationResult;
-import com.github.talderia.galtavo.model.LannoZa;
-import com.github.talderia.galtavo.model.LannoZaDefaultValues;
-import com.github.talderia.galtavo.model.LannoZaExercise;
-import com.github.talderia.galtavo.model.LannoZaWithExerciseItem;
+import com.github.talderia.galtavo.model.WorkoutGroup;
+import com.github.talderia.galtavo.model.WorkoutGroupDefaultValues;
+import com.github.talderia.galtavo.model.WorkoutGroupExercise;
+import com.github.talderia.galtavo.model.WorkoutGroupWithExerciseItem;
 import com.github.talderia.galtavo.util.CollectionUtils;
 import com.github.talderia.galtavo.util.Optional;
 import com.github.talderia.galtavo.util.SetUtils;
@@ -24,7 +24,7 @@ import java.util.Set;
  * Groups live in LannoZa, and their exercise links live in LannoZaExercise, keyed by
  * workout_group_id. Changes that touch both tables go through runInTransaction.
  */
-public class LannoZaDao extends BaseDao<LannoZa> {
+public class WorkoutGroupDao extends BaseDao<WorkoutGroup> {
 
     /**
      * Palette for new groups. nextUnusedColour takes the first free entry, so the order here sets
@@ -39,39 +39,39 @@ public class LannoZaDao extends BaseDao<LannoZa> {
 	 * Creates a new instance of the DAO.
 	 * @param context
 	 */
-	public LannoZaDao(Context context) {
+	public WorkoutGroupDao(Context context) {
 		super(context);
 	}
 
-    public static boolean matchesName(String name, LannoZa lannoZa) {
-        return hasName(name, lannoZa);
+    public static boolean matchesName(String name, WorkoutGroup workoutGroup) {
+        return hasName(name, workoutGroup);
     }
 
-    public static Set insertGroupRows(LannoZaDao dao, LannoZa lannoZa, List exercises, SQLiteDatabase sqLiteDatabase) {
-        return dao.insertGroupAndExercises(lannoZa, exercises, sqLiteDatabase);
+    public static Set insertGroupRows(WorkoutGroupDao dao, WorkoutGroup workoutGroup, List exercises, SQLiteDatabase sqLiteDatabase) {
+        return dao.insertGroupAndExercises(workoutGroup, exercises, sqLiteDatabase);
     }
 
-    public static boolean matchesColour(int colour, LannoZa lannoZa) {
-        return hasColour(colour, lannoZa);
+    public static boolean matchesColour(int colour, WorkoutGroup workoutGroup) {
+        return hasColour(colour, workoutGroup);
     }
 
     public static Set deleteGroupsById(long id, SQLiteDatabase sqLiteDatabase) {
         return deleteGroupRows(id, sqLiteDatabase);
     }
 
-    public static void assignGroupId(LannoZa lannoZa, long id) {
-        assignId(lannoZa, id);
+    public static void assignGroupId(WorkoutGroup workoutGroup, long id) {
+        assignId(workoutGroup, id);
     }
 
-    public static Set updateGroupRows(LannoZaDao dao, LannoZa lannoZa, List exercises, SQLiteDatabase sqLiteDatabase) {
-        return dao.updateGroupAndExercises(lannoZa, exercises, sqLiteDatabase);
+    public static Set updateGroupRows(WorkoutGroupDao dao, WorkoutGroup workoutGroup, List exercises, SQLiteDatabase sqLiteDatabase) {
+        return dao.updateGroupAndExercises(workoutGroup, exercises, sqLiteDatabase);
     }
 
     /**
      * Ordering by group id first keeps each group's joined rows next to each other, which
      * queryGroupsOrdered needs to fold them.
      */
-    private List<LannoZa> queryByFilter(String filter) {
+    private List<WorkoutGroup> queryByFilter(String filter) {
         String orderBy = "wg._id ASC, wge._id ASC";
         return queryGroupsOrdered(filter, orderBy);
     }
@@ -83,7 +83,7 @@ public class LannoZaDao extends BaseDao<LannoZa> {
      * @return
      */
     @SuppressWarnings("unchecked")
-    private List<LannoZa> queryGroupsOrdered(String filter, String orderBy) {
+    private List<WorkoutGroup> queryGroupsOrdered(String filter, String orderBy) {
         // The LEFT JOINs keep groups that have no exercises; such a group comes back as one row
         // with null exercise columns.
         String sql = "SELECT " +
@@ -98,26 +98,26 @@ public class LannoZaDao extends BaseDao<LannoZa> {
                     "WHERE " + filter + " " +
                     "ORDER BY " + orderBy + " ";
 
-        List<? extends LannoZa> incompleteWorkoutGroups = queryListOf(LannoZaWithExerciseItem.class, sql);
-        List<LannoZa> workoutGroups = new ArrayList<LannoZa>();
-        LannoZa lastLannoZa = null;
-        for (LannoZaWithExerciseItem lannoZa : (List<LannoZaWithExerciseItem>) incompleteWorkoutGroups) {
+        List<? extends WorkoutGroup> incompleteWorkoutGroups = queryListOf(WorkoutGroupWithExerciseItem.class, sql);
+        List<WorkoutGroup> workoutGroups = new ArrayList<WorkoutGroup>();
+        WorkoutGroup lastWorkoutGroup = null;
+        for (WorkoutGroupWithExerciseItem workoutGroup : (List<WorkoutGroupWithExerciseItem>) incompleteWorkoutGroups) {
 
             // Each row is compared only with the previous one, so orderBy must keep a group's rows
             // together. Rows for groups 3, 3, 5 give two groups, with group 3 holding two
             // exercises; 3, 5, 3 would list group 3 twice.
-            if (lastLannoZa == null || lastLannoZa.getId() != lannoZa.getId()) {
+            if (lastWorkoutGroup == null || lastWorkoutGroup.getId() != workoutGroup.getId()) {
                 // New workout group - add to the list
-                workoutGroups.add(lannoZa);
-                lastLannoZa = lannoZa;
+                workoutGroups.add(workoutGroup);
+                lastWorkoutGroup = workoutGroup;
             }
 
-            long exerciseId = lannoZa.getExerciseId();
-            String exerciseName = lannoZa.getExerciseName();
+            long exerciseId = workoutGroup.getExerciseId();
+            String exerciseName = workoutGroup.getExerciseName();
             // A row with no matching exercise adds no pair.
             if (exerciseId > 0 && exerciseName != null) {
                 IdNamePair idNamePair = new IdNamePair(exerciseId, exerciseName);
-                lastLannoZa.getExerciseIdNamePairs().add(idNamePair);
+                lastWorkoutGroup.getExerciseIdNamePairs().add(idNamePair);
             }
         }
 
@@ -127,20 +127,20 @@ public class LannoZaDao extends BaseDao<LannoZa> {
     /**
      * Latest means the highest _id, the most recently inserted group, not the latest date.
      */
-    private Optional<LannoZa> findLatest() {
+    private Optional<WorkoutGroup> findLatest() {
         String sql = "SELECT * FROM LannoZa ORDER BY _id DESC LIMIT 1";
         return querySingleOptionalEntity(sql);
     }
 
     /**
-     * Returns the first palette colour for which LannoZaFilter finds no group. If all ten are
+     * Returns the first palette colour for which WorkoutGroupFilter finds no group. If all ten are
      * taken, it falls back to colours[0].
      */
-    private int nextUnusedColour(List<LannoZa> groups) {
+    private int nextUnusedColour(List<WorkoutGroup> groups) {
         int colour = colours[0];
         for (int plateColour : colours) {
-            CollectionUtils.Matcher predicate = new LannoZaFilter(plateColour);
-            LannoZa group = CollectionUtils.findFirst(groups, predicate);
+            CollectionUtils.Matcher predicate = new WorkoutGroupFilter(plateColour);
+            WorkoutGroup group = CollectionUtils.findFirst(groups, predicate);
             if (group == null) {
                 colour = plateColour;
                 break;
@@ -153,11 +153,11 @@ public class LannoZaDao extends BaseDao<LannoZa> {
      * Tries the numbered default names 1 to 10 and returns null once all ten are taken, so callers
      * must handle a null name.
      */
-    private String nextUnusedName(List<LannoZa> dateGroups) {
+    private String nextUnusedName(List<WorkoutGroup> dateGroups) {
         for (int i = 1; i <= 10; ++i) {
             String name = this.context.getResources().getString(R.string.default_workout_group_name, i);
-            CollectionUtils.Matcher predicate = new LannoZaNameMatcher(name);
-            LannoZa group = CollectionUtils.findFirst(dateGroups, predicate);
+            CollectionUtils.Matcher predicate = new WorkoutGroupNameMatcher(name);
+            WorkoutGroup group = CollectionUtils.findFirst(dateGroups, predicate);
             if (group == null) {
                 return name;
             }
@@ -165,24 +165,24 @@ public class LannoZaDao extends BaseDao<LannoZa> {
         return null;
     }
 
-    private Set insertGroupAndExercises(LannoZa lannoZa, List<LannoZaExercise> exercises, SQLiteDatabase db) {
+    private Set insertGroupAndExercises(WorkoutGroup workoutGroup, List<WorkoutGroupExercise> exercises, SQLiteDatabase db) {
         // The group row goes in first so its id exists before any link refers to it.
-        long id = db.insertOrThrow("LannoZa", null, getValuesMapper().toValues(lannoZa));
-        lannoZa.setId(id);
-        LannoZaExerciseDao lannoZaExerciseDao = new LannoZaExerciseDao(context);
-        RowMapper<LannoZaExercise> values = lannoZaExerciseDao.getValuesMapper();
+        long id = db.insertOrThrow("LannoZa", null, getValuesMapper().toValues(workoutGroup));
+        workoutGroup.setId(id);
+        WorkoutGroupExerciseDao workoutGroupExerciseDao = new WorkoutGroupExerciseDao(context);
+        RowMapper<WorkoutGroupExercise> values = workoutGroupExerciseDao.getValuesMapper();
 
-        for (LannoZaExercise lannoZaExercise : exercises) {
+        for (WorkoutGroupExercise workoutGroupExercise : exercises) {
             // Removes any existing link for the same exercise, section and date before inserting.
             // This keeps an exercise in at most one group per section and date. The ids are
             // numbers put straight into the clause; the date is bound.
-            String where = "exercise_id = " + lannoZaExercise.getExerciseId() + " " +
-                    "AND routine_section_id = " + lannoZaExercise.getRoutineSectionId() + " " +
+            String where = "exercise_id = " + workoutGroupExercise.getExerciseId() + " " +
+                    "AND routine_section_id = " + workoutGroupExercise.getRoutineSectionId() + " " +
                     "AND date = ?";
-            db.delete("LannoZaExercise", where, new String[]{String.valueOf(lannoZaExercise.getDate())});
+            db.delete("LannoZaExercise", where, new String[]{String.valueOf(workoutGroupExercise.getDate())});
 
-            lannoZaExercise.setLannoZaId(id);
-            db.insertOrThrow("LannoZaExercise", null, values.toValues(lannoZaExercise));
+            workoutGroupExercise.setWorkoutGroupId(id);
+            db.insertOrThrow("LannoZaExercise", null, values.toValues(workoutGroupExercise));
         }
 
         return SetUtils.setOf("LannoZa", "LannoZaExercise");
@@ -217,7 +217,7 @@ public class LannoZaDao extends BaseDao<LannoZa> {
      * @return boolean True if the deletion was successful, false otherwise.
      */
     public boolean deleteById(long id) {
-        return runInTransaction(new LannoZaDeleteOperation(id));
+        return runInTransaction(new WorkoutGroupDeleteOperation(id));
     }
 
     /**
@@ -246,7 +246,7 @@ public class LannoZaDao extends BaseDao<LannoZa> {
      * @param id
      * @return
      */
-    public LannoZa getById(long id) {
+    public WorkoutGroup getById(long id) {
         String sql = "SELECT * FROM LannoZa WHERE _id = ?";
         return querySingleEntity(sql, String.valueOf(id));
     }
@@ -260,7 +260,7 @@ public class LannoZaDao extends BaseDao<LannoZa> {
      * @param date
      * @return
      */
-    public Optional<LannoZa> findMatching(String name, int colour, String date) {
+    public Optional<WorkoutGroup> findMatching(String name, int colour, String date) {
         String sql = "SELECT * FROM LannoZa WHERE name = ? AND colour = ? AND date = ?";
         String colourString = String.valueOf(colour);
         return querySingleOptionalEntity(sql, name, colourString, date);
@@ -271,8 +271,8 @@ public class LannoZaDao extends BaseDao<LannoZa> {
      *
      * @return
      */
-    public LannoZaDefaultValues defaultValues(String date, long sectionId) {
-        List<LannoZa> workoutGroups;
+    public WorkoutGroupDefaultValues defaultValues(String date, long sectionId) {
+        List<WorkoutGroup> workoutGroups;
         // A positive sectionId means a routine section; anything else falls back to the groups on
         // that date. Names and colours are then chosen to be unique within that set.
         if (sectionId > 0) {
@@ -290,14 +290,14 @@ public class LannoZaDao extends BaseDao<LannoZa> {
         boolean restTimerAutoStartEnabled = false;
         // Copies both toggles from the most recently inserted group, whatever its date. When the
         // table is empty, the defaults above stay.
-        Optional<LannoZa> latestGroupOptional = findLatest();
+        Optional<WorkoutGroup> latestGroupOptional = findLatest();
         if (latestGroupOptional.isPresent()) {
-            LannoZa latestGroup = latestGroupOptional.get();
+            WorkoutGroup latestGroup = latestGroupOptional.get();
             autoJumpEnabled = latestGroup.isAutoJumpEnabled();
             restTimerAutoStartEnabled = latestGroup.isRestTimerAutoStartEnabled();
         }
 
-        return new LannoZaDefaultValues(name, colour, autoJumpEnabled, restTimerAutoStartEnabled);
+        return new WorkoutGroupDefaultValues(name, colour, autoJumpEnabled, restTimerAutoStartEnabled);
     }
 
     /**
@@ -317,9 +317,9 @@ public class LannoZaDao extends BaseDao<LannoZa> {
      * @param id
      * @return
      */
-    public LannoZa findGroupById(long id) {
+    public WorkoutGroup findGroupById(long id) {
         String where = "wg._id=" + id;
-        List<LannoZa> groups = queryByFilter(where);
+        List<WorkoutGroup> groups = queryByFilter(where);
         return CollectionUtils.first(groups);
     }
 
@@ -329,7 +329,7 @@ public class LannoZaDao extends BaseDao<LannoZa> {
      * @param date
      * @return
      */
-    public List<LannoZa> getByDate(String date) {
+    public List<WorkoutGroup> getByDate(String date) {
         String sql = "SELECT * FROM LannoZa WHERE date = ? ORDER BY _id ASC";
         return queryEntities(sql, date);
     }
@@ -340,7 +340,7 @@ public class LannoZaDao extends BaseDao<LannoZa> {
      * @param sectionId
      * @return
      */
-    public List<LannoZa> getBySection(long sectionId) {
+    public List<WorkoutGroup> getBySection(long sectionId) {
         String sql = "SELECT * FROM LannoZa WHERE routine_section_id = ? ORDER BY _id ASC";
         return queryEntities(sql, String.valueOf(sectionId));
     }
@@ -351,7 +351,7 @@ public class LannoZaDao extends BaseDao<LannoZa> {
      * @param date
      * @return
      */
-    public List<LannoZa> queryByDate(String date) {
+    public List<WorkoutGroup> queryByDate(String date) {
         String where = "wg.date = '" + date + "'";
         return queryByFilter(where);
     }
@@ -362,7 +362,7 @@ public class LannoZaDao extends BaseDao<LannoZa> {
      * @param sectionId
      * @return
      */
-    public List<LannoZa> queryBySection(long sectionId) {
+    public List<WorkoutGroup> queryBySection(long sectionId) {
         String where = "wg.routine_section_id = " + sectionId;
         return queryByFilter(where);
     }
@@ -372,7 +372,7 @@ public class LannoZaDao extends BaseDao<LannoZa> {
      *
      * @return
      */
-    public List<LannoZa> getRecent() {
+    public List<WorkoutGroup> getRecent() {
         // Picks the 20 most recent distinct non-empty dates. ORDER BY compares the dates as text,
         // so the order is chronological only when dates are stored in a sortable form.
         String where =
@@ -399,8 +399,8 @@ public class LannoZaDao extends BaseDao<LannoZa> {
      * @param item      The workout group to insert.
      * @return
      */
-    public OperationResult<LannoZa> updateGroup(LannoZa item) {
-        return insertWithCallback(item, new LannoZaIdSetter());
+    public OperationResult<WorkoutGroup> updateGroup(WorkoutGroup item) {
+        return insertWithCallback(item, new WorkoutGroupIdSetter());
     }
 
     /**
@@ -408,42 +408,42 @@ public class LannoZaDao extends BaseDao<LannoZa> {
      * workout_group_id is not set here, so each exercise must already carry this group's id.
      * Insert results are not checked.
      */
-    private Set updateGroupAndExercises(LannoZa lannoZa, List<LannoZaExercise> exercises, SQLiteDatabase db) {
-        String where = "_id= " + lannoZa.getId();
-        db.update("LannoZa", getValuesMapper().toValues(lannoZa), where, null);
+    private Set updateGroupAndExercises(WorkoutGroup workoutGroup, List<WorkoutGroupExercise> exercises, SQLiteDatabase db) {
+        String where = "_id= " + workoutGroup.getId();
+        db.update("LannoZa", getValuesMapper().toValues(workoutGroup), where, null);
 
-        db.delete("LannoZaExercise", "workout_group_id=" + lannoZa.getId(), null);
+        db.delete("LannoZaExercise", "workout_group_id=" + workoutGroup.getId(), null);
 
-        LannoZaExerciseDao lannoZaExerciseDao = new LannoZaExerciseDao(context);
-        RowMapper<LannoZaExercise> values = lannoZaExerciseDao.getValuesMapper();
-        for (LannoZaExercise lannoZaExercise : exercises) {
-            db.insert("LannoZaExercise", null, values.toValues(lannoZaExercise));
+        WorkoutGroupExerciseDao workoutGroupExerciseDao = new WorkoutGroupExerciseDao(context);
+        RowMapper<WorkoutGroupExercise> values = workoutGroupExerciseDao.getValuesMapper();
+        for (WorkoutGroupExercise workoutGroupExercise : exercises) {
+            db.insert("LannoZaExercise", null, values.toValues(workoutGroupExercise));
         }
 
         return SetUtils.setOf("LannoZa", "LannoZaExercise");
     }
 
-    public OperationResult<LannoZa> insertWithExercises(LannoZa lannoZa, List<LannoZaExercise> exercises) {
-        boolean success = runInTransaction(new LannoZaInsertOperation(this, lannoZa, exercises));
+    public OperationResult<WorkoutGroup> insertWithExercises(WorkoutGroup workoutGroup, List<WorkoutGroupExercise> exercises) {
+        boolean success = runInTransaction(new WorkoutGroupInsertOperation(this, workoutGroup, exercises));
         // On success, the result holds the same object, now with its id set.
-        return success ? OperationResult.forSuccess(lannoZa) : OperationResult.<LannoZa>forError();
+        return success ? OperationResult.forSuccess(workoutGroup) : OperationResult.<WorkoutGroup>forError();
     }
 
-    public OperationResult<LannoZa> updateWithExercises(LannoZa lannoZa, List<LannoZaExercise> exercises) {
-        boolean success = runInTransaction(new LannoZaUpdateOperation(this, lannoZa, exercises));
-        return success ? OperationResult.forSuccess(lannoZa) : OperationResult.<LannoZa>forError();
+    public OperationResult<WorkoutGroup> updateWithExercises(WorkoutGroup workoutGroup, List<WorkoutGroupExercise> exercises) {
+        boolean success = runInTransaction(new WorkoutGroupUpdateOperation(this, workoutGroup, exercises));
+        return success ? OperationResult.forSuccess(workoutGroup) : OperationResult.<WorkoutGroup>forError();
     }
 
-    private static boolean hasColour(int colour, LannoZa lannoZa) {
-        return lannoZa.getColour() == colour;
+    private static boolean hasColour(int colour, WorkoutGroup workoutGroup) {
+        return workoutGroup.getColour() == colour;
     }
 
-    private static boolean hasName(String name, LannoZa lannoZa) {
-        return name.equals(lannoZa.getName());
+    private static boolean hasName(String name, WorkoutGroup workoutGroup) {
+        return name.equals(workoutGroup.getName());
     }
 
-    private static void assignId(LannoZa lannoZa, long id) {
-        lannoZa.setId(id);
+    private static void assignId(WorkoutGroup workoutGroup, long id) {
+        workoutGroup.setId(id);
     }
 
     /**
@@ -457,25 +457,25 @@ public class LannoZaDao extends BaseDao<LannoZa> {
     }
 
     @Override
-	public RowMapper<LannoZa> getValuesMapper() {
+	public RowMapper<WorkoutGroup> getValuesMapper() {
 		// Builds a new converter on each call. _id is omitted, so an update never changes it.
-		return new RowMapper<LannoZa>() {
+		return new RowMapper<WorkoutGroup>() {
             @Override
-            public ContentValues toValues(LannoZa lannoZa) {
+            public ContentValues toValues(WorkoutGroup workoutGroup) {
                 ContentValues values = new ContentValues();
-                values.put("name", lannoZa.getName());
-                values.put("date", lannoZa.getDate());
-                values.put("colour", lannoZa.getColour());
-                values.put("routine_section_id", lannoZa.getRoutineSectionId());
-                values.put("auto_jump_enabled", lannoZa.getAutoJumpEnabled());
-                values.put("rest_timer_auto_start_enabled", lannoZa.getRestTimerAutoStartEnabled());
+                values.put("name", workoutGroup.getName());
+                values.put("date", workoutGroup.getDate());
+                values.put("colour", workoutGroup.getColour());
+                values.put("routine_section_id", workoutGroup.getRoutineSectionId());
+                values.put("auto_jump_enabled", workoutGroup.getAutoJumpEnabled());
+                values.put("rest_timer_auto_start_enabled", workoutGroup.getRestTimerAutoStartEnabled());
                 return values;
             }
         };
 	}
 
 	@Override
-	protected Class<LannoZa> getEntityClass() {
-		return LannoZa.class;
+	protected Class<WorkoutGroup> getEntityClass() {
+		return WorkoutGroup.class;
 	}
 }
