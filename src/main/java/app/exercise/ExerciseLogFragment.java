@@ -35,7 +35,7 @@ import com.github.talderia.galtavo.util.ViewUtils;
 
 import com.squareup.otto.Subscribe;
 import app.task.ResultCallback;
-import app.exercise.dialog.DialogButtonHandler;
+import app.exercise.dialog.SetDetailDialogFragment;
 import app.exercise.dialog.ExerciseStatsDialogFragment;
 import app.comment.WorkoutCommentDialogFragment;
 import app.measurement.dialog.MeasurementRecordDialog;
@@ -162,7 +162,7 @@ public class ExerciseLogFragment extends Fragment {
      * @param log the log representing the set
      */
     private void showSetDialog(TrainingLog log) {
-        DialogButtonHandler dialog = DialogButtonHandler.newInstance(log.getId(), false);
+        SetDetailDialogFragment dialog = SetDetailDialogFragment.newInstance(log.getId(), false);
         FragmentUtils.showDialogFragment(requireFragmentManager(), dialog, "exercise_progress_set_dialog_fragment");
     }
 

@@ -171,7 +171,7 @@ public class ExerciseProgressFragment extends ListFragment {
         // The position is checked against the current items, which may be empty.
         if (position >= 0 && position < logs.size()) {
             TrainingLog log = logs.get(position);
-            DialogButtonHandler fragment = DialogButtonHandler.create(log.getId(), isEditEnabled);
+            SetDetailDialogFragment fragment = SetDetailDialogFragment.create(log.getId(), isEditEnabled);
             FragmentUtils.showDialogFragment(getParentFragmentManager(), fragment, "exercise_progress_set_dialog_fragment");
         }
     }

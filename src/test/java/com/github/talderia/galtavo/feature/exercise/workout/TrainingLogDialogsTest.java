@@ -16,7 +16,7 @@ import app.db.ExerciseDao;
 import app.db.TrainingLogDao;
 import app.estimate.EstimatesFragment;
 import app.exercise.ExerciseDayDialog;
-import app.exercise.dialog.DialogButtonHandler;
+import app.exercise.dialog.SetDetailDialogFragment;
 import app.store.DatabaseHelper;
 import app.ui.dialog2.SetCalculatorDialogFragment;
 
@@ -63,7 +63,7 @@ public class TrainingLogDialogsTest {
     @Test
     public void commentsASetFromItsDetailDialog() {
         long logId = log(80, 5).getId();
-        show(DialogButtonHandler.newInstance(logId, true)).findViewById(R.id.dialog_first_button).performClick();
+        show(SetDetailDialogFragment.newInstance(logId, true)).findViewById(R.id.dialog_first_button).performClick();
         idle();
         View editor = ((DialogFragment) host.getSupportFragmentManager()
                 .findFragmentByTag("training_log_comment_dialog_fragment")).requireView();

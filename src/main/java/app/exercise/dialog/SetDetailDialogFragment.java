@@ -22,7 +22,7 @@ import com.github.talderia.galtavo.util.FragmentUtils;
  * Shows one set: its exercise, day, values and comment. When editing is allowed the first button
  * opens the set's editor; the second closes the dialog.
  */
-public class DialogButtonHandler extends DialogFragment {
+public class SetDetailDialogFragment extends DialogFragment {
 
     private static final String ARG_LOG_ID = "training_log_id";
     private static final String ARG_EDIT_ENABLED = "edit_enabled";
@@ -30,8 +30,8 @@ public class DialogButtonHandler extends DialogFragment {
     private long logId;
     private boolean isEditEnabled;
 
-    public static DialogButtonHandler newInstance(long logId, boolean isEditEnabled) {
-        DialogButtonHandler dialog = new DialogButtonHandler();
+    public static SetDetailDialogFragment newInstance(long logId, boolean isEditEnabled) {
+        SetDetailDialogFragment dialog = new SetDetailDialogFragment();
         Bundle args = new Bundle();
         args.putLong(ARG_LOG_ID, logId);
         args.putBoolean(ARG_EDIT_ENABLED, isEditEnabled);
@@ -39,17 +39,17 @@ public class DialogButtonHandler extends DialogFragment {
         return dialog;
     }
 
-    public static DialogButtonHandler create(long logId, boolean isEditEnabled) {
+    public static SetDetailDialogFragment create(long logId, boolean isEditEnabled) {
         return newInstance(logId, isEditEnabled);
     }
 
-    public static void onFirstButtonClick(DialogButtonHandler handler, View view) {
+    public static void onEditButtonClick(SetDetailDialogFragment handler, View view) {
         FragmentUtils.showDialogFragment(handler.getParentFragmentManager(),
                 TrainingLogCommentDialog.newInstance(handler.logId), "training_log_comment_dialog_fragment");
         handler.dismiss();
     }
 
-    public static void onSecondButtonClick(DialogButtonHandler handler, View view) {
+    public static void onCloseButtonClick(SetDetailDialogFragment handler, View view) {
         handler.dismiss();
     }
 
