@@ -3,8 +3,7 @@ package app.traininglog.summary;
 import android.view.View;
 
 /**
- * Sends clicks to handleCopyWorkoutClick, while FifthClickHandler sends them to
- * onCopyWorkoutStatic.
+ * Sends clicks to handleCopyWorkoutClick.
  */
 public final class CopyWorkoutClickHandler implements View.OnClickListener {
 

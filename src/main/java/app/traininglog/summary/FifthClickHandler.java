@@ -3,7 +3,7 @@ package app.traininglog.summary;
 import android.view.View;
 
 /**
- * Sends clicks to onCopyWorkoutStatic, a different target from CopyWorkoutClickHandler.
+ * Sends clicks to handleCopyWorkoutClick.
  */
 public final class FifthClickHandler implements View.OnClickListener {
 
