@@ -245,12 +245,12 @@ public abstract class GraphFragment<T> extends BaseContentFragment {
         }
 
         @Override
-        public String formatX(double value) {
+        public String formatY(double value) {
             return numberFormat.format(value);
         }
 
         @Override
-        public String formatY(double value) {
+        public String formatX(double value) {
             // The value is read as epoch milliseconds. One Calendar is reused for every label.
             date.setTimeInMillis((long) value);
 
@@ -1443,14 +1443,14 @@ public abstract class GraphFragment<T> extends BaseContentFragment {
         TickCalculator tickCalculator = new TickCalculator(yRange.min, yRange.max, 0f, 0f, 2);
         String longestLabel = null;
         // For ranges of 1 or less, labels get exactly one fraction digit; for example, a nice max
-        // of 1 is measured as "1.0". Otherwise formatX's format is used.
+        // of 1 is measured as "1.0". Otherwise formatY's format is used.
         if (yRange.getDiff() <= 1) {
             NumberFormat numberFormat = NumberFormat.getNumberInstance();
             numberFormat.setMinimumFractionDigits(1);
             numberFormat.setMaximumFractionDigits(1);
             longestLabel = numberFormat.format(tickCalculator.getNiceMax());
         } else {
-            longestLabel = labelFormatter.formatX(tickCalculator.getNiceMax());
+            longestLabel = labelFormatter.formatY(tickCalculator.getNiceMax());
         }
 
         Paint paint = new Paint();

@@ -160,8 +160,8 @@ public class AxisRenderer {
             }
             if (drawLabels) {
                 String labelText = isHorizontal()
-                        ? labelFormatter.formatY(tickValue)
-                        : labelFormatter.formatX(tickValue);
+                        ? labelFormatter.formatX(tickValue)
+                        : labelFormatter.formatY(tickValue);
                 drawLabel(canvas, position, labelText);
             }
         }
@@ -275,8 +275,8 @@ public class AxisRenderer {
 
     protected String formatLabel(double value) {
         return isHorizontal()
-                ? labelFormatter.formatY(value)
-                : labelFormatter.formatX(value);
+                ? labelFormatter.formatX(value)
+                : labelFormatter.formatY(value);
     }
 
     public double getSpan() {

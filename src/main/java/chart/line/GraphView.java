@@ -537,8 +537,8 @@ public abstract class GraphView extends View {
     }
 
     public interface LabelFormatter {
-        String formatX(double value);
         String formatY(double value);
+        String formatX(double value);
     }
 
     /**
@@ -554,40 +554,40 @@ public abstract class GraphView extends View {
         private boolean boundsLoaded = false;
 
         @Override
-        public String formatX(double value) {
+        public String formatY(double value) {
             return formatLabel(value, false);
         }
 
         @Override
-        public String formatY(double value) {
+        public String formatX(double value) {
             return formatLabel(value, true);
         }
 
-        private String formatLabel(double value, boolean yAxis) {
+        private String formatLabel(double value, boolean xAxis) {
             if (!boundsLoaded) {
                 loadBounds();
             }
 
             NumberFormat[] numberFormat = new NumberFormat[2];
-            numberFormat[yAxis ? 1 : 0] = NumberFormat.getNumberInstance();
+            numberFormat[xAxis ? 1 : 0] = NumberFormat.getNumberInstance();
 
-            double span = yAxis ? maxX - minX : maxY - minY;
+            double span = xAxis ? maxX - minX : maxY - minY;
 
             // Fewer fraction digits as the span grows: a span of 50 allows one, so 12.34 prints as
             // 12.3.
             if (span < 0.1) {
-                numberFormat[yAxis ? 1 : 0].setMaximumFractionDigits(6);
+                numberFormat[xAxis ? 1 : 0].setMaximumFractionDigits(6);
             } else if (span < 1) {
-                numberFormat[yAxis ? 1 : 0].setMaximumFractionDigits(4);
+                numberFormat[xAxis ? 1 : 0].setMaximumFractionDigits(4);
             } else if (span < 20) {
-                numberFormat[yAxis ? 1 : 0].setMaximumFractionDigits(3);
+                numberFormat[xAxis ? 1 : 0].setMaximumFractionDigits(3);
             } else if (span < 100) {
-                numberFormat[yAxis ? 1 : 0].setMaximumFractionDigits(1);
+                numberFormat[xAxis ? 1 : 0].setMaximumFractionDigits(1);
             } else {
-                numberFormat[yAxis ? 1 : 0].setMaximumFractionDigits(0);
+                numberFormat[xAxis ? 1 : 0].setMaximumFractionDigits(0);
             }
 
-            return numberFormat[yAxis ? 1 : 0].format(value);
+            return numberFormat[xAxis ? 1 : 0].format(value);
         }
 
         private void loadBounds() {
