@@ -295,8 +295,7 @@ public abstract class TrainingLogListFragment extends DialogFragment {
             adapter.setEditMode(edit);
             viewModeButtons.setVisibility(edit ? View.GONE : View.VISIBLE);
             editModeButtons.setVisibility(edit ? View.VISIBLE : View.GONE);
-            // Choice mode 0 is none and 2 is multiple, so in edit mode taps open editors instead
-            // of toggling checks.
+            // In edit mode taps open editors instead of toggling checks.
             listView.setChoiceMode(edit ? ListView.CHOICE_MODE_NONE : ListView.CHOICE_MODE_MULTIPLE);
             selectAllCheckBox.setEnabled(!edit);
             editMode = edit;

@@ -26,7 +26,9 @@ import androidx.annotation.StringRes;
 import com.github.talderia.galtavo.R;
 
 /**
- * Typed view lookups: the result is cast to whatever view type the caller assigns it to.
+ * Typed view lookups: the result is cast to whatever view type the caller assigns it to. Also the
+ * general view helpers: touch areas, bounce and flash animations, toasts, visibility, links, cursor
+ * and saved-state switches.
  */
 public final class ViewUtils {
 
