@@ -51,7 +51,7 @@ public class ExerciseDao extends BaseDao<Exercise> {
     }
 
     public boolean deleteById(final long id) {
-        return runInTransaction(new GroupDefaultTask(id));
+        return runInTransaction(new ExerciseDeleteTask(id));
     }
 
     /**

@@ -55,7 +55,7 @@ public class RepMaxGridFavouriteDao extends BaseDao<RepMaxGridFavourite> {
     }
 
     public boolean setDefault(final long id) {
-        return runInTransaction(new RowDeleteOperation(id));
+        return runInTransaction(new SetDefaultOperation(id));
     }
 
     public boolean saveSortOrders(final List<RepMaxGridFavourite> favouriteList) {

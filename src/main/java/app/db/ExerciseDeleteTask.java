@@ -8,15 +8,15 @@ import java.util.Set;
  * Transaction body that passes its stored id to ExerciseDao.deleteExerciseData with the
  * transaction's database.
  */
-public final class GroupDefaultTask implements BaseDao.TransactionBody {
-    public final long groupId;
+public final class ExerciseDeleteTask implements BaseDao.TransactionBody {
+    public final long exerciseId;
 
-    public GroupDefaultTask(long groupId) {
-        this.groupId = groupId;
+    public ExerciseDeleteTask(long exerciseId) {
+        this.exerciseId = exerciseId;
     }
 
     @Override
     public final Set execute(SQLiteDatabase db) {
-        return ExerciseDao.deleteExerciseData(this.groupId, db);
+        return ExerciseDao.deleteExerciseData(this.exerciseId, db);
     }
 }

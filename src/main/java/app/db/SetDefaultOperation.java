@@ -7,11 +7,11 @@ import java.util.Set;
 /**
  * Runs setDefaultById for rowId inside the caller's transaction and returns its table set.
  */
-public final class RowDeleteOperation implements BaseDao.TransactionBody {
+public final class SetDefaultOperation implements BaseDao.TransactionBody {
 
     public final long rowId;
 
-    public RowDeleteOperation(long rowId) {
+    public SetDefaultOperation(long rowId) {
         this.rowId = rowId;
     }
 
