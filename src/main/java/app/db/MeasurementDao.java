@@ -207,12 +207,14 @@ public class MeasurementDao extends BaseDao<Measurement> {
 	}
 
 	/**
-	 * sort_order becomes the 0-based list position: a list A, B, C stores 0, 1, 2. An empty list
-	 * writes nothing but still returns the table set.
+	 * sort_order becomes the 0-based list position: a list A, B, C stores 0, 1, 2, and each item
+	 * takes it too, so a later full-row update keeps it. An empty list writes nothing but still
+	 * returns the table set.
 	 */
 	private static Set updateSortOrders(List<Measurement> measurements, SQLiteDatabase db) {
 		for (int i = 0; i < measurements.size(); i++) {
 			Measurement measurement = measurements.get(i);
+			measurement.setSortOrder(i);
 			ContentValues values = new ContentValuesBuilder()
 					.putInteger("sort_order", i)
 					.getValues();

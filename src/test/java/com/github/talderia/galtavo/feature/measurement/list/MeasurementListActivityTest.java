@@ -268,5 +268,10 @@ public class MeasurementListActivityTest {
         list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, -1, 0));
         assertEquals(2, dao.getAllWithUnits().get(0).getId());
         assertEquals(1, dao.getAllWithUnits().get(1).getId());
+
+        // Unticking Bodyweight afterwards writes the whole row, and must keep the dragged order.
+        list.getInputAdapter().getView(1, null, list).findViewById(R.id.enabled_cb).performClick();
+        assertFalse(dao.getByIdWithUnit(1).isEnabled());
+        assertEquals(2, dao.getAllWithUnits().get(0).getId());
     }
 }
