@@ -385,9 +385,9 @@ public class PlateEditFragment extends DialogFragment {
             if (plateWithWeightExists) {
                 showError(getString(R.string.plate_duplicate_weight_error), binding.thirdLayout);
             } else {
-                // When editing, the fields are written onto editedPlate itself; a new plate starts
-                // enabled.
-                Plate plate = isEditing() ? editedPlate : new Plate();
+                // When editing, the fields are written onto a copy of editedPlate, so a cancelled
+                // preview leaves the caller's plate as it was; a new plate starts enabled.
+                Plate plate = isEditing() ? new Plate(editedPlate) : new Plate();
                 if (!isEditing()) {
                     plate.setEnabled(1);
                 }

@@ -85,6 +85,16 @@ public class PlatesAndBarbellsTest {
         fillAndSave(PlateEditFragment.newInstance(added), "0.75", "4");
         assertEquals(4, find(dao.querySortedPlates(WeightUnit.Kg), 0.75).getCount());
 
+        // A new weight previewed and cancelled can be typed back and saved, not a duplicate.
+        DialogFragment revert = show(PlateEditFragment.newInstance(find(dao.querySortedPlates(WeightUnit.Kg), 0.75)));
+        fill(revert, "0.8", "4");
+        revert.requireView().findViewById(R.id.plate_edit_save_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        fill(revert, "0.75", "6");
+        revert.requireView().findViewById(R.id.plate_edit_save_button).performClick();
+        confirm();
+        assertEquals(6, find(dao.querySortedPlates(WeightUnit.Kg), 0.75).getCount());
+
         DialogFragment edit = show(PlateEditFragment.newInstance(find(dao.querySortedPlates(WeightUnit.Kg), 0.75)));
         edit.requireView().findViewById(R.id.plate_edit_delete_button).performClick();
         confirm();
