@@ -38,6 +38,9 @@ class RestoreFragment : DialogFragment() {
         fun newInstance(): RestoreFragment {
             return RestoreFragment()
         }
+
+        @JvmStatic
+        fun filePickDelegate(owner: RestoreFragment, view: View) = owner.openFilePicker()
     }
 
     private var restoreTask: RestoreTask? = null

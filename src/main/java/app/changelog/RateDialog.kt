@@ -37,7 +37,8 @@ object RateDialog {
     /**
      * Called when the rate app option is clicked
      */
-    private fun onRateClick(context: Context, view: View) {
+    @JvmStatic
+    fun onRateClick(context: Context, view: View) {
         openMarketListing(context)
     }
 
@@ -55,7 +56,8 @@ object RateDialog {
     /**
      * Called when the supporter option is clicked
      */
-    private fun onSupporterClick(context: Context, view: View) {
+    @JvmStatic
+    fun onSupporterClick(context: Context, view: View) {
         openSupporterListing(context)
     }
 
@@ -70,7 +72,8 @@ object RateDialog {
     /**
      * Called when the contact option is clicked
      */
-    private fun onContactClick(context: Context, view: View) {
+    @JvmStatic
+    fun onContactClick(context: Context, view: View) {
         openEmail(context)
     }
 

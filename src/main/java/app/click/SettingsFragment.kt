@@ -19,6 +19,15 @@ class SettingsFragment : DialogFragment() {
     companion object {
 
         fun newInstance() = SettingsFragment()
+
+        @JvmStatic
+        fun onDialogButtonClick(host: SettingsFragment, view: View) = host.applyTheme(AppTheme.Light)
+
+        @JvmStatic
+        fun onEditClick(host: SettingsFragment, view: View) = host.setWeightUnitsEnabled(false)
+
+        @JvmStatic
+        fun onDoneAction(host: SettingsFragment, binding: RadioGroupBinding, view: View) = host.confirmChange(binding)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -36,6 +36,16 @@ class BackupSettingsFragment : DialogFragment() {
 
         @JvmStatic
         fun newInstance(): BackupSettingsFragment = BackupSettingsFragment()
+
+        @JvmStatic
+        fun exportButtonDelegate(owner: BackupSettingsFragment, view: View) = owner.startExportPicker()
+
+        @JvmStatic
+        fun shareButtonDelegate(owner: BackupSettingsFragment, view: View) = owner.shareBackup()
+
+        @JvmStatic
+        fun checkBoxClickDelegate(owner: BackupSettingsFragment, checkBox: CheckBox, view: View) =
+                owner.saveCheckBoxState(checkBox)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

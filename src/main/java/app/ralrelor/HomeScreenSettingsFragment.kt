@@ -172,4 +172,17 @@ class HomeScreenSettingsFragment : PreferenceFragment(), SharedPreferences.OnSha
         }
     }
 
+    companion object {
+        @JvmStatic
+        fun onClearCachePreferenceClick(fragment: HomeScreenSettingsFragment, preference: Preference) =
+                fragment.onClearCacheClick()
+
+        @JvmStatic
+        fun onConfirmClearCacheClick(fragment: HomeScreenSettingsFragment, di: DialogInterface, which: Int) =
+                fragment.clearCache(di, which)
+
+        @JvmStatic
+        fun onDismissClearCacheClick(fragment: HomeScreenSettingsFragment, di: DialogInterface, which: Int) =
+                fragment.toggleSkipEmptyDates(di, which)
+    }
 }

@@ -115,6 +115,15 @@ class SetLimitDialogFragment : DialogFragment() {
             return SetLimitDialogFragment()
         }
 
+        @JvmStatic
+        fun onDismissClick(fragment: SetLimitDialogFragment, view: View) = fragment.dismiss()
+
+        @JvmStatic
+        fun onResetClick(fragment: SetLimitDialogFragment, view: View) = fragment.showResetDialog()
+
+        @JvmStatic
+        fun onSaveClick(fragment: SetLimitDialogFragment, view: View) = fragment.saveHomeScreenLimit()
+
         /**
          * Takes Int? to match the adapter's label callback. A null would be shown as "null".
          */

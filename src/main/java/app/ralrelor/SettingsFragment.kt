@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.preference.ListPreference
+import android.preference.Preference
 import android.preference.PreferenceFragment
 import android.text.Html
 import android.text.TextUtils
@@ -363,5 +364,13 @@ class SettingsFragment : PreferenceFragment(), SharedPreferences.OnSharedPrefere
         override fun compare(p0: AppTheme, p1: AppTheme): Int {
             return compareValues(p0.id, p1.id)
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun openRestoreHandler(fragment: SettingsFragment, preference: Preference) = fragment.openRestore()
+
+        @JvmStatic
+        fun sendFeedbackHandler(fragment: SettingsFragment, preference: Preference) = fragment.sendFeedback()
     }
 }
