@@ -360,7 +360,7 @@ public class PopulateSetsDialogFragment extends DialogFragment {
     }
 
     private void openSettings() {
-        TrainingLogFragment.showNewSetDialog(getActivity());
+        TrainingLogFragment.showNewSetDialog(getActivity(), null);
     }
 
     private void updateRoutineSectionExercise() {

@@ -34,6 +34,7 @@ import com.github.talderia.galtavo.model.RoutineSectionExerciseSet;
 import com.github.talderia.galtavo.model.TrainingLog;
 import com.github.talderia.galtavo.model.TrainingLogFieldValues;
 import com.github.talderia.galtavo.util.CollectionUtils;
+import com.github.talderia.galtavo.util.Consumer;
 import com.github.talderia.galtavo.util.DialogSizer;
 import com.github.talderia.galtavo.util.DialogUtils;
 import com.github.talderia.galtavo.util.NullableUtils;
@@ -229,20 +230,28 @@ public class TrainingLogFragment extends DialogFragment {
     }
 
     private void openNewSetDialogInContext(View view) {
-        showNewSetDialog(this.getActivity());
+        showNewSetDialog(this.getActivity(), newSetAdder);
     }
 
     private void openNewSetDialogInActivity(View view) {
-        showNewSetDialog(this.getContext());
+        showNewSetDialog(this.getContext(), newSetAdder);
     }
+
+    private final Consumer<TrainingLog> newSetAdder = new Consumer<TrainingLog>() {
+        @Override
+        public void accept(TrainingLog log) {
+            addSetRow(log, true);
+        }
+    };
 
     /**
      * Static and only needs a Context. The form opens as a weight-and-reps set with reps set to 5
-     * and zeros shown as empty fields.
+     * and zeros shown as empty fields. Add hands the entered set to onAdd; with a null onAdd it
+     * only closes.
      */
-    public static void showNewSetDialog(Context context) {
+    public static void showNewSetDialog(Context context, final Consumer<TrainingLog> onAdd) {
         final View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_new_training_set, null);
-        TrainingLogEditView logEditView = ViewUtils.findViewById(dialogView, R.id.fragment_edit_training_log_view);
+        final TrainingLogEditView logEditView = ViewUtils.findViewById(dialogView, R.id.fragment_edit_training_log_view);
         logEditView.setBindZerosAsEmptyString(true);
 
         TrainingLog trainingLog = new TrainingLog();
@@ -258,7 +267,12 @@ public class TrainingLogFragment extends DialogFragment {
         new AlertDialog.Builder(context)
             .setTitle(R.string.training_log_list_add_title)
             .setView(dialogView)
-            .setPositiveButton(R.string.action_add, null)
+            .setPositiveButton(R.string.action_add, onAdd == null ? null : new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    onAdd.accept(createLogFromFieldValues(logEditView.getCurrentFieldValues()));
+                }
+            })
             .create()
             .show();
     }

@@ -273,19 +273,26 @@ public class RoutinesTest {
         assertTrue(row.getEditTexts().get(1).requestFocus());
         row.getEditTexts().get(0).setText("40");
         row.getEditTexts().get(1).setText("8");
+        sets.getView().findViewById(R.id.save_training_logs).performClick();
+        AlertDialog newSet = ShadowAlertDialog.getLatestAlertDialog();
+        TrainingLogEditView entered = newSet.findViewById(R.id.fragment_edit_training_log_view);
+        entered.getEditTexts().get(1).setText("6");
+        newSet.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         sets.getView().findViewById(R.id.save_predefined_sets_button).performClick();
         idle();
         RoutineSectionExercise saved = new RoutineSectionExerciseDao(activity).getBySection(sectionId).get(0);
         assertEquals(RoutineSectionExerciseDao.PopulateSetsType.PREDEFINED_SETS, saved.getPopulateSetsType());
-        assertEquals(1, new RoutineSectionExerciseSetDao(activity).getSetsForSection(saved.getId()).size());
+        assertEquals(2, new RoutineSectionExerciseSetDao(activity).getSetsForSection(saved.getId()).size());
 
         RoutineSectionCardView.handleMenuItemClick(main, new RoboMenuItem(R.id.action_routine_section_log));
         RoutineSectionLogFragment log = dialog(routine.getParentFragmentManager(), "routine_section_log_fragment");
         log.getView().findViewById(R.id.logs_tertiary_button).performClick();
         idle();
         List<TrainingLog> logged = new TrainingLogDao(activity).queryLogsForExerciseOnDate(App.getCurrentDate(), curl);
-        assertEquals(1, logged.size());
+        assertEquals(2, logged.size());
         assertEquals(8, logged.get(0).getReps());
+        assertEquals(6, logged.get(1).getReps());
     }
 
     @Test
