@@ -20,6 +20,8 @@ class SettingsFragment : DialogFragment() {
 
         fun newInstance() = SettingsFragment()
 
+        // The listener classes number the handlers in onCreateView's order: first the light theme,
+        // fourth the second unit choice, fifth the confirm button.
         @JvmStatic
         fun onDialogButtonClick(host: SettingsFragment, view: View) = host.applyTheme(AppTheme.Light)
 
