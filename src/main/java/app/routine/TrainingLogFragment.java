@@ -349,9 +349,10 @@ public class TrainingLogFragment extends DialogFragment {
     }
 
     private void restoreState(Bundle savedInstanceState) {
-        // Rows written by onSaveInstanceState. An empty list leaves the layout as it is.
+        // Rows written by onSaveInstanceState. An empty list is restored too, so in edit mode removing
+        // every row still counts as a change.
         ArrayList<TrainingLog> logs = savedInstanceState.getParcelableArrayList(BUNDLE_STATE_TRAINING_LOGS);
-        if (CollectionUtils.isNullOrEmpty(logs)) {
+        if (logs == null) {
             return;
         }
         // In edit mode the baseline comes from the stored sets, not the restored rows.

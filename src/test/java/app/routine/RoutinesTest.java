@@ -317,6 +317,19 @@ public class RoutinesTest {
         sets.getView().findViewById(R.id.title_done_button).performClick();
 
         assertNotNull(dialog(activity.getSupportFragmentManager(), "predefined_sets"));
+
+        // Removing every row is a change too.
+        sets.dismiss();
+        FragmentUtils.showDialogFragment(activity.getSupportFragmentManager(),
+                TrainingLogFragment.newInstanceForEdit(exercise.getId()), "predefined_sets");
+        sets = dialog(activity.getSupportFragmentManager(), "predefined_sets");
+        ViewGroup rows = sets.getView().findViewById(R.id.container_training_logs);
+        TrainingLogFragment.onSetMenuItemClicked(sets, rows.getChildAt(0), new RoboMenuItem(R.id.action_delete_set));
+        activity = controller.recreate().get();
+        sets = dialog(activity.getSupportFragmentManager(), "predefined_sets");
+        sets.getView().findViewById(R.id.title_done_button).performClick();
+
+        assertNotNull(dialog(activity.getSupportFragmentManager(), "predefined_sets"));
     }
 
     @Test
