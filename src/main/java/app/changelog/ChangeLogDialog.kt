@@ -2,7 +2,9 @@ package app.changelog
 
 import android.app.AlertDialog
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
+import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.DialogFragment
 import com.github.talderia.galtavo.R
@@ -54,5 +56,12 @@ class ChangeLogDialog : DialogFragment() {
 
     companion object {
         fun newInstance(): ChangeLogDialog = ChangeLogDialog()
+
+        // The forms the listener classes call: the neutral button's no-op and the rate click.
+        @JvmStatic
+        fun onNeutralClick(dialog: DialogInterface, which: Int) {}
+
+        @JvmStatic
+        fun onRateButtonClick(dialog: ChangeLogDialog, view: View) = dialog.showRateDialog()
     }
 }

@@ -20,10 +20,16 @@ class SettingsFragment : DialogFragment() {
 
         fun newInstance() = SettingsFragment()
 
-        // The listener classes number the handlers in onCreateView's order: first the light theme,
-        // fourth the second unit choice, fifth the confirm button.
+        // The listener classes number the handlers in onCreateView's order: first and second the
+        // themes, third and fourth the unit choices, fifth the confirm button.
         @JvmStatic
         fun onDialogButtonClick(host: SettingsFragment, view: View) = host.applyTheme(AppTheme.Light)
+
+        @JvmStatic
+        fun onEditToggleClick(host: SettingsFragment, view: View) = host.applyTheme(AppTheme.Dark)
+
+        @JvmStatic
+        fun onAddClick(host: SettingsFragment, view: View) = host.setWeightUnitsEnabled(true)
 
         @JvmStatic
         fun onEditClick(host: SettingsFragment, view: View) = host.setWeightUnitsEnabled(false)

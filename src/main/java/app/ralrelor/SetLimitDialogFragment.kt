@@ -1,6 +1,7 @@
 package app.ralrelor
 
 import android.app.AlertDialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -123,6 +124,9 @@ class SetLimitDialogFragment : DialogFragment() {
 
         @JvmStatic
         fun onSaveClick(fragment: SetLimitDialogFragment, view: View) = fragment.saveHomeScreenLimit()
+
+        @JvmStatic
+        fun onResetConfirm(fragment: SetLimitDialogFragment, dialog: DialogInterface, which: Int) = fragment.resetToDefault()
 
         /**
          * Takes Int? to match the adapter's label callback. A null would be shown as "null".
